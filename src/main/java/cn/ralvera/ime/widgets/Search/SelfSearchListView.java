@@ -1,0 +1,36 @@
+package cn.ralvera.ime.widgets.Search;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 使用说明：
+ * 嵌套在其他ScrollView中，不嵌套在其他SCrollView中则只能看到第一页
+ */
+public class SelfSearchListView extends ListView {
+
+    public SelfSearchListView(Context context) {
+        super(context);
+    }
+
+    public SelfSearchListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SelfSearchListView(Context context,
+    		AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // with wrap_content height, measure tall enough to show every item
+        int expandSpec = heightMeasureSpec;
+        if(getLayoutParams().height == LayoutParams.WRAP_CONTENT)
+            expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                    MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.ralvera.ime.Skin.adapter;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralvera.ime.R;
+import com.ralvera.ime.Skin.bean.BalanceBean;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
+
+import java.util.List;
+
+/**
+ * Binds BalanceBean rows to balance_item. The list is raw, so every element must be a BalanceBean
+ * or the cast in convert fails.
+ */
+public class BalanceAdapter extends BaseQuickAdapter {
+
+    public BalanceAdapter(List list) {
+        super(R.layout.balance_item, list);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+        BalanceBean balanceBean = (BalanceBean) o;
+        baseViewHolder.setText(R.id.titleTv, balanceBean.title);
+        baseViewHolder.setText(R.id.contentTv, balanceBean.content);
+        QMUIRadiusImageView imageView = baseViewHolder.getView(R.id.iconIv);
+        Glide.with(imageView).load(balanceBean.thumb).into(imageView);
+        // pay_status must be non-null. Only the value "0" sets the red price text; any other value
+        // leaves payTv as the layout sets it.
+        if (balanceBean.pay_status.equals("0")) {
+            baseViewHolder.setText(R.id.payTv, balanceBean.price_txt);
+            baseViewHolder.setTextColor(R.id.payTv, ContextCompat.getColor(imageView.getContext(), R.color.app_color_red640));
+        }
+
+    }
+}

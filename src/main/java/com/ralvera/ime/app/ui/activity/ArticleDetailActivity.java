@@ -1,0 +1,209 @@
+package com.ralvera.ime.app.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.base.BaseActivity;
+import com.ralvera.ime.app.viewmodel.ArticleViewModel;
+import com.ralvera.ime.app.viewmodel.UiState;
+import com.ralvera.ime.databinding.ActivityArticleDetailBinding;
+import com.ralvera.lib_common.data.article.ArticleTypeData;
+
+import adapter.ItemAdapter;
+import app.adapter.item.ImageArticleDelegate;
+import app.adapter.item.TextArticleDelegate;
+import app.adapter.item.TitleArticleDelegate;
+import app.adapter.item.VideoArticleDelegate;
+import app.helper.StateViewHelper;
+import logging.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows an article as a list of title, text, image and video rows. It also handles inline video,
+ * link opening and sharing.
+ */
+public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBinding> {
+
+
+    ArticleViewModel viewModel;
+    private String articleId;
+    ItemAdapter adapter;
+
+    @Override
+    protected ActivityArticleDetailBinding createBinding() {
+        return ActivityArticleDetailBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Jzvd.E() is the same static call made below when the row holding the current video is
+        // detached.
+        Jzvd.E();
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(ArticleViewModel.class);
+        ImmersionBar.A0(this)
+                .w0()
+                .q0(!isDarkTheme())
+                .s0(R.id.statusBarView)
+                .S(R.color.bg_page_default)
+                .V(!isDarkTheme())
+                .G();
+
+        binding.back.setOnClickListener(view -> finish());
+        // Appending "" turns a missing extra into the string "null" rather than null. Loading and
+        // retrying then receive "null" as the id.
+        articleId = getIntent().getStringExtra("id") + "";
+
+        StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
+        binding.stateView.l();
+
+
+        binding.stateView.setOnRetryClickListener(() -> viewModel.loadArticle(articleId));
+
+        // Starts empty. renderArticle fills it on every SuccessState.
+        adapter = new ItemAdapter(activityContext, new ArrayList<>());
+        adapter.addDelegate(new ImageArticleDelegate());
+        // Links from text rows go through openLink, which accepts only http and https.
+        adapter.addDelegate(new TextArticleDelegate(link -> openLink(link)));
+        adapter.addDelegate(new TitleArticleDelegate());
+        adapter.addDelegate(new VideoArticleDelegate());
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
+        binding.recyclerView.setAdapter(adapter);
+
+        binding.recyclerView.l(new RecyclerView.r_2() {
+            @Override
+            public void b(View view) {
+                // Releases playback when this item holds the current video and it is not in state 1
+                Jzvd jzvd = view.findViewById(R.id.jzvdPlayer);
+                if (jzvd != null && Jzvd.S != null && jzvd.c.b(Jzvd.S.c.d()) && Jzvd.S != null && Jzvd.S.b != 1) {
+                    Jzvd.E();
+                }
+            }
+
+            @Override
+            public void d(View view) {
+            }
+        });
+
+
+        // Null states are ignored. An error state only switches the state view, and retry reloads
+        // the same articleId.
+        viewModel.getListState().h(this, (state) -> {
+            if (state != null) {
+                if (state instanceof UiState.LoadingState) {
+                    binding.stateView.l();
+                } else if (state instanceof UiState.SuccessState) {
+                    binding.stateView.j();
+                    renderArticle();
+                } else if (state instanceof UiState.ErrorState) {
+                    binding.stateView.m();
+                    UiState.ErrorState errorState = (UiState.ErrorState) state;
+                }
+            }
+        });
+
+
+        viewModel.loadArticle(articleId);
+        registerBackHandler();
+    }
+
+
+    private void shareArticle() {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, viewModel.getArticleDetail2().getNews_info().getShare_description());
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, viewModel.getArticleDetail2().getNews_info().getShare_title());
+        shareIntent.putExtra(Intent.EXTRA_INTENT, viewModel.getArticleDetail2().getNews_info().getShare_url());
+
+
+        startActivity(Intent.createChooser(shareIntent, "Share"));
+    }
+
+    /**
+     * Empty urls and schemes other than http or https are ignored. A failure to start the viewer
+     * is logged, not thrown.
+     */
+    private void openLink(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            startActivity(intent);
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+    }
+
+    private void renderArticle() {
+
+        if (viewModel.getArticleDetail2() == null) return;
+
+        try {
+            Logger.debug(viewModel.getArticleDetail2().getState());
+
+            List<ArticleTypeData> contentItems = viewModel.getArticleDetail2().getNews_info().getContent();
+
+            ArticleTypeData title = new ArticleTypeData();
+            title.setType("title");
+            title.setValue(viewModel.getArticleDetail2().getNews_info().getTitle());
+
+            // The title item is inserted at position 0 of the list returned by getContent(), so it
+            // renders first. A null news info or content list throws here and is caught below,
+            // leaving the list unchanged.
+            contentItems.add(0, title);
+
+            adapter.setItems(contentItems);
+            adapter.n();
+
+        } catch (Exception e) {
+            Logger.error(e);
+            e.printStackTrace();
+        }
+
+        // Share is wired only after getArticleDetail2() was non-null. It is wired even when the
+        // try block failed.
+        binding.share.setOnClickListener(view -> {
+            shareArticle();
+        });
+
+    }
+
+    private void registerBackHandler() {
+        getOnBackPressedDispatcher().h(new OnBackPressedCallback(true) {
+            @Override
+            public void d() {
+                // When Jzvd.b() returns true, the back press is consumed without finishing.
+                if (Jzvd.b()) {
+                    return;
+                }
+                finish();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.ralvera.ime.app.ui.activity;
+
+import android.os.Bundle;
+
+import com.ralvera.ime.app.ui.base.BaseActivity;
+import com.ralvera.ime.databinding.ActivityEmojiTestBinding;
+import com.vanniktech.emoji.EmojiPopup;
+
+import emoji.EmojiCategory;
+import emoji.EmojiItem;
+import emoji.EmojiManager;
+import panel.EmojiPanel;
+import util.Logger;
+
+/**
+ * Test screen: logs the category count and each emoji's unicode value from EmojiManager.
+ */
+public class EmojiTestActivity extends BaseActivity<ActivityEmojiTestBinding> {
+    @Override
+    protected ActivityEmojiTestBinding createBinding() {
+        return ActivityEmojiTestBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        // Each press builds a new EmojiPopup bound to the test field.
+        binding.btnEmoji.setOnClickListener(v -> {
+            EmojiPopup popup = new EmojiPopup(binding.getRoot(), binding.etTest);
+            popup.o();
+        });
+        // 通过单例实例访问数据
+        EmojiManager manager = EmojiManager.INSTANCE;
+        Logger.info("EmojiManager.INSTANCE.categories$emoji_release()--" + manager.categories().length);
+        EmojiCategory[] categories = manager.categories();
+
+        for (EmojiCategory item : categories) {
+            for (EmojiItem singleItem : item.getEmojis()) {
+                Logger.debug("--->" + singleItem.getUnicode());
+
+            }
+
+        }
+        new EmojiPanel(this);
+
+    }
+}

@@ -1,0 +1,217 @@
+package com.ralvera.ime.app.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.v_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.gyf.immersionbar.ImmersionBar;
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.base.BaseActivity;
+import com.ralvera.ime.app.viewmodel.SkinViewModel;
+import com.ralvera.ime.app.viewmodel.UiState;
+import com.ralvera.ime.databinding.ActivitySkinListBinding;
+import com.ralvera.lib_common.layout_manager.WrapContentStaggeredGridLayoutManager;
+
+import java.util.List;
+
+import adapters.ItemAdapter;
+import decorations.EdgeItemDecoration;
+import decorations.GridSpacingDecoration;
+import app.adapter.item.EmptyCardDelegate;
+import app.adapter.item.ThemeDelegate;
+import app.helper.StateViewHelper;
+
+/**
+ * Skin list screen: a two-column staggered grid fed by SkinViewModel, with pull-to-refresh,
+ * paging, and tabs that set the category before reloading.
+ */
+public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
+
+    ItemAdapter adapter;
+    SkinViewModel viewModel;
+
+    @Override
+    protected ActivitySkinListBinding createBinding() {
+        return ActivitySkinListBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(SkinViewModel.class);
+        ImmersionBar.A0(this)
+                .w0()
+                .q0(!isDarkTheme())
+                .t0(binding.statusBarView)
+                .S(R.color.bg_main)
+                .V(!isDarkTheme())
+                .G();
+
+        // 初始化状态视图
+        StateViewHelper.setupStateView(binding.stateView);
+        // 使用骨架屏 loading 样式
+        binding.stateView.setLoadingResource(R.layout.state_view_loading_skeleton);
+        binding.stateView.l();
+        // Retry uses the same refresh path as pull-to-refresh, so its result also arrives through
+        // the list state observer.
+        binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
+        binding.back.setOnClickListener(v -> {
+            finish();
+        });
+        binding.search.setOnClickListener(v -> {
+            startActivity(new Intent(this, SearchActivity.class));
+        });
+        binding.down.setOnClickListener(v -> {
+            startActivity(new Intent(this, UserSkinActivity.class));
+        });
+        // 注册列表项类型
+        adapter = new ItemAdapter(activityContext, viewModel.getSkins());
+        adapter.register(new ThemeDelegate());
+        adapter.register(new EmptyCardDelegate());
+        WrapContentStaggeredGridLayoutManager staggeredGridLayoutManager;
+        // Two spans. The value 1 is the vertical orientation constant of
+        // StaggeredGridLayoutManager.
+        staggeredGridLayoutManager = new WrapContentStaggeredGridLayoutManager(2, 1);
+        staggeredGridLayoutManager.M1(true);
+        staggeredGridLayoutManager.W2(0);
+        ((v_2) binding.recyclerView.getItemAnimator()).S(false);
+        ((g_2) binding.recyclerView.getItemAnimator()).S(false);
+        binding.recyclerView.getItemAnimator().w(0);
+
+        binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        binding.recyclerView.j(new GridSpacingDecoration(12, this));
+        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // This runs on every scroll callback, so it runs many times during one fling.
+                staggeredGridLayoutManager.I2();
+
+            }
+        });
+
+        binding.smartRefresh.setEnableRefresh(true);
+        // Load-more starts enabled, and refreshList later switches it according to
+        // viewModel.noMore.
+        binding.smartRefresh.setEnableLoadMore(true);
+        binding.smartRefresh.setOnRefreshListener(refreshLayout -> viewModel.refresh());
+        binding.smartRefresh.setOnLoadMoreListener(refreshLayout -> viewModel.loadNextPage());
+        binding.tabLayout.h(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                // Tab position maps to lastSkinId in reverse: 0 gives 2, 1 gives 1 and 2 gives 0.
+                // Any other position keeps the previous value and still refreshes.
+                switch (tab.g()) {
+                    case 0:
+                        SkinListActivity.this.viewModel.lastSkinId = 2;
+                        break;
+                    case 1:
+                        SkinListActivity.this.viewModel.lastSkinId = 1;
+                        break;
+                    case 2:
+                        SkinListActivity.this.viewModel.lastSkinId = 0;
+                        break;
+                }
+                // Scrolling back to the top is best effort. An exception is swallowed so the
+                // refresh below still runs.
+                try {
+                    binding.recyclerView.u1(0);
+                } catch (Exception e) {
+                }
+                viewModel.refresh();
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+
+            }
+        });
+
+        // 监听状态变化
+        viewModel.getListState().h(this, state -> {
+            // Null states are ignored, and the screen stays as it was.
+            if (state == null) return;
+
+            if (state instanceof UiState.LoadingState) {
+                // 显示加载状态
+                if (viewModel.getSkins().isEmpty()) {
+                    binding.stateView.l();
+                }
+            } else if (state instanceof UiState.SuccessState) {
+                // 切换到内容页面
+                binding.stateView.j();
+
+                // 隐藏 refresh & loadmore 动画
+                binding.smartRefresh.finishRefresh();
+                // Both animations are finished in every terminal state, because either a refresh
+                // or a load-more may have started the request.
+                binding.smartRefresh.finishLoadMore();
+                // 刷新列表
+                refreshList(viewModel.getSkins());
+
+            } else if (state instanceof UiState.ErrorState) {
+                // 切换到错误页面
+                binding.stateView.m();
+                // 隐藏 refresh & loadmore 动画
+                binding.smartRefresh.finishRefresh();
+                binding.smartRefresh.finishLoadMore();
+            } else if (state instanceof UiState.EmptyState) {
+                // 切换到空页面
+                // 区分真正的空数据和加载更多时的空数据
+                if (viewModel.getSkins().isEmpty()) {
+                    binding.stateView.k();
+                } else {
+                    // 可能是加载更多时没有新数据，切换到内容页面
+                    binding.stateView.j();
+                }
+                // 隐藏 refresh & loadmore 动画
+                binding.smartRefresh.finishRefresh();
+                binding.smartRefresh.finishLoadMore();
+
+            }
+        });
+
+        // 加载第一页
+        viewModel.refresh();
+    }
+/**
+     * 刷新列表
+     */
+    private void refreshList(List<?> newSkins) {
+        // 没有更多数据时关闭 smartRefresh 的 LoadMore
+        if (viewModel.noMore) {
+            // Once noMore is set, scrolling to the end stops requesting pages. A later success
+            // with noMore false turns load-more back on.
+            binding.smartRefresh.setEnableLoadMore(false);
+        } else {
+            binding.smartRefresh.setEnableLoadMore(true);
+        }
+        
+        // 通知列表刷新
+        try {
+            // Any exception from the ranged call falls back to adapter.n(), so nothing escapes
+            // into the state observer.
+            adapter.s(0, adapter.i());
+        } catch (Exception e) {
+            adapter.n();
+        }
+    }
+
+}

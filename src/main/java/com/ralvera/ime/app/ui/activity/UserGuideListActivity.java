@@ -1,0 +1,119 @@
+package com.ralvera.ime.app.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.base.BaseActivity;
+import com.ralvera.ime.app.viewmodel.ArticleViewModel;
+import com.ralvera.ime.app.viewmodel.UiState;
+import com.ralvera.ime.databinding.ActivityUserGuideListBinding;
+
+import app.helper.StateViewHelper;
+
+import app.adapter.item.ArticleDelegate;
+import app.adapter.item.ContactMenuDelegate;
+
+import java.util.List;
+
+import adapters.ItemAdapter;
+
+import decorations.LinearSpacingDecoration;
+
+/**
+ * Paged article list backed by ArticleViewModel, with pull-to-refresh and load-more.
+ */
+public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBinding> {
+    ItemAdapter adapter;
+    ArticleViewModel viewModel;
+
+    @Override
+    protected ActivityUserGuideListBinding createBinding() {
+        return ActivityUserGuideListBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(this).get(ArticleViewModel.class);
+        ImmersionBar.A0(this)
+                .w0()
+                .q0(!isDarkTheme())
+                .t0(binding.statusBarView)
+                .S(R.color.bg_page_default)
+                .V(!isDarkTheme())
+                .Q(true)
+                .G();
+        binding.back.setOnClickListener(v -> finish());
+        StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
+        binding.stateView.l();
+        binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
+        // The adapter shares the view model's article list, so applyList only needs to notify. Its
+        // parameter is not read.
+        adapter = new ItemAdapter(activityContext, viewModel.getArticles());
+        adapter.addDelegate(new ContactMenuDelegate(activityContext));
+        adapter.addDelegate(new ArticleDelegate());
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.j(new LinearSpacingDecoration(20, activityContext, 2));
+        binding.smartRefresh.setOnRefreshListener(refreshLayout -> {
+            viewModel.refresh();
+        });
+        binding.smartRefresh.setOnLoadMoreListener(refreshLayout -> {
+            viewModel.loadNextPage();
+        });
+        // Every state except LoadingState ends both the refresh and the load-more indicators.
+        viewModel.getListState().observe(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handleState((UiState) o);
+            }
+
+            private void handleState(UiState state) {
+                if (state == null) return;
+                if (state instanceof UiState.LoadingState) {
+                    // With articles already listed, a loading state leaves the list in place.
+                    if (viewModel.getArticles().isEmpty()){
+                        binding.stateView.l();
+                    }
+                } else if (state instanceof UiState.SuccessState) {
+                    binding.stateView.j();
+                    binding.smartRefresh.finishRefresh();
+                    binding.smartRefresh.finishLoadMore();
+                    applyList(viewModel.getArticles());
+                } else if (state instanceof UiState.ErrorState) {
+                    // This also happens when articles are already listed.
+                    binding.stateView.m();
+                    binding.smartRefresh.finishRefresh();
+                    binding.smartRefresh.finishLoadMore();
+                    UiState.ErrorState err = (UiState.ErrorState) state;
+                } else if (state instanceof UiState.EmptyState) {
+                    // An empty page after earlier pages keeps the existing content on screen.
+                    if (viewModel.getArticles().isEmpty()) {
+                        binding.stateView.k();
+                    } else {
+                        binding.stateView.j();
+                    }
+                    binding.smartRefresh.finishRefresh();
+                    binding.smartRefresh.finishLoadMore();
+                }
+            }
+        });
+        // Starts the first load once the observer is registered.
+        viewModel.refresh();
+    }
+
+    private void applyList(List list) {
+        // Load-more turns off when the view model reports no more pages, and turns back on after a
+        // later result clears noMore.
+        if (viewModel.noMore) {
+            binding.smartRefresh.setEnableLoadMore(false);
+        } else {
+            binding.smartRefresh.setEnableLoadMore(true);
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,62 @@
+package com.ralvera.ime.app.ui.activity;
+
+import android.os.Bundle;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.base.BaseActivity;
+import com.ralvera.ime.databinding.ActivityWebBinding;
+
+public class WebActivity extends BaseActivity<ActivityWebBinding> {
+
+    @Override
+    protected ActivityWebBinding createBinding() {
+        return ActivityWebBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        ImmersionBar.A0(this)
+                .w0()
+                .q0(!isDarkTheme())
+                .s0(R.id.statusBarView)
+                .S(com.ralvera.ime.R.color.normal_page_pg)
+                .V(!isDarkTheme())
+                .G();
+        binding.back.setOnClickListener(v -> finish());
+
+        configureWebView();
+
+        String url = getIntent().getStringExtra("url");
+        binding.webview.loadUrl("" + url);
+    }
+
+    private void configureWebView() {
+        WebSettings webSettings = binding.webview.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        binding.webview.setWebChromeClient(new ChromeClient());
+    }
+
+    class ChromeClient extends WebChromeClient {
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            binding.title.setText(title);
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvera.ime.app.ui.dialog;
+
+public abstract class DialogStub {
+}

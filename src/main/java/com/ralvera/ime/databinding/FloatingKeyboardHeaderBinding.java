@@ -1,0 +1,126 @@
+package com.ralvera.ime.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ralvera.ime.R$id;
+import com.ralvera.ime.R$layout;
+
+import unnamed.ea4;
+import unnamed.fa4;
+import unnamed.kq4;
+
+/**
+ * Typed references to the views of floating_keyboard_header. All four child views are required,
+ * and the root is reused as the header itself.
+ */
+public final class FloatingKeyboardHeaderBinding implements ea4 {
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final FrameLayout floatingKeyboardActionButtons;
+
+    @NonNull
+    public final FrameLayout floatingKeyboardDragHandle;
+
+    @NonNull
+    public final ImageView floatingKeyboardFillButton;
+
+    @NonNull
+    public final FrameLayout floatingKeyboardHeader;
+
+    @NonNull
+    public final ImageView floatingKeyboardHeightButton;
+
+    private FloatingKeyboardHeaderBinding(
+            @NonNull FrameLayout rootView,
+            @NonNull FrameLayout floatingKeyboardActionButtons,
+            @NonNull FrameLayout floatingKeyboardDragHandle,
+            @NonNull ImageView floatingKeyboardFillButton,
+            @NonNull FrameLayout floatingKeyboardHeader,
+            @NonNull ImageView floatingKeyboardHeightButton) {
+        this.rootView = rootView;
+        this.floatingKeyboardActionButtons = floatingKeyboardActionButtons;
+        this.floatingKeyboardDragHandle = floatingKeyboardDragHandle;
+        this.floatingKeyboardFillButton = floatingKeyboardFillButton;
+        this.floatingKeyboardHeader = floatingKeyboardHeader;
+        this.floatingKeyboardHeightButton = floatingKeyboardHeightButton;
+    }
+
+    @NonNull
+    public static FloatingKeyboardHeaderBinding bind(@NonNull View view) {
+        // Lookups run in a fixed order and stop at the first ID that fa4.a does not find. id is
+        // reassigned just before each lookup, so the message carries that ID's resource name.
+        int id = R$id.floatingKeyboardActionButtons;
+        FrameLayout actionButtons = (FrameLayout) fa4.a(view, id);
+        if (actionButtons == null) {
+            kq4.a(
+                    "Missing required view with ID: ".concat(
+                            view.getResources().getResourceName(id)));
+            return null;
+        }
+        id = R$id.floatingKeyboardDragHandle;
+        FrameLayout dragHandle = (FrameLayout) fa4.a(view, id);
+        if (dragHandle == null) {
+            kq4.a(
+                    "Missing required view with ID: ".concat(
+                            view.getResources().getResourceName(id)));
+            return null;
+        }
+        id = R$id.floatingKeyboardFillButton;
+        ImageView fillButton = (ImageView) fa4.a(view, id);
+        if (fillButton == null) {
+            kq4.a(
+                    "Missing required view with ID: ".concat(
+                            view.getResources().getResourceName(id)));
+            return null;
+        }
+        // The header is the root view itself, so it needs no lookup. rootView and
+        // floatingKeyboardHeader end up as the same FrameLayout, and the root element must be a
+        // FrameLayout or this cast fails.
+        FrameLayout header = (FrameLayout) view;
+        id = R$id.floatingKeyboardHeightButton;
+        ImageView heightButton = (ImageView) fa4.a(view, id);
+        if (heightButton == null) {
+            kq4.a(
+                    "Missing required view with ID: ".concat(
+                            view.getResources().getResourceName(id)));
+            return null;
+        }
+        return new FloatingKeyboardHeaderBinding((FrameLayout) view, actionButtons,
+                dragHandle, fillButton, header, heightButton);
+    }
+
+    @NonNull
+    public static FloatingKeyboardHeaderBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // No parent is given, so root-level layout attributes in the layout are not applied, and
+        // the view stays unattached.
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static FloatingKeyboardHeaderBinding inflate(@NonNull LayoutInflater layoutInflater,
+            @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The parent is passed only so the root's layout parameters are resolved against it.
+        // Adding the view is left to the explicit addView below.
+        View root = layoutInflater.inflate(R$layout.floating_keyboard_header, viewGroup, false);
+        // A true attachToParent requires a non-null viewGroup.
+        if (attachToParent) {
+            viewGroup.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

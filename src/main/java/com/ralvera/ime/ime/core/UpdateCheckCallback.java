@@ -1,0 +1,48 @@
+package com.ralvera.ime.ime.core;
+
+import com.ralvera.lib_common.data.update.AppUpdateData;
+import com.ralvera.lib_common.net.NetCallBack;
+
+import retrofit2.Response;
+
+class UpdateCheckCallback extends NetCallBack {
+    final ImeService imeService;
+
+    UpdateCheckCallback(ImeService imeService) {
+        this.imeService = imeService;
+    }
+
+    @Override
+    public void onError(int code, String errMsg) {
+    }
+
+    @Override
+    public void onFail(String errMsg) {
+    }
+
+    @Override
+    public void onFinally() {
+        // The in-progress flag is cleared here rather than in each outcome handler; error and fail
+        // do nothing else.
+        ImeService.setUpdateChecking(this.imeService, false);
+    }
+
+    @Override
+    public void onSuccess(Response response) {
+        AppUpdateData body = (AppUpdateData) response.body();
+        if (body != null && "normal".equals(body.getState())) {
+            // The request date is saved whenever the state is "normal", even when no update data
+            // comes back.
+            ImeService.saveUpdateRequestDateFor(this.imeService);
+            if (body.getData() != null) {
+                ImeService.runOnMainThreadFor(this.imeService, () -> {
+                    // The panel opens only while the keyboard is shown, its layout exists and no
+                    // other panel is open; otherwise this result is not shown.
+                    if (this.imeService.isInputViewShown() && ImeService.keyboardLayoutOf(this.imeService) != null && ImeService.currentPanelOf(this.imeService) == null) {
+                        ImeService.openPanelFor(this.imeService, "APP_UPDATE");
+                    }
+                });
+            }
+        }
+    }
+}

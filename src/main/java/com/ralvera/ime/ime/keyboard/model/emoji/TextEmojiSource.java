@@ -1,0 +1,11 @@
+package com.ralvera.ime.ime.keyboard.model.emoji;
+
+public interface TextEmojiSource {
+    String[] smiles = {
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", ""
+    };
+}

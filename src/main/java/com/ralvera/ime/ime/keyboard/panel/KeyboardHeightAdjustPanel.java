@@ -1,0 +1,77 @@
+package com.ralvera.ime.ime.keyboard.panel;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.ralvera.ime.R;
+import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
+import com.ralvera.lib_common.view.DurationSliderView;
+
+import panels.Refreshable;
+
+/**
+ * The slider and reset report a level with isSave false; only Save passes true. heightLevel
+ * changes only through the slider or reset, so Save before either reports the initial 2.
+ */
+public class KeyboardHeightAdjustPanel extends RelativeLayout implements Refreshable {
+    private Context context;
+    DurationSliderView durationSlider;
+    private HeightChangeListener callback;
+    private int heightLevel = 2;
+
+    public KeyboardHeightAdjustPanel(Context context) {
+        super(context);
+        this.context = context;
+        initViews();
+    }
+
+    private void initViews() {
+        LayoutInflater.from(context).inflate(R.layout.panel_keyboard_height_adjust, this, true);
+
+        LayoutParams params = new LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+
+        setLayoutParams(params);
+        setOnClickListener((View v) -> {
+
+        });
+        durationSlider = findViewById(R.id.durationSlider);
+        // The position is set before the listener is attached.
+        durationSlider.setPositionSilently(KeyboardPreferences.getInstance(context).getKeyboardHeightLevel());
+        durationSlider.setOnPositionFinalChangeListener(position -> {
+            heightLevel = position;
+            if (callback != null)
+                callback.onHeightChanged(heightLevel, false);
+        });
+        findViewById(R.id.reset).setOnClickListener((View v) -> {
+            heightLevel = KeyboardPreferences.getInstance(context).getDefaultKeyboardHeightLevel();
+            // The slider is moved silently, and reset then reports the level itself.
+            durationSlider.setPositionSilently(heightLevel);
+            if (callback != null)
+                callback.onHeightChanged(heightLevel, false);
+        });
+        findViewById(R.id.save).setOnClickListener((View v) -> {
+            if (callback != null)
+                callback.onHeightChanged(heightLevel, true);
+        });
+    }
+
+    @Override
+    public void refresh() {
+        // This re-reads the stored level into the slider but leaves heightLevel unchanged.
+        if (durationSlider != null)
+            durationSlider.setPositionSilently(KeyboardPreferences.getInstance(context).getKeyboardHeightLevel());
+    }
+
+    public void setKeyboardHeightAdjustPanelCallback(HeightChangeListener callback) {
+        this.callback = callback;
+    }
+
+    public interface HeightChangeListener {
+        void onHeightChanged(int heightLevel, boolean isSave);
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralvera.ime.util;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class GsonUtils {
+
+    /**
+     * An entry under "delegateGson", when present, takes precedence over the default instance.
+     */
+    private static final Map gsonCache = new ConcurrentHashMap();
+
+    private static Gson createGson() {
+        // Null fields are written out, and characters such as <, > and & are left unescaped.
+        return new GsonBuilder()
+                .serializeNulls()
+                .disableHtmlEscaping()
+                .create();
+    }
+
+    public static Object fromJson(Gson gson, String str, Class cls) {
+        return gson.fromJson(str, cls);
+    }
+
+    public static Object parseJson(String str, Class cls) {
+        return fromJson(getGson(), str, cls);
+    }
+
+    public static Gson getGson() {
+        Gson gson = (Gson) gsonCache.get("delegateGson");
+        if (gson != null) return gson;
+
+        Gson defaultGson = (Gson) gsonCache.get("defaultGson");
+        // The check-then-put is not atomic, so concurrent first calls may each build an instance.
+        // All of them are configured the same way.
+        if (defaultGson == null) {
+            defaultGson = createGson();
+            gsonCache.put("defaultGson", defaultGson);
+        }
+        return defaultGson;
+    }
+
+    public static String toJson(Gson gson, Object obj) {
+        return gson.toJson(obj);
+    }
+
+    public static String toJsonDefault(Object obj) {
+        return toJson(getGson(), obj);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvera.ime.util;
+
+public abstract class ReservedUtils {
+}

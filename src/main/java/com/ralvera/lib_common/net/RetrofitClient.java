@@ -1,0 +1,82 @@
+package com.ralvera.lib_common.net;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.ralvera.lib_common.net.gson.NullStringToEmptyAdapterFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import je.a_2;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import z3.e_2;
+
+public class RetrofitClient {
+    /**
+     * One cached Retrofit instance. Asking for a different base URL rebuilds it, so alternating
+     * URLs rebuild on every switch; services created earlier keep the old instance.
+     */
+    private static Retrofit retrofit;
+    private static List<Interceptor> customInterceptors = new ArrayList<>();
+    private static final String DEFAULT_BASE_URL = "https://backend.example/api/v2/";
+
+    /**
+     * Interceptors are read only when a client is built, so ones added after the cached client
+     * exists have no effect until a base URL change rebuilds it.
+     */
+    public static void addInterceptor(Interceptor interceptor) {
+        customInterceptors.add(interceptor);
+    }
+    public static <T> T createService(Class<T> tClass) {
+        return getClient().create(tClass);
+    }
+    private static Retrofit getClient() {
+        return getClient(DEFAULT_BASE_URL);
+    }
+
+    public static <T> T createService(Class<T> tClass,String baseUrl) {
+        return getClient(baseUrl).create(tClass);
+    }
+
+    private static Retrofit getClient(String baseUrl) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            synchronized (RetrofitClient.class) {
+                // Checked again under the lock so two threads that both missed the cache build one
+                // client, not two.
+                if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+                    OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+                    // Interceptors run in the order added: HeaderInterceptor first, then the
+                    // custom ones, then the instance added last.
+                    httpClient.a(new HeaderInterceptor());
+
+                    for (Interceptor interceptor : customInterceptors) {
+                        httpClient.a(interceptor);
+                    }
+
+                    // Logging interceptor
+                    a_2 logging = new a_2(message -> e_2.j("okhttp").u(message));
+                    logging.c(a_2.a_3.BODY);
+                    httpClient.a(logging);
+
+                    // Gson with custom null handling
+                    Gson gson = new GsonBuilder()
+                            .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
+                            .create();
+
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .addConverterFactory(GsonConverterFactory.create(gson))
+                            .client(httpClient.build())
+                            .build();
+                }
+            }
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,17 @@
+package emoji.catalog
+
+import emoji.EmojiCategory
+
+class ObjectsCategory : EmojiCategory {
+    override fun getItems() = emojis
+
+    override fun getLocalizedNames() = mapOf("en" to "Objects", "de" to "Objekte")
+
+    private companion object {
+        // Built once and shared by all instances; items run A, B, then C.
+        private val emojis: List<EmojiEntry> =
+            ObjectsEmojisA.emojis +
+                    ObjectsEmojisB.emojis +
+                    ObjectsEmojisC.emojis
+    }
+}
