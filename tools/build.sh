@@ -22,7 +22,8 @@ for jar in "$aar"/*/classes.jar; do
   (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*') && touch "$stamp"
 done
 
-# 2. Library resources, copied with the three fixes this aapt needs.
+# 2. Library resources, copied with the three fixes this aapt needs, and android:lStar (API 31,
+#    unknown to this aapt's framework) kept as a plain attribute so core's R keeps its index.
 extra=com.ralvera.lib_common
 resargs=()
 for dir in "$aar"/*/; do
@@ -38,7 +39,8 @@ for dir in "$aar"/*/; do
     find "$out" -name '*.xml' -exec sed -i \
       -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' \
       -e 's/"@id\//"@+id\//g' \
-      -e 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' {} +
+      -e 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' \
+      -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/g' {} +
   fi
   resargs+=(-S "$out")
 done
