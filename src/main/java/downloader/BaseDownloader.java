@@ -20,7 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-import applog.Logger;
+import logging.Logger;
 
 /**
  * Each subclass namespace gets its own fetch instance. Its events are forwarded to named callbacks

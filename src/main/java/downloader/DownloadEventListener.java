@@ -7,7 +7,7 @@ import com.tonyodev.fetch2core.DownloadBlock;
 
 import java.util.List;
 
-import applog.Logger;
+import logging.Logger;
 
 /**
  * Re-posts each event to the owner's main-thread handler, so registered callbacks run on the main

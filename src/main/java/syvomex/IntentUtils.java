@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import securelog.Logger;
+import logging.Logger;
 
 public abstract class IntentUtils {
 

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import z3.Logger;
+import logging.Logger;
 
 /**
  * 皮肤管理器，使用单例模式实现

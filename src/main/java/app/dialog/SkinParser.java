@@ -8,8 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import ib.DebugFlags;
-import z3.Logger;
+import debug.DebugFlags;
+import logging.Logger;
 
 public class SkinParser {
 
@@ -232,7 +232,7 @@ public class SkinParser {
         List out = new ArrayList();
         for (int i = 0; i < n; i++) {
             KeyLabelSpec l = readLayout(in); // 读取单个布局
-            if (DebugFlags.DEBUG) {
+            if (DebugFlags.enabled) {
                 Logger.tag("LAYOUT_PARSE").debug("Layout --------------------");
                 Logger.tag("LAYOUT_PARSE").debug("Layout Tag: " + l.getHint());
                 Logger.tag("LAYOUT_PARSE").debug("Layout Name: " + l.getLabel());

@@ -65,7 +65,7 @@ import app.adapter.item.ThemeItem;
 
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import app.media.DimenUtils;
 

@@ -71,7 +71,7 @@ import event.MenuEvent;
 
 import app.media.DimenUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import s5.b_2;
 

@@ -13,7 +13,7 @@ import app.settings2.ThemeManager;
 
 import callback.BoolCallback;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import adapter.AdapterDelegate;
 import adapter.ItemViewHolder;

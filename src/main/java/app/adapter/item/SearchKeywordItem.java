@@ -5,7 +5,7 @@ import com.ralvera.ime.databinding.ItemViewSearchKeywordBinding;
 
 import callback.BoolCallback;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import adapter.AdapterDelegate;
 import adapter.ItemViewHolder;

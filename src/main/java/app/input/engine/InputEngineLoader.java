@@ -8,7 +8,7 @@ import com.wwengine.hw.WWHandWrite;
 
 import java.io.InputStream;
 
-import log.Logger;
+import logging.Logger;
 
 public abstract class InputEngineLoader {
 

@@ -45,7 +45,7 @@ import compat.ColorUtils;
 
 import app.dialog.SkinManager;
 
-import log.Logger;
+import logging.Logger;
 
 import network.AesResponseDecryptor;
 import network.HeaderInterceptor;

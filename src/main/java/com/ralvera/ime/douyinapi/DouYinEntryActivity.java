@@ -16,7 +16,7 @@ import com.bytedance.sdk.open.douyin.ShareToContact;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.bytedance.sdk.open.douyin.model.OpenRecord;
 
-import unnamed.Logger;
+import logging.Logger;
 
 /**
  * Receives results that the DouYin open SDK sends back to this app, and closes itself once a

@@ -18,7 +18,7 @@ import app.util2.DialogUtils;
 
 import app.media.DimenUtils;
 
-import app.resource.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * AI图片支付工具类

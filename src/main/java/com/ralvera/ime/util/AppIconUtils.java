@@ -21,7 +21,7 @@ import app.util2.DialogUtils;
 
 import app.media.DimenUtils;
 
-import app.resource.ColorUtils;
+import compat.ColorUtils;
 
 import app.adapter.item.AppIconDelegate;
 

@@ -20,7 +20,7 @@ import app.media.AppVersionUtils;
 
 import app.media.DimenUtils;
 
-import app.resource.ColorUtils;
+import compat.ColorUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

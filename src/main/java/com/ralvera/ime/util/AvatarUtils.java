@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.media.DimenUtils;
 
-import app.resource.ColorUtils;
+import compat.ColorUtils;
 
 import retrofit2.Response;
 

@@ -40,13 +40,13 @@ import app.media.DimenUtils;
 
 import retrofit2.Response;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginTypeCallback;
 
-import config.DebugFlags;
+import debug.DebugFlags;
 
-import res.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Static wrapper around the Jiguang one-click verification SDK. All flow state lives in static
@@ -68,7 +68,7 @@ public abstract class JiguangHelper {
     private static Runnable failCallback;
 
     public static void init(Context context) {
-        JVerificationInterface.setDebugMode(DebugFlags.DEBUG);
+        JVerificationInterface.setDebugMode(DebugFlags.enabled);
         // preLogin checks isInitSuccess and reports false without calling the SDK, so this must
         // run first.
         JVerificationInterface.init(context, (code, result) ->

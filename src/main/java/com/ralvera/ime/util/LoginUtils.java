@@ -54,7 +54,7 @@ import app.util2.DialogUtils;
 
 import retrofit2.Response;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.compat.ContextUtil;
 

@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.settings.AppPreferences;
 
-import log.Logger;
+import logging.Logger;
 
-import config.DebugFlags;
+import debug.DebugFlags;
 
 public abstract class PushHelper { 
  
@@ -99,7 +99,7 @@ public abstract class PushHelper {
     }
 
     public static void preInitPush(Context context) { 
-        UMConfigure.setLogEnabled(DebugFlags.DEBUG);
+        UMConfigure.setLogEnabled(DebugFlags.enabled);
         UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", HeaderConfig.getChannel());
 
     }

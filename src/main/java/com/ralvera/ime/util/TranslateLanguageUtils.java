@@ -19,7 +19,7 @@ import app.util2.DialogUtils;
 
 import app.media.DimenUtils;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * 翻译语言选择对话框

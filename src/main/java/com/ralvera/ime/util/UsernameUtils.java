@@ -21,7 +21,7 @@ import app.util2.DialogUtils;
 
 import app.media.DimenUtils;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import retrofit2.Response;
 

@@ -18,7 +18,7 @@ import event.LoginStateEvent;
 
 import retrofit2.Response;
 
-import log.Logger;
+import logging.Logger;
 
 import java.security.SecureRandom;
 

@@ -20,7 +20,7 @@ import com.ralvera.ime.util.GsonUtils;
 import com.ralvera.lib_common.data.widget_beans.WeatherData;
 import com.tencent.mmkv.MMKV;
 
-import language.LanguageHelper;
+import helper.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -22,7 +22,7 @@ import com.ralvera.ime.util.GsonUtils;
 import com.ralvera.lib_common.data.widget_beans.WeatherData;
 import com.tencent.mmkv.MMKV;
 
-import locale.LanguageHelper;
+import helper.LanguageHelper;
 import app.settings2.ThemeManager;
 
 public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {

@@ -160,7 +160,7 @@ import callback.CandidateCallback;
 import callback.SpecialSymbolsCallback;
 import callback.TranslatorSubmitCallback;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Hosts the keyboard and every row around it: the recommend row, the clipboard quick-translate

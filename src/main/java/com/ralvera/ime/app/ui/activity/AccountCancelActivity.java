@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Account deletion screen. It loads the deletion protocol, then confirms with a plain dialog, or

@@ -32,7 +32,7 @@ import com.ralvera.lib_common.net.Api;
 import com.ralvera.lib_common.net.HeaderConfig;
 import com.ralvera.lib_common.net.NetCallBack;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 
 import app.media.DimenUtils;
 

@@ -50,9 +50,9 @@ import app.emoji.preview.EmojiPreviewPopup;
 import app.media.DimenUtils;
 import app.media.RtlTextWrapper;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 import recycler.BindingAdapter;
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import recycler.ItemAdapter;
 import decoration.GridSpacingDecoration;
 import decoration.EdgeItemDecoration;
 import com.ralvera.ime.ime.keyboard.manager.EmojiDownloadManager;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Lists emoji packs in a two-column grid. Packs with any entry in downloadStatus are pruned from

@@ -10,7 +10,7 @@ import emoji.EmojiCategory;
 import emoji.EmojiItem;
 import emoji.EmojiManager;
 import panel.EmojiPanel;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Test screen: logs the category count and each emoji's unicode value from EmojiManager.

@@ -20,7 +20,7 @@ import com.ralvera.lib_common.net.HeaderConfig;
 
 import adapters.ItemAdapter;
 
-import color.ColorUtils;
+import compat.ColorUtils;
 
 import decoration.EdgeItemDecoration;
 import decoration.GridSpacingDecoration;

@@ -47,9 +47,9 @@ import app.adapter.MainPagerAdapter;
 
 import app.startup.ActivityInitializer;
 
-import app.util.ColorUtils;
+import compat.ColorUtils;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.event.MenuEvent;
 import app.event.PrivacyAgreedEvent;

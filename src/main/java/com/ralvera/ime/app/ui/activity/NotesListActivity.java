@@ -44,7 +44,7 @@ import draghelper.ItemDragHelper;
 
 import draglistener.DragListener;
 
-import resources.ColorUtils;
+import compat.ColorUtils;
 
 import viewholders.NoteViewHolder;
 

@@ -16,7 +16,7 @@ import com.ralvera.ime.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 import app.helper.PrivacyGuard;
 
 /**

@@ -53,7 +53,7 @@ import decoration.GridSpacingDecoration;
 
 import compat.ColorUtils;
 import recycler.BindingAdapter;
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.ralvera.ime.app.ui.dialog.ImeStartupGuideDialog;
 import com.ralvera.ime.databinding.ActivitySkinPreviewBinding;
 import com.ralvera.ime.ime.keyboard.config.KeyboardGlobalConfig;
 
-import resources.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Keyboard skin preview. The user can switch the preview between day and night colours

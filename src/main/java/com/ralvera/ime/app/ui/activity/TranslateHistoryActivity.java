@@ -21,7 +21,7 @@ import ea.AudioPlayManager;
 import decorations.ItemSpacingDecoration;
 import app.adapter.item.TranslateHistoryItem;
 import app.helper.StateViewHelper;
-import resources.ColorUtils;
+import compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,7 +52,7 @@ import app.helper.StateViewHelper;
 import app.media.DimenUtils;
 import app.media.ImageLoader;
 
-import app.res.ColorUtils;
+import compat.ColorUtils;
 
 import app.util2.DialogUtils;
 

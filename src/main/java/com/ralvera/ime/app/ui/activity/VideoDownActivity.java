@@ -38,7 +38,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Screen where a link is pasted or typed and sent to the view model for parsing. A successful

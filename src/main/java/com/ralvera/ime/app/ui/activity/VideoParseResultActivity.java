@@ -25,7 +25,7 @@ import app.media.ImageLoader;
 
 import player.VideoSource;
 
-import res.ColorUtils;
+import compat.ColorUtils;
 
 /**
  * Plays the parsed video in a loop over its cover, with copy-link, share and save-to-gallery

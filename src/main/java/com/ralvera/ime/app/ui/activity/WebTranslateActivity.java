@@ -38,7 +38,7 @@ import java.util.Set;
 import unnamed.AddSiteItemDelegate;
 import unnamed.ClipboardUtils;
 import unnamed.DialogUtils;
-import unnamed.DimenUtils;
+import app.media.DimenUtils;
 import unnamed.LoginChecker;
 import unnamed.LoginStateEvent;
 import unnamed.ShortcutAdapter;

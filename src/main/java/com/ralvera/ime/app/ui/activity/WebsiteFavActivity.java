@@ -28,7 +28,7 @@ import com.ralvera.lib_common.data.web_translate.WebSite;
 
 import unnamed.ContextCompat;
 import unnamed.DialogHelper;
-import unnamed.DimensUtils;
+import app.media.DimenUtils;
 import unnamed.ItemDragHelper;
 import unnamed.OnBackPressedCallback;
 import unnamed.StateViewHelper;
@@ -307,7 +307,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
                     }
                 })
                 .setAllowInterceptTouch(false)
-                .setRadius(DimensUtils.getDimension(context, com.ralvera.lib_common.R.dimen.dp_32, 32))
+                .setRadius(DimenUtils.getDimension(context, com.ralvera.lib_common.R.dimen.dp_32, 32))
                 .setMaskColor(Color.parseColor("#99000000"))
                 .setBackgroundColor(ContextCompat.getColor(context, R.color.bottom_dialog_bg))
                 .show();

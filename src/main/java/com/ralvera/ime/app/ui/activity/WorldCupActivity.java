@@ -38,7 +38,7 @@ import app.adapter.item.CountryItem;
 
 import app.callback.BoolCallback;
 
-import app.debug.DebugFlags;
+import debug.DebugFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import app.media.ImageLoader;
 
 import app.settings2.ThemeManager;
 
-import app.util.ColorUtils;
+import compat.ColorUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

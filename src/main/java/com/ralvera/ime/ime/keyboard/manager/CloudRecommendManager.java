@@ -21,7 +21,7 @@ import okhttp3.j0_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Single shared WebSocket client that sends encrypted typing events and turns encrypted replies

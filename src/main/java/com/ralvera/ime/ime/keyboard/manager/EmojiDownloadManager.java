@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import callback.ListCallback;
 import downloader.BaseDownloader;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Downloads into "emoji_temp", then copies each finished file into files/emojis under the name

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import callback.ListCallback;
 import downloader.BaseDownloader;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Same flow as emoji downloads: files land in "font_temp" and are then copied into files/fonts as

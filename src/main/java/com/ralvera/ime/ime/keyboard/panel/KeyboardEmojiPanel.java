@@ -38,7 +38,7 @@ import kc.EmojiItem;
 import kc.EmojiManager;
 import downloader.DownloadCallback;
 import downloader.DownloadStatus;
-import mc.ConsoleLogSink;
+import logging.ConsoleLogSink;
 import app.registry.EmojiHistory;
 import app.media.DimenUtils;
 import app.media.ImageLoader;
@@ -48,7 +48,7 @@ import va.EmojiImageData;
 import va.EmojiLoader;
 import va.EmojiPack;
 import xa.Refreshable;
-import z3.Logger;
+import logging.Logger;
 import zc.AdapterDelegate;
 import zc.ItemViewHolder;
 

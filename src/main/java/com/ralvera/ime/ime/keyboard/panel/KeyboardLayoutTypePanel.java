@@ -27,7 +27,7 @@ import app.dialog.KeyLabelSpec;
 import app.dialog.Skin;
 import app.dialog.SkinManager;
 
-import app.color.ColorUtils;
+import compat.ColorUtils;
 
 import app.recycler.AdapterDelegate;
 import app.recycler.ItemViewHolder;

@@ -22,7 +22,7 @@ import app.dialog.SkinManager;
 
 import app.input.engine.InputEngineLoader;
 
-import colors.ColorUtils;
+import compat.ColorUtils;
 
 import logging.Logger;
 

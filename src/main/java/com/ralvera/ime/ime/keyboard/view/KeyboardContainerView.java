@@ -24,7 +24,7 @@ import app.dialog.KeyboardSettings;
 import app.dialog.Skin;
 import app.dialog.SkinManager;
 
-import log.Logger;
+import logging.Logger;
 
 public class KeyboardContainerView extends RelativeLayout {
 
