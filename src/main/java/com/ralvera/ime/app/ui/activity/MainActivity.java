@@ -32,7 +32,7 @@ import app.helper.ThirdPartyInitManager;
 import app.adapter.item.EmptyCardDelegate;
 import app.adapter.item.ThemeDelegate;
 
-import startup.ActivityInitializer;
+import androidx.core.splashscreen.SplashScreen;
 
 import app.media.DimenUtils;
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so the initializer acts before the base class's creation
         // work.
-        ActivityInitializer.initialize(this);
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -45,7 +45,7 @@ import app.settings.AppPreferences;
 
 import app.adapter.MainPagerAdapter;
 
-import app.startup.ActivityInitializer;
+import androidx.core.splashscreen.SplashScreen;
 
 import app.util.ColorUtils;
 
@@ -147,7 +147,7 @@ public class MainTabActivity extends BaseActivity<ActivityMainTabBinding> {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate, ahead of everything the base class does there; keep this
         // order.
-        ActivityInitializer.init(this);
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
     }
 
