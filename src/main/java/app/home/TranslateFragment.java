@@ -840,7 +840,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
      * historyAdapter before the observers touch it.
      */
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void setupViews(Bundle savedInstanceState) {
         // 状态初始化
         initState( );
         // 布局设置（状态栏、语音视图、卡片效果）

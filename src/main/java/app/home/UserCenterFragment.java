@@ -190,7 +190,7 @@ public class UserCenterFragment extends BaseBindingFragment<FragmentUserCenterBi
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void setupViews(Bundle savedInstanceState) {
         binding.statusBarView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImmersionBar.getStatusBarHeight(context)));
         Bitmap bitmapTopBg = BitmapFactory.decodeResource(getResources(), R.mipmap.img_bg_user_top);
         topBgDrawable = new BitmapBackgroundDrawable(bitmapTopBg);
