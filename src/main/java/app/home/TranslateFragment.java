@@ -55,7 +55,7 @@ import ea.VoiceTranslateManager;
 import app.helper.PrivacyGuard;
 
 import permission.PermissionInterceptor;
-import permission.PermissionCallback;
+import permission.PermissionMapper;
 
 import app.adapter.item.TranslateHistoryItem;
 
@@ -157,7 +157,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
         j5.g_2.z( activityContext )
                 .s( b_2.p( ) )
                 .m( new PermissionInterceptor( ) )
-                .c( new PermissionCallback( ) )
+                .c( new PermissionMapper( ) )
                 .t( new j5.c_2( ) {
                     @Override
                     public void a(List grantedList, List denyList) {

@@ -8,9 +8,9 @@ import android.text.format.DateUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.catalog.PermissionCatalog;
-import app.request.PermissionRequest;
-import app.request.PermissionResultCallback;
+import com.hjq.permissions.permission.PermissionLists;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import app.settings.AppPreferences;
 import com.ralvera.ime.app.ui.dialog.FullNotificationPermissionDialog;
 import com.ralvera.ime.util.PushHelper;
@@ -114,7 +114,7 @@ public class NotificationPermissionHelper {
         if (!AppPreferences.getInstance(activity).isNotificationEnabled()) {
             return false;
         }
-        if (PermissionRequest.isGranted(activity, PermissionCatalog.postNotifications())) { // 通知权限已授予，无需申请
+        if (XXPermissions.isGrantedPermission(activity, PermissionLists.getPostNotificationsPermission())) { // 通知权限已授予，无需申请
             return false;
         }
         long lastShownAt = AppPreferences.getInstance(activity).getNotificationPromptLastShownAt();
@@ -128,9 +128,9 @@ public class NotificationPermissionHelper {
      * 执行通知权限申请流程，并在授权结果确定后更新推送开关状态。
      */
     private void requestNotificationPermission() {
-        PermissionRequest.with(activity)
-                .permission(PermissionCatalog.postNotifications())
-                .request(new PermissionResultCallback() { // 权限回调
+        XXPermissions.with(activity)
+                .permission(PermissionLists.getPostNotificationsPermission())
+                .request(new OnPermissionCallback() { // 权限回调
                     @Override
                     public void onResult(List list, List deniedList) {
                         // An empty denied list means the permission was granted, so push is turned

@@ -27,8 +27,8 @@ import com.ralvera.ime.databinding.ActivityCameraBinding;
 
 import j5.g_2;
 import logging.Logger;
-import permission.PermissionForwardToSettings;
-import permission.PermissionRationale;
+import permission.PermissionMapper;
+import permission.PermissionInterceptor;
 import s5.b_2;
 
 import java.io.File;
@@ -104,8 +104,8 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     private void requestCameraPermission() {
         g_2.z(activityContext)
                 .s(b_2.f())
-                .m(new PermissionRationale())
-                .c(new PermissionForwardToSettings())
+                .m(new PermissionInterceptor())
+                .c(new PermissionMapper())
                 .t(new j5.c_2() {
                     @Override
                     public void a(List granted, List denied) {

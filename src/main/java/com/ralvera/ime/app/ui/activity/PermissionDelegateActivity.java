@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import interceptor.PermissionInterceptor;
+import permission.PermissionInterceptor;
 
-import permission.KeyDescriptor;
-import permission.KeyboardLayout;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -26,17 +26,17 @@ public class PermissionDelegateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        KeyboardLayout.with(this)
-                .permission(PermissionGroups.getRequestList())
+        XXPermissions.with(this)
+                .permissions(PermissionGroups.getRequestList())
                 .interceptor(new PermissionInterceptor())
-                .request(new KeyDescriptor() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onResult(List grantedList, List deniedList) {
                         // Denied permissions for which isDoNotAskAgain is true are handed to
                         // startPermissionActivity. The flag is set first so onStop schedules no
                         // delayed finish.
-                        if (!deniedList.isEmpty() && KeyboardLayout.isDoNotAskAgain(PermissionDelegateActivity.this, deniedList)) {
-                            KeyboardLayout.startPermissionActivity(PermissionDelegateActivity.this, deniedList);
+                        if (!deniedList.isEmpty() && XXPermissions.isDoNotAskAgainPermissions(PermissionDelegateActivity.this, deniedList)) {
+                            XXPermissions.startPermissionActivity(PermissionDelegateActivity.this, deniedList);
                             permissionGranted = true;
                             finish();
                         } else {

@@ -31,7 +31,7 @@ import decoration.SpaceItemDecoration;
 
 import app.adapter.item.TranslateHistoryItem;
 
-import permission.PermissionHandler;
+import permission.PermissionInterceptor;
 import permission.PermissionMapper;
 
 import ea.AudioPlayManager;
@@ -310,7 +310,7 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
     private void requestRecordPermission() {
         j5.g_2.z(activityContext)
                 .s(s5.b_2.p())
-                .m(new PermissionHandler())
+                .m(new PermissionInterceptor())
                 .c(new PermissionMapper())
                 .t(new j5.c_2() {
                     @Override
