@@ -27,9 +27,9 @@ import com.ralvera.ime.databinding.DialogDeleteConfirmBinding;
 import com.ralvera.lib_common.data.web_translate.WebSite;
 
 import unnamed.ContextCompat;
-import unnamed.DialogHelper;
+import app.util2.DialogUtils;
 import unnamed.DimensUtils;
-import unnamed.ItemDragHelper;
+import draghelper.ItemDragHelper;
 import unnamed.OnBackPressedCallback;
 import unnamed.StateViewHelper;
 import unnamed.TextFormatUtils;
@@ -288,7 +288,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
         bottomDialog = BottomDialog.build(new OnBindingView<BottomDialog, DialogAddWebsiteBinding>() {
                     @Override
                     public void onBind(BottomDialog dialog, View v, DialogAddWebsiteBinding binding) {
-                        DialogHelper.setup(dialog);
+                        DialogUtils.removeDialogPadding(dialog);
                         addWebsiteBinding = binding;
                         binding.title.setText(site == null
                                 ? R.string.web_trans_dialog_title_add

@@ -20,8 +20,8 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ImeSetupState;
 import unnamed.ImeStartupGuideDialog;
-import unnamed.LifecycleHost;
-import unnamed.StartStopObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * Shows the IME startup guide dialog over the current activity while the app is in the foreground.
@@ -59,16 +59,16 @@ public final class ImeGuideCoordinator {
         // Tracks foreground for the whole process. Entering the foreground clears the shown flag
         // and schedules the guide, and leaving it cancels any pending show. The suppressed flag is
         // kept across both.
-        ProcessLifecycleOwner.get().getLifecycle().a(new StartStopObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
             @Override
-            public void onStart(@NonNull LifecycleHost owner) {
+            public void onStart(@NonNull LifecycleOwner owner) {
                 started = true;
                 guideShown = false;
                 scheduleGuide(false);
             }
 
             @Override
-            public void onStop(@NonNull LifecycleHost owner) {
+            public void onStop(@NonNull LifecycleOwner owner) {
                 started = false;
                 guideShown = false;
                 cancelPending();

@@ -9,7 +9,7 @@ import com.ralvera.ime.databinding.PanelKeyboardChangeConfirmBinding;
 
 import unnamed.CloseListener;
 import unnamed.Resettable;
-import unnamed.TextFormatter;
+import unnamed.TextFormatUtils;
 
 /**
  * 整页输入方案切换确认面板，可点击以拦截底层手势。
@@ -64,7 +64,7 @@ public class KeyboardChangeConfirmPanel extends FrameLayout implements Resettabl
         // empty.
         String title = getContext().getString(R.string.keyboard_change_panel_title)
                 .replace("$", itemName == null ? "" : itemName);
-        binding.title.setText(TextFormatter.format(title));
+        binding.title.setText(TextFormatUtils.format(title));
     }
 
     @Override
