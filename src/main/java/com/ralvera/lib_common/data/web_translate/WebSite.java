@@ -8,6 +8,10 @@ public class WebSite {
     private String id;
     private String title;
     private String url;
+    /**
+     * Address of the site's icon image shown on its tile.
+     */
+    private String icon;
 
     public String getId() {
         return id;
@@ -19,5 +23,9 @@ public class WebSite {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 }

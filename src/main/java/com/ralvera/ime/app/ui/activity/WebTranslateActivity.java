@@ -41,7 +41,7 @@ import unnamed.DialogUtils;
 import unnamed.DimenUtils;
 import unnamed.LoginChecker;
 import unnamed.LoginStateEvent;
-import unnamed.ShortcutAdapter;
+import adapter.ItemAdapter;
 import unnamed.SiteItemDelegate;
 import unnamed.ToastUtils;
 import unnamed.cl4;
@@ -55,7 +55,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	private static final String BROWSER_FRAGMENT_TAG = "web_translate_browser";
 
 	private WebTranslateViewModel viewModel;
-	private ShortcutAdapter shortcutAdapter;
+	private ItemAdapter shortcutAdapter;
 	private final List<Object> siteList = new ArrayList<>();
 	/**
 	 * Holds only normalizeUrl output, so lookups must normalize the same way.
@@ -176,9 +176,9 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		openSiteListener.setOnItemClick(url -> loadUrlFromInput((String) url));
 		AddSiteItemDelegate addSiteListener = new AddSiteItemDelegate();
 		addSiteListener.setOnItemClick(position -> LoginChecker.runWithLogin(this, this::showAddWebsiteDialog));
-		shortcutAdapter = new ShortcutAdapter(context, siteList);
-		shortcutAdapter.addItemDelegate(openSiteListener);
-		shortcutAdapter.addItemDelegate(addSiteListener);
+		shortcutAdapter = new ItemAdapter(context, siteList);
+		shortcutAdapter.addDelegate(openSiteListener);
+		shortcutAdapter.addDelegate(addSiteListener);
 		binding.shortcutGrid.setAdapter(shortcutAdapter);
 	}
 
