@@ -36,6 +36,7 @@ for dir in "$aar"/*/; do
   out="$libres/$name"
   if [ ! -d "$out" ]; then
     cp -r "$dir/res" "$out"
+    rm -rf "$out"/values-v31  # API-31 attributes (splash screen) unknown to this aapt
     find "$out" -name '*.xml' -exec sed -i \
       -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' \
       -e 's/"@id\//"@+id\//g' \
