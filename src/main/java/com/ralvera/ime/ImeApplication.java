@@ -48,7 +48,7 @@ import app.dialog.SkinManager;
 import log.Logger;
 
 import network.AesResponseDecryptor;
-import network.HeaderInterceptor;
+import com.ralvera.lib_common.net.HeaderInterceptor;
 
 import debug.DebugFlags;
 

@@ -15,16 +15,16 @@ public class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder request = chain.request().newBuilder();
 
-        request.c("x-language", HeaderConfig.getHeaderLanguage())
-                .c("x-verification", HeaderConfig.getAppVersionCode()+"")
-                .c("x-channel", HeaderConfig.getChannel())
-                .c("authorization", HeaderConfig.getAccessToken());
+        request.header("x-language", HeaderConfig.getHeaderLanguage())
+                .header("x-verification", HeaderConfig.getAppVersionCode()+"")
+                .header("x-channel", HeaderConfig.getChannel())
+                .header("authorization", HeaderConfig.getAccessToken());
 
         // x-umid is sent only when non-null and non-empty; the four entries above are always
         // passed.
         String x_umid = HeaderConfig.getX_UMID();
         if (x_umid != null && !x_umid.isEmpty()) {
-            request.c("x-umid", x_umid);
+            request.header("x-umid", x_umid);
         }
         return chain.proceed(request.build());
     }

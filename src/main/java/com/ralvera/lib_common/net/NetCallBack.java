@@ -27,7 +27,7 @@ public abstract class NetCallBack<T> implements Callback<T> {
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
         try {
-            response.headers().b("ServerTime");
+            response.headers().get("ServerTime");
         } catch (Exception e) {
         }
         // Exceptions thrown by onSuccess are caught and reported as onError -1, so onFinally still

@@ -7,15 +7,14 @@ import com.ralvera.lib_common.net.gson.NullStringToEmptyAdapterFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import je.a_2;
-
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import z3.e_2;
+import logging.Logger;
 
 public class RetrofitClient {
     /**
@@ -37,7 +36,8 @@ public class RetrofitClient {
         return getClient().create(tClass);
     }
     private static Retrofit getClient() {
-        return getClient(DEFAULT_BASE_URL);
+        // -Dime.api.base points the client at another server (the local stand-in); unset, the default is used.
+        return getClient(System.getProperty("ime.api.base", DEFAULT_BASE_URL));
     }
 
     public static <T> T createService(Class<T> tClass,String baseUrl) {
@@ -53,16 +53,16 @@ public class RetrofitClient {
                     OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                     // Interceptors run in the order added: HeaderInterceptor first, then the
                     // custom ones, then the instance added last.
-                    httpClient.a(new HeaderInterceptor());
+                    httpClient.addInterceptor(new HeaderInterceptor());
 
                     for (Interceptor interceptor : customInterceptors) {
-                        httpClient.a(interceptor);
+                        httpClient.addInterceptor(interceptor);
                     }
 
                     // Logging interceptor
-                    a_2 logging = new a_2(message -> e_2.j("okhttp").u(message));
-                    logging.c(a_2.a_3.BODY);
-                    httpClient.a(logging);
+                    HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Logger.tag("okhttp").debug(message));
+                    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    httpClient.addInterceptor(logging);
 
                     // Gson with custom null handling
                     Gson gson = new GsonBuilder()

@@ -29,7 +29,7 @@ public abstract class TranslateDatabase extends RoomDatabase {
                             context.getApplicationContext(),
                             com.ralvera.ime.data.database.TranslateDatabase.class,
                             DATABASE_NAME
-                    ).c().b();
+                    ).fallbackToDestructiveMigration().build();
                 }
             }
         }

@@ -33,14 +33,14 @@ public final class TranslateDatabase_Impl extends TranslateDatabase {
       public void createAllTables(final SupportSQLiteDatabase db) {
         // The column names and types here must match onValidateSchema exactly, or opening an
         // existing database fails validation.
-        belteren.C("CREATE TABLE IF NOT EXISTS `translate_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `from_language` TEXT, `to_language` TEXT, `original_text` TEXT, `translated_text` TEXT, `voice_tts` TEXT, `created_at` INTEGER, `usage_count` INTEGER)");
-        belteren.C("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        belteren.C("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f5559f2f79dbb3076fddd272c6f5d427')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `translate_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `from_language` TEXT, `to_language` TEXT, `original_text` TEXT, `translated_text` TEXT, `voice_tts` TEXT, `created_at` INTEGER, `usage_count` INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f5559f2f79dbb3076fddd272c6f5d427')");
       }
 
       @Override
       public void dropAllTables(final SupportSQLiteDatabase db) {
-        belteren.C("DROP TABLE IF EXISTS `translate_history`");
+        db.execSQL("DROP TABLE IF EXISTS `translate_history`");
         // Registered callbacks are told of the destructive migration only after the table is gone.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -110,11 +110,11 @@ public final class TranslateDatabase_Impl extends TranslateDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "f5559f2f79dbb3076fddd272c6f5d427", "7c3c9d0285ce91c6ea29931d04a5cbcf");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a)
-        .name(config.b)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
         .callback(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = config.c.create(_sqliteConfig);
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -132,18 +132,18 @@ public final class TranslateDatabase_Impl extends TranslateDatabase {
     // Must not run on the main thread, because the delete, checkpoint and VACUUM are blocking disk
     // work.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().y0();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.C("DELETE FROM `translate_history`");
+      _db.execSQL("DELETE FROM `translate_history`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint runs in finally, after the transaction has ended, so it runs even when the
       // delete throws. The cursor it returns is closed at once.
-      _db.D0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.k1()) {
-        _db.C("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
