@@ -1,0 +1,197 @@
+package com.ralvera.lib_common.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.ralvera.ime.util.AesCipherUtils;
+import com.ralvera.ime.util.NavieAesUtils;
+import com.ralvera.lib_common.data.HttpData;
+import com.ralvera.lib_common.data.HttpListData;
+import com.ralvera.lib_common.data.home.HomeData;
+import com.ralvera.lib_common.data.notes.NotesCategoryData;
+import com.ralvera.lib_common.data.notes.NotesInfoData;
+import com.ralvera.lib_common.data.translate.TranslateData;
+import com.ralvera.lib_common.data.user.LoginData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import network.AesResponseDecryptor;
+import retrofit2.Call;
+import retrofit2.Response;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Api as the program uses it (NetCallBack, encrypted fields, DecryptInterceptor) against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackendApiTest {
+    private static boolean interceptorAdded;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        assertTrue(NavieAesUtils.initialize());
+        if (!interceptorAdded) {
+            // As ImeApplication.onCreate does.
+            RetrofitClient.addInterceptor(new DecryptInterceptor(new AesResponseDecryptor()));
+            interceptorAdded = true;
+        }
+        HeaderConfig.ACCESS_TOKEN = "";
+        server = new StandInServer();
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void payloadEncryptionRoundTrips() {
+        String cipher = AesCipherUtils.encrypt("سالام 你好");
+        assertNotEquals("سالام 你好", cipher);
+        assertEquals("سالام 你好", AesCipherUtils.decrypt(cipher));
+        assertEquals("", AesCipherUtils.decrypt("bm90IGEgY2lwaGVy"));
+        assertEquals("{\"state\":\"x\"}", new AesResponseDecryptor().decrypt("{\"state\":\"x\"}"));
+    }
+
+    @Test
+    public void homeListAndSearch() {
+        HomeData home = body(Api.create().getHomeList("1"));
+        assertEquals("normal", home.getState());
+        assertEquals(20, home.getList().size());
+        assertEquals("skin", home.getList().get(0).getList_type());
+        HomeData found = body(Api.create().getSkinSearch("1", "night"));
+        assertEquals(1, found.getList().size());
+        assertEquals("Night", found.getList().get(0).getTitle());
+    }
+
+    @Test
+    public void loginWithSmsCodeThenWelcome() {
+        LoginData login = login("13800000001");
+        assertEquals("normal", login.getState());
+        assertEquals("1", login.getAccount().getPhone_bind());
+        HeaderConfig.ACCESS_TOKEN = login.getAccess_token();
+        LoginData welcome = body(Api.create().getUserWelcome());
+        assertEquals("normal", welcome.getState());
+        assertEquals(login.getAccount().getUser_id(), welcome.getAccount().getUser_id());
+    }
+
+    @Test
+    public void noteSavedAndReadBack() {
+        HeaderConfig.ACCESS_TOKEN = login("13800000002").getAccess_token();
+        assertEquals("normal", body(Api.create().addNotesCategory(AesCipherUtils.encrypt("Work"))).getState());
+        HttpListData<NotesCategoryData> categories = body(Api.create().getNotesCategoryList("1"));
+        assertEquals("Work", categories.getList().get(0).getTitle());
+        String catId = categories.getList().get(0).getId();
+        HttpData added = body(Api.create().addNotesInfo(catId, AesCipherUtils.encrypt("Plan"),
+                AesCipherUtils.encrypt("ئەتە ئۇچرىشىش")));
+        assertEquals("normal", added.getState());
+        HttpListData<NotesInfoData> notes = body(Api.create().getNotesInfoList("1", catId));
+        assertEquals(1, notes.getList().size());
+        assertEquals("Plan", notes.getList().get(0).getTitle());
+        assertEquals("ئەتە ئۇچرىشىش", notes.getList().get(0).getContent());
+    }
+
+    @Test
+    public void translation() {
+        TranslateData data = body(Api.create().getTranslateData(AesCipherUtils.encrypt("hello"), "0"));
+        assertEquals("normal", data.getState());
+        assertEquals("en", data.getResult().getFrom());
+        assertEquals("ug", data.getResult().getTo());
+        assertEquals("[ug] hello", AesCipherUtils.decrypt(data.getResult().getWords_text()));
+        assertEquals("hello", AesCipherUtils.decrypt(data.getResult().getKey_words()));
+    }
+
+    @Test
+    public void badCodeExpiredTokenAndServerErrorReachErrorPaths() {
+        // A wrong code: the login answers a non-normal state with a title to show.
+        body(Api.create().sendSmsCode(AesCipherUtils.encrypt("13800000003")));
+        String wrong = server.lastCode("13800000003").equals("000000") ? "111111" : "000000";
+        LoginData refused = body(Api.create().loginSms(AesCipherUtils.encrypt("13800000003"), AesCipherUtils.encrypt(wrong)));
+        assertNotEquals("normal", refused.getState());
+        assertFalse(refused.getTitle().isEmpty());
+
+        // An expired token: "login".
+        HeaderConfig.ACCESS_TOKEN = login("13800000004").getAccess_token();
+        server.advanceClock(TimeUnit.DAYS.toMillis(31));
+        assertEquals("login", body(Api.create().getUserWelcome()).getState());
+
+        // A server error: NetCallBack.onError(1, ...).
+        server.failNext(1, 500);
+        assertEquals("error 1 responseError", result(Api.create().getHomeList("1")));
+    }
+
+    @Test
+    public void noServerReachesOnFail() throws Exception {
+        server.stop();
+        assertTrue(String.valueOf(result(Api.create().getHomeList("1"))).startsWith("fail "));
+        server.start();
+    }
+
+    private LoginData login(String phone) {
+        assertEquals("normal", body(Api.create().sendSmsCode(AesCipherUtils.encrypt(phone))).getState());
+        String code = server.lastCode(phone);
+        assertNotNull(code);
+        LoginData login = body(Api.create().loginSms(AesCipherUtils.encrypt(phone), AesCipherUtils.encrypt(code)));
+        assertEquals("normal", login.getState());
+        return login;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T body(Call<T> call) {
+        Object out = result(call);
+        assertTrue("expected a response, got " + out, out instanceof Response);
+        return ((Response<T>) out).body();
+    }
+
+    /** The Response given to onSuccess, or "error code message" / "fail message". */
+    private <T> Object result(Call<T> call) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        call.enqueue(new NetCallBack<T>() {
+            @Override
+            public void onSuccess(Response<T> response) {
+                out.set(response);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                out.set("error " + code + " " + message);
+            }
+
+            @Override
+            public void onFail(String message) {
+                out.set("fail " + message);
+            }
+        });
+        long end = System.currentTimeMillis() + 10_000;
+        while (out.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull("no callback", out.get());
+        return out.get();
+    }
+}
