@@ -31,8 +31,18 @@ final class CloudWords {
     /** lang -> word -> next word -> count. */
     private final Map<String, Map<String, Map<String, Integer>>> next = new HashMap<>();
 
+    private final java.util.Set<WebSocket> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     CloudWords(StandInServer server) {
         this.server = server;
+    }
+
+    /** Drops the sockets still open, so the server can shut down. */
+    void closeAll() {
+        for (WebSocket socket : open) {
+            socket.close(1001, "server stopping");
+        }
+        open.clear();
     }
 
     MockResponse upgrade(String token) {
@@ -46,6 +56,22 @@ final class CloudWords {
 
         Connection(String token) {
             this.token = token;
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, okhttp3.Response response) {
+            open.add(webSocket);
+        }
+
+        @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(code, null);
+            open.remove(webSocket);
+        }
+
+        @Override
+        public void onFailure(WebSocket webSocket, Throwable t, okhttp3.Response response) {
+            open.remove(webSocket);
         }
 
         @Override

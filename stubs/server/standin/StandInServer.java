@@ -70,6 +70,7 @@ public class StandInServer {
 
     public synchronized void stop() throws IOException {
         if (server != null) {
+            cloudWords.closeAll();
             server.shutdown();
             server = null;
         }

@@ -147,6 +147,31 @@ public class BackendApiTest {
         server.start();
     }
 
+    @Test
+    public void cloudWordsOverWebSocket() throws Exception {
+        java.util.concurrent.BlockingQueue<String> replies = new java.util.concurrent.LinkedBlockingQueue<>();
+        okhttp3.WebSocket socket = new okhttp3.OkHttpClient().newWebSocket(
+                new okhttp3.Request.Builder().url(System.getProperty("ime.ws.url")).build(),
+                new okhttp3.WebSocketListener() {
+                    @Override
+                    public void onMessage(okhttp3.WebSocket webSocket, String text) {
+                        replies.add(AesCipherUtils.decrypt(text));
+                    }
+                });
+        String[] events = {"launch:", "word:men", "word:keldim", "word:men", "input:kel"};
+        for (String event : events) {
+            String[] e = event.split(":", 2);
+            socket.send(AesCipherUtils.encrypt("{\"lang\":\"ug\",\"type\":\"" + e[0] + "\",\"text\":\"" + e[1] + "\",\"pid\":\"\"}"));
+        }
+        assertEquals("{\"type\":\"init\"}", replies.poll(5, TimeUnit.SECONDS));
+        replies.poll(5, TimeUnit.SECONDS);
+        replies.poll(5, TimeUnit.SECONDS);
+        // After "men" came "keldim" once, so it is offered after "men"; "kel" completes to it.
+        assertTrue(replies.poll(5, TimeUnit.SECONDS).contains("\"title\":\"keldim\""));
+        assertTrue(replies.poll(5, TimeUnit.SECONDS).contains("\"title\":\"keldim\""));
+        socket.close(1000, "done");
+    }
+
     private LoginData login(String phone) {
         assertEquals("normal", body(Api.create().sendSmsCode(AesCipherUtils.encrypt(phone))).getState());
         String code = server.lastCode(phone);

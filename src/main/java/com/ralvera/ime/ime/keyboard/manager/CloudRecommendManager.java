@@ -31,7 +31,8 @@ import log.Logger;
 public class CloudRecommendManager {
     private static CloudRecommendManager instance;
 
-    private final String url = "wss://recommend.example/api/v2/online/";
+    // -Dime.ws.url points the socket at another server (the local stand-in); unset, the default is used.
+    private final String url = System.getProperty("ime.ws.url", "wss://recommend.example/api/v2/online/");
 
     private String language = "ug";
     private volatile String pid = "";
