@@ -13,6 +13,10 @@ import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.ime.util.NavieAesUtils;
 import com.ralvera.lib_common.data.HttpData;
 import com.ralvera.lib_common.data.HttpListData;
+import com.ralvera.lib_common.data.HttpObjectData;
+import com.ralvera.lib_common.data.feedback.UploadImageInfo;
+import com.ralvera.lib_common.data.setting.SettingSyncData;
+import com.ralvera.lib_common.data.update.AppUpdateData;
 import com.ralvera.lib_common.data.home.HomeData;
 import com.ralvera.lib_common.data.notes.NotesCategoryData;
 import com.ralvera.lib_common.data.notes.NotesInfoData;
@@ -138,6 +142,35 @@ public class BackendApiTest {
         // A server error: NetCallBack.onError(1, ...).
         server.failNext(1, 500);
         assertEquals("error 1 responseError", result(Api.create().getHomeList("1")));
+
+        // A body that is no JSON never reaches onSuccess.
+        server.failNext(1, 200);
+        assertFalse(result(Api.create().getHomeList("1")) instanceof Response);
+    }
+
+    @Test
+    public void feedbackSettingsSyncAndUpdateCheck() {
+        HeaderConfig.ACCESS_TOKEN = login("13800000005").getAccess_token();
+        okhttp3.MultipartBody.Part image = okhttp3.MultipartBody.Part.createFormData("file", "a.png",
+                okhttp3.RequestBody.create(new byte[] {1, 2, 3}, okhttp3.MediaType.get("image/png")));
+        HttpObjectData<UploadImageInfo> uploaded = body(Api.create().uploadFeedbackImage(image));
+        String md5Id = uploaded.getData().getMd5_id();
+        assertEquals("normal", body(Api.create().addFeedback(AesCipherUtils.encrypt("crash on start"), "503",
+                md5Id, AesCipherUtils.encrypt("13800000005"))).getState());
+        assertEquals("crash on start", server.feedback().get(0).get("content"));
+        assertEquals(java.util.Collections.singletonList(md5Id), server.feedback().get(0).get("images"));
+
+        String settings = AesCipherUtils.encrypt("{\"vibrate\":true}");
+        assertEquals("new", body(Api.create().settingSync("query", settings)).getData().getType());
+        HttpObjectData<SettingSyncData> got = body(Api.create().settingSync("query", AesCipherUtils.encrypt("{}")));
+        assertEquals("get", got.getData().getType());
+        assertEquals("{\"vibrate\":true}", AesCipherUtils.decrypt(got.getData().getContent()));
+
+        assertNotEquals("normal", body(Api.create().getAppUpdateData(503)).getState());
+        server.setLatestVersion(504, "5.0.4");
+        AppUpdateData update = body(Api.create().getAppUpdateData(503));
+        assertEquals("normal", update.getState());
+        assertEquals("5.0.4", update.getData().getVer_name());
     }
 
     @Test
