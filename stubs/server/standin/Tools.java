@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 
 /**
  * What no served package can do here, as plain stand-ins that compute their answer from the
- * request: translation (the text labelled with the target language), OCR (what the image is),
+ * request: translation, AI photo restoration (a colour stretch) (the text labelled with the target language), OCR (what the image is),
  * text-to-speech (a tone as long as the text), speech recognition (what the audio is), video-link
  * parsing, weather (from the coordinates). Also feedback, the update check, payment (always
  * unpaid), widget data and the about pages.
@@ -37,6 +37,9 @@ final class Tools {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<String> uploads = new ArrayList<>();
+    /** user id -> {image md5, restored md5 or null, start time, task id}. */
+    private final Map<String, String[]> photoTasks = new HashMap<>();
+    private final java.util.Set<String> photosUsed = new java.util.HashSet<>();
     int latestCode = 503;
     String latestName = "5.0.3";
 
@@ -89,7 +92,6 @@ final class Tools {
             case "store_state":
             case "help_mob_jiguang_status":
             case "qimages_send_timeline":
-            case "qimages_send_done":
                 return ok("");
             case "plugin_coin_info":
                 return object(map("dollar", "7.10", "euro", "7.75", "pound", "9.02", "gold", "612.40",
@@ -102,11 +104,23 @@ final class Tools {
             case "tools_weather":
                 return weather(r.plain("data"));
             case "qimages_get_info":
-                return object(map("count", String.valueOf(uploads.size())));
-            case "qimages_uploads_images":
-                return upload(r);
+                return photoInfo(server.accounts.user(r.token));
+            case "qimages_uploads_images": {
+                Object uploaded = upload(r);
+                Map<String, Object> m = ok("");
+                m.put("md5_id", ((Map<?, ?>) ((Map<?, ?>) uploaded).get("data")).get("md5_id"));
+                return m;
+            }
             case "qimages_send_init":
-                return uploads.contains(r.param("md5_id")) ? ok("") : error("图片不存在");
+                return restore(server.accounts.user(r.token), r.param("md5_id"));
+            case "qimages_send_done": {
+                Accounts.User user = server.accounts.user(r.token);
+                if (user != null && photoTasks.containsKey(user.id)) {
+                    photoTasks.remove(user.id);
+                    photosUsed.add(user.id);
+                }
+                return ok("");
+            }
             case "article_list_info":
                 return StandInServer.list(new ArrayList<>());
             default:
@@ -223,6 +237,94 @@ final class Tools {
         Map<String, Object> m = ok("");
         m.put("text", String.format(Locale.ROOT, "[%s] %.1fs", language, length / (double) rate));
         return m;
+    }
+
+    // ---------------------------------------------------------------- AI photo restoration
+
+    /**
+     * One free restoration per user: no_login, add_uploads, then task_running for a few seconds,
+     * task_done (or task_fail for an unreadable image), and after send_done buy_none (payment is
+     * never made here).
+     */
+    private Object photoInfo(Accounts.User user) {
+        Map<String, Object> m = ok("");
+        String type;
+        String[] task = user == null ? null : photoTasks.get(user.id);
+        if (user == null) {
+            type = "no_login";
+        } else if (task != null) {
+            type = task[1] == null ? "task_fail" : server.now() - Long.parseLong(task[2]) < 3000 ? "task_running" : "task_done";
+            m.put("task_id", task[3]);
+            m.put("image_org_url", server.fileUrl("upload/" + task[0]));
+            if (type.equals("task_done")) {
+                m.put("image_new_url", server.fileUrl("restored/" + task[0] + ".png"));
+            }
+        } else {
+            type = photosUsed.contains(user.id) ? "buy_none" : "add_uploads";
+        }
+        m.put("type", type);
+        m.put("button_text", type);
+        m.put("wait_text", "处理中");
+        m.put("fail_text", "图片无法处理");
+        return m;
+    }
+
+    /** Starts a task: the result is the image with each colour channel stretched to full range. */
+    private Object restore(Accounts.User user, String md5Id) {
+        if (user == null) {
+            return StandInServer.needLogin();
+        }
+        if (!uploads.contains(md5Id)) {
+            return error("图片不存在");
+        }
+        if (photosUsed.contains(user.id)) {
+            return StandInServer.reply("unpaid", "支付不可用，订单未支付");
+        }
+        byte[] restored = null;
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(files.get("upload/" + md5Id)));
+            if (image != null) {
+                restored = stretch(image);
+            }
+        } catch (Exception ignored) {
+        }
+        if (restored != null) {
+            files.put("restored/" + md5Id + ".png", restored);
+        }
+        photoTasks.put(user.id, new String[] {md5Id, restored == null ? null : md5Id, String.valueOf(server.now()),
+                server.nextId()});
+        return ok("");
+    }
+
+    private static byte[] stretch(BufferedImage image) throws java.io.IOException {
+        int[] min = {255, 255, 255};
+        int[] max = {0, 0, 0};
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                for (int c = 0; c < 3; c++) {
+                    int v = (rgb >> (16 - 8 * c)) & 0xff;
+                    min[c] = Math.min(min[c], v);
+                    max[c] = Math.max(max[c], v);
+                }
+            }
+        }
+        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                int result = 0;
+                for (int c = 0; c < 3; c++) {
+                    int v = (rgb >> (16 - 8 * c)) & 0xff;
+                    int range = Math.max(1, max[c] - min[c]);
+                    result |= Math.min(255, (v - min[c]) * 255 / range) << (16 - 8 * c);
+                }
+                out.setRGB(x, y, result);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(out, "png", bytes);
+        return bytes.toByteArray();
     }
 
     // ---------------------------------------------------------------- other tools

@@ -181,6 +181,35 @@ public class BackendApiTest {
     }
 
     @Test
+    public void aiPhotoRestorationAndUnpaidOrder() throws Exception {
+        assertEquals("no_login", body(Api.create().getAiImagesInfo()).getType());
+        HeaderConfig.ACCESS_TOKEN = login("13800000006").getAccess_token();
+        assertEquals("add_uploads", body(Api.create().getAiImagesInfo()).getType());
+
+        java.awt.image.BufferedImage dull = new java.awt.image.BufferedImage(2, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        dull.setRGB(0, 0, 0x646464);
+        dull.setRGB(1, 0, 0x969696);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(dull, "png", png);
+        String md5 = body(Api.create().uploadAiImage(okhttp3.MultipartBody.Part.createFormData("file", "a.png",
+                okhttp3.RequestBody.create(png.toByteArray(), okhttp3.MediaType.get("image/png"))))).getMd5_id();
+        assertEquals("normal", body(Api.create().sendAiImageGenerate(md5, "1")).getState());
+        assertEquals("task_running", body(Api.create().getAiImagesInfo()).getType());
+        server.advanceClock(5000);
+        com.ralvera.lib_common.data.ai_image.AiImagesInfo done = body(Api.create().getAiImagesInfo());
+        assertEquals("task_done", done.getType());
+        try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(done.getImage_new_url()).build()).execute()) {
+            java.awt.image.BufferedImage restored = javax.imageio.ImageIO.read(file.body().byteStream());
+            assertEquals(0x000000, restored.getRGB(0, 0) & 0xffffff);
+            assertEquals(0xffffff, restored.getRGB(1, 0) & 0xffffff);
+        }
+        body(Api.create().sendAiImageDone());
+        assertEquals("buy_none", body(Api.create().getAiImagesInfo()).getType());
+        assertEquals("unpaid", body(Api.create().payAiImage("weixin")).getState());
+    }
+
+    @Test
     public void cloudWordsOverWebSocket() throws Exception {
         java.util.concurrent.BlockingQueue<String> replies = new java.util.concurrent.LinkedBlockingQueue<>();
         okhttp3.WebSocket socket = new okhttp3.OkHttpClient().newWebSocket(
