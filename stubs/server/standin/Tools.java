@@ -123,6 +123,26 @@ final class Tools {
             }
             case "article_list_info":
                 return StandInServer.list(new ArrayList<>());
+            case "article_detail_info":
+                return error("文章不存在");
+            case "cup2026_home_index":
+                return worldCup(server.accounts.user(r.token));
+            case "cup2026_option_save":
+            case "cup2026_option_dell": {
+                Accounts.User user = server.accounts.user(r.token);
+                if (user == null) {
+                    return StandInServer.needLogin();
+                }
+                if (endpoint.equals("cup2026_option_dell")) {
+                    cupPicks.remove(user.id);
+                    return ok("已取消");
+                }
+                if (!java.util.Arrays.asList(TEAMS).contains(r.param("value"))) {
+                    return error("选项不存在");
+                }
+                cupPicks.put(user.id, r.param("value"));
+                return ok("已保存");
+            }
             default:
                 // {language_tag}/ with a multipart "data" part: speech recognition.
                 if (r.parts.containsKey("data") && !endpoint.contains("/")) {
@@ -236,6 +256,30 @@ final class Tools {
         }
         Map<String, Object> m = ok("");
         m.put("text", String.format(Locale.ROOT, "[%s] %.1fs", language, length / (double) rate));
+        return m;
+    }
+
+    // ---------------------------------------------------------------- world cup picks
+
+    private static final String[] TEAMS = {"Argentina", "Brazil", "France", "Germany", "Japan", "Morocco", "Spain", "USA"};
+    /** user id -> picked team. */
+    private final Map<String, String> cupPicks = new HashMap<>();
+
+    /** The teams with how many users picked each; the user's own pick is checked. */
+    private Object worldCup(Accounts.User user) {
+        String mine = user == null ? null : cupPicks.get(user.id);
+        List<Object> teams = new ArrayList<>();
+        for (String team : TEAMS) {
+            long votes = cupPicks.values().stream().filter(team::equals).count();
+            String thumb = server.fileUrl("thumb/team_" + team + ".png");
+            teams.add(map("value", team, "title", team, "infos", String.valueOf(votes), "thumb", thumb,
+                    "thumb_dark", thumb, "check", team.equals(mine) ? "1" : "0"));
+        }
+        Map<String, Object> m = ok("");
+        m.put("city_list", teams);
+        m.put("me_option_check_sttus", mine == null ? "0" : "1");
+        m.put("me_option_check_text", mine == null ? "" : mine);
+        m.put("help_description", "");
         return m;
     }
 
