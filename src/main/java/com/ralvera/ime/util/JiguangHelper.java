@@ -364,7 +364,7 @@ public abstract class JiguangHelper {
                     }
                     // The session is stored before LoginStateEvent is posted.
                     UserSessionManager.getInstance().saveLogin(loginData);
-                    AppEventBus.getDefault().post(new LoginStateEvent(true));
+                    AppEventBus.getInstance().post(new LoginStateEvent(true));
                     Logger.info("Jiguang one-click login success");
                 } catch (Exception e) {
                     handleLoginError(context);

@@ -44,8 +44,8 @@ import java.util.ArrayList;
 
 import app.callback.BoolCallback;
 
-import app.event.AppEventBus;
-import app.event.LoginStateEvent;
+import event.AppEventBus;
+import event.LoginStateEvent;
 
 import app.media.DimenUtils;
 import app.media.RtlTextWrapper;

@@ -102,7 +102,7 @@ public class WechatLoginHelper {
                     // failure.
                     if ("normal".equals(((LoginData) response.body()).getState())) {
                         UserSessionManager.getInstance().saveLogin((LoginData) response.body());
-                        AppEventBus.getDefault().post(new LoginStateEvent(true));
+                        AppEventBus.getInstance().post(new LoginStateEvent(true));
                         Logger.log("微信登录成功");
                         if (callback != null) {
                             callback.invoke("normal");

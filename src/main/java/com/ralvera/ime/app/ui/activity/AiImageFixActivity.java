@@ -38,7 +38,7 @@ import downloader.BaseDownloader;
 import downloader.DownloadCallback;
 import downloader.DownloadStatus;
 import imagecache.ImageLoader;
-import events.LoginStateEvent;
+import event.LoginStateEvent;
 import logging.Logger;
 
 import java.io.ByteArrayOutputStream;

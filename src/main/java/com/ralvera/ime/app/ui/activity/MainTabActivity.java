@@ -51,9 +51,9 @@ import app.util.ColorUtils;
 
 import app.log.Logger;
 
-import app.event.MenuEvent;
-import app.event.PrivacyAgreedEvent;
-import app.event.TabResetEvent;
+import event.MenuEvent;
+import event.PrivacyAgreedEvent;
+import event.TabResetEvent;
 
 import java.util.ArrayList;
 import java.util.List;

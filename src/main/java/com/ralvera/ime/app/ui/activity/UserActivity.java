@@ -45,7 +45,7 @@ import com.ralvera.lib_common.data.user.LoginData;
 import com.ralvera.lib_common.net.Api;
 import com.ralvera.lib_common.net.NetCallBack;
 
-import app.event.LoginStateEvent;
+import event.LoginStateEvent;
 
 import app.helper.StateViewHelper;
 

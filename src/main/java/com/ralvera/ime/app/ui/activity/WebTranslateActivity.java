@@ -40,7 +40,7 @@ import unnamed.ClipboardUtils;
 import unnamed.DialogUtils;
 import unnamed.DimenUtils;
 import unnamed.LoginChecker;
-import unnamed.LoginStateEvent;
+import event.LoginStateEvent;
 import unnamed.ShortcutAdapter;
 import unnamed.SiteItemDelegate;
 import unnamed.ToastUtils;

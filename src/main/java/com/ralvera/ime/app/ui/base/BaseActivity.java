@@ -102,7 +102,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
      * @param eventType The class type of events to listen for
      * @param handler   The handler that will process the events
      */
-    protected void subscribeEvent(Class eventType, EventSubscriber handler) {
+    protected <T> void subscribeEvent(Class<T> eventType, EventSubscriber<T> handler) {
         // Registration is keyed on this activity; onDestroy removes it.
         AppEventBus.getInstance().register(this, eventType, handler);
     }

@@ -1,0 +1,9 @@
+package event;
+
+/**
+ * Receives the events of one type posted on the {@link AppEventBus}.
+ */
+public interface EventSubscriber<T> {
+
+    void onEvent(T event);
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted once the user has agreed to the privacy policy.
+ */
+public class PrivacyAgreedEvent {
+}
