@@ -12,8 +12,8 @@ import com.ralvera.lib_common.data.ads.AdsInfo;
 import app.media.ImageLoader;
 import app.settings2.ThemeManager;
 
-import adapter.AdapterDelegate;
-import adapter.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Delegate for AdsInfo banners.
@@ -22,12 +22,12 @@ public class AdItem implements AdapterDelegate {
 
 
     @Override
-    public boolean handles(Object data, int position) {
+    public boolean accepts(Object data, int position) {
         return data instanceof AdsInfo;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_horizontal_ad;
     }
 

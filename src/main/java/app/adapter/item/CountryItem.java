@@ -15,8 +15,8 @@ import callback.BoolCallback;
 
 import color.ColorUtils;
 
-import adapter.AdapterDelegate;
-import adapter.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Delegate for country rows. A row is selected when check is "1". selectedValue names one newly
@@ -80,14 +80,14 @@ public class CountryItem implements AdapterDelegate {
      * 继承类可以在这里传入要处理展示的类型
      */
     @Override
-    public boolean handles(Object data, int position) {
+    public boolean accepts(Object data, int position) {
         // The Country cast happens before matchesCountry runs, so an override cannot filter out
         // other data types.
         return matchesCountry((Country) data, position);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_world_cup_country;
     }
 

@@ -6,8 +6,8 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.DefaultSkinActivity;
 import com.ralvera.ime.databinding.ItemViewThemeBinding;
 
-import adapter.AdapterDelegate;
-import adapter.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Matches only the literal string "default". It reuses the theme layout with a bundled image and
@@ -17,12 +17,12 @@ public class DefaultSkinItem implements AdapterDelegate {
 
 
     @Override
-    public boolean handles(Object data, int position) {
+    public boolean accepts(Object data, int position) {
         return data instanceof String && "default".equals(data);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_theme;
     }
 

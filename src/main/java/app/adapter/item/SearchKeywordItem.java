@@ -7,8 +7,8 @@ import callback.BoolCallback;
 
 import color.ColorUtils;
 
-import adapter.AdapterDelegate;
-import adapter.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 public class SearchKeywordItem implements AdapterDelegate {
 
@@ -29,14 +29,14 @@ public class SearchKeywordItem implements AdapterDelegate {
      * 继承类可以在这里传入要处理展示的类型
      */
     @Override
-    public boolean handles(Object data, int position) {
+    public boolean accepts(Object data, int position) {
         // The String cast happens before matchesKeyword runs, so an override cannot filter out
         // non-String data.
         return matchesKeyword((String) data, position);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_search_keyword;
     }
 

@@ -13,8 +13,8 @@ import com.ralvera.ime.databinding.ItemViewThemeBinding;
 import com.ralvera.ime.util.DeepLinkHandler;
 import com.ralvera.lib_common.data.home.HomeItemData;
 
-import adapter.AdapterDelegate;
-import adapter.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Delegate for home items whose list_type is widget, video_down or elan. Other HomeItemData values
@@ -23,7 +23,7 @@ import adapter.ItemViewHolder;
 public class ThemeItem implements AdapterDelegate {
 
     @Override
-    public boolean handles(Object data, int position) {
+    public boolean accepts(Object data, int position) {
         if (data instanceof HomeItemData) {
             HomeItemData themeItemData = (HomeItemData) data;
             return "widget".equals(themeItemData.getList_type()) ||
@@ -34,7 +34,7 @@ public class ThemeItem implements AdapterDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_theme;
     }
 

@@ -16,8 +16,8 @@ import font.FontLoader;
 
 import ea.AudioPlayManager;
 
-import adapter.AdapterDelegate;
-import adapter.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Delegate for translation history rows. Besides showing both texts, it can auto-play the
@@ -57,12 +57,12 @@ public class TranslateHistoryItem implements AdapterDelegate {
     }
 
     @Override
-    public boolean handles(Object data, int position) {
+    public boolean accepts(Object data, int position) {
         return data instanceof TranslateHistory;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutRes() {
         return R.layout.item_view_translate;
     }
 

@@ -15,7 +15,7 @@ import com.ralvera.lib_common.data.app_icon.AppIcon;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.recycler.ItemAdapter;
+import adapter.ItemAdapter;
 
 import app.util2.DialogUtils;
 

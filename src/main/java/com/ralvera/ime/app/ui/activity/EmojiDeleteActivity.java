@@ -21,8 +21,8 @@ import emoji.EmojiFileUtils;
 import emoji.EmojiImageData;
 import emoji.EmojiItem;
 import emoji.EmojiLoader;
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import downloader.DownloadCallback;
-import recycler.ItemAdapter;
+import adapter.ItemAdapter;
 import decoration.GridSpacingDecoration;
 import decoration.EdgeItemDecoration;
 import com.ralvera.ime.ime.keyboard.manager.EmojiDownloadManager;

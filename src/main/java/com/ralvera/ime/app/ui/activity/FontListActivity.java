@@ -31,12 +31,12 @@ import com.tonyodev.fetch2.Download;
 import app.media.ImageLoader;
 import app.settings2.ThemeManager;
 import downloader.DownloadCallback;
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 import decoration.EdgeItemDecoration;
 import decoration.GridSpacingDecoration;
 import logging.Logger;
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import java.util.HashMap;
 import java.util.List;

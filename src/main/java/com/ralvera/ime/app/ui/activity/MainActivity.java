@@ -18,7 +18,7 @@ import com.ralvera.ime.databinding.ActivityMainBinding;
 import com.ralvera.lib_common.layout_manager.WrapContentStaggeredGridLayoutManager;
 import com.ralvera.lib_common.net.HeaderConfig;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 
 import color.ColorUtils;
 

@@ -47,7 +47,7 @@ import downloader.DownloadStatus;
 
 import pager.ImagePagerAdapter;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 import decoration.EdgeItemDecoration;
 import decoration.GridSpacingDecoration;
 

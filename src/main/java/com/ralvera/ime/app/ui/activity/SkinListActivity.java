@@ -20,7 +20,7 @@ import com.ralvera.lib_common.layout_manager.WrapContentStaggeredGridLayoutManag
 
 import java.util.List;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 import decorations.EdgeItemDecoration;
 import decorations.GridSpacingDecoration;
 import app.adapter.item.EmptyCardDelegate;

@@ -16,7 +16,7 @@ import com.ralvera.ime.app.viewmodel.TranslateViewModel;
 import com.ralvera.ime.databinding.ActivityTranslateHistoryBinding;
 import com.ralvera.ime.databinding.DialogDeleteConfirmBinding;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 import ea.AudioPlayManager;
 import decorations.ItemSpacingDecoration;
 import app.adapter.item.TranslateHistoryItem;

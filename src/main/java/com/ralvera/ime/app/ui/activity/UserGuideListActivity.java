@@ -20,7 +20,7 @@ import app.adapter.item.ContactMenuDelegate;
 
 import java.util.List;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 
 import decorations.LinearSpacingDecoration;
 

@@ -28,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 
 // 我的皮肤页面
 public class UserSkinActivity extends BaseActivity<ActivityUserSkinBinding> {

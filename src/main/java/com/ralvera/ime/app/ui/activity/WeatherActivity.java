@@ -66,8 +66,8 @@ import retrofit2.Response;
 import permission.PermissionNames;
 import permissioncheck.PermissionChecker;
 import logging.Logger;
-import itemview.AdapterDelegate;
-import itemview.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
     private ItemAdapter timeAdapter;

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.ItemAdapter;
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Screen listing the home-screen widget previews. Each row's texts and images come from its

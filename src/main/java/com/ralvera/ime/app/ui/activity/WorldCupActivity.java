@@ -33,7 +33,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.helper.StateViewHelper;
 
-import app.adapter.ItemAdapter;
+import adapter.ItemAdapter;
 import app.adapter.item.CountryItem;
 
 import app.callback.BoolCallback;

@@ -21,15 +21,15 @@ import com.ralvera.ime.util.FontCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 
 import core.Refreshable;
 
 import app.dialog.KeyboardLayout;
 import app.dialog.SkinManager;
 
-import delegates.AdapterDelegate;
-import delegates.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 public class ChineseWordsPanel extends FrameLayout implements Refreshable {
     private final List words = new ArrayList();

@@ -31,8 +31,8 @@ import callback.ClipboardPanelCallback;
 
 import ui.Refreshable;
 
-import delegate.AdapterDelegate;
-import delegate.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Keyboard panel listing clipboard entries, with swipe actions, a clear-all confirmation overlay

@@ -30,7 +30,7 @@ import com.ralvera.lib_common.net.RetrofitClient;
 import com.tonyodev.fetch2.Download;
 
 import app.helper.LocaleHelper;
-import jb.ItemAdapter;
+import adapter.ItemAdapter;
 import jb.PagingScrollListener;
 import kb.SpacingDecoration;
 import kc.EmojiCategory;
@@ -49,8 +49,8 @@ import va.EmojiLoader;
 import va.EmojiPack;
 import xa.Refreshable;
 import z3.Logger;
-import zc.AdapterDelegate;
-import zc.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;

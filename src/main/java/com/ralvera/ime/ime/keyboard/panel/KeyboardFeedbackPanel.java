@@ -25,8 +25,8 @@ import java.util.List;
 
 import adapter.ItemAdapter;
 
-import adapterbase.AdapterDelegate;
-import adapterbase.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import callbacks.FeedbackCallback;
 

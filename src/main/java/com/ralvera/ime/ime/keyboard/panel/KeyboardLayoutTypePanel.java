@@ -18,7 +18,7 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardGlobalConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.ItemAdapter;
+import adapter.ItemAdapter;
 
 import app.panel.Refreshable;
 
@@ -29,8 +29,8 @@ import app.dialog.SkinManager;
 
 import app.color.ColorUtils;
 
-import app.recycler.AdapterDelegate;
-import app.recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Shows the current skin's layouts for the current language in a three-column grid and reports a

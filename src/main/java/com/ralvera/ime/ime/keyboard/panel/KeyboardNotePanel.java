@@ -36,8 +36,8 @@ import swipe.SwipeMenuItem;
 
 import listener.Refreshable;
 
-import delegate.AdapterDelegate;
-import delegate.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import retrofit2.Response;
 

@@ -32,13 +32,13 @@ import wc.f_2;
 
 import app.panel.Refreshable;
 
-import app.recycler.AdapterDelegate;
-import app.recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import app.helper.LocaleHelper;
 import app.media.DimenUtils;
 
-import app.adapter.ItemAdapter;
+import adapter.ItemAdapter;
 
 /**
  * Lists the user's sentences with pull-to-refresh, paging and swipe edit/delete. Tapping a row

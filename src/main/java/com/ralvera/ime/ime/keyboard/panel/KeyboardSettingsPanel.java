@@ -33,8 +33,8 @@ import callback.SettingItemListener;
 
 import ui.Refreshable;
 
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * @brief 键盘设置面板，包含 IME 设置项目列表和登录信息。

@@ -32,8 +32,8 @@ import app.dialog.SkinManager;
 
 import compat.ColorUtils;
 
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Three-column grid with one entry per RTL language code in rtlLanguageCodes. The background, text

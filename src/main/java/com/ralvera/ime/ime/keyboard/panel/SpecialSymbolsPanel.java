@@ -35,8 +35,8 @@ import app.dialog.SkinManager;
 
 import logging.Logger;
 
-import adapter.AdapterDelegate;
-import adapter.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * 特殊符号面板

@@ -26,8 +26,8 @@ import callback.LetterSizeCallback;
 import common.Refreshable;
 import common.StringListFactory;
 
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Preview panel for candidate text size: a slider picks the level and a list of sample words is

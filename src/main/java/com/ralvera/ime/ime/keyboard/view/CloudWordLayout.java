@@ -26,8 +26,8 @@ import adapter.ItemAdapter;
 
 import callback.CloudWordActionCallback;
 
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import app.dialog.DrawableLoader;
 import app.dialog.Skin;

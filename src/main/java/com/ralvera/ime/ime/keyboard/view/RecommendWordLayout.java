@@ -31,8 +31,8 @@ import java.util.List;
 
 import recommend.RecommendActionCallback;
 
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import app.dialog.DrawableLoader;
 import skin.KeyboardLayout;
