@@ -120,7 +120,7 @@ import app.settings2.ThemeMode;
 
 import zenririx.ZenriRixManager;
 
-import panels.Refreshable;
+import ui.Refreshable;
 
 import emoji.EmojiItem;
 import sticker.EmojiImageData;

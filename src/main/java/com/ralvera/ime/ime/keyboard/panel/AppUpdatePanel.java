@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.ralvera.ime.R;
 
-import core.Refreshable;
+import ui.Refreshable;
 
 public class AppUpdatePanel extends FrameLayout implements Refreshable, View.OnClickListener {
     private final Context context;

@@ -12,7 +12,7 @@ import com.ralvera.ime.databinding.PanelCalculatorBinding;
 import listeners.CalculatorListener;
 
 import core.ExpressionEvaluator;
-import core.Refreshable;
+import ui.Refreshable;
 
 public class CalculatorPanel extends FrameLayout implements Refreshable {
     private final Context context;

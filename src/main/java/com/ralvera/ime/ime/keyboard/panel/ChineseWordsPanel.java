@@ -23,7 +23,7 @@ import java.util.List;
 
 import adapter.ItemAdapter;
 
-import core.Refreshable;
+import ui.Refreshable;
 
 import app.dialog.KeyboardLayout;
 import app.dialog.SkinManager;

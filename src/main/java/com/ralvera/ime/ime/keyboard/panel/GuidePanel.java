@@ -10,7 +10,7 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 
 import listeners.PanelCloseListener;
 
-import core.Refreshable;
+import ui.Refreshable;
 
 public class GuidePanel extends FrameLayout implements Refreshable {
     private static final int[] guideImages = new int[]{R.mipmap.k_guide_img_1, R.mipmap.k_guide_img_2, R.mipmap.k_guide_img_3, R.mipmap.k_guide_img_4};

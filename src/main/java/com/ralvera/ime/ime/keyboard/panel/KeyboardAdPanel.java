@@ -13,7 +13,7 @@ import com.ralvera.lib_common.data.ads.AdsInfo;
 import app.media.ImageLoader;
 import app.settings2.ThemeManager;
 
-import core.Refreshable;
+import ui.Refreshable;
 
 public class KeyboardAdPanel extends FrameLayout implements Refreshable {
     private final Context context;

@@ -47,7 +47,7 @@ import va.EmojiFiles;
 import va.EmojiImageData;
 import va.EmojiLoader;
 import va.EmojiPack;
-import xa.Refreshable;
+import ui.Refreshable;
 import z3.Logger;
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;

@@ -32,7 +32,7 @@ import callbacks.FeedbackCallback;
 
 import resources.ResourceUtils;
 
-import panels.Refreshable;
+import ui.Refreshable;
 
 /**
  * Panel with a sound tab and a vibration tab that share one switch, one slider and the callbacks.

@@ -10,7 +10,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.lib_common.view.DurationSliderView;
 
-import panels.Refreshable;
+import ui.Refreshable;
 
 /**
  * The slider and reset report a level with isSave false; only Save passes true. heightLevel

@@ -19,7 +19,7 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 
 import callbacks.KeyModeCallback;
 
-import panels.Refreshable;
+import ui.Refreshable;
 
 /**
  * Tab 0 shows the minimal-mode radio group and tab 1 the popup switch. Each change writes

@@ -20,7 +20,7 @@ import java.util.List;
 
 import adapter.ItemAdapter;
 
-import app.panel.Refreshable;
+import ui.Refreshable;
 
 import app.dialog.DrawableLoader;
 import app.dialog.KeyLabelSpec;

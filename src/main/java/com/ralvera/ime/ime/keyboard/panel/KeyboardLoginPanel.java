@@ -9,7 +9,7 @@ import com.ralvera.ime.R;
 
 import app.callback.LoginPanelCallback;
 
-import app.panel.Refreshable;
+import ui.Refreshable;
 
 /**
  * Forwards the back and login buttons to LoginPanelCallback. Taps made before a callback is set

@@ -34,7 +34,7 @@ import callback.NotePanelCallback;
 import swipe.SwipeMenuCreator;
 import swipe.SwipeMenuItem;
 
-import listener.Refreshable;
+import ui.Refreshable;
 
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;
@@ -86,7 +86,7 @@ public class KeyboardNotePanel extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void onBackPressed() {
+    public void refresh() {
         // In note mode with a category chosen this silently reloads that category's notes from
         // page 1; otherwise the categories are reloaded. Neither branch changes the mode.
         if (inNoteMode && !TextUtils.isEmpty(categoryId)) {

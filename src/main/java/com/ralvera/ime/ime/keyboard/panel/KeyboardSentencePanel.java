@@ -30,7 +30,7 @@ import app.callback.SentencePanelCallback;
 import wc.e_2;
 import wc.f_2;
 
-import app.panel.Refreshable;
+import ui.Refreshable;
 
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;

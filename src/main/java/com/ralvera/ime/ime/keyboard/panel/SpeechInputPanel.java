@@ -285,7 +285,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
 
 
     @Override
-    public void reset() {
+    public void refresh() {
         setAction(SpeechAction.NONE);
         showConnecting();
     }

@@ -17,7 +17,7 @@ import com.ralvera.ime.ime.keyboard.voice.VoiceInputView;
 
 import callback.VoiceInputCallback;
 
-import common.Refreshable;
+import ui.Refreshable;
 
 import logging.Logger;
 

@@ -23,7 +23,7 @@ import adapter.ItemAdapter;
 
 import callback.LetterSizeCallback;
 
-import common.Refreshable;
+import ui.Refreshable;
 import common.StringListFactory;
 
 import app.adapter.base.AdapterDelegate;
