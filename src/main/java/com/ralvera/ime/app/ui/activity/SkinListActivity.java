@@ -21,8 +21,8 @@ import com.ralvera.lib_common.layout_manager.WrapContentStaggeredGridLayoutManag
 import java.util.List;
 
 import adapter.ItemAdapter;
-import decorations.EdgeItemDecoration;
-import decorations.GridSpacingDecoration;
+import decoration.EdgeItemDecoration;
+import decoration.GridSpacingDecoration;
 import app.adapter.item.EmptyCardDelegate;
 import app.adapter.item.ThemeDelegate;
 import app.helper.StateViewHelper;

@@ -18,7 +18,7 @@ import com.ralvera.ime.databinding.DialogDeleteConfirmBinding;
 
 import adapter.ItemAdapter;
 import ea.AudioPlayManager;
-import decorations.ItemSpacingDecoration;
+import decoration.SpacingItemDecoration;
 import app.adapter.item.TranslateHistoryItem;
 import app.helper.StateViewHelper;
 import resources.ColorUtils;
@@ -100,7 +100,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.j(new ItemSpacingDecoration(20, this));
+        binding.recyclerView.j(new SpacingItemDecoration(20, this));
         adapter = new ItemAdapter(this, historyList);
 
         // 注册历史记录列表项

@@ -21,8 +21,8 @@ import app.adapter.item.DefaultSkinItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import decorations.GridSpacingDecoration;
-import decorations.EdgeItemDecoration;
+import decoration.GridSpacingDecoration;
+import decoration.EdgeItemDecoration;
 
 import retrofit2.Call;
 import retrofit2.Callback;

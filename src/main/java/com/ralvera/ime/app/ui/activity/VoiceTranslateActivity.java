@@ -27,7 +27,7 @@ import com.ralvera.lib_common.data.translate.TranslateResult;
 
 import adapter.ItemAdapter;
 
-import decoration.SpaceItemDecoration;
+import decoration.SpacingItemDecoration;
 
 import app.adapter.item.TranslateHistoryItem;
 
@@ -140,7 +140,7 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
 
     private void initRecycler() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.j(new SpaceItemDecoration(20,this));
+        binding.recyclerView.j(new SpacingItemDecoration(20,this));
 
         historyAdapter= new ItemAdapter(this,historyList);
         historyItem=new TranslateHistoryItem(this);

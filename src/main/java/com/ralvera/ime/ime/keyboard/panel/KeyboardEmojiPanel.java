@@ -32,7 +32,7 @@ import com.tonyodev.fetch2.Download;
 import app.helper.LocaleHelper;
 import adapter.ItemAdapter;
 import jb.PagingScrollListener;
-import kb.SpacingDecoration;
+import decoration.SpacingDecoration;
 import kc.EmojiCategory;
 import kc.EmojiItem;
 import kc.EmojiManager;
