@@ -6,7 +6,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.databinding.ItemAppIconSelectBinding;
 import com.ralvera.lib_common.data.app_icon.AppIcon;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;

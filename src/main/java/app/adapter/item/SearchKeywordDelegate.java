@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralvera.ime.R;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;

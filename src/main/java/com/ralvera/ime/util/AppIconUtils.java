@@ -25,7 +25,7 @@ import app.resource.ColorUtils;
 
 import app.adapter.item.AppIconDelegate;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
 import app.settings.AppPreferences;
 

@@ -42,7 +42,7 @@ import retrofit2.Response;
 
 import log.Logger;
 
-import login.LoginTypeCallback;
+import callback.LoginTypeCallback;
 
 import config.DebugFlags;
 

@@ -42,7 +42,7 @@ import app.helper.ThirdPartyInitManager;
 
 import java.util.ArrayList;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
 import event.AppEventBus;
 import event.LoginStateEvent;

@@ -146,7 +146,7 @@ import content.ContentUriPermissionHelper;
 import callback.CalculatorListener;
 import callback.ClipboardPanelCallback;
 import callback.EmojiPanelCallback;
-import callback.ImeCallback;
+import callback.ComposingListener;
 import callback.KeyboardActionCallback;
 import callback.FeedbackCallback;
 import callback.KeyModeCallback;
@@ -156,9 +156,9 @@ import callback.SentencePanelCallback;
 import callback.LetterSizeCallback;
 import callback.ParentViewCallback;
 import callback.RecommendActionCallback;
-import callback.CandidateCallback;
+import callback.CandidateListener;
 import callback.SpecialSymbolsCallback;
-import callback.TranslatorSubmitCallback;
+import callback.TranslatorSession;
 
 import log.Logger;
 
@@ -284,7 +284,7 @@ public class ImeService extends InputMethodService {
      * touched.
      */
     private final AppClipboardManager.HistoryListener clipboardHistoryListener = textItem -> runOnMainThread(() -> handleClipboardText(textItem));
-    private final ImeCallback imeCallback = new ImeServiceCallback(this);
+    private final ComposingListener imeCallback = new ImeServiceCallback(this);
 
     @Override
     public void onCreate() {
@@ -479,7 +479,7 @@ public class ImeService extends InputMethodService {
         inputRoot = wrapInRelativeLayout(keyboardLayout);
         updateLayoutDirection();
         attachCandidatesView();
-        getInputManager().setImeCallback(imeCallback);
+        getInputManager().setComposingListener(imeCallback);
         recommendWordLayout = keyboardLayout.findViewById(R.id.toolBarIncludeRecommended);
         // The input view can be recreated, so the previous controller is released first.
         if (toolBarController != null) {
@@ -554,9 +554,9 @@ public class ImeService extends InputMethodService {
                 }
             });
         }
-        getInputManager().setCandidateCallback(new CandidateCallback() {
+        getInputManager().setCandidateListener(new CandidateListener() {
             @Override
-            public void onCandidates(List<String> candidates, boolean onlyChinese) {
+            public void onCandidatesChanged(List<String> candidates, boolean onlyChinese) {
                 // NumberAssistManager can claim the candidate row. When it does, engine candidates
                 // are dropped.
                 if (ImeService.this.toolBarController.interceptCandidates()) {
@@ -605,7 +605,7 @@ public class ImeService extends InputMethodService {
         if (this.recommendWordLayout != null) {
             this.recommendWordLayout.setRecommendedActionCallback(new RecommendActionCallback() {
                 @Override
-                public void onExpand() {
+                public void onArrowClick() {
                     ImeService.this.refreshChineseWords();
                 }
 
@@ -623,7 +623,7 @@ public class ImeService extends InputMethodService {
                 }
 
                 @Override
-                public void onFirstWordClick() {
+                public void onClearClick() {
                     if (ImeService.this.toolBarController.handleMoreClick()) {
                         return;
                     }
@@ -712,24 +712,25 @@ public class ImeService extends InputMethodService {
                 }
             }
         });
-        getInputManager().setTranslatorCallback(new TranslatorSubmitCallback() {
+        getInputManager().setTranslatorSession(new TranslatorSession() {
             @Override
-            public boolean shouldTranslate() {
+            public boolean isActive() {
                 // Enter translates only while the translator is visible, has text and has no
                 // pending composition. A composition is committed first by the normal key path.
-                return translatorLayout != null
+                // Otherwise the session is active and keys pass through to the host editor.
+                return !(translatorLayout != null
                         && translatorLayout.getVisibility() == View.VISIBLE
                         && translatorLayout.hasInput()
-                        && (getInputManager() == null || !getInputManager().isComposing());
+                        && (getInputManager() == null || !getInputManager().isComposing()));
             }
 
             @Override
-            public void onTranslate() {
+            public void onEnterPressed() {
                 ImeService.this.translateAndCommit(ImeService.this.translatorLayout.getText());
             }
 
             @Override
-            public InputConnection getTargetConnection() {
+            public InputConnection getInputConnection() {
                 // Translated text is committed to the host editor, not to the translator field.
                 return ImeService.this.getCurrentInputConnection();
             }
@@ -780,7 +781,7 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onLanguageKey(int keyCode) {
+            public void onToolBarKeyClick(int keyCode) {
                 KeyboardConfig config = KeyboardConfig.getInstance();
                 boolean isRtl = config.isRtlLanguage(config.getCurrentLanguage());
 
@@ -815,7 +816,7 @@ public class ImeService extends InputMethodService {
         keyboardContainer.setParentViewCallback(parentViewCallback);
         keyboardContainer.getMyKeyboardView().setKeyboardActionCallback(new KeyboardActionCallback() {
             @Override
-            public void onKeyReleased() {
+            public void onRepeatStop() {
                 // Undoes onKeyPressed, then re-runs the quick-input check that was held off during
                 // the press.
                 quickInputSuspended = false;
@@ -825,17 +826,17 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onSymbolsKey() {
+            public void onMenuKeyPressed() {
                 showSpecialSymbols();
             }
 
             @Override
-            public void onSpeechCancel() {
+            public void onGestureCancel() {
                 cancelSpeech();
             }
 
             @Override
-            public void onSpeechStart(float x, float y) {
+            public void onPopupStart(float x, float y) {
                 // Speech needs the privacy agreement. Otherwise the privacy panel opens instead.
                 if (!PrivacyGuard.isAgreed(ImeService.this.appContext)) {
                     ImeService.this.openPanel("PRIVACY_POLICY");
@@ -845,19 +846,19 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onSpeechMove(float x, float y) {
+            public void onGestureMove(float x, float y) {
                 updateSpeechHover(x, y);
             }
 
             @Override
-            public void onSpeechRelease(float x, float y) {
+            public void onGestureEnd(float x, float y) {
                 releaseSpeech(x, y);
             }
 
             // Set at press time: quick-input refreshes are held off until release, and
             // settleInput's once-per-press rule is armed.
             @Override
-            public void onKeyPressed() {
+            public void onRepeatStart() {
                 quickInputSuspended = true;
                 inputIdle = true;
                 resetDone = !shouldShowClipboardBar();
@@ -1494,7 +1495,7 @@ public class ImeService extends InputMethodService {
         }
         symbolsPanel.setCallback(new SpecialSymbolsCallback() {
             @Override
-            public void onSymbol(String symbol) {
+            public void onSymbolSelected(String symbol) {
                 if (!TextUtils.isEmpty(symbol)) {
                     // On English layouts "@" bypasses composition via commitDirect. Every other
                     // symbol goes through commitText.
@@ -3099,7 +3100,7 @@ public class ImeService extends InputMethodService {
                 KeyboardEmojiPanel emojiPanel = new KeyboardEmojiPanel(createThemedContext());
                 emojiPanel.setEmojiPanelCallback(new EmojiPanelCallback() {
                     @Override
-                    public void onImageEmoji(EmojiImageData imageData) {
+                    public void onEmojiImageSelected(EmojiImageData imageData) {
                         commitImageEmoji(imageData);
                     }
 
@@ -3109,7 +3110,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onTextEmoji(TextEmoji textEmoji) {
+                    public void onTextEmojiSelected(TextEmoji textEmoji) {
                         InputConnection ic = getCurrentInputConnection();
                         if (ic != null) {
                             ic.commitText(textEmoji.getText(), 1);
@@ -3117,7 +3118,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onEmoji(EmojiItem emojiItem) {
+                    public void onSysEmojiSelected(EmojiItem emojiItem) {
                         InputConnection ic = getCurrentInputConnection();
                         if (ic != null) {
                             ic.commitText(emojiItem.getText(), 1);
@@ -3125,7 +3126,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onEnter() {
+                    public void onSend() {
                         zenriRix.sendEnter();
                     }
 
@@ -3135,7 +3136,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onOpenEmojiList() {
+                    public void onMoreClick() {
                         Intent intent = new Intent(appContext, EmojiListActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         appContext.startActivity(intent);
@@ -3151,7 +3152,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInput(String text) {
+                    public void onSend(String text) {
                         getInputManager().commitText(text);
                     }
 
@@ -3191,7 +3192,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String sentence) {
+                    public void onSelect(String sentence) {
                         if (getInputManager() != null && !TextUtils.isEmpty(sentence)) {
                             getInputManager().commitText(sentence);
                         }
@@ -3254,7 +3255,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onOpenNotes() {
+                    public void onAddCategory() {
                         if (!UserSessionManager.getInstance().isLoggedIn()) {
                             openPanel("LOGIN");
                             return;
@@ -3263,7 +3264,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String noteText) {
+                    public void onNoteClick(String noteText) {
                         if (getInputManager() != null && !TextUtils.isEmpty(noteText)) {
                             getInputManager().commitText(noteText);
                         }
@@ -3281,17 +3282,17 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String text) {
+                    public void onItemClick(String text) {
                         zenriRix.commitText(text);
                     }
 
                     @Override
-                    public void onPermissionChanged(boolean enabled) {
+                    public void onQuickTranslateBarChanged(boolean enabled) {
                         refreshClipboardState();
                     }
 
                     @Override
-                    public void onDelete(int index) {
+                    public void onItemDeleted(int index) {
                         // Arms skip-next before deleting, so the resulting history event isn't
                         // treated as a fresh copy.
                         clipboardSkipNext = true;
@@ -3315,7 +3316,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onAddSentence(String text) {
+                    public void onItemInsert(String text) {
                         addSentence(text);
                     }
 
@@ -3401,7 +3402,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onToggle(boolean isSound, boolean enabled) {
+                    public void onFeedbackSwitchChanged(boolean isSound, boolean enabled) {
                         if (isSound) {
                             KeyboardConfig.getInstance().isSoundEnabled = enabled;
                             KeyboardPreferences.getInstance(appContext).setKeySoundEnabled(enabled);
@@ -3412,12 +3413,12 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onSoundPack(int index) {
+                    public void onSoundPackSelected(int index) {
                         KeyboardPreferences.getInstance(appContext).setSoundPackIndex(index);
                     }
 
                     @Override
-                    public void onLevelChanged(boolean isSound, int level) {
+                    public void onPositionChanged(boolean isSound, int level) {
                         if (isSound) {
                             KeyboardPreferences.getInstance(appContext).setSoundVolumeLevel(level);
                             KeyboardConfig.getInstance().soundVolume = KeyboardPreferences.getInstance(appContext).getSoundVolume();
@@ -3428,7 +3429,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onHapticEffect(int effectId) {
+                    public void onVibratePackSelected(int effectId) {
                         KeyboardPreferences.getInstance(appContext).setRichTapPrebakedEffectId(effectId);
                     }
                 });
@@ -3494,7 +3495,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onModeChanged() {
+                    public void onKeyModeChanged() {
                         if (keyboardContainer != null && keyboardContainer.getMyKeyboardView() != null) {
                             keyboardContainer.getMyKeyboardView().refreshKeys();
                         }

@@ -1,11 +1,11 @@
 package com.ralvera.ime.ime.core;
 
-import callback.ImeCallback;
+import callback.ComposingListener;
 
 /**
  * Both callbacks post their work to the main thread before touching the candidate text.
  */
-class ImeServiceCallback implements ImeCallback {
+class ImeServiceCallback implements ComposingListener {
     final ImeService imeService;
 
     ImeServiceCallback(ImeService imeService) {
@@ -13,12 +13,12 @@ class ImeServiceCallback implements ImeCallback {
     }
 
     @Override
-    public void onPrimaryAction() {
+    public void onComposingCleared() {
         ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.clearCandidateTextFor(this.imeService));
     }
 
     @Override
-    public void onTextInput(CharSequence text) {
+    public void onComposingChanged(CharSequence text) {
         ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.setCandidateTextFor(this.imeService, text));
     }
 }

@@ -36,7 +36,7 @@ import app.helper.StateViewHelper;
 import adapter.ItemAdapter;
 import app.adapter.item.CountryItem;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
 import app.debug.DebugFlags;
 

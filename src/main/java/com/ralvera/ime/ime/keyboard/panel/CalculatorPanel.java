@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.ralvera.ime.R;
 import com.ralvera.ime.databinding.PanelCalculatorBinding;
 
-import listeners.CalculatorListener;
+import callback.CalculatorListener;
 
 import core.ExpressionEvaluator;
 import ui.Refreshable;

@@ -8,7 +8,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.databinding.PanelKeyboardGuideBinding;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 
-import listeners.PanelCloseListener;
+import callback.PanelCloseListener;
 
 import ui.Refreshable;
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.ralvera.ime.R;
 import com.ralvera.ime.databinding.PanelKeyboardChangeConfirmBinding;
 
-import unnamed.CloseListener;
+import callback.PanelCloseListener;
 import unnamed.Resettable;
 import unnamed.TextFormatter;
 
@@ -16,7 +16,7 @@ import unnamed.TextFormatter;
  */
 public class KeyboardChangeConfirmPanel extends FrameLayout implements Resettable {
 
-    public interface ConfirmCallback extends CloseListener {
+    public interface ConfirmCallback extends PanelCloseListener {
         void onConfirm();
     }
 
@@ -47,7 +47,7 @@ public class KeyboardChangeConfirmPanel extends FrameLayout implements Resettabl
         binding.btnCancel.setOnClickListener(v -> {
             // Cancel reports through the CloseListener side of the same callback, and is also
             // one-shot.
-            CloseListener currentCallback = callback;
+            PanelCloseListener currentCallback = callback;
             callback = null;
             if (currentCallback != null) {
                 currentCallback.onClose();

@@ -42,7 +42,7 @@ import mc.ConsoleLogSink;
 import app.registry.EmojiHistory;
 import app.media.DimenUtils;
 import app.media.ImageLoader;
-import ua.EmojiPanelCallback;
+import callback.EmojiPanelCallback;
 import va.EmojiFiles;
 import va.EmojiImageData;
 import va.EmojiLoader;

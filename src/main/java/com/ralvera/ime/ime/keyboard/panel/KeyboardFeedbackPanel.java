@@ -28,7 +28,7 @@ import adapter.ItemAdapter;
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;
 
-import callbacks.FeedbackCallback;
+import callback.FeedbackCallback;
 
 import resources.ResourceUtils;
 

@@ -17,7 +17,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 
-import callbacks.KeyModeCallback;
+import callback.KeyModeCallback;
 
 import ui.Refreshable;
 

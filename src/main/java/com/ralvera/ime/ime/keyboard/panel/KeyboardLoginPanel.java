@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.ralvera.ime.R;
 
-import app.callback.LoginPanelCallback;
+import callback.LoginPanelCallback;
 
 import ui.Refreshable;
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import app.callback.SentencePanelCallback;
+import callback.SentencePanelCallback;
 
 import wc.e_2;
 import wc.f_2;

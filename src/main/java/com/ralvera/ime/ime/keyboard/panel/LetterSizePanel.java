@@ -15,7 +15,7 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.ime.ime.keyboard.view.LetterSizePreviewView;
 import com.ralvera.lib_common.view.DurationSliderView;
 
-import callbacks.LetterSizeCallback;
+import callback.LetterSizeCallback;
 
 import compat.ColorUtils;
 

@@ -14,7 +14,7 @@ import app.helper.PrivacyGuard;
 
 import java.util.Locale;
 
-import callbacks.PanelCloseListener;
+import callback.PanelCloseListener;
 
 import ui.Refreshable;
 

@@ -22,7 +22,7 @@ import com.ralvera.ime.util.SymbolTables;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.SpecialSymbolsCallback;
+import callback.SpecialSymbolsCallback;
 
 import compat.ColorUtils;
 

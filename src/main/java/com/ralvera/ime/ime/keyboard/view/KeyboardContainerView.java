@@ -268,13 +268,13 @@ public class KeyboardContainerView extends RelativeLayout {
         if (myKeyboardView != null) {
             myKeyboardView.setPopupCallback(new KeyPopupListener() {
                 @Override
-                public void onPopupShow(KeyboardSettings keyboardSettings) {
+                public void showPopup(KeyboardSettings keyboardSettings) {
                     popupManager.setKey(keyboardSettings);
                     invalidate();
                 }
 
                 @Override
-                public void onSelectionChanged(int selectedIndex) {
+                public void highlightCandidate(int selectedIndex) {
                     popupManager.updateSelection(selectedIndex);
                     invalidate();
                 }

@@ -29,7 +29,7 @@ import com.ralvera.ime.util.FontCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import recommend.RecommendActionCallback;
+import callback.RecommendActionCallback;
 
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;
