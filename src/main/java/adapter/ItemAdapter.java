@@ -1,8 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,8 +60,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(delegates.get(viewType).getLayoutRes(), parent, false);
-        return new ItemViewHolder(view);
+        return ItemViewHolder.create(context, parent, delegates.get(viewType).getLayoutRes());
     }
 
     @Override

@@ -474,7 +474,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             binding.smartRefresh.setEnableLoadMore(true);
         }
         try {
-            adapter.s(0, adapter.getItemCount());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception exception) {
             adapter.notifyDataSetChanged();
         }

@@ -784,7 +784,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
         binding.recyclerView.j( new SpacingItemDecoration( 20, activityContext ) );
         historyAdapter = new ItemAdapter( activityContext, historyList );
         speechPlayer = new TranslateHistoryItem( activityContext );
-        historyAdapter.registerItem( speechPlayer );
+        historyAdapter.addDelegate( speechPlayer );
         binding.recyclerView.setAdapter( historyAdapter );
     }
 
@@ -876,7 +876,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
                     speechPlayer.setPendingId( savedHistory );
                 }
 
-                historyAdapter.q( 0 );
+                historyAdapter.notifyItemInserted( 0 );
                 binding.recyclerView.u1( 0 );
 
                 closeEditPanel( );
@@ -904,7 +904,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
             if (shouldUpdate && historyList != null) {
                 historyList.clear( );
                 historyList.addAll( histories );
-                historyAdapter.n( );
+                historyAdapter.notifyDataSetChanged();
                 updateBackgroundIcon( );
             }
         } );

@@ -1,6 +1,9 @@
 package app.adapter.base;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +17,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);
+    }
+
+    /**
+     * Inflates the layout into a new holder, without attaching it to the parent.
+     */
+    public static ItemViewHolder create(Context context, ViewGroup parent, int layoutRes) {
+        return new ItemViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false));
     }
 
     public View getItemView() {

@@ -178,7 +178,7 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
             contentItems.add(0, title);
 
             adapter.setItems(contentItems);
-            adapter.n();
+            adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             Logger.error(e);

@@ -80,7 +80,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         binding.recyclerView.setAdapter(adapter);
 
         adapter.setItems(multiEmojis);
-        adapter.n();
+        adapter.notifyDataSetChanged();
 
         binding.tabLayout.h(new TabLayout.d_2() {
             @Override
@@ -105,7 +105,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
                 // switch still stands.
                 try {
                     binding.recyclerView.u1(0);
-                    adapter.n();
+                    adapter.notifyDataSetChanged();
                 }catch (Exception e){
 
                 }
@@ -124,7 +124,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
             // The full refresh makes bind show the select buttons, which appear only in edit mode.
             editMode = true;
 
-            adapter.n();
+            adapter.notifyDataSetChanged();
             binding.tvDone.setVisibility(View.VISIBLE);
             binding.bottomLayout.setVisibility(View.VISIBLE);
             binding.ivEdit.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
             editMode = false;
             // Leaving edit mode drops the whole selection.
             selectedPaths.clear();
-            adapter.n();
+            adapter.notifyDataSetChanged();
             binding.tvDone.setVisibility(View.GONE);
             binding.bottomLayout.setVisibility(View.GONE);
             binding.ivEdit.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
                 }
             }
 
-            adapter.n();
+            adapter.notifyDataSetChanged();
         });
         binding.btnDelete.setOnClickListener(v -> {
             // With nothing selected a tip is shown and no dialog opens.
@@ -201,18 +201,18 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
 
     private class EmojiItemBinder implements AdapterDelegate {
         @Override
-        public boolean isForItem(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return item instanceof EmojiItem;
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.item_view_emoji_del;
         }
 
         @Override
         public void bind(ItemViewHolder holder, Object item, int position) {
-            ItemViewEmojiDelBinding binding = ItemViewEmojiDelBinding.bind(holder.getView());
+            ItemViewEmojiDelBinding binding = ItemViewEmojiDelBinding.bind(holder.getItemView());
             EmojiItem emojiItem = (EmojiItem) item;
             // An item with one image loads that image. Any other count uses the item's combined
             // drawable.
@@ -249,7 +249,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
                         getActivity().selectedPaths.add(emojiItem.getFile().getPath());
                     }
                 }
-                getActivity().adapter.o(position);
+                getActivity().adapter.notifyItemChanged(position);
             });
         }
 
@@ -288,7 +288,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         }
         // Edit mode and the selection end together, as with the Done button.
         editMode = false;
-        adapter.n();
+        adapter.notifyDataSetChanged();
         selectedPaths.clear();
         binding.tvDone.setVisibility(View.GONE);
         binding.bottomLayout.setVisibility(View.GONE);

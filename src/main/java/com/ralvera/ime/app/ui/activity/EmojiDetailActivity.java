@@ -235,7 +235,7 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
         binding.shareUseBtn.setVisibility(isShare ? View.VISIBLE : View.GONE);
 
         detailItems.addAll(detailData.getList());
-        listAdapter.s(0, listAdapter.getItemCount());
+        listAdapter.notifyItemRangeChanged(0, listAdapter.getItemCount());
         Logger.print(listAdapter.getItemCount());
 
         // The pager only ever holds the single main thumbnail. The list is cleared so a repeated

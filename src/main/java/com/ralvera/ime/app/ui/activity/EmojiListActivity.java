@@ -367,7 +367,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
                 HomeItemData singleData = (HomeItemData) item;
                 if (downloadStatus.containsKey(singleData.getId())) {
                     try {
-                        adapter.o(i);
+                        adapter.notifyItemChanged(i);
 
                     } catch (Exception ignored) {
 
@@ -399,7 +399,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         }
         // If that call throws, the whole data set is reported as changed instead.
         try {
-            adapter.s(0, adapter.getItemCount());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
 

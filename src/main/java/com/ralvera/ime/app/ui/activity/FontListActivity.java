@@ -142,8 +142,8 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
         // 2. 初始化Adapter
         adapter = new ItemAdapter(activityContext, viewModel.getList());
-        adapter.registerDelegate(new FontItemDelegate());
-        adapter.registerDelegate(new AdItemDelegate());
+        adapter.addDelegate(new FontItemDelegate());
+        adapter.addDelegate(new AdItemDelegate());
 
         // 3. 设置RecyclerView
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -345,7 +345,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private class FontItemDelegate implements AdapterDelegate {
         @Override
-        public boolean matches(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             // Only items whose list_type is "font" use this layout. Ad items are handled by
             // AdItemDelegate.
             return item instanceof HomeItemData && ((HomeItemData) item).getList_type().equals("font");
@@ -357,7 +357,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
         }
 
         @Override
-        public void onBind(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             HomeItemData homeItemData = (HomeItemData) item;
             ItemViewFontBinding binding = ItemViewFontBinding.bind(holder.getItemView());
             String url = homeItemData.getThumb();
@@ -399,7 +399,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private class AdItemDelegate implements AdapterDelegate {
         @Override
-        public boolean matches(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return item instanceof AdsInfo;
         }
 
@@ -409,7 +409,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
         }
 
         @Override
-        public void onBind(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             AdsInfo adsInfo = (AdsInfo) item;
             ItemViewFontAdBinding binding = ItemViewFontAdBinding.bind(holder.getItemView());
             // Dark mode is read from ThemeManager here, while font items use isDarkTheme().

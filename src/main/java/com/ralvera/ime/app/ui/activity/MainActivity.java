@@ -85,8 +85,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         // Setup RecyclerView with StaggeredGridLayoutManager
         adapter = new ItemAdapter(activityContext, viewModel.getList());
-        adapter.J(new ThemeDelegate());
-        adapter.J(new EmptyCardDelegate());
+        adapter.addDelegate(new ThemeDelegate());
+        adapter.addDelegate(new EmptyCardDelegate());
 
         // Two columns, scrolling vertically.
         layoutManager = new WrapContentStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         }
 
         try {
-            adapter.s(0, adapter.i());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
         try {
             // If the range update throws, fall back to a full notify.
-            resultAdapter.s(0, resultAdapter.getItemCount());
+            resultAdapter.notifyItemRangeChanged(0, resultAdapter.getItemCount());
         } catch (Exception e) {
             resultAdapter.notifyDataSetChanged();
         }

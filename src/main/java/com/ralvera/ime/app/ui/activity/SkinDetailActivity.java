@@ -160,7 +160,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         // reference.
         skinId = ""+getIntent().getStringExtra("id");
         adapter = new ItemAdapter(activityContext, detailItems);
-        adapter.register(new ThemeDelegate());
+        adapter.addDelegate(new ThemeDelegate());
         binding.recyclerView.setAdapter(adapter);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         binding.recyclerView.setItemViewCacheSize(10);
@@ -429,7 +429,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         }
 
         detailItems.addAll(skinData.getList());
-        adapter.s(0,adapter.i());
+        adapter.notifyItemRangeChanged(0,adapter.getItemCount());
         // 初始化缩略图列表
         thumbUrls.clear();
         thumbUrls.addAll(skinData.getInfo().getThumb_list());

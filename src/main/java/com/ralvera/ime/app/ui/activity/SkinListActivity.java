@@ -71,8 +71,8 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         });
         // 注册列表项类型
         adapter = new ItemAdapter(activityContext, viewModel.getSkins());
-        adapter.register(new ThemeDelegate());
-        adapter.register(new EmptyCardDelegate());
+        adapter.addDelegate(new ThemeDelegate());
+        adapter.addDelegate(new EmptyCardDelegate());
         WrapContentStaggeredGridLayoutManager staggeredGridLayoutManager;
         // Two spans. The value 1 is the vertical orientation constant of
         // StaggeredGridLayoutManager.
@@ -206,11 +206,11 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         
         // 通知列表刷新
         try {
-            // Any exception from the ranged call falls back to adapter.n(), so nothing escapes
+            // Any exception from the ranged call falls back to adapter.notifyDataSetChanged(), so nothing escapes
             // into the state observer.
-            adapter.s(0, adapter.i());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -104,7 +104,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
         adapter = new ItemAdapter(this, historyList);
 
         // 注册历史记录列表项
-        adapter.register(new TranslateHistoryItem(activityContext));
+        adapter.addDelegate(new TranslateHistoryItem(activityContext));
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -117,7 +117,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
                 // adapter keeps seeing the same list object.
                 historyList.clear();
                 historyList.addAll(list);
-                adapter.n();
+                adapter.notifyDataSetChanged();
                 // 更新空状态显示
                 if (list.isEmpty()) {
                     binding.stateView.k();

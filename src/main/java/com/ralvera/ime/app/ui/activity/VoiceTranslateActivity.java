@@ -109,7 +109,7 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
                 historyList.addAll(translateHistories);
                 // historyAdapter is assigned in initRecycler, which setupViews runs after initData
                 // has registered this observer.
-                historyAdapter.notifyDataChanged();
+                historyAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -145,12 +145,12 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
 
     private void initRecyclers() {
         timeAdapter = new ItemAdapter(activityContext, new ArrayList<>());
-        timeAdapter.addItemDelegate(new WeatherTimeItem());
+        timeAdapter.addDelegate(new WeatherTimeItem());
         binding.timeRecycler.setLayoutManager(new LinearLayoutManager(activityContext, RecyclerView.HORIZONTAL, false));
         binding.timeRecycler.setAdapter(timeAdapter);
 
         dayAdapter = new ItemAdapter(activityContext, new ArrayList<>());
-        dayAdapter.addItemDelegate(new WeatherDayItem());
+        dayAdapter.addDelegate(new WeatherDayItem());
         binding.dayRecycler.setLayoutManager(new LinearLayoutManager(activityContext));
         binding.dayRecycler.setAdapter(dayAdapter);
     }
@@ -160,12 +160,12 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
             return;
         }
         timeAdapter.setItems(times == null ? new ArrayList<>() : times);
-        timeAdapter.n();
+        timeAdapter.notifyDataSetChanged();
     }
 
     private class WeatherTimeItem implements AdapterDelegate {
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutRes() {
             return R.layout.item_view_weather_time;
         }
 
@@ -177,26 +177,26 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
             if (data == null) {
                 return;
             }
-            ItemViewWeatherTimeBinding itemBinding = ItemViewWeatherTimeBinding.bind(holder.getConvertView());
+            ItemViewWeatherTimeBinding itemBinding = ItemViewWeatherTimeBinding.bind(holder.getItemView());
             itemBinding.tvTime.setText(emptyIfNull(data.getTime()));
             itemBinding.tvValue.setText(appendDegreeSign(data.getCel()));
             itemBinding.ivImage.setImageResource(getWeatherIconRes(activityContext, data.getType()));
         }
 
         @Override
-        public boolean isForViewType(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return isTimeItem((WeatherTimeData) item, position);
         }
 
         @Override
-        public void convert(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindTime(holder, (WeatherTimeData) item, position);
         }
     }
 
     private class WeatherDayItem implements AdapterDelegate {
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutRes() {
             return R.layout.item_view_weather_day;
         }
 
@@ -208,7 +208,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
             if (data == null) {
                 return;
             }
-            ItemViewWeatherDayBinding itemBinding = ItemViewWeatherDayBinding.bind(holder.getConvertView());
+            ItemViewWeatherDayBinding itemBinding = ItemViewWeatherDayBinding.bind(holder.getItemView());
             String dayTitle = data.getDayTitle();
             String dayText = TextUtils.isEmpty(dayTitle) ? data.getDay() : dayTitle;
             itemBinding.tvWeatherDay.setText(emptyIfNull(dayText));
@@ -218,12 +218,12 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
         }
 
         @Override
-        public boolean isForViewType(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return isDayItem((WeatherDayData) item, position);
         }
 
         @Override
-        public void convert(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindDay(holder, (WeatherDayData) item, position);
         }
     }
@@ -254,7 +254,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
         }
         animateWeatherCard();
         dayAdapter.setItems(days == null ? new ArrayList<>() : days);
-        dayAdapter.n();
+        dayAdapter.notifyDataSetChanged();
     }
 
     private void animateWeatherCard() {

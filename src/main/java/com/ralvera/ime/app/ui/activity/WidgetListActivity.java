@@ -72,18 +72,18 @@ public class WidgetListActivity extends BaseActivity<ActivityWidgetListBinding> 
     private class WidgetItemBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForViewType(Object data, int position) {
+        public boolean accepts(Object data, int position) {
             // Claims every item, so this binder renders every row regardless of the data.
             return true;
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.item_view_widget_list;
         }
 
         @Override
-        public void onBindViewHolder(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             // Binds the existing item view on each call rather than inflating a new one.
             ItemViewWidgetListBinding binding = ItemViewWidgetListBinding.bind(holder.getItemView());
             // Sets the title, subtitle, and small and large preview for this position. Several

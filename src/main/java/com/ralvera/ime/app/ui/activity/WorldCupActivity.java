@@ -128,7 +128,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         countryAdapter = new ItemAdapter(this, countries);
         countrySelectionHelper = new CountryItem(country -> WorldCupActivity.this.selectCountry(country));
-        countryAdapter.attachCountryItem(countrySelectionHelper);
+        countryAdapter.addDelegate(countrySelectionHelper);
         binding.recyclerView.setAdapter(countryAdapter);
     }
 

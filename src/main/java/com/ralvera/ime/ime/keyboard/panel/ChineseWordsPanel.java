@@ -177,22 +177,22 @@ public class ChineseWordsPanel extends FrameLayout implements Refreshable {
     private class ChineseWordsAdapter implements AdapterDelegate {
 
         @Override
-        public boolean canBind(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return this.isSelectable((String) item, position);
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.item_chinese_word;
         }
 
         @Override
-        public void bindView(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             this.bindWord(holder, (String) item, position);
         }
 
         public void bindWord(ItemViewHolder holder, String word, int position) {
-            TextView textView = (TextView) holder.getView(R.id.text);
+            TextView textView = (TextView) holder.findView(R.id.text);
 
             applyTypeface(textView);
 

@@ -179,7 +179,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
                 // next item.
                 if (menuBridge.b() == 2){
                     items.remove(adapterPosition);
-                    adapter.w(adapterPosition);
+                    adapter.notifyItemRemoved(adapterPosition);
                     updateEmptyState();
                     if (callback != null) {
                         new Handler().postDelayed(() -> {
@@ -200,7 +200,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         //初始化adapter
         adapter = new ItemAdapter(getContext(), items);
         ClipboardItemDelegate delegate = new ClipboardItemDelegate();
-        adapter.addItemDelegate(delegate);
+        adapter.addDelegate(delegate);
 
         recyclerView.setAdapter(adapter);
 
@@ -428,7 +428,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         if (adapter == null) {
             return;
         }
-        adapter.n();
+        adapter.notifyDataSetChanged();
         updateEmptyState();
     }
 
@@ -464,7 +464,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         }
         boolean empty = this.items.isEmpty();
         if (adapter != null) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }
@@ -475,25 +475,25 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         if (position < 0 || position >= this.items.size()) position = -1; // 非法位置则清除状态
         if(translatingIndex != position){
             translatingIndex = position;
-            if (adapter != null) adapter.n();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
     }
     private class ClipboardItemDelegate implements AdapterDelegate<String> {
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_clipboard_item;
         }
 
         @Override
-        public boolean accept(String item, int position) {
+        public boolean accepts(String item, int position) {
             return true;
         }
 
         @Override
-        public void bindItem(ItemViewHolder holder, String item, int position) {
-            KeyboardClipboardItemBinding binding = KeyboardClipboardItemBinding.bind(holder.getConvertView());
+        public void bind(ItemViewHolder holder, String item, int position) {
+            KeyboardClipboardItemBinding binding = KeyboardClipboardItemBinding.bind(holder.getItemView());
             boolean isLoading = position == translatingIndex;
             // While any row is translating, every translate button is disabled and dimmed to 0.6
             // alpha, so only one translation runs at a time; empty text can never be translated.

@@ -1077,7 +1077,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackDownBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof HomeItemData;
         }
 
@@ -1122,7 +1122,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackCategoryBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiPack;
         }
 
@@ -1155,7 +1155,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiImageData;
         }
 
@@ -1185,7 +1185,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class TextEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof TextEmoji;
         }
 
@@ -1214,7 +1214,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SingleEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiPack;
         }
 
@@ -1246,7 +1246,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SysEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof SysEmoji;
         }
 
@@ -1276,7 +1276,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class TitleBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof String;
         }
 
@@ -1294,7 +1294,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SysCategoryBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof SysEmojiCategory;
         }
 

@@ -185,7 +185,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         binding.soundPackRecycler.setLayoutManager(layoutManager);
         soundPackAdapter = new ItemAdapter(getContext(), soundPackItems);
-        soundPackAdapter.setItemDelegate(new SoundPackAdapter());
+        soundPackAdapter.addDelegate(new SoundPackAdapter());
         binding.soundPackRecycler.setAdapter(soundPackAdapter);
         binding.soundPackRecycler.setHasFixedSize(true);
         binding.soundPackRecycler.setItemAnimator(null);
@@ -249,7 +249,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         binding.vibratePackRecycler.setLayoutManager(layoutManager);
         vibratePackAdapter = new ItemAdapter(getContext(), vibratePackItems);
-        vibratePackAdapter.setItemDelegate(new VibratePackAdapter());
+        vibratePackAdapter.addDelegate(new VibratePackAdapter());
         binding.vibratePackRecycler.setAdapter(vibratePackAdapter);
         binding.vibratePackRecycler.setHasFixedSize(false);
         binding.vibratePackRecycler.setItemAnimator(null);
@@ -329,7 +329,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
     private class SoundPackAdapter implements AdapterDelegate<Integer> {
 
         @Override
-        public boolean matchesItem(Integer item, int position) {
+        public boolean accepts(Integer item, int position) {
             return true;
         }
 
@@ -339,7 +339,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
         }
 
         @Override
-        public void bindItem(ItemViewHolder holder, Integer item, int position) {
+        public void bind(ItemViewHolder holder, Integer item, int position) {
             // item unboxes here, so this compares values, not Integer references.
             boolean selected = item == soundPackIndex;
             ImageView check = (ImageView) holder.findView(R.id.soundPackCheck);
@@ -360,7 +360,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
     private class VibratePackAdapter implements AdapterDelegate<RichTapEffect> {
 
         @Override
-        public boolean matchesItem(RichTapEffect item, int position) {
+        public boolean accepts(RichTapEffect item, int position) {
             return true;
         }
 
@@ -370,7 +370,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
         }
 
         @Override
-        public void bindItem(ItemViewHolder holder, RichTapEffect item, int position) {
+        public void bind(ItemViewHolder holder, RichTapEffect item, int position) {
             boolean selected = item.effectId == vibratePackId;
             ImageView check = (ImageView) holder.findView(R.id.soundPackCheck);
             TextView text = (TextView) holder.findView(R.id.soundPackText);

@@ -97,12 +97,12 @@ public class KeyboardLayoutTypePanel extends FrameLayout implements Refreshable,
     private class LayoutTypeDelegate implements AdapterDelegate<KeyLabelSpec> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_layout_type_item;
         }
 
         @Override
-        public boolean matches(KeyLabelSpec item, int position) {
+        public boolean accepts(KeyLabelSpec item, int position) {
             // Every item matches, so this delegate renders every row.
             return isSelectable(item, position);
         }
@@ -120,7 +120,7 @@ public class KeyboardLayoutTypePanel extends FrameLayout implements Refreshable,
         }
 
         @Override
-        public void bindViewHolder(ItemViewHolder holder, KeyLabelSpec item, int position) {
+        public void bind(ItemViewHolder holder, KeyLabelSpec item, int position) {
             bindItem(holder, item, position);
         }
 
@@ -128,7 +128,7 @@ public class KeyboardLayoutTypePanel extends FrameLayout implements Refreshable,
             if (item == null) {
                 return;
             }
-            KeyboardLayoutTypeItemBinding binding = KeyboardLayoutTypeItemBinding.bind(holder.getView());
+            KeyboardLayoutTypeItemBinding binding = KeyboardLayoutTypeItemBinding.bind(holder.getItemView());
             binding.text.setText(item.getHint());
 
             boolean isCurrent = isCurrentLayout(item);

@@ -779,17 +779,17 @@ public class KeyboardNotePanel extends FrameLayout implements View.OnClickListen
      */
     private class CategoryItemBinder implements AdapterDelegate {
         @Override
-        public boolean isForViewType(Object item, int viewType) {
+        public boolean accepts(Object item, int viewType) {
             return isCategoryEnabled((NotesCategoryData) item, viewType);
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_sentence_item;
         }
 
         @Override
-        public void convert(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindCategory(holder, (NotesCategoryData) item, position);
         }
 
@@ -797,7 +797,7 @@ public class KeyboardNotePanel extends FrameLayout implements View.OnClickListen
             String title = data == null ? "" : data.getTitle();
             holder.setText(R.id.text, title);
             // Tapping a category with an id opens its notes; rows without an id do nothing.
-            holder.getConvertView().setOnClickListener(v -> {
+            holder.getItemView().setOnClickListener(v -> {
                 if (data == null || TextUtils.isEmpty(data.getId())) {
                     return;
                 }
@@ -812,17 +812,17 @@ public class KeyboardNotePanel extends FrameLayout implements View.OnClickListen
 
     private class NoteItemBinder implements AdapterDelegate {
         @Override
-        public boolean isForViewType(Object item, int viewType) {
+        public boolean accepts(Object item, int viewType) {
             return isNoteEnabled((NotesInfoData) item, viewType);
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_sentence_item;
         }
 
         @Override
-        public void convert(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindNote(holder, (NotesInfoData) item, position);
         }
 
@@ -835,7 +835,7 @@ public class KeyboardNotePanel extends FrameLayout implements View.OnClickListen
             String content = data == null ? "" : data.getContent();
             String displayContent = TextUtils.isEmpty(title) ? content : title;
             holder.setText(R.id.text, displayContent);
-            holder.getConvertView().setOnClickListener(v -> {
+            holder.getItemView().setOnClickListener(v -> {
                 if (callback != null && !TextUtils.isEmpty(content)) {
                     callback.onNoteClick(content);
                 }

@@ -400,12 +400,12 @@ public class KeyboardSentencePanel extends FrameLayout implements View.OnClickLi
     private class SentenceItemDelegate implements AdapterDelegate<SentenceItemData> {
 
         @Override
-        public int getItemLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_sentence_item;
         }
 
         @Override
-        public boolean matches(SentenceItemData item, int position) {
+        public boolean accepts(SentenceItemData item, int position) {
             return isSelectable(item, position);
         }
 
@@ -414,7 +414,7 @@ public class KeyboardSentencePanel extends FrameLayout implements View.OnClickLi
         }
 
         @Override
-        public void bindViewHolder(ItemViewHolder holder, SentenceItemData item, int position) {
+        public void bind(ItemViewHolder holder, SentenceItemData item, int position) {
             bindItem(holder, item, position);
         }
 
@@ -423,7 +423,7 @@ public class KeyboardSentencePanel extends FrameLayout implements View.OnClickLi
             String text = (item == null) ? "" : item.getText();
             holder.setText(R.id.text, text);
 
-            holder.getView().setOnClickListener(v -> {
+            holder.getItemView().setOnClickListener(v -> {
                 if (callback != null && !TextUtils.isEmpty(text)) {
                     callback.onSelect(text);
                 }

@@ -385,19 +385,19 @@ public class KeyboardSettingsPanel extends FrameLayout implements View.OnClickLi
 
     private class SettingItemDelegate implements AdapterDelegate {
         @Override
-        public boolean isForViewType(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             // Exactly one delegate matches each item: this one takes every item that isAppItem
             // rejects, and TitleItemDelegate takes the rest.
             return isItemVisible((SettingItem) item, position);
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_settings_item;
         }
 
         @Override
-        public void convert(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindItem(holder, (SettingItem) item, position);
         }
 
@@ -406,18 +406,18 @@ public class KeyboardSettingsPanel extends FrameLayout implements View.OnClickLi
          * otherwise a 1.2 scale would stay on recycled views after elderly mode is turned off.
          */
         public void bindItem(ItemViewHolder holder, final SettingItem item, int position) {
-            holder.getView().setScaleX(1.0f);
-            holder.getView().setScaleY(1.0f);
+            holder.getItemView().setScaleX(1.0f);
+            holder.getItemView().setScaleY(1.0f);
             if (KeyboardPreferences.getInstance(KeyboardSettingsPanel.this.getContext()).isElderlyMode()) {
-                holder.getView().setScaleX(1.2f);
-                holder.getView().setScaleY(1.2f);
+                holder.getItemView().setScaleX(1.2f);
+                holder.getItemView().setScaleY(1.2f);
             }
             holder.setText(R.id.settingItemText, item.getTitle());
             holder.setTextColorRes(R.id.settingItemText, item.isActive() ? R.color.k_setting_item_color_active : R.color.k_setting_item_color);
             holder.setImageResource(R.id.settingItemIcon, item.isActive() ? item.getActiveIcon() : item.getIcon());
             // Same order as the login click: popup dismissed, then CLOSE, then the item type. With
             // no listener nothing is sent, not even CLOSE.
-            holder.getView().setOnClickListener(v -> {
+            holder.getItemView().setOnClickListener(v -> {
                 KeyboardSettingsPanel.this.dismissPopup();
                 if (KeyboardSettingsPanel.this.listener != null) {
                     KeyboardSettingsPanel.this.notifyListenerClose();
@@ -437,19 +437,19 @@ public class KeyboardSettingsPanel extends FrameLayout implements View.OnClickLi
 
     private class TitleItemDelegate implements AdapterDelegate {
         @Override
-        public boolean isForViewType(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             // Complement of SettingItemDelegate.isItemVisible; both must use isAppItem so that no
             // item matches both delegates or neither.
             return isTitleVisible((SettingItem) item, position);
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_settings_title_item;
         }
 
         @Override
-        public void convert(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindItem(holder, (SettingItem) item, position);
         }
 
@@ -458,15 +458,15 @@ public class KeyboardSettingsPanel extends FrameLayout implements View.OnClickLi
          * active flag.
          */
         public void bindItem(ItemViewHolder holder, final SettingItem item, int position) {
-            holder.getView().setScaleX(1.0f);
-            holder.getView().setScaleY(1.0f);
+            holder.getItemView().setScaleX(1.0f);
+            holder.getItemView().setScaleY(1.0f);
             if (KeyboardPreferences.getInstance(KeyboardSettingsPanel.this.getContext()).isElderlyMode()) {
-                holder.getView().setScaleX(1.2f);
-                holder.getView().setScaleY(1.2f);
+                holder.getItemView().setScaleX(1.2f);
+                holder.getItemView().setScaleY(1.2f);
             }
             holder.setText(R.id.settingItemText, item.getTitle());
             holder.setImageResource(R.id.settingItemIcon, item.isActive() ? item.getActiveIcon() : item.getIcon());
-            holder.getView().setOnClickListener(v -> {
+            holder.getItemView().setOnClickListener(v -> {
                 KeyboardSettingsPanel.this.dismissPopup();
                 if (KeyboardSettingsPanel.this.listener != null) {
                     KeyboardSettingsPanel.this.notifyListenerClose();

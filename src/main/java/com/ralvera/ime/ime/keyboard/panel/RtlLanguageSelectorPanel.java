@@ -153,14 +153,14 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
         recyclerView.setLayoutManager(layoutManager);
         loadLanguages();
         adapter = new ItemAdapter(getContext(), languages);
-        adapter.addItemDelegate(new LanguageAdapter());
+        adapter.addDelegate(new LanguageAdapter());
         recyclerView.setAdapter(adapter);
     }
 
     private void refreshList() {
         loadLanguages();
         if (adapter != null) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -278,17 +278,17 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_layout_type_item;
         }
 
         @Override
-        public void onBind(ItemViewHolder viewHolder, Object item, int position) {
+        public void bind(ItemViewHolder viewHolder, Object item, int position) {
             this.bindItem(viewHolder, (KeyLabelSpec)item, position);
         }
 
         @Override
-        public boolean isForViewType(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return this.isLanguageEnabled((KeyLabelSpec)item, position);
         }
 

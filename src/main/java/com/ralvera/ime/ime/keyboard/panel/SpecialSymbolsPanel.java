@@ -468,7 +468,7 @@ public class SpecialSymbolsPanel extends FrameLayout implements View.OnClickList
                 }
             }
 
-            delegate.bindView(holder, getItem(position), position);
+            delegate.bind(holder, getItem(position), position);
             return view;
         }
     }
@@ -484,12 +484,12 @@ public class SpecialSymbolsPanel extends FrameLayout implements View.OnClickList
         }
 
         @Override
-        public void bindView(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindSymbol(holder, (String) item, position);
         }
 
         @Override
-        public boolean isSelectable(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return canSelect((String) item, position);
         }
 

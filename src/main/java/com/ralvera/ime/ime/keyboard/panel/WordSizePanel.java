@@ -77,7 +77,7 @@ public class WordSizePanel extends FrameLayout implements View.OnClickListener, 
         levelSlider.setOnPositionChangeListener(position -> {
             // Convert back to the 1-based level, redraw the samples, then store the level.
             sizeLevel = position + 1;
-            wordAdapter.notifyChanged();
+            wordAdapter.notifyDataSetChanged();
             KeyboardPreferences.getInstance(context).setCandidateSizeLevel(sizeLevel);
         });
     }
@@ -107,7 +107,7 @@ public class WordSizePanel extends FrameLayout implements View.OnClickListener, 
     @Override
     public void refresh() {
         loadSizeLevel();
-        wordAdapter.notifyChanged();
+        wordAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -117,22 +117,22 @@ public class WordSizePanel extends FrameLayout implements View.OnClickListener, 
     private class WordSizeAdapter implements AdapterDelegate {
 
         @Override
-        public boolean isSelectable(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return isSelectable((String) item, position);
         }
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_recommend_item;
         }
 
         @Override
-        public void bindView(ItemViewHolder holder, Object obj, int position) {
+        public void bind(ItemViewHolder holder, Object obj, int position) {
             bindView(holder, (String) obj, position);
         }
 
         public void bindView(ItemViewHolder holder, String item, int position) {
-            TextView textView = (TextView) holder.getView(R.id.text);
+            TextView textView = (TextView) holder.findView(R.id.text);
             // Colour is set on every bind in both branches because row views are recycled.
             if (position == 0) {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.k_setting_item_color_active));

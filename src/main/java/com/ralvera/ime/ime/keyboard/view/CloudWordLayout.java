@@ -131,8 +131,8 @@ public class CloudWordLayout extends RelativeLayout {
     public void setWords(List words) {
         this.words.clear();
         this.words.addAll(words);
-        adapter.setData(words);
-        adapter.n();
+        adapter.setItems(words);
+        adapter.notifyDataSetChanged();
 
         // Any exception from the scroll step is dropped, so the new data stays shown even if
         // scrolling fails.
@@ -179,7 +179,7 @@ public class CloudWordLayout extends RelativeLayout {
 
     private class CloudWordItemBinder implements AdapterDelegate {
         @Override
-        public boolean canHandle(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             // Accepts every item; items must be CloudWord or null, or the cast throws.
             return isWordAccepted((CloudWord) item, position);
         }
@@ -194,12 +194,12 @@ public class CloudWordLayout extends RelativeLayout {
         }
 
         @Override
-        public void bindItem(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             bindWord(holder, (CloudWord) item, position);
         }
 
         public void bindWord(ItemViewHolder holder, final CloudWord word, final int position) {
-            TextView textview = (TextView) holder.getView(R.id.text);
+            TextView textview = (TextView) holder.findView(R.id.text);
             applyWordTypeface(textview);
             // The first suggestion uses its own skin color; all later ones share another.
             if (position == 0) {

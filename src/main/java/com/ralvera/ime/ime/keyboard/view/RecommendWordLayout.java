@@ -446,12 +446,12 @@ public class RecommendWordLayout extends RelativeLayout {
 
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_recommend_item;
         }
 
         @Override
-        public boolean isForItem(Object word, int viewType) {
+        public boolean accepts(Object word, int viewType) {
             return isSelectable((String) word, viewType);
         }
 
@@ -469,8 +469,8 @@ public class RecommendWordLayout extends RelativeLayout {
             // another keyboard.
             int dir = isRtlKeyboard() ? LAYOUT_DIRECTION_RTL : LAYOUT_DIRECTION_LTR;
             holder.getItemView().setLayoutDirection(dir);
-            TextView textView = (TextView) holder.getView(R.id.text);
-            ImageView sentenceIcon = (ImageView) holder.getView(R.id.ic_sentence_recommend);
+            TextView textView = (TextView) holder.findView(R.id.text);
+            ImageView sentenceIcon = (ImageView) holder.findView(R.id.ic_sentence_recommend);
 
             boolean isNumberAssist = getItemMode() == ItemMode.NUMBER_ASSIST;
             // Sentence tags are ignored in number-assist mode, but stripSentenceTag still runs so
