@@ -192,7 +192,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         // Posted so the bar is normally laid out and has a real height before the first refresh.
         binding.loginBar.post(this::refreshLoginBar);
 
-        observeEvent(LoginStateEvent.class, event -> {
+        subscribeEvent(LoginStateEvent.class, event -> {
             // The flag is cleared before refreshLoginBar so the check there sees the logged-out
             // state.
             if (!event.loggedIn) {

@@ -204,7 +204,7 @@ public class UserCenterFragment extends BaseBindingFragment<FragmentUserCenterBi
         }));
 
         // 订阅 LoginStateEvent 事件来刷新该界面的登录状态
-        subscribe(LoginStateEvent.class, event -> {
+        subscribeEvent(LoginStateEvent.class, event -> {
             if (!event.loggedIn) {
                 invalidateRequests();
                 showGuestView();

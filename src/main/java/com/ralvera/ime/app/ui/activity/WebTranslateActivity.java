@@ -185,7 +185,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	private void initViewModel() {
 		viewModel = new ViewModelProvider(this).get(WebTranslateViewModel.class);
 		// Home data is reloaded after login, since favorites are tied to the account.
-		observeEvent(LoginStateEvent.class, (LoginStateEvent event) -> {
+		subscribeEvent(LoginStateEvent.class, (LoginStateEvent event) -> {
 			if (event.loggedIn) {
 				viewModel.loadHomeData();
 			}
