@@ -51,7 +51,6 @@ import app.media.DimenUtils;
 import app.media.RtlTextWrapper;
 
 import color.ColorUtils;
-import recycler.BindingAdapter;
 import log.Logger;
 
 import java.util.ArrayList;
@@ -253,7 +252,7 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
 
         if (detailData.getInfo().getTag_list() != null && detailData.getInfo().getTag_list().size() > 0) {
             binding.tagRecycler.setVisibility(View.VISIBLE);
-            BindingAdapter tagAdapter = new ItemAdapter(activityContext, detailData.getInfo().getTag_list());
+            ItemAdapter tagAdapter = new ItemAdapter(activityContext, detailData.getInfo().getTag_list());
             tagAdapter.addDelegate(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
             layoutManager.S2(0);
@@ -309,7 +308,7 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
         // Four-column grid. Pressing a cell shows a preview popup anchored to it, and releasing
         // dismisses it.
         binding.emojiRecycler.setLayoutManager(new GridLayoutManager(activityContext, 4));
-        BindingAdapter emojiAdapter = new ItemAdapter(activityContext, detailData.getInfo().getThumb_list());
+        ItemAdapter emojiAdapter = new ItemAdapter(activityContext, detailData.getInfo().getThumb_list());
         EmojiChildDelegate delegate = new EmojiChildDelegate();
         delegate.setTouchListener(new EmojiChildDelegate.TouchListener() {
             @Override

@@ -52,7 +52,6 @@ import decoration.EdgeItemDecoration;
 import decoration.GridSpacingDecoration;
 
 import compat.ColorUtils;
-import recycler.BindingAdapter;
 import log.Logger;
 
 import java.util.ArrayList;
@@ -415,8 +414,8 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         // on each bind.
         if(skinData.getInfo().getTag_list()!=null&&skinData.getInfo().getTag_list().size()>0) {
             binding.tagRecycler.setVisibility(View.VISIBLE);
-            BindingAdapter tagAdapter = new ItemAdapter(activityContext, skinData.getInfo().getTag_list());
-            tagAdapter.register(new TagDelegate());
+            ItemAdapter tagAdapter = new ItemAdapter(activityContext, skinData.getInfo().getTag_list());
+            tagAdapter.addDelegate(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(SkinDetailActivity.this);
             layoutManager.S2(0);
             layoutManager.T2(1);
