@@ -233,7 +233,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		}
 		// trailing entry for the "add website" tile
 		siteList.add("add");
-		shortcutAdapter.n();
+		shortcutAdapter.notifyDataSetChanged();
 	}
 
 	private void focusUrlInput() {
