@@ -47,12 +47,11 @@ import downloader.DownloadStatus;
 
 import pager.ImagePagerAdapter;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 import decoration.EdgeItemDecoration;
 import decoration.GridSpacingDecoration;
 
 import compat.ColorUtils;
-import recycler.BindingAdapter;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -160,7 +159,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         // reference.
         skinId = ""+getIntent().getStringExtra("id");
         adapter = new ItemAdapter(activityContext, detailItems);
-        adapter.register(new ThemeDelegate());
+        adapter.addDelegate(new ThemeDelegate());
         binding.recyclerView.setAdapter(adapter);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         binding.recyclerView.setItemViewCacheSize(10);
@@ -415,8 +414,8 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         // on each bind.
         if(skinData.getInfo().getTag_list()!=null&&skinData.getInfo().getTag_list().size()>0) {
             binding.tagRecycler.setVisibility(View.VISIBLE);
-            BindingAdapter tagAdapter = new ItemAdapter(activityContext, skinData.getInfo().getTag_list());
-            tagAdapter.register(new TagDelegate());
+            ItemAdapter tagAdapter = new ItemAdapter(activityContext, skinData.getInfo().getTag_list());
+            tagAdapter.addDelegate(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(SkinDetailActivity.this);
             layoutManager.S2(0);
             layoutManager.T2(1);
@@ -429,7 +428,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         }
 
         detailItems.addAll(skinData.getList());
-        adapter.s(0,adapter.i());
+        adapter.notifyItemRangeChanged(0,adapter.getItemCount());
         // 初始化缩略图列表
         thumbUrls.clear();
         thumbUrls.addAll(skinData.getInfo().getThumb_list());

@@ -21,14 +21,14 @@ import app.adapter.item.DefaultSkinItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import decorations.GridSpacingDecoration;
-import decorations.EdgeItemDecoration;
+import decoration.GridSpacingDecoration;
+import decoration.EdgeItemDecoration;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 
 // 我的皮肤页面
 public class UserSkinActivity extends BaseActivity<ActivityUserSkinBinding> {

@@ -40,8 +40,8 @@ import unnamed.ClipboardUtils;
 import unnamed.DialogUtils;
 import app.media.DimenUtils;
 import unnamed.LoginChecker;
-import unnamed.LoginStateEvent;
 import adapter.ItemAdapter;
+import event.LoginStateEvent;
 import unnamed.SiteItemDelegate;
 import unnamed.ToastUtils;
 import unnamed.cl4;
@@ -185,7 +185,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	private void initViewModel() {
 		viewModel = new ViewModelProvider(this).get(WebTranslateViewModel.class);
 		// Home data is reloaded after login, since favorites are tied to the account.
-		observeEvent(LoginStateEvent.class, (LoginStateEvent event) -> {
+		subscribeEvent(LoginStateEvent.class, (LoginStateEvent event) -> {
 			if (event.loggedIn) {
 				viewModel.loadHomeData();
 			}
@@ -233,7 +233,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		}
 		// trailing entry for the "add website" tile
 		siteList.add("add");
-		shortcutAdapter.n();
+		shortcutAdapter.notifyDataSetChanged();
 	}
 
 	private void focusUrlInput() {

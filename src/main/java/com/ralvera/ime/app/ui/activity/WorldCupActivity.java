@@ -33,10 +33,10 @@ import com.tencent.mmkv.MMKV;
 
 import app.helper.StateViewHelper;
 
-import app.adapter.ItemAdapter;
+import adapter.ItemAdapter;
 import app.adapter.item.CountryItem;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
 import debug.DebugFlags;
 
@@ -128,7 +128,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         countryAdapter = new ItemAdapter(this, countries);
         countrySelectionHelper = new CountryItem(country -> WorldCupActivity.this.selectCountry(country));
-        countryAdapter.attachCountryItem(countrySelectionHelper);
+        countryAdapter.addDelegate(countrySelectionHelper);
         binding.recyclerView.setAdapter(countryAdapter);
     }
 

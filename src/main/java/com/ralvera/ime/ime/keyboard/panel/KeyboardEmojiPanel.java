@@ -30,9 +30,9 @@ import com.ralvera.lib_common.net.RetrofitClient;
 import com.tonyodev.fetch2.Download;
 
 import app.helper.LocaleHelper;
-import jb.ItemAdapter;
+import adapter.ItemAdapter;
 import jb.PagingScrollListener;
-import kb.SpacingDecoration;
+import decoration.SpacingDecoration;
 import kc.EmojiCategory;
 import kc.EmojiItem;
 import kc.EmojiManager;
@@ -42,15 +42,15 @@ import logging.ConsoleLogSink;
 import app.registry.EmojiHistory;
 import app.media.DimenUtils;
 import app.media.ImageLoader;
-import ua.EmojiPanelCallback;
+import callback.EmojiPanelCallback;
 import va.EmojiFiles;
 import va.EmojiImageData;
 import va.EmojiLoader;
 import va.EmojiPack;
-import xa.Refreshable;
 import logging.Logger;
-import zc.AdapterDelegate;
-import zc.ItemViewHolder;
+import ui.Refreshable;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1077,7 +1077,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackDownBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof HomeItemData;
         }
 
@@ -1122,7 +1122,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackCategoryBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiPack;
         }
 
@@ -1155,7 +1155,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiImageData;
         }
 
@@ -1185,7 +1185,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class TextEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof TextEmoji;
         }
 
@@ -1214,7 +1214,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SingleEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiPack;
         }
 
@@ -1246,7 +1246,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SysEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof SysEmoji;
         }
 
@@ -1276,7 +1276,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class TitleBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof String;
         }
 
@@ -1294,7 +1294,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SysCategoryBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof SysEmojiCategory;
         }
 
