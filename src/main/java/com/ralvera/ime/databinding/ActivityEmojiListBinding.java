@@ -11,20 +11,19 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.tabs.TabLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Typed handles to the views of activity_emoji_list. The constructor is private, so instances come
  * only from bind, and every public field is non-null and set once.
  */
-public final class ActivityEmojiListBinding implements a_2 {
+public final class ActivityEmojiListBinding implements ViewBinding {
 
   public final AppCompatImageView back;
   public final AppCompatImageView down;
@@ -80,7 +79,7 @@ public final class ActivityEmojiListBinding implements a_2 {
   @NonNull
   public static ActivityEmojiListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_emoji_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_emoji_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,59 +93,59 @@ public final class ActivityEmojiListBinding implements a_2 {
     // came back null. Later lookups are skipped, so only one missing ID is ever reported, in the
     // order listed here.
     missingId: {
-      id = R$id.back;
+      id = R.id.back;
       // A view of another type under this ID fails the cast with ClassCastException, not the
       // missing-view error.
-      AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R$id.down;
-      AppCompatImageView down = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.down;
+      AppCompatImageView down = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (down == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.search;
-      AppCompatImageView search = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.search;
+      AppCompatImageView search = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R$id.smartRefresh;
-      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) b_2.a(rootView, id);
+      id = R.id.smartRefresh;
+      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
-      id = R$id.stateView;
-      StateView stateView = (StateView) b_2.a(rootView, id);
+      id = R.id.stateView;
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
+      id = R.id.statusBarView;
       // No cast here because the field is declared as a plain View.
-      View statusBarView = b_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      LinearLayout top = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

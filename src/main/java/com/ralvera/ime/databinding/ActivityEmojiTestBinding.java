@@ -10,17 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Typed handles to the two views of activity_emoji_test. Only bind can construct it, so both
  * fields are non-null.
  */
-public final class ActivityEmojiTestBinding implements a_2 {
+public final class ActivityEmojiTestBinding implements ViewBinding {
 
   public final AppCompatButton btnEmoji;
   public final EditText etTest;
@@ -53,7 +52,7 @@ public final class ActivityEmojiTestBinding implements a_2 {
   @NonNull
   public static ActivityEmojiTestBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_emoji_test, parent, false);
+    View root = inflater.inflate(R.layout.activity_emoji_test, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,14 +65,14 @@ public final class ActivityEmojiTestBinding implements a_2 {
     // On a null lookup, control leaves the block with id still holding the failing ID. btn_emoji
     // is checked before et_test, so if both are missing the error names btn_emoji.
     missingId: {
-      id = R$id.btn_emoji;
-      AppCompatButton btnEmoji = (AppCompatButton) b_2.a(rootView, id);
+      id = R.id.btn_emoji;
+      AppCompatButton btnEmoji = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnEmoji == null) {
         break missingId;
       }
 
-      id = R$id.et_test;
-      EditText etTest = (EditText) b_2.a(rootView, id);
+      id = R.id.et_test;
+      EditText etTest = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etTest == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -22,14 +22,13 @@ import com.hjq.shape.layout.ShapeFrameLayout;
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeImageView;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Typed handles to the 22 views of activity_feedback. The constructor is private and bind rejects
  * any null, so every public field is non-null once built.
  */
-public final class ActivityFeedbackBinding implements a_2 {
+public final class ActivityFeedbackBinding implements ViewBinding {
 
   public final ShapeImageView addImage;
   public final ImageView back;
@@ -122,7 +121,7 @@ public final class ActivityFeedbackBinding implements a_2 {
   @NonNull
   public static ActivityFeedbackBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_feedback, parent, false);
+    View root = inflater.inflate(R.layout.activity_feedback, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -136,136 +135,136 @@ public final class ActivityFeedbackBinding implements a_2 {
     // view. If several are missing, only the earliest in this order is reported. For example, with
     // imagePreview2 and loading both absent, the message names imagePreview2.
     missingId: {
-      id = R$id.addImage;
-      ShapeImageView addImage = (ShapeImageView) b_2.a(rootView, id);
+      id = R.id.addImage;
+      ShapeImageView addImage = (ShapeImageView) ViewBindings.findChildViewById(rootView, id);
       if (addImage == null) {
         break missingId;
       }
 
-      id = R$id.back;
-      ImageView back = (ImageView) b_2.a(rootView, id);
+      id = R.id.back;
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R$id.bottom;
-      FrameLayout bottom = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.bottom;
+      FrameLayout bottom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
-      id = R$id.confirmBtn;
-      ShapeFrameLayout confirmBtn = (ShapeFrameLayout) b_2.a(rootView, id);
+      id = R.id.confirmBtn;
+      ShapeFrameLayout confirmBtn = (ShapeFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (confirmBtn == null) {
         break missingId;
       }
 
-      id = R$id.confirmText;
-      TextView confirmText = (TextView) b_2.a(rootView, id);
+      id = R.id.confirmText;
+      TextView confirmText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
-      id = R$id.contentEdit;
-      AppCompatEditText contentEdit = (AppCompatEditText) b_2.a(rootView, id);
+      id = R.id.contentEdit;
+      AppCompatEditText contentEdit = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (contentEdit == null) {
         break missingId;
       }
 
-      id = R$id.contentLayout;
+      id = R.id.contentLayout;
       // contentLayout is a RelativeLayout inside the root, not the root that getRoot returns.
-      RelativeLayout contentLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R$id.imageContainer;
-      LinearLayout imageContainer = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.imageContainer;
+      LinearLayout imageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R$id.imageItem1Container;
-      FrameLayout imageItem1Container = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.imageItem1Container;
+      FrameLayout imageItem1Container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageItem1Container == null) {
         break missingId;
       }
 
-      id = R$id.imageItem2Container;
-      FrameLayout imageItem2Container = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.imageItem2Container;
+      FrameLayout imageItem2Container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageItem2Container == null) {
         break missingId;
       }
 
-      id = R$id.imageItem3Container;
-      FrameLayout imageItem3Container = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.imageItem3Container;
+      FrameLayout imageItem3Container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageItem3Container == null) {
         break missingId;
       }
 
-      id = R$id.imagePreview1;
-      ShapeableImageView imagePreview1 = (ShapeableImageView) b_2.a(rootView, id);
+      id = R.id.imagePreview1;
+      ShapeableImageView imagePreview1 = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreview1 == null) {
         break missingId;
       }
 
-      id = R$id.imagePreview2;
-      ShapeableImageView imagePreview2 = (ShapeableImageView) b_2.a(rootView, id);
+      id = R.id.imagePreview2;
+      ShapeableImageView imagePreview2 = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreview2 == null) {
         break missingId;
       }
 
-      id = R$id.imagePreview3;
-      ShapeableImageView imagePreview3 = (ShapeableImageView) b_2.a(rootView, id);
+      id = R.id.imagePreview3;
+      ShapeableImageView imagePreview3 = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreview3 == null) {
         break missingId;
       }
 
-      id = R$id.loading;
-      CircularProgressIndicator loading = (CircularProgressIndicator) b_2.a(rootView, id);
+      id = R.id.loading;
+      CircularProgressIndicator loading = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R$id.navConfirm;
-      ShapeTextView navConfirm = (ShapeTextView) b_2.a(rootView, id);
+      id = R.id.navConfirm;
+      ShapeTextView navConfirm = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (navConfirm == null) {
         break missingId;
       }
 
-      id = R$id.phoneEdit;
-      ShapeEditText phoneEdit = (ShapeEditText) b_2.a(rootView, id);
+      id = R.id.phoneEdit;
+      ShapeEditText phoneEdit = (ShapeEditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneEdit == null) {
         break missingId;
       }
 
-      id = R$id.removeImage1;
-      ShapeTextView removeImage1 = (ShapeTextView) b_2.a(rootView, id);
+      id = R.id.removeImage1;
+      ShapeTextView removeImage1 = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (removeImage1 == null) {
         break missingId;
       }
 
-      id = R$id.removeImage2;
-      ShapeTextView removeImage2 = (ShapeTextView) b_2.a(rootView, id);
+      id = R.id.removeImage2;
+      ShapeTextView removeImage2 = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (removeImage2 == null) {
         break missingId;
       }
 
-      id = R$id.removeImage3;
-      ShapeTextView removeImage3 = (ShapeTextView) b_2.a(rootView, id);
+      id = R.id.removeImage3;
+      ShapeTextView removeImage3 = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (removeImage3 == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
+      id = R.id.statusBarView;
       // statusBarView is kept as a plain View, so no cast applies.
-      View statusBarView = b_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

@@ -12,18 +12,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Typed handles to the views of activity_font_list. They are built only through bind, so none of
  * the fields can be null.
  */
-public final class ActivityFontListBinding implements a_2 {
+public final class ActivityFontListBinding implements ViewBinding {
 
   public final AppCompatImageView back;
   public final EditText hiddenEditText;
@@ -68,7 +67,7 @@ public final class ActivityFontListBinding implements a_2 {
   @NonNull
   public static ActivityFontListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_font_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_font_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,39 +80,39 @@ public final class ActivityFontListBinding implements a_2 {
     // Lookups run in field order, and each sets id first, so a break reports the first missing
     // view. The view check for hiddenEditText fails the same way as any other.
     missingId: {
-      id = R$id.back;
-      AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.back;
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R$id.hiddenEditText;
-      EditText hiddenEditText = (EditText) b_2.a(rootView, id);
+      id = R.id.hiddenEditText;
+      EditText hiddenEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (hiddenEditText == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.smartRefresh;
-      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) b_2.a(rootView, id);
+      id = R.id.smartRefresh;
+      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
+      id = R.id.statusBarView;
       // No cast is needed since the field type is View.
-      View statusBarView = b_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      LinearLayout top = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

@@ -11,20 +11,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Typed handles to the views of activity_ime_startup_guide. The constructor is private, so bind is
  * the only source and guarantees every field is non-null.
  */
-public final class ActivityImeStartupGuideBinding implements a_2 {
+public final class ActivityImeStartupGuideBinding implements ViewBinding {
 
   public final ImageView closeBtn;
   public final LottieAnimationView guideImage;
@@ -81,7 +80,7 @@ public final class ActivityImeStartupGuideBinding implements a_2 {
   @NonNull
   public static ActivityImeStartupGuideBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_ime_startup_guide, parent, false);
+    View root = inflater.inflate(R.layout.activity_ime_startup_guide, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,63 +93,63 @@ public final class ActivityImeStartupGuideBinding implements a_2 {
     // id is set before every lookup so that, after a break, it identifies the first view that was
     // not found. The remaining lookups are skipped, and only that one ID appears in the error.
     missingId: {
-      id = R$id.closeBtn;
-      ImageView closeBtn = (ImageView) b_2.a(rootView, id);
+      id = R.id.closeBtn;
+      ImageView closeBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = R$id.guideImage;
-      LottieAnimationView guideImage = (LottieAnimationView) b_2.a(rootView, id);
+      id = R.id.guideImage;
+      LottieAnimationView guideImage = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (guideImage == null) {
         break missingId;
       }
 
-      id = R$id.navigationBarView;
+      id = R.id.navigationBarView;
       // navigationBarView and statusBarView are plain Views, so neither lookup is cast.
-      View navigationBarView = b_2.a(rootView, id);
+      View navigationBarView = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarView == null) {
         break missingId;
       }
 
-      id = R$id.selectLanguage;
-      TextView selectLanguage = (TextView) b_2.a(rootView, id);
+      id = R.id.selectLanguage;
+      TextView selectLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectLanguage == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
-      View statusBarView = b_2.a(rootView, id);
+      id = R.id.statusBarView;
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.step1Btn;
-      ShapeTextView step1Btn = (ShapeTextView) b_2.a(rootView, id);
+      id = R.id.step1Btn;
+      ShapeTextView step1Btn = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (step1Btn == null) {
         break missingId;
       }
 
-      id = R$id.step2Btn;
-      ShapeTextView step2Btn = (ShapeTextView) b_2.a(rootView, id);
+      id = R.id.step2Btn;
+      ShapeTextView step2Btn = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (step2Btn == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

@@ -13,12 +13,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -26,7 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * RelativeLayout. Instances come only from inflate or bind, so no field is null once an instance
  * exists.
  */
-public final class ActivitySearchBinding implements a_2 {
+public final class ActivitySearchBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final ImageView back;
     public final LinearLayout contentLayout;
@@ -78,7 +77,7 @@ public final class ActivitySearchBinding implements a_2 {
         this.top = top;
     }
 
-    @Override // b2.a_2
+    @Override // androidx.viewbinding.ViewBinding
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -97,7 +96,7 @@ public final class ActivitySearchBinding implements a_2 {
      * instead. If attachToParent is true and parent is null, addView throws NullPointerException.
      */
     public static ActivitySearchBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_search, parent, false);
+        View root = inflater.inflate(R.layout.activity_search, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -110,63 +109,63 @@ public final class ActivitySearchBinding implements a_2 {
      * them.
      */
     public static ActivitySearchBinding bind(View rootView) {
-        int id = R$id.back;
-        ImageView back = (ImageView) b_2.a(rootView, id);
+        int id = R.id.back;
+        ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (back != null) {
-            id = R$id.contentLayout;
-            LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.contentLayout;
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout != null) {
-                id = R$id.defaultLayout;
-                NestedScrollView defaultLayout = (NestedScrollView) b_2.a(rootView, id);
+                id = R.id.defaultLayout;
+                NestedScrollView defaultLayout = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                 if (defaultLayout != null) {
-                    id = R$id.historyKeywordLayout;
-                    RelativeLayout historyKeywordLayout = (RelativeLayout) b_2.a(rootView, id);
+                    id = R.id.historyKeywordLayout;
+                    RelativeLayout historyKeywordLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                     if (historyKeywordLayout != null) {
-                        id = R$id.hotKeywordLayout;
-                        RelativeLayout hotKeywordLayout = (RelativeLayout) b_2.a(rootView, id);
+                        id = R.id.hotKeywordLayout;
+                        RelativeLayout hotKeywordLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (hotKeywordLayout != null) {
-                            id = R$id.hotRecyclerView;
-                            RecyclerView hotRecyclerView = (RecyclerView) b_2.a(rootView, id);
+                            id = R.id.hotRecyclerView;
+                            RecyclerView hotRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (hotRecyclerView != null) {
-                                id = R$id.hotResultLayout;
-                                LinearLayout hotResultLayout = (LinearLayout) b_2.a(rootView, id);
+                                id = R.id.hotResultLayout;
+                                LinearLayout hotResultLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (hotResultLayout != null) {
-                                    id = R$id.hotTitle;
-                                    TextView hotTitle = (TextView) b_2.a(rootView, id);
+                                    id = R.id.hotTitle;
+                                    TextView hotTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (hotTitle != null) {
-                                        id = R$id.ivClear;
-                                        ImageView ivClear = (ImageView) b_2.a(rootView, id);
+                                        id = R.id.ivClear;
+                                        ImageView ivClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (ivClear != null) {
-                                            id = R$id.iv_del;
-                                            AppCompatImageView ivDel = (AppCompatImageView) b_2.a(rootView, id);
+                                            id = R.id.iv_del;
+                                            AppCompatImageView ivDel = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (ivDel != null) {
-                                                id = R$id.recyclerView;
-                                                RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+                                                id = R.id.recyclerView;
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                 if (recyclerView != null) {
-                                                    id = R$id.rv_history_keyword;
-                                                    RecyclerView rvHistoryKeyword = (RecyclerView) b_2.a(rootView, id);
+                                                    id = R.id.rv_history_keyword;
+                                                    RecyclerView rvHistoryKeyword = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                     if (rvHistoryKeyword != null) {
-                                                        id = R$id.rv_hot_keyword;
-                                                        RecyclerView rvHotKeyword = (RecyclerView) b_2.a(rootView, id);
+                                                        id = R.id.rv_hot_keyword;
+                                                        RecyclerView rvHotKeyword = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                         if (rvHotKeyword != null) {
-                                                            id = R$id.searchEditText;
-                                                            EditText searchEditText = (EditText) b_2.a(rootView, id);
+                                                            id = R.id.searchEditText;
+                                                            EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
                                                             if (searchEditText != null) {
-                                                                id = R$id.smartRefresh;
-                                                                SmartRefreshLayout smartRefresh = (SmartRefreshLayout) b_2.a(rootView, id);
+                                                                id = R.id.smartRefresh;
+                                                                SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (smartRefresh != null) {
-                                                                    id = R$id.statusBarView;
+                                                                    id = R.id.statusBarView;
                                                                     // There is no cast here, so statusBarView may be any
                                                                     // View class. Every other lookup throws
                                                                     // ClassCastException if the layout uses a different
                                                                     // class.
-                                                                    View statusBarView = b_2.a(rootView, id);
+                                                                    View statusBarView = ViewBindings.findChildViewById(rootView, id);
                                                                     if (statusBarView != null) {
-                                                                        id = R$id.tabLayout;
-                                                                        TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+                                                                        id = R.id.tabLayout;
+                                                                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (tabLayout != null) {
-                                                                            id = R$id.top;
-                                                                            LinearLayout top = (LinearLayout) b_2.a(rootView, id);
+                                                                            id = R.id.top;
+                                                                            LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (top != null) {
                                                                                 // The root cast runs only after every child is
                                                                                 // found. A wrong root type therefore shows up as

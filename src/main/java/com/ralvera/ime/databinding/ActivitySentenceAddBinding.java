@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeEditText;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Typed references to the views of the activity_sentence_add layout. The root must be a
  * RelativeLayout, and each field is set once through bind.
  */
-public final class ActivitySentenceAddBinding implements a_2 {
+public final class ActivitySentenceAddBinding implements ViewBinding {
     public final AppCompatImageView back;
     public final TextView bottomTipText;
     public final ShapeEditText contentEdit;
@@ -48,7 +47,7 @@ public final class ActivitySentenceAddBinding implements a_2 {
         this.top = top;
     }
 
-    @Override // b2.a_2
+    @Override // androidx.viewbinding.ViewBinding
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -62,7 +61,7 @@ public final class ActivitySentenceAddBinding implements a_2 {
      * root, never the parent. A null parent with attachToParent true throws at addView.
      */
     public static ActivitySentenceAddBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_sentence_add, parent, false);
+        View root = inflater.inflate(R.layout.activity_sentence_add, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,29 +74,29 @@ public final class ActivitySentenceAddBinding implements a_2 {
      * "id/keywordEdit".
      */
     public static ActivitySentenceAddBinding bind(View rootView) {
-        int id = R$id.back;
-        AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+        int id = R.id.back;
+        AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (back != null) {
-            id = R$id.bottomTipText;
-            TextView bottomTipText = (TextView) b_2.a(rootView, id);
+            id = R.id.bottomTipText;
+            TextView bottomTipText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bottomTipText != null) {
-                id = R$id.contentEdit;
-                ShapeEditText contentEdit = (ShapeEditText) b_2.a(rootView, id);
+                id = R.id.contentEdit;
+                ShapeEditText contentEdit = (ShapeEditText) ViewBindings.findChildViewById(rootView, id);
                 if (contentEdit != null) {
-                    id = R$id.keywordEdit;
-                    ShapeEditText keywordEdit = (ShapeEditText) b_2.a(rootView, id);
+                    id = R.id.keywordEdit;
+                    ShapeEditText keywordEdit = (ShapeEditText) ViewBindings.findChildViewById(rootView, id);
                     if (keywordEdit != null) {
-                        id = R$id.navSave;
-                        ShapeTextView navSave = (ShapeTextView) b_2.a(rootView, id);
+                        id = R.id.navSave;
+                        ShapeTextView navSave = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
                         if (navSave != null) {
-                            id = R$id.statusBarView;
-                            View statusBarView = b_2.a(rootView, id);
+                            id = R.id.statusBarView;
+                            View statusBarView = ViewBindings.findChildViewById(rootView, id);
                             if (statusBarView != null) {
-                                id = R$id.title;
-                                TextView title = (TextView) b_2.a(rootView, id);
+                                id = R.id.title;
+                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (title != null) {
-                                    id = R$id.top;
-                                    FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+                                    id = R.id.top;
+                                    FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (top != null) {
                                         return new ActivitySentenceAddBinding((RelativeLayout) rootView, back, bottomTipText, contentEdit, keywordEdit, navSave, statusBarView, title, top);
                                     }

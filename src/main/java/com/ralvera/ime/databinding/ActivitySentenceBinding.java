@@ -10,21 +10,20 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Typed references to the views of activity_sentence, rooted in a RelativeLayout. An instance is
  * built only through inflate or bind, so no field is null.
  */
-public final class ActivitySentenceBinding implements a_2 {
+public final class ActivitySentenceBinding implements ViewBinding {
     public final ShapeLinearLayout addBtn;
     public final AppCompatImageView back;
     public final TextView bottomAddText;
@@ -59,7 +58,7 @@ public final class ActivitySentenceBinding implements a_2 {
         this.top = top;
     }
 
-    @Override // b2.a_2
+    @Override // androidx.viewbinding.ViewBinding
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -77,7 +76,7 @@ public final class ActivitySentenceBinding implements a_2 {
      * with addView, which throws NullPointerException when parent is null.
      */
     public static ActivitySentenceBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_sentence, parent, false);
+        View root = inflater.inflate(R.layout.activity_sentence, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,44 +88,44 @@ public final class ActivitySentenceBinding implements a_2 {
      * through id, which holds the id looked up last.
      */
     public static ActivitySentenceBinding bind(View rootView) {
-        int id = R$id.addBtn;
-        ShapeLinearLayout addBtn = (ShapeLinearLayout) b_2.a(rootView, id);
+        int id = R.id.addBtn;
+        ShapeLinearLayout addBtn = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (addBtn != null) {
-            id = R$id.back;
-            AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+            id = R.id.back;
+            AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (back != null) {
-                id = R$id.bottomAddText;
-                TextView bottomAddText = (TextView) b_2.a(rootView, id);
+                id = R.id.bottomAddText;
+                TextView bottomAddText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (bottomAddText != null) {
-                    id = R$id.bottomLayout;
-                    FrameLayout bottomLayout = (FrameLayout) b_2.a(rootView, id);
+                    id = R.id.bottomLayout;
+                    FrameLayout bottomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (bottomLayout != null) {
-                        id = R$id.edit;
-                        AppCompatImageView edit = (AppCompatImageView) b_2.a(rootView, id);
+                        id = R.id.edit;
+                        AppCompatImageView edit = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                         if (edit != null) {
-                            id = R$id.navEditSave;
-                            ShapeTextView navEditSave = (ShapeTextView) b_2.a(rootView, id);
+                            id = R.id.navEditSave;
+                            ShapeTextView navEditSave = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
                             if (navEditSave != null) {
-                                id = R$id.recyclerView;
-                                RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+                                id = R.id.recyclerView;
+                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                 if (recyclerView != null) {
-                                    id = R$id.smartRefresh;
-                                    SmartRefreshLayout smartRefresh = (SmartRefreshLayout) b_2.a(rootView, id);
+                                    id = R.id.smartRefresh;
+                                    SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (smartRefresh != null) {
-                                        id = R$id.stateView;
-                                        StateView stateView = (StateView) b_2.a(rootView, id);
+                                        id = R.id.stateView;
+                                        StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
                                         if (stateView != null) {
-                                            id = R$id.statusBarView;
+                                            id = R.id.statusBarView;
                                             // statusBarView is kept as a plain View, so any class
                                             // works there. Typed lookups throw ClassCastException
                                             // on a mismatch.
-                                            View statusBarView = b_2.a(rootView, id);
+                                            View statusBarView = ViewBindings.findChildViewById(rootView, id);
                                             if (statusBarView != null) {
-                                                id = R$id.title;
-                                                TextView title = (TextView) b_2.a(rootView, id);
+                                                id = R.id.title;
+                                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (title != null) {
-                                                    id = R$id.top;
-                                                    FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+                                                    id = R.id.top;
+                                                    FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (top != null) {
                                                         // The root cast comes last. A root that is not a
                                                         // RelativeLayout passes every lookup and then fails

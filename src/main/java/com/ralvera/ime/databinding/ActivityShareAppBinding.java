@@ -11,19 +11,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Typed references to the views of activity_share_app, rooted in a RelativeLayout. Each field is
  * set once and is never null after bind returns.
  */
-public final class ActivityShareAppBinding implements a_2 {
+public final class ActivityShareAppBinding implements ViewBinding {
     public final AppCompatImageView back;
     public final LinearLayout bottomLayout;
     public final LinearLayout linkLayout;
@@ -58,7 +57,7 @@ public final class ActivityShareAppBinding implements a_2 {
         this.wechatLayout = wechatLayout;
     }
 
-    @Override // b2.a_2
+    @Override // androidx.viewbinding.ViewBinding
     public RelativeLayout getRoot() {
         return this.rootView;
     }
@@ -72,7 +71,7 @@ public final class ActivityShareAppBinding implements a_2 {
      * attachToParent is true and parent is null, addView throws NullPointerException.
      */
     public static ActivityShareAppBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_share_app, parent, false);
+        View root = inflater.inflate(R.layout.activity_share_app, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,41 +83,41 @@ public final class ActivityShareAppBinding implements a_2 {
      * absent, the eleven earlier lookups succeed and the message ends with "id/wechatLayout".
      */
     public static ActivityShareAppBinding bind(View rootView) {
-        int id = R$id.back;
-        AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+        int id = R.id.back;
+        AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (back != null) {
-            id = R$id.bottomLayout;
-            LinearLayout bottomLayout = (LinearLayout) b_2.a(rootView, id);
+            id = R.id.bottomLayout;
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout != null) {
-                id = R$id.linkLayout;
-                LinearLayout linkLayout = (LinearLayout) b_2.a(rootView, id);
+                id = R.id.linkLayout;
+                LinearLayout linkLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (linkLayout != null) {
-                    id = R$id.moreLayout;
-                    LinearLayout moreLayout = (LinearLayout) b_2.a(rootView, id);
+                    id = R.id.moreLayout;
+                    LinearLayout moreLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (moreLayout != null) {
-                        id = R$id.navEditSave;
-                        ShapeTextView navEditSave = (ShapeTextView) b_2.a(rootView, id);
+                        id = R.id.navEditSave;
+                        ShapeTextView navEditSave = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
                         if (navEditSave != null) {
-                            id = R$id.shareImage;
-                            ImageView shareImage = (ImageView) b_2.a(rootView, id);
+                            id = R.id.shareImage;
+                            ImageView shareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (shareImage != null) {
-                                id = R$id.stateView;
-                                StateView stateView = (StateView) b_2.a(rootView, id);
+                                id = R.id.stateView;
+                                StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
                                 if (stateView != null) {
-                                    id = R$id.statusBarView;
-                                    View statusBarView = b_2.a(rootView, id);
+                                    id = R.id.statusBarView;
+                                    View statusBarView = ViewBindings.findChildViewById(rootView, id);
                                     if (statusBarView != null) {
-                                        id = R$id.title;
-                                        TextView title = (TextView) b_2.a(rootView, id);
+                                        id = R.id.title;
+                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (title != null) {
-                                            id = R$id.top;
-                                            FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+                                            id = R.id.top;
+                                            FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (top != null) {
-                                                id = R$id.wechatCircleLayout;
-                                                LinearLayout wechatCircleLayout = (LinearLayout) b_2.a(rootView, id);
+                                                id = R.id.wechatCircleLayout;
+                                                LinearLayout wechatCircleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (wechatCircleLayout != null) {
-                                                    id = R$id.wechatLayout;
-                                                    LinearLayout wechatLayout = (LinearLayout) b_2.a(rootView, id);
+                                                    id = R.id.wechatLayout;
+                                                    LinearLayout wechatLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (wechatLayout != null) {
                                                         return new ActivityShareAppBinding((RelativeLayout) rootView, back, bottomLayout, linkLayout, moreLayout, navEditSave, shareImage, stateView, statusBarView, title, top, wechatCircleLayout, wechatLayout);
                                                     }

@@ -15,14 +15,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hjq.shape.layout.ShapeLinearLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.ralvera.lib_common.view.ProgressTextView;
 
 /**
@@ -30,7 +29,7 @@ import com.ralvera.lib_common.view.ProgressTextView;
  * once an instance exists, because the only constructor is private and bind() calls it only after
  * every check passes.
  */
-public final class ActivitySkinDetailBinding implements a_2 {
+public final class ActivitySkinDetailBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView back;
@@ -172,7 +171,7 @@ public final class ActivitySkinDetailBinding implements a_2 {
     // Always inflates with attach set to false so the returned view is the layout root, not the
     // parent. The parent, when given, still supplies LayoutParams, and attaching is done by hand
     // below.
-    View root = inflater.inflate(R$layout.activity_skin_detail, parent, false);
+    View root = inflater.inflate(R.layout.activity_skin_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -188,189 +187,189 @@ public final class ActivitySkinDetailBinding implements a_2 {
     // Any missing child view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R$id.back;
-      ImageView back = (ImageView) b_2.a(rootView, id);
+      id = R.id.back;
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R$id.bottom;
-      RelativeLayout bottom = (RelativeLayout) b_2.a(rootView, id);
+      id = R.id.bottom;
+      RelativeLayout bottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottom == null) {
         break missingId;
       }
 
-      id = R$id.buyBtn;
-      ShapeLinearLayout buyBtn = (ShapeLinearLayout) b_2.a(rootView, id);
+      id = R.id.buyBtn;
+      ShapeLinearLayout buyBtn = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buyBtn == null) {
         break missingId;
       }
 
-      id = R$id.expand_activities_button;
-      TextView expandActivitiesButton = (TextView) b_2.a(rootView, id);
+      id = R.id.expand_activities_button;
+      TextView expandActivitiesButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expandActivitiesButton == null) {
         break missingId;
       }
 
-      id = R$id.installBtn;
-      ShapeLinearLayout installBtn = (ShapeLinearLayout) b_2.a(rootView, id);
+      id = R.id.installBtn;
+      ShapeLinearLayout installBtn = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (installBtn == null) {
         break missingId;
       }
 
-      id = R$id.installTxt;
-      TextView installTxt = (TextView) b_2.a(rootView, id);
+      id = R.id.installTxt;
+      TextView installTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (installTxt == null) {
         break missingId;
       }
 
-      id = R$id.installedBtn;
-      ShapeLinearLayout installedBtn = (ShapeLinearLayout) b_2.a(rootView, id);
+      id = R.id.installedBtn;
+      ShapeLinearLayout installedBtn = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (installedBtn == null) {
         break missingId;
       }
 
-      id = R$id.installingBtn;
-      CardView installingBtn = (CardView) b_2.a(rootView, id);
+      id = R.id.installingBtn;
+      CardView installingBtn = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (installingBtn == null) {
         break missingId;
       }
 
-      id = R$id.loading;
-      CircularProgressIndicator loading = (CircularProgressIndicator) b_2.a(rootView, id);
+      id = R.id.loading;
+      CircularProgressIndicator loading = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R$id.pagerIndicatorText;
-      TextView pagerIndicatorText = (TextView) b_2.a(rootView, id);
+      id = R.id.pagerIndicatorText;
+      TextView pagerIndicatorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pagerIndicatorText == null) {
         break missingId;
       }
 
-      id = R$id.payTxt;
-      TextView payTxt = (TextView) b_2.a(rootView, id);
+      id = R.id.payTxt;
+      TextView payTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payTxt == null) {
         break missingId;
       }
 
-      id = R$id.progress;
-      ProgressBar progress = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.progress;
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R$id.progressText;
-      ProgressTextView progressText = (ProgressTextView) b_2.a(rootView, id);
+      id = R.id.progressText;
+      ProgressTextView progressText = (ProgressTextView) ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.rewardBtn;
-      ShapeLinearLayout rewardBtn = (ShapeLinearLayout) b_2.a(rootView, id);
+      id = R.id.rewardBtn;
+      ShapeLinearLayout rewardBtn = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardBtn == null) {
         break missingId;
       }
 
-      id = R$id.rewardCount;
-      AppCompatTextView rewardCount = (AppCompatTextView) b_2.a(rootView, id);
+      id = R.id.rewardCount;
+      AppCompatTextView rewardCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (rewardCount == null) {
         break missingId;
       }
 
-      id = R$id.rewardCountLayout;
-      LinearLayout rewardCountLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rewardCountLayout;
+      LinearLayout rewardCountLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardCountLayout == null) {
         break missingId;
       }
 
-      id = R$id.rewardLayout;
-      ShapeLinearLayout rewardLayout = (ShapeLinearLayout) b_2.a(rootView, id);
+      id = R.id.rewardLayout;
+      ShapeLinearLayout rewardLayout = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rewardLayout == null) {
         break missingId;
       }
 
-      id = R$id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      id = R.id.scrollView;
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R$id.share;
-      ImageView share = (ImageView) b_2.a(rootView, id);
+      id = R.id.share;
+      ImageView share = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
-      id = R$id.shareUseBtn;
-      ShapeLinearLayout shareUseBtn = (ShapeLinearLayout) b_2.a(rootView, id);
+      id = R.id.shareUseBtn;
+      ShapeLinearLayout shareUseBtn = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareUseBtn == null) {
         break missingId;
       }
 
-      id = R$id.skinName;
-      TextView skinName = (TextView) b_2.a(rootView, id);
+      id = R.id.skinName;
+      TextView skinName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skinName == null) {
         break missingId;
       }
 
-      id = R$id.skinText;
-      TextView skinText = (TextView) b_2.a(rootView, id);
+      id = R.id.skinText;
+      TextView skinText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skinText == null) {
         break missingId;
       }
 
-      id = R$id.stateView;
-      StateView stateView = (StateView) b_2.a(rootView, id);
+      id = R.id.stateView;
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
       // No cast here, so a view of any type under this id is accepted.
-      id = R$id.statusBarView;
-      View statusBarView = b_2.a(rootView, id);
+      id = R.id.statusBarView;
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.tag_recycler;
-      RecyclerView tagRecycler = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.tag_recycler;
+      RecyclerView tagRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tagRecycler == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      LinearLayout top = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }
 
-      id = R$id.tvDownCount;
-      TextView tvDownCount = (TextView) b_2.a(rootView, id);
+      id = R.id.tvDownCount;
+      TextView tvDownCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDownCount == null) {
         break missingId;
       }
 
-      id = R$id.tvExpireDate;
-      TextView tvExpireDate = (TextView) b_2.a(rootView, id);
+      id = R.id.tvExpireDate;
+      TextView tvExpireDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExpireDate == null) {
         break missingId;
       }
 
-      id = R$id.tvSize;
-      TextView tvSize = (TextView) b_2.a(rootView, id);
+      id = R.id.tvSize;
+      TextView tvSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSize == null) {
         break missingId;
       }
 
-      id = R$id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      id = R.id.viewPager;
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -384,7 +383,7 @@ public final class ActivitySkinDetailBinding implements a_2 {
           stateView, statusBarView, tagRecycler, top, tvDownCount, tvExpireDate, tvSize, viewPager);
     }
     // Reached only through a break above. id then holds the id whose result was null, for example
-    // R$id.back if the first check failed.
+    // R.id.back if the first check failed.
     String missingId = rootView.getResources().getResourceName(id);
     // Fails with NullPointerException instead of returning a partly filled binding.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

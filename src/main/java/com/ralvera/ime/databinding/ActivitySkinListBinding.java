@@ -10,20 +10,19 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.tabs.TabLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binding for the skin list layout. Every public field is non-null, since instances come only from
  * bind() after all nine checks pass.
  */
-public final class ActivitySkinListBinding implements a_2 {
+public final class ActivitySkinListBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView back;
@@ -73,7 +72,7 @@ public final class ActivitySkinListBinding implements a_2 {
       boolean attachToParent) {
     // Inflates without attaching so the layout root is returned. A true attachToParent with a null
     // parent throws NullPointerException at addView.
-    View root = inflater.inflate(R$layout.activity_skin_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_skin_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,56 +88,56 @@ public final class ActivitySkinListBinding implements a_2 {
     // Any missing child view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R$id.back;
-      ImageView back = (ImageView) b_2.a(rootView, id);
+      id = R.id.back;
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R$id.down;
-      AppCompatImageView down = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.down;
+      AppCompatImageView down = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (down == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.search;
-      AppCompatImageView search = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.search;
+      AppCompatImageView search = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R$id.smartRefresh;
-      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) b_2.a(rootView, id);
+      id = R.id.smartRefresh;
+      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
-      id = R$id.stateView;
-      StateView stateView = (StateView) b_2.a(rootView, id);
+      id = R.id.stateView;
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
-      View statusBarView = b_2.a(rootView, id);
+      id = R.id.statusBarView;
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      LinearLayout top = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

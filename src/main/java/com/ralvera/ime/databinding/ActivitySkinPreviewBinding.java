@@ -12,18 +12,17 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the skin preview layout. All public fields are non-null because the private
  * constructor is reached only from bind(), after each check returns a view.
  */
-public final class ActivitySkinPreviewBinding implements a_2 {
+public final class ActivitySkinPreviewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   /**
@@ -88,7 +87,7 @@ public final class ActivitySkinPreviewBinding implements a_2 {
       ViewGroup parent, boolean attachToParent) {
     // Attach is always false so the root, not the parent, is returned. The parent, when given,
     // still supplies LayoutParams. Attaching with a null parent throws NullPointerException.
-    View root = inflater.inflate(R$layout.activity_skin_preview, parent, false);
+    View root = inflater.inflate(R.layout.activity_skin_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -103,69 +102,69 @@ public final class ActivitySkinPreviewBinding implements a_2 {
     // Any missing child view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R$id.back;
-      AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.back;
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R$id.bottomLayout;
-      FrameLayout bottomLayout = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.bottomLayout;
+      FrameLayout bottomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R$id.chatImage;
-      ImageView chatImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.chatImage;
+      ImageView chatImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatImage == null) {
         break missingId;
       }
 
-      id = R$id.commentBtn;
-      CardView commentBtn = (CardView) b_2.a(rootView, id);
+      id = R.id.commentBtn;
+      CardView commentBtn = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (commentBtn == null) {
         break missingId;
       }
 
-      id = R$id.editText;
-      EditText editText = (EditText) b_2.a(rootView, id);
+      id = R.id.editText;
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R$id.hintImage;
-      ImageView hintImage = (ImageView) b_2.a(rootView, id);
+      id = R.id.hintImage;
+      ImageView hintImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hintImage == null) {
         break missingId;
       }
 
-      id = R$id.inputCard;
-      CardView inputCard = (CardView) b_2.a(rootView, id);
+      id = R.id.inputCard;
+      CardView inputCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (inputCard == null) {
         break missingId;
       }
 
-      id = R$id.share;
-      AppCompatImageView share = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.share;
+      AppCompatImageView share = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
+      id = R.id.statusBarView;
       // Not cast, so this id may name a view of any type.
-      View statusBarView = b_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      LinearLayout top = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

@@ -9,18 +9,17 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the translate history layout. Fields are non-null because instances exist only after
  * bind() finds every view.
  */
-public final class ActivityTranslateHistoryBinding implements a_2 {
+public final class ActivityTranslateHistoryBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final AppCompatImageView back;
@@ -64,7 +63,7 @@ public final class ActivityTranslateHistoryBinding implements a_2 {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the root is returned. Attaching is done below and needs a non-null
     // parent.
-    View root = inflater.inflate(R$layout.activity_translate_history, parent, false);
+    View root = inflater.inflate(R.layout.activity_translate_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,38 +77,38 @@ public final class ActivityTranslateHistoryBinding implements a_2 {
     // Any missing child view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R$id.back;
-      AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.back;
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R$id.clear;
-      AppCompatImageView clear = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.clear;
+      AppCompatImageView clear = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (clear == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.stateView;
-      StateView stateView = (StateView) b_2.a(rootView, id);
+      id = R.id.stateView;
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
-      View statusBarView = b_2.a(rootView, id);
+      id = R.id.statusBarView;
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.top;
+      FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.hjq.shape.layout.ShapeLinearLayout;
@@ -22,7 +22,7 @@ import com.ralvera.ime.app.ui.view.CropImageView;
  * Holds the views of the translate-image crop layout; each is looked up once in bind so callers
  * reach them as plain fields.
  */
-public final class ActivityTranslateImageCropBinding implements a_2 {
+public final class ActivityTranslateImageCropBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -99,68 +99,68 @@ public final class ActivityTranslateImageCropBinding implements a_2 {
     // first missing view. Views after it are never looked up.
     missingId: {
       id = R.id.back;
-      AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bottomControls;
-      LinearLayout bottomControls = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomControls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomControls == null) {
         break missingId;
       }
 
       id = R.id.cropImageView;
-      CropImageView cropImageView = (CropImageView) b_2.a(rootView, id);
+      CropImageView cropImageView = (CropImageView) ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = R.id.loadingClose;
-      ImageView loadingClose = (ImageView) b_2.a(rootView, id);
+      ImageView loadingClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingClose == null) {
         break missingId;
       }
 
       id = R.id.loadingLayout;
-      FrameLayout loadingLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout loadingLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.lottieView;
-      LottieAnimationView lottieView = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = R.id.ocrButton;
-      ShapeLinearLayout ocrButton = (ShapeLinearLayout) b_2.a(rootView, id);
+      ShapeLinearLayout ocrButton = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ocrButton == null) {
         break missingId;
       }
 
       id = R.id.rotateBtn;
-      AppCompatImageView rotateBtn = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView rotateBtn = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rotateBtn == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
       // Kept as a plain View with no cast, so a view of any type with this id is accepted.
-      View statusBarView = b_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.topControls;
-      FrameLayout topControls = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topControls = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topControls == null) {
         break missingId;
       }
 
       id = R.id.translateButton;
-      ShapeLinearLayout translateButton = (ShapeLinearLayout) b_2.a(rootView, id);
+      ShapeLinearLayout translateButton = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (translateButton == null) {
         break missingId;
       }

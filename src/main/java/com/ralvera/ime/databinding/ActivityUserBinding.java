@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.ralvera.ime.R;
@@ -18,7 +18,7 @@ import com.ralvera.ime.R;
 /**
  * Holds the views of the user profile layout, found once in bind and exposed as final fields.
  */
-public final class ActivityUserBinding implements a_2 {
+public final class ActivityUserBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -121,61 +121,61 @@ public final class ActivityUserBinding implements a_2 {
     // each lookup, the error below names exactly that view.
     missingId: {
       id = R.id.avatar;
-      ImageView avatar = (ImageView) b_2.a(rootView, id);
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.avatarLayout;
-      FrameLayout avatarLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout avatarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (avatarLayout == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView back = (ImageView) b_2.a(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.cancelAccount;
-      LinearLayout cancelAccount = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout cancelAccount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cancelAccount == null) {
         break missingId;
       }
 
       id = R.id.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.email;
-      TextView email = (TextView) b_2.a(rootView, id);
+      TextView email = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.emailLayout;
-      FrameLayout emailLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout emailLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.logout;
-      LinearLayout logout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout logout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
       id = R.id.phone;
-      TextView phone = (TextView) b_2.a(rootView, id);
+      TextView phone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
       id = R.id.phoneLayout;
-      FrameLayout phoneLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout phoneLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }
@@ -183,50 +183,50 @@ public final class ActivityUserBinding implements a_2 {
       id = R.id.stateView;
       // A view with this id but of another type throws ClassCastException here, not the
       // missing-view exception.
-      StateView stateView = (StateView) b_2.a(rootView, id);
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
       // No cast, so any View subclass may carry this id.
-      View statusBarView = b_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.top;
-      FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }
 
       id = R.id.userId;
-      TextView userId = (TextView) b_2.a(rootView, id);
+      TextView userId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userId == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      TextView userName = (TextView) b_2.a(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.userNameLayout;
-      FrameLayout userNameLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout userNameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (userNameLayout == null) {
         break missingId;
       }
 
       id = R.id.wechat;
-      TextView wechat = (TextView) b_2.a(rootView, id);
+      TextView wechat = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wechat == null) {
         break missingId;
       }
 
       id = R.id.wechatLayout;
-      FrameLayout wechatLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout wechatLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (wechatLayout == null) {
         break missingId;
       }

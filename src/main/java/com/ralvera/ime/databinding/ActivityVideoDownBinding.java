@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.hjq.shape.view.ShapeTextView;
@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * Holds the views of the video download layout; every field is resolved once in bind.
  */
-public final class ActivityVideoDownBinding implements a_2 {
+public final class ActivityVideoDownBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -122,98 +122,98 @@ public final class ActivityVideoDownBinding implements a_2 {
     // the constructor call with id naming the first missing view.
     missingId: {
       id = R.id.back;
-      AppCompatImageView back = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bottomTipTextContent;
-      TextView bottomTipTextContent = (TextView) b_2.a(rootView, id);
+      TextView bottomTipTextContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomTipTextContent == null) {
         break missingId;
       }
 
       id = R.id.bottomTipTextTitle;
-      TextView bottomTipTextTitle = (TextView) b_2.a(rootView, id);
+      TextView bottomTipTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomTipTextTitle == null) {
         break missingId;
       }
 
       id = R.id.btnDown;
-      ShapeTextView btnDown = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView btnDown = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDown == null) {
         break missingId;
       }
 
       id = R.id.btnDown2;
-      ShapeTextView btnDown2 = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView btnDown2 = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDown2 == null) {
         break missingId;
       }
 
       id = R.id.btnPaste;
-      AppCompatImageView btnPaste = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView btnPaste = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPaste == null) {
         break missingId;
       }
 
       id = R.id.etVideoUrl;
-      EditText etVideoUrl = (EditText) b_2.a(rootView, id);
+      EditText etVideoUrl = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etVideoUrl == null) {
         break missingId;
       }
 
       id = R.id.faq;
-      AppCompatImageView faq = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView faq = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (faq == null) {
         break missingId;
       }
 
       id = R.id.loadingClose;
-      ImageView loadingClose = (ImageView) b_2.a(rootView, id);
+      ImageView loadingClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingClose == null) {
         break missingId;
       }
 
       id = R.id.loadingLayout;
-      LinearLayout loadingLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loadingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.lottieView;
-      LottieAnimationView lottieView = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
 
       id = R.id.smartRefresh;
-      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) b_2.a(rootView, id);
+      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
       // Not cast, so any View type with this id satisfies the binding.
-      View statusBarView = b_2.a(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.statusText;
-      TextView statusText = (TextView) b_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.top;
-      FrameLayout top = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }
 
       id = R.id.topBgView;
-      ImageView topBgView = (ImageView) b_2.a(rootView, id);
+      ImageView topBgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topBgView == null) {
         break missingId;
       }

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hjq.shape.layout.ShapeLinearLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.view.SimpleJzvdStd;
 import com.ralvera.lib_common.view.ProgressTextView;
 
@@ -72,46 +71,46 @@ public final class ActivityVideoParseResultBinding implements ViewBinding {
      * it still holds the id that failed. The exception below therefore names exactly that view.
      */
     public static ActivityVideoParseResultBinding bind(View view) {
-        int id = R$id.back;
+        int id = R.id.back;
         AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
-            id = R$id.bottom;
+            id = R.id.bottom;
             RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (relativeLayout != null) {
-                id = R$id.downloadBtn;
+                id = R.id.downloadBtn;
                 ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) ViewBindings.findChildViewById(view, id);
                 if (shapeLinearLayout != null) {
-                    id = R$id.downloadingBtn;
+                    id = R.id.downloadingBtn;
                     CardView cardView = (CardView) ViewBindings.findChildViewById(view, id);
                     if (cardView != null) {
-                        id = R$id.downloadingProgress;
+                        id = R.id.downloadingProgress;
                         CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, id);
                         if (circularProgressIndicator != null) {
-                            id = R$id.jzvdPlayer;
+                            id = R.id.jzvdPlayer;
                             SimpleJzvdStd simpleJzvdStd = (SimpleJzvdStd) ViewBindings.findChildViewById(view, id);
                             if (simpleJzvdStd != null) {
-                                id = R$id.link;
+                                id = R.id.link;
                                 AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                 if (appCompatImageView2 != null) {
-                                    id = R$id.progress;
+                                    id = R.id.progress;
                                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
                                     if (progressBar != null) {
-                                        id = R$id.progressText;
+                                        id = R.id.progressText;
                                         ProgressTextView progressTextView = (ProgressTextView) ViewBindings.findChildViewById(view, id);
                                         if (progressTextView != null) {
-                                            id = R$id.rewardBtn;
+                                            id = R.id.rewardBtn;
                                             ShapeLinearLayout shapeLinearLayout2 = (ShapeLinearLayout) ViewBindings.findChildViewById(view, id);
                                             if (shapeLinearLayout2 != null) {
-                                                id = R$id.share;
+                                                id = R.id.share;
                                                 AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                                 if (appCompatImageView3 != null) {
-                                                    id = R$id.statusBarView;
+                                                    id = R.id.statusBarView;
                                                     // statusBarView is kept as a plain View with no
                                                     // cast, so the layout may use any view type under
                                                     // that id.
                                                     View statusBar = ViewBindings.findChildViewById(view, id);
                                                     if (statusBar != null) {
-                                                        id = R$id.top;
+                                                        id = R.id.top;
                                                         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                                         if (frameLayout != null) {
                                                             // The root itself is cast to RelativeLayout. A
@@ -133,7 +132,7 @@ public final class ActivityVideoParseResultBinding implements ViewBinding {
             }
         }
         // Reached only when a lookup returned null. The message carries the full resource name of
-        // the first missing id, such as the entry for R$id.share when that was the view not found.
+        // the first missing id, such as the entry for R.id.share when that was the view not found.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
@@ -156,7 +155,7 @@ public final class ActivityVideoParseResultBinding implements ViewBinding {
      * attachToParent is true, viewGroup must be non-null or addView throws NullPointerException.
      */
     public static ActivityVideoParseResultBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.activity_video_parse_result, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_video_parse_result, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

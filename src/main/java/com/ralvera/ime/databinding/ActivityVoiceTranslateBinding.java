@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hjq.shape.layout.ShapeLinearLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.voice.VoiceInputView;
 
 /**
@@ -72,37 +71,37 @@ public final class ActivityVoiceTranslateBinding implements ViewBinding {
     public static ActivityVoiceTranslateBinding bind(View view) {
         // Declared ahead of the chain because it is assigned inside an if condition further down.
         View statusBar;
-        int id = R$id.back;
+        int id = R.id.back;
         AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
-            id = R$id.blueMic;
+            id = R.id.blueMic;
             AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView2 != null) {
-                id = R$id.blueVoice;
+                id = R.id.blueVoice;
                 ShapeLinearLayout shapeLinearLayout = (ShapeLinearLayout) ViewBindings.findChildViewById(view, id);
                 if (shapeLinearLayout != null) {
-                    id = R$id.history;
+                    id = R.id.history;
                     AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (appCompatImageView3 != null) {
-                        id = R$id.lan1;
+                        id = R.id.lan1;
                         AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView4 != null) {
-                            id = R$id.lan2;
+                            id = R.id.lan2;
                             AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                             if (appCompatImageView5 != null) {
-                                id = R$id.languageChange;
+                                id = R.id.languageChange;
                                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout != null) {
-                                    id = R$id.recyclerView;
+                                    id = R.id.recyclerView;
                                     RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                     if (recyclerView != null) {
-                                        id = R$id.redMic;
+                                        id = R.id.redMic;
                                         AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                         if (appCompatImageView6 != null) {
-                                            id = R$id.redVoice;
+                                            id = R.id.redVoice;
                                             ShapeLinearLayout shapeLinearLayout2 = (ShapeLinearLayout) ViewBindings.findChildViewById(view, id);
                                             if (shapeLinearLayout2 != null) {
-                                                id = R$id.soundWaveLayout;
+                                                id = R.id.soundWaveLayout;
                                                 CardView cardView = (CardView) ViewBindings.findChildViewById(view, id);
                                                 // The statusBarView lookup shares one condition with
                                                 // the soundWaveLayout check. Thanks to short-circuit
@@ -110,11 +109,11 @@ public final class ActivityVoiceTranslateBinding implements ViewBinding {
                                                 // leaves id at soundWaveLayout. Otherwise id is
                                                 // reassigned before the lookup, so a missing status
                                                 // bar is the one reported.
-                                                if (cardView != null && (statusBar = ViewBindings.findChildViewById(view, (id = R$id.statusBarView))) != null) {
-                                                    id = R$id.voiceLoading;
+                                                if (cardView != null && (statusBar = ViewBindings.findChildViewById(view, (id = R.id.statusBarView))) != null) {
+                                                    id = R.id.voiceLoading;
                                                     CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, id);
                                                     if (circularProgressIndicator != null) {
-                                                        id = R$id.voiceWaveView;
+                                                        id = R.id.voiceWaveView;
                                                         // VoiceInputView is an app-specific type. The cast
                                                         // throws ClassCastException if the layout places
                                                         // some other view class under voiceWaveView.
@@ -160,7 +159,7 @@ public final class ActivityVoiceTranslateBinding implements ViewBinding {
      * throws NullPointerException.
      */
     public static ActivityVoiceTranslateBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.activity_voice_translate, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_voice_translate, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the activity_weather layout. Any instance has every public view set, as construction
@@ -74,50 +73,50 @@ public final class ActivityWeatherBinding implements ViewBinding {
     public static ActivityWeatherBinding bind(View view) {
         // Assigned inside the condition below, so it is declared before the chain begins.
         View statusBar;
-        int id = R$id.addScreen;
+        int id = R.id.addScreen;
         ShapeTextView shapeTextView = (ShapeTextView) ViewBindings.findChildViewById(view, id);
         if (shapeTextView != null) {
-            id = R$id.back;
+            id = R.id.back;
             AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView != null) {
-                id = R$id.dayRecycler;
+                id = R.id.dayRecycler;
                 RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
-                    id = R$id.faq;
+                    id = R.id.faq;
                     AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (appCompatImageView2 != null) {
-                        id = R$id.ivLocation;
+                        id = R.id.ivLocation;
                         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView != null) {
-                            id = R$id.ivWeatherCurrent;
+                            id = R.id.ivWeatherCurrent;
                             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                             // Combines the ivWeatherCurrent check with the statusBarView lookup.
                             // If imageView2 is null, the lookup never runs and id still names
                             // ivWeatherCurrent. Otherwise id becomes statusBarView before
                             // searching, so that view is reported if absent.
-                            if (imageView2 != null && (statusBar = ViewBindings.findChildViewById(view, (id = R$id.statusBarView))) != null) {
-                                id = R$id.timeRecycler;
+                            if (imageView2 != null && (statusBar = ViewBindings.findChildViewById(view, (id = R.id.statusBarView))) != null) {
+                                id = R.id.timeRecycler;
                                 RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                 if (recyclerView2 != null) {
-                                    id = R$id.top;
+                                    id = R.id.top;
                                     FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                                     if (frameLayout != null) {
-                                        id = R$id.topBgView;
+                                        id = R.id.topBgView;
                                         ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (imageView3 != null) {
-                                            id = R$id.tvCity;
+                                            id = R.id.tvCity;
                                             TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (textView != null) {
-                                                id = R$id.tvWeatherCurrent;
+                                                id = R.id.tvWeatherCurrent;
                                                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (textView2 != null) {
-                                                    id = R$id.tvWeatherInfo;
+                                                    id = R.id.tvWeatherInfo;
                                                     TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (textView3 != null) {
-                                                        id = R$id.tvWeatherRange;
+                                                        id = R.id.tvWeatherRange;
                                                         TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (textView4 != null) {
-                                                            id = R$id.weatherCard;
+                                                            id = R.id.weatherCard;
                                                             RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                             if (relativeLayout != null) {
                                                                 // The root cast requires the layout's top-level
@@ -162,7 +161,7 @@ public final class ActivityWeatherBinding implements ViewBinding {
      * root rather than the parent. attachToParent true requires a non-null viewGroup.
      */
     public static ActivityWeatherBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.activity_weather, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_weather, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

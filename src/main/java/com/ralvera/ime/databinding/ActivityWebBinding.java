@@ -13,8 +13,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the activity_web layout. All six child views are required; bind throws rather than
@@ -44,22 +43,22 @@ public final class ActivityWebBinding implements ViewBinding {
      * exception therefore names the first missing view.
      */
     public static ActivityWebBinding bind(View view) {
-        int id = R$id.back;
+        int id = R.id.back;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = R$id.cardview;
+            id = R.id.cardview;
             FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (frameLayout != null) {
-                id = R$id.statusBarView;
+                id = R.id.statusBarView;
                 View statusBar = ViewBindings.findChildViewById(view, id);
                 if (statusBar != null) {
-                    id = R$id.title;
+                    id = R.id.title;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
-                        id = R$id.top;
+                        id = R.id.top;
                         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if (linearLayout != null) {
-                            id = R$id.webview;
+                            id = R.id.webview;
                             WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
                             if (webView != null) {
                                 // The root must be a RelativeLayout or this cast throws
@@ -88,7 +87,7 @@ public final class ActivityWebBinding implements ViewBinding {
      * attachToParent with null viewGroup throws NullPointerException at addView.
      */
     public static ActivityWebBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.activity_web, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_web, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

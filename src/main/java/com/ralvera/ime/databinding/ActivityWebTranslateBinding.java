@@ -18,15 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hjq.shape.layout.ShapeFrameLayout;
 import com.ralvera.ime.R;
 
-import unnamed.BindingErrors;
-import unnamed.ChildViews;
-import unnamed.ViewBindingRoot;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for R.layout.activity_web_translate. It holds the root FrameLayout and every
  * required child, each looked up once in bind.
  */
-public final class ActivityWebTranslateBinding implements ViewBindingRoot {
+public final class ActivityWebTranslateBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -127,80 +126,80 @@ public final class ActivityWebTranslateBinding implements ViewBindingRoot {
       // A view found under an id but of another type throws ClassCastException at its cast instead
       // of reaching the missing-id report.
       id = R.id.back;
-      AppCompatImageView back = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bottomTipText;
-      TextView bottomTipText = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView bottomTipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomTipText == null) {
         break missingId;
       }
 
       id = R.id.browserFragmentContainer;
-      FrameLayout browserFragmentContainer = (FrameLayout) ChildViews.findChildViewById(rootView, id);
+      FrameLayout browserFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (browserFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.btnPaste;
-      AppCompatImageView btnPaste = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView btnPaste = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPaste == null) {
         break missingId;
       }
 
       id = R.id.etWebUrl;
-      AppCompatEditText etWebUrl = (AppCompatEditText) ChildViews.findChildViewById(rootView, id);
+      AppCompatEditText etWebUrl = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etWebUrl == null) {
         break missingId;
       }
 
       id = R.id.fav;
-      AppCompatImageView fav = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView fav = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (fav == null) {
         break missingId;
       }
 
       id = R.id.motionRoot;
-      MotionLayout motionRoot = (MotionLayout) ChildViews.findChildViewById(rootView, id);
+      MotionLayout motionRoot = (MotionLayout) ViewBindings.findChildViewById(rootView, id);
       if (motionRoot == null) {
         break missingId;
       }
 
       id = R.id.shortcutGrid;
-      RecyclerView shortcutGrid = (RecyclerView) ChildViews.findChildViewById(rootView, id);
+      RecyclerView shortcutGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (shortcutGrid == null) {
         break missingId;
       }
 
       id = R.id.siteContent;
-      RelativeLayout siteContent = (RelativeLayout) ChildViews.findChildViewById(rootView, id);
+      RelativeLayout siteContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (siteContent == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
       // Kept as a plain View, so any view type is accepted for this id.
-      View statusBarView = ChildViews.findChildViewById(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.topBgView;
-      ImageView topBgView = (ImageView) ChildViews.findChildViewById(rootView, id);
+      ImageView topBgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topBgView == null) {
         break missingId;
       }
 
       id = R.id.topTitle;
-      TextView topTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView topTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;
       }
 
       id = R.id.urlContainer;
-      ShapeFrameLayout urlContainer = (ShapeFrameLayout) ChildViews.findChildViewById(rootView, id);
+      ShapeFrameLayout urlContainer = (ShapeFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (urlContainer == null) {
         break missingId;
       }
@@ -216,9 +215,6 @@ public final class ActivityWebTranslateBinding implements ViewBindingRoot {
     // getResourceName gives the package-qualified name, so the message names the layout entry
     // rather than a raw number.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if BindingErrors.fail returns, in which case callers get null despite the
-    // @NonNull annotation.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -17,15 +17,14 @@ import com.hjq.shape.view.ShapeTextView;
 import com.ralvera.ime.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import unnamed.BindingErrors;
-import unnamed.ChildViews;
-import unnamed.ViewBindingRoot;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for R.layout.activity_website_fav. It holds the root RelativeLayout and each
  * required child, looked up once in bind.
  */
-public final class ActivityWebsiteFavBinding implements ViewBindingRoot {
+public final class ActivityWebsiteFavBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -109,62 +108,62 @@ public final class ActivityWebsiteFavBinding implements ViewBindingRoot {
       // Views are checked in field order. A view of the wrong type throws ClassCastException at
       // its cast instead of being reported as missing.
       id = R.id.addBtn;
-      ShapeLinearLayout addBtn = (ShapeLinearLayout) ChildViews.findChildViewById(rootView, id);
+      ShapeLinearLayout addBtn = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addBtn == null) {
         break missingId;
       }
 
       id = R.id.back;
-      AppCompatImageView back = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView back = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.bottomLayout;
-      FrameLayout bottomLayout = (FrameLayout) ChildViews.findChildViewById(rootView, id);
+      FrameLayout bottomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      AppCompatImageView edit = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+      AppCompatImageView edit = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.navEditSave;
-      ShapeTextView navEditSave = (ShapeTextView) ChildViews.findChildViewById(rootView, id);
+      ShapeTextView navEditSave = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (navEditSave == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ChildViews.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.smartRefresh;
-      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ChildViews.findChildViewById(rootView, id);
+      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
       id = R.id.stateView;
-      StateView stateView = (StateView) ChildViews.findChildViewById(rootView, id);
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
       // Kept as a plain View, so any view type is accepted for this id.
-      View statusBarView = ChildViews.findChildViewById(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.top;
-      FrameLayout top = (FrameLayout) ChildViews.findChildViewById(rootView, id);
+      FrameLayout top = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }
@@ -175,9 +174,6 @@ public final class ActivityWebsiteFavBinding implements ViewBindingRoot {
     }
     // The package-qualified resource name identifies the first missing view in the message.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if BindingErrors.fail returns, in which case callers get null despite the
-    // @NonNull annotation.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

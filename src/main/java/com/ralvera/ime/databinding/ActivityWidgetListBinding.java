@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the activity_widget_list layout. Fields are guaranteed non-null because bind
@@ -44,22 +43,22 @@ public final class ActivityWidgetListBinding implements ViewBinding {
      */
     public static ActivityWidgetListBinding bind(View view) {
         View statusBar;
-        int id = R$id.back;
+        int id = R.id.back;
         AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
-            id = R$id.faq;
+            id = R.id.faq;
             AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView2 != null) {
-                id = R$id.recyclerView;
+                id = R.id.recyclerView;
                 RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 // Short-circuit evaluation means a null recyclerView leaves id at recyclerView.
                 // Otherwise id is set to statusBarView before that lookup, so its absence is the
                 // one reported.
-                if (recyclerView != null && (statusBar = ViewBindings.findChildViewById(view, (id = R$id.statusBarView))) != null) {
-                    id = R$id.top;
+                if (recyclerView != null && (statusBar = ViewBindings.findChildViewById(view, (id = R.id.statusBarView))) != null) {
+                    id = R.id.top;
                     FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                     if (frameLayout != null) {
-                        id = R$id.topBgView;
+                        id = R.id.topBgView;
                         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView != null) {
                             // The root cast requires a RelativeLayout top-level element.
@@ -86,7 +85,7 @@ public final class ActivityWidgetListBinding implements ViewBinding {
      * be non-null when attachToParent is true.
      */
     public static ActivityWidgetListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.activity_widget_list, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.activity_widget_list, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

@@ -15,15 +15,14 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hjq.shape.layout.ShapeFrameLayout;
 import com.ralvera.ime.R;
 
-import unnamed.BindingErrors;
-import unnamed.ChildViews;
-import unnamed.ViewBindingRoot;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for R.layout.dialog_add_website, with the root LinearLayout and each required child
  * looked up once in bind.
  */
-public final class DialogAddWebsiteBinding implements ViewBindingRoot {
+public final class DialogAddWebsiteBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -98,25 +97,25 @@ public final class DialogAddWebsiteBinding implements ViewBindingRoot {
       // A view of the wrong type under one of these ids throws ClassCastException rather than
       // being reported as missing.
       id = R.id.confirmBtn;
-      ShapeFrameLayout confirmBtn = (ShapeFrameLayout) ChildViews.findChildViewById(rootView, id);
+      ShapeFrameLayout confirmBtn = (ShapeFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (confirmBtn == null) {
         break missingId;
       }
 
       id = R.id.confirmText;
-      TextView confirmText = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView confirmText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) ChildViews.findChildViewById(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      CircularProgressIndicator loading = (CircularProgressIndicator) ChildViews.findChildViewById(rootView, id);
+      CircularProgressIndicator loading = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
@@ -126,19 +125,19 @@ public final class DialogAddWebsiteBinding implements ViewBindingRoot {
       LinearLayout parent = (LinearLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleEdit;
-      AppCompatEditText titleEdit = (AppCompatEditText) ChildViews.findChildViewById(rootView, id);
+      AppCompatEditText titleEdit = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (titleEdit == null) {
         break missingId;
       }
 
       id = R.id.urlEdit;
-      AppCompatEditText urlEdit = (AppCompatEditText) ChildViews.findChildViewById(rootView, id);
+      AppCompatEditText urlEdit = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (urlEdit == null) {
         break missingId;
       }
@@ -149,9 +148,6 @@ public final class DialogAddWebsiteBinding implements ViewBindingRoot {
     }
     // Names the first missing view by its package-qualified resource name.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if BindingErrors.fail returns, in which case callers get null despite the
-    // @NonNull annotation.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

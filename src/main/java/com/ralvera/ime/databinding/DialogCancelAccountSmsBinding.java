@@ -8,17 +8,16 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_cancel_account_sms layout. The root is a FrameLayout that holds two
  * included sub-layouts, and each one is wrapped in its own binding.
  */
-public final class DialogCancelAccountSmsBinding implements a_2 {
+public final class DialogCancelAccountSmsBinding implements ViewBinding {
 
   @NonNull
   private final FrameLayout rootView;
@@ -53,7 +52,7 @@ public final class DialogCancelAccountSmsBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is never asked to attach, so the returned view is always the inflated root and
     // can be handed to bind. The parent only supplies layout params.
-    View root = inflater.inflate(R$layout.dialog_cancel_account_sms, parent, false);
+    View root = inflater.inflate(R.layout.dialog_cancel_account_sms, parent, false);
     // When attachToParent is true, parent must be non-null.
     if (attachToParent) {
       parent.addView(root);
@@ -66,16 +65,16 @@ public final class DialogCancelAccountSmsBinding implements a_2 {
     int id;
     // id is assigned before each lookup, so after a break it names the view that was not found.
     missingId: {
-      id = R$id.includeCode;
-      View includeCode = b_2.a(rootView, id);
+      id = R.id.includeCode;
+      View includeCode = ViewBindings.findChildViewById(rootView, id);
       if (includeCode == null) {
         break missingId;
       }
       // The nested binding is built from the view found under includeCode, not from rootView.
       DialogViewLoginSmsCodeBinding binding_includeCode = DialogViewLoginSmsCodeBinding.bind(includeCode);
 
-      id = R$id.includeMain;
-      View includeMain = b_2.a(rootView, id);
+      id = R.id.includeMain;
+      View includeMain = ViewBindings.findChildViewById(rootView, id);
       if (includeMain == null) {
         break missingId;
       }

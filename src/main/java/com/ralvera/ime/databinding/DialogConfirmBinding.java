@@ -9,16 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_confirm layout: a FrameLayout root with three required TextViews.
  */
-public final class DialogConfirmBinding implements a_2 {
+public final class DialogConfirmBinding implements ViewBinding {
 
   @NonNull
   private final FrameLayout rootView;
@@ -56,7 +55,7 @@ public final class DialogConfirmBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout root. The parent, if
     // given, only supplies layout params.
-    View root = inflater.inflate(R$layout.dialog_confirm, parent, false);
+    View root = inflater.inflate(R.layout.dialog_confirm, parent, false);
     // A true attachToParent with a null parent cannot succeed here.
     if (attachToParent) {
       parent.addView(root);
@@ -70,20 +69,20 @@ public final class DialogConfirmBinding implements a_2 {
     // Each lookup first stores its ID in id, so the error message below names the first missing
     // view.
     missingId: {
-      id = R$id.btnNegative;
-      TextView btnNegative = b_2.a(rootView, id);
+      id = R.id.btnNegative;
+      TextView btnNegative = ViewBindings.findChildViewById(rootView, id);
       if (btnNegative == null) {
         break missingId;
       }
 
-      id = R$id.btnPositive;
-      TextView btnPositive = b_2.a(rootView, id);
+      id = R.id.btnPositive;
+      TextView btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
-      TextView tvTitle = b_2.a(rootView, id);
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

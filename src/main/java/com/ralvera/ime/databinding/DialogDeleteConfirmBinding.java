@@ -9,17 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_delete_confirm layout. The root is a FrameLayout, and both a title and a
  * subtitle TextView are required.
  */
-public final class DialogDeleteConfirmBinding implements a_2 {
+public final class DialogDeleteConfirmBinding implements ViewBinding {
 
   @NonNull
   private final FrameLayout rootView;
@@ -61,7 +60,7 @@ public final class DialogDeleteConfirmBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that the inflated root, not the parent, is returned and bound.
     // Attaching happens below, and only on request.
-    View root = inflater.inflate(R$layout.dialog_delete_confirm, parent, false);
+    View root = inflater.inflate(R.layout.dialog_delete_confirm, parent, false);
     // parent must not be null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -75,26 +74,26 @@ public final class DialogDeleteConfirmBinding implements a_2 {
     // Views are checked in a fixed order, and id always holds the ID of the lookup just made. The
     // exception therefore reports the first absent view.
     missingId: {
-      id = R$id.btnNegative;
-      TextView btnNegative = b_2.a(rootView, id);
+      id = R.id.btnNegative;
+      TextView btnNegative = ViewBindings.findChildViewById(rootView, id);
       if (btnNegative == null) {
         break missingId;
       }
 
-      id = R$id.btnPositive;
-      TextView btnPositive = b_2.a(rootView, id);
+      id = R.id.btnPositive;
+      TextView btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
-      id = R$id.tvSubTitle;
-      TextView tvSubTitle = b_2.a(rootView, id);
+      id = R.id.tvSubTitle;
+      TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
-      TextView tvTitle = b_2.a(rootView, id);
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -10,18 +10,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_floating_accessibility_guide layout. The root is a LinearLayout, and it
  * is also exposed as ftDialogRoot.
  */
-public final class DialogFloatingAccessibilityGuideBinding implements a_2 {
+public final class DialogFloatingAccessibilityGuideBinding implements ViewBinding {
 
   @NonNull
   private final LinearLayout rootView;
@@ -64,7 +63,7 @@ public final class DialogFloatingAccessibilityGuideBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, inflate returns the layout root itself rather than the parent,
     // which is what bind needs.
-    View root = inflater.inflate(R$layout.dialog_floating_accessibility_guide, parent, false);
+    View root = inflater.inflate(R.layout.dialog_floating_accessibility_guide, parent, false);
     // When attachToParent is true, a non-null parent is required.
     if (attachToParent) {
       parent.addView(root);
@@ -78,14 +77,14 @@ public final class DialogFloatingAccessibilityGuideBinding implements a_2 {
     // id is set before every lookup, so a break leaves it naming the missing view. ftDialogRoot
     // needs no lookup and can never trigger the exception.
     missingId: {
-      id = R$id.description;
-      TextView description = b_2.a(rootView, id);
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R$id.ft_close;
-      ImageView ftClose = b_2.a(rootView, id);
+      id = R.id.ft_close;
+      ImageView ftClose = ViewBindings.findChildViewById(rootView, id);
       if (ftClose == null) {
         break missingId;
       }
@@ -94,8 +93,8 @@ public final class DialogFloatingAccessibilityGuideBinding implements a_2 {
       LinearLayout ftDialogRoot = (LinearLayout) rootView;
 
       // openBtn is looked up after ftDialogRoot is taken from rootView.
-      id = R$id.openBtn;
-      ShapeTextView openBtn = b_2.a(rootView, id);
+      id = R.id.openBtn;
+      ShapeTextView openBtn = ViewBindings.findChildViewById(rootView, id);
       if (openBtn == null) {
         break missingId;
       }

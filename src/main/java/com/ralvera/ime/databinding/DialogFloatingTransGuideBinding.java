@@ -11,19 +11,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_floating_trans_guide layout, which has a RelativeLayout root. It requires
  * eight views, including a Lottie animation and two plain View bars.
  */
-public final class DialogFloatingTransGuideBinding implements a_2 {
+public final class DialogFloatingTransGuideBinding implements ViewBinding {
 
   @NonNull
   private final RelativeLayout rootView;
@@ -84,7 +83,7 @@ public final class DialogFloatingTransGuideBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached, so the returned view is the layout root. A parent, if present,
     // contributes only its layout params.
-    View root = inflater.inflate(R$layout.dialog_floating_trans_guide, parent, false);
+    View root = inflater.inflate(R.layout.dialog_floating_trans_guide, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -98,52 +97,52 @@ public final class DialogFloatingTransGuideBinding implements a_2 {
     // Lookups run in a fixed order, and id is updated before each one. After a break, id names the
     // first missing view.
     missingId: {
-      id = R$id.closeBtn;
-      ImageView closeBtn = b_2.a(rootView, id);
+      id = R.id.closeBtn;
+      ImageView closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = R$id.description;
-      TextView description = b_2.a(rootView, id);
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R$id.guideImage;
-      LottieAnimationView guideImage = b_2.a(rootView, id);
+      id = R.id.guideImage;
+      LottieAnimationView guideImage = ViewBindings.findChildViewById(rootView, id);
       if (guideImage == null) {
         break missingId;
       }
 
       // Declared as a plain View, so any view type carrying this ID satisfies the lookup.
-      id = R$id.navigationBarView;
-      View navigationBarView = b_2.a(rootView, id);
+      id = R.id.navigationBarView;
+      View navigationBarView = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarView == null) {
         break missingId;
       }
 
-      id = R$id.openBtn;
-      ShapeTextView openBtn = b_2.a(rootView, id);
+      id = R.id.openBtn;
+      ShapeTextView openBtn = ViewBindings.findChildViewById(rootView, id);
       if (openBtn == null) {
         break missingId;
       }
 
       // Like navigationBarView, this only needs to exist. Its type is not narrowed.
-      id = R$id.statusBarView;
-      View statusBarView = b_2.a(rootView, id);
+      id = R.id.statusBarView;
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.title;
-      TextView title = b_2.a(rootView, id);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      FrameLayout top = b_2.a(rootView, id);
+      id = R.id.top;
+      FrameLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

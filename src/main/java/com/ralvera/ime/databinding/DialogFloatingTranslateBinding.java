@@ -12,20 +12,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_floating_translate layout. The root is a LinearLayout, and it doubles as
  * ftDialogRoot. The original and result sides each have a layout, an icon, a progress indicator, a
  * sound button and a copy button.
  */
-public final class DialogFloatingTranslateBinding implements a_2 {
+public final class DialogFloatingTranslateBinding implements ViewBinding {
 
   @NonNull
   private final LinearLayout rootView;
@@ -113,7 +112,7 @@ public final class DialogFloatingTranslateBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated root itself is returned and can be passed to bind. The
     // parent only supplies layout params.
-    View root = inflater.inflate(R$layout.dialog_floating_translate, parent, false);
+    View root = inflater.inflate(R.layout.dialog_floating_translate, parent, false);
     // A true attachToParent with a null parent cannot work here.
     if (attachToParent) {
       parent.addView(root);
@@ -127,20 +126,20 @@ public final class DialogFloatingTranslateBinding implements a_2 {
     // id is assigned before every lookup, so a break leaves it holding the ID of the first view
     // not found. Order matters only for which missing view gets reported.
     missingId: {
-      id = R$id.copyOriginal;
-      ImageView copyOriginal = b_2.a(rootView, id);
+      id = R.id.copyOriginal;
+      ImageView copyOriginal = ViewBindings.findChildViewById(rootView, id);
       if (copyOriginal == null) {
         break missingId;
       }
 
-      id = R$id.copyResult;
-      ImageView copyResult = b_2.a(rootView, id);
+      id = R.id.copyResult;
+      ImageView copyResult = ViewBindings.findChildViewById(rootView, id);
       if (copyResult == null) {
         break missingId;
       }
 
-      id = R$id.ft_close;
-      ImageView ftClose = b_2.a(rootView, id);
+      id = R.id.ft_close;
+      ImageView ftClose = ViewBindings.findChildViewById(rootView, id);
       if (ftClose == null) {
         break missingId;
       }
@@ -149,64 +148,64 @@ public final class DialogFloatingTranslateBinding implements a_2 {
       LinearLayout ftDialogRoot = (LinearLayout) rootView;
 
       // No lookup is made for ftDialogRoot, so it can never be the reported missing view.
-      id = R$id.originalIcon;
-      ShapeTextView originalIcon = b_2.a(rootView, id);
+      id = R.id.originalIcon;
+      ShapeTextView originalIcon = ViewBindings.findChildViewById(rootView, id);
       if (originalIcon == null) {
         break missingId;
       }
 
-      id = R$id.originalLayout;
-      RelativeLayout originalLayout = b_2.a(rootView, id);
+      id = R.id.originalLayout;
+      RelativeLayout originalLayout = ViewBindings.findChildViewById(rootView, id);
       if (originalLayout == null) {
         break missingId;
       }
 
-      id = R$id.originalText;
-      TextView originalText = b_2.a(rootView, id);
+      id = R.id.originalText;
+      TextView originalText = ViewBindings.findChildViewById(rootView, id);
       if (originalText == null) {
         break missingId;
       }
 
       // Both progress indicators are required, even though only one side may be loading at a time.
-      id = R$id.progressOriginal;
-      CircularProgressIndicator progressOriginal = b_2.a(rootView, id);
+      id = R.id.progressOriginal;
+      CircularProgressIndicator progressOriginal = ViewBindings.findChildViewById(rootView, id);
       if (progressOriginal == null) {
         break missingId;
       }
 
-      id = R$id.progressResult;
-      CircularProgressIndicator progressResult = b_2.a(rootView, id);
+      id = R.id.progressResult;
+      CircularProgressIndicator progressResult = ViewBindings.findChildViewById(rootView, id);
       if (progressResult == null) {
         break missingId;
       }
 
-      id = R$id.resultIcon;
-      ShapeTextView resultIcon = b_2.a(rootView, id);
+      id = R.id.resultIcon;
+      ShapeTextView resultIcon = ViewBindings.findChildViewById(rootView, id);
       if (resultIcon == null) {
         break missingId;
       }
 
-      id = R$id.resultLayout;
-      RelativeLayout resultLayout = b_2.a(rootView, id);
+      id = R.id.resultLayout;
+      RelativeLayout resultLayout = ViewBindings.findChildViewById(rootView, id);
       if (resultLayout == null) {
         break missingId;
       }
 
       // The sound buttons are AppCompatImageView. The copy buttons are plain ImageView.
-      id = R$id.soundOriginal;
-      AppCompatImageView soundOriginal = b_2.a(rootView, id);
+      id = R.id.soundOriginal;
+      AppCompatImageView soundOriginal = ViewBindings.findChildViewById(rootView, id);
       if (soundOriginal == null) {
         break missingId;
       }
 
-      id = R$id.soundResult;
-      AppCompatImageView soundResult = b_2.a(rootView, id);
+      id = R.id.soundResult;
+      AppCompatImageView soundResult = ViewBindings.findChildViewById(rootView, id);
       if (soundResult == null) {
         break missingId;
       }
 
-      id = R$id.translateText;
-      TextView translateText = b_2.a(rootView, id);
+      id = R.id.translateText;
+      TextView translateText = ViewBindings.findChildViewById(rootView, id);
       if (translateText == null) {
         break missingId;
       }

@@ -9,18 +9,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeImageView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_full_ads_show layout: a RelativeLayout root with an image and a close
  * button.
  */
-public final class DialogFullAdsShowBinding implements a_2 {
+public final class DialogFullAdsShowBinding implements ViewBinding {
 
   @NonNull
   private final RelativeLayout rootView;
@@ -53,7 +52,7 @@ public final class DialogFullAdsShowBinding implements a_2 {
   public static DialogFullAdsShowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout root, which bind expects.
-    View root = inflater.inflate(R$layout.dialog_full_ads_show, parent, false);
+    View root = inflater.inflate(R.layout.dialog_full_ads_show, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -66,14 +65,14 @@ public final class DialogFullAdsShowBinding implements a_2 {
     int id;
     // id is set before each lookup, so after a break it holds the ID of the absent view.
     missingId: {
-      id = R$id.adImage;
-      AppCompatImageView adImage = b_2.a(rootView, id);
+      id = R.id.adImage;
+      AppCompatImageView adImage = ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
-      id = R$id.btnClose;
-      ShapeImageView btnClose = b_2.a(rootView, id);
+      id = R.id.btnClose;
+      ShapeImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }

@@ -11,18 +11,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for the dialog_full_notification_permission layout, which has a RelativeLayout root. It
  * has no title field, and its guideImage is a plain ImageView rather than an animation view.
  */
-public final class DialogFullNotificationPermissionBinding implements a_2 {
+public final class DialogFullNotificationPermissionBinding implements ViewBinding {
 
   @NonNull
   private final RelativeLayout rootView;
@@ -78,7 +77,7 @@ public final class DialogFullNotificationPermissionBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, the returned view is the layout root itself rather than the parent.
     // The parent only provides layout params.
-    View root = inflater.inflate(R$layout.dialog_full_notification_permission, parent, false);
+    View root = inflater.inflate(R.layout.dialog_full_notification_permission, parent, false);
     // A null parent combined with attachToParent true cannot succeed.
     if (attachToParent) {
       parent.addView(root);
@@ -92,46 +91,46 @@ public final class DialogFullNotificationPermissionBinding implements a_2 {
     // Each lookup first stores its ID in id, so a break leaves id naming the first missing view in
     // this order.
     missingId: {
-      id = R$id.closeBtn;
-      ImageView closeBtn = b_2.a(rootView, id);
+      id = R.id.closeBtn;
+      ImageView closeBtn = ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = R$id.description;
-      TextView description = b_2.a(rootView, id);
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       // Typed as ImageView, so the view with this ID must be an ImageView or a subclass.
-      id = R$id.guideImage;
-      ImageView guideImage = b_2.a(rootView, id);
+      id = R.id.guideImage;
+      ImageView guideImage = ViewBindings.findChildViewById(rootView, id);
       if (guideImage == null) {
         break missingId;
       }
 
       // navigationBarView and statusBarView are plain Views. Only their presence is required.
-      id = R$id.navigationBarView;
-      View navigationBarView = b_2.a(rootView, id);
+      id = R.id.navigationBarView;
+      View navigationBarView = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarView == null) {
         break missingId;
       }
 
-      id = R$id.openBtn;
-      ShapeTextView openBtn = b_2.a(rootView, id);
+      id = R.id.openBtn;
+      ShapeTextView openBtn = ViewBindings.findChildViewById(rootView, id);
       if (openBtn == null) {
         break missingId;
       }
 
-      id = R$id.statusBarView;
-      View statusBarView = b_2.a(rootView, id);
+      id = R.id.statusBarView;
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
-      id = R$id.top;
-      FrameLayout top = b_2.a(rootView, id);
+      id = R.id.top;
+      FrameLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;
       }

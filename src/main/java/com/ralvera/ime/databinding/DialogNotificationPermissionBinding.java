@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralvera.ime.R;
 
@@ -18,7 +18,7 @@ import com.ralvera.ime.R;
  * Holds the views of dialog_notification_permission; the only instances come from bind, so openBtn
  * is never null.
  */
-public final class DialogNotificationPermissionBinding implements a_2 {
+public final class DialogNotificationPermissionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class DialogNotificationPermissionBinding implements a_2 {
     // A break out of this block means openBtn was absent; id still holds its id for the message.
     missingId: {
       id = R.id.openBtn;
-      TextView openBtn = (TextView) b_2.a(rootView, id);
+      TextView openBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (openBtn == null) {
         break missingId;
       }

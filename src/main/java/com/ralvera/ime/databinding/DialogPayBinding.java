@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ralvera.ime.R;
@@ -21,7 +21,7 @@ import com.ralvera.ime.R;
  * Holds the nine required views of dialog_pay; construction only succeeds through bind, when all
  * of them are present.
  */
-public final class DialogPayBinding implements a_2 {
+public final class DialogPayBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -100,47 +100,47 @@ public final class DialogPayBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.alipayLayout;
-      ShapeRelativeLayout alipayLayout = (ShapeRelativeLayout) b_2.a(rootView, id);
+      ShapeRelativeLayout alipayLayout = (ShapeRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (alipayLayout == null) {
         break missingId;
       }
       id = R.id.bottomLayout;
-      LinearLayout bottomLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) b_2.a(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }
       id = R.id.goodsName;
-      TextView goodsName = (TextView) b_2.a(rootView, id);
+      TextView goodsName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goodsName == null) {
         break missingId;
       }
       id = R.id.topLayout;
-      FrameLayout topLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
       id = R.id.tvPayDesc;
-      TextView tvPayDesc = (TextView) b_2.a(rootView, id);
+      TextView tvPayDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPayDesc == null) {
         break missingId;
       }
       id = R.id.tvPayPrice;
-      TextView tvPayPrice = (TextView) b_2.a(rootView, id);
+      TextView tvPayPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPayPrice == null) {
         break missingId;
       }
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
       id = R.id.wechatLayout;
-      ShapeRelativeLayout wechatLayout = (ShapeRelativeLayout) b_2.a(rootView, id);
+      ShapeRelativeLayout wechatLayout = (ShapeRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (wechatLayout == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.shape.layout.ShapeRelativeLayout;
@@ -20,7 +20,7 @@ import com.ralvera.ime.R;
  * Root is a ShapeRelativeLayout here, so getRoot returns that type rather than LinearLayout as the
  * other dialogs do.
  */
-public final class DialogPrivacyPolicyBinding implements a_2 {
+public final class DialogPrivacyPolicyBinding implements ViewBinding {
   @NonNull
   private final ShapeRelativeLayout rootView;
 
@@ -86,32 +86,32 @@ public final class DialogPrivacyPolicyBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.agree;
-      ShapeTextView agree = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView agree = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (agree == null) {
         break missingId;
       }
       id = R.id.disagree;
-      ShapeTextView disagree = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView disagree = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (disagree == null) {
         break missingId;
       }
       id = R.id.privacyAllDesc;
-      ShapeTextView privacyAllDesc = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView privacyAllDesc = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyAllDesc == null) {
         break missingId;
       }
       id = R.id.privacyContent;
-      TextView privacyContent = (TextView) b_2.a(rootView, id);
+      TextView privacyContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyContent == null) {
         break missingId;
       }
       id = R.id.privacyTitle;
-      TextView privacyTitle = (TextView) b_2.a(rootView, id);
+      TextView privacyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyTitle == null) {
         break missingId;
       }
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
 import com.ralvera.ime.R;
@@ -21,7 +21,7 @@ import com.ralvera.ime.R;
  * Holds the views of dialog_reward, including the recycler of choices; every field is required and
  * set once.
  */
-public final class DialogRewardBinding implements a_2 {
+public final class DialogRewardBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -87,32 +87,32 @@ public final class DialogRewardBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.alipayLayout;
-      ShapeRelativeLayout alipayLayout = (ShapeRelativeLayout) b_2.a(rootView, id);
+      ShapeRelativeLayout alipayLayout = (ShapeRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (alipayLayout == null) {
         break missingId;
       }
       id = R.id.bottomLayout;
-      LinearLayout bottomLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) b_2.a(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }
       id = R.id.rewardRecycler;
-      RecyclerView rewardRecycler = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rewardRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rewardRecycler == null) {
         break missingId;
       }
       id = R.id.topLayout;
-      FrameLayout topLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
       id = R.id.wechatLayout;
-      ShapeRelativeLayout wechatLayout = (ShapeRelativeLayout) b_2.a(rootView, id);
+      ShapeRelativeLayout wechatLayout = (ShapeRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (wechatLayout == null) {
         break missingId;
       }

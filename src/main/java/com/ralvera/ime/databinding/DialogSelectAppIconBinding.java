@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.ralvera.ime.R;
@@ -22,7 +22,7 @@ import com.ralvera.ime.R;
  * Holds the views of dialog_select_app_icon; the same field set and order as
  * DialogSelectAvatarBinding, but bound to another layout.
  */
-public final class DialogSelectAppIconBinding implements a_2 {
+public final class DialogSelectAppIconBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -83,27 +83,27 @@ public final class DialogSelectAppIconBinding implements a_2 {
     // topLayout, tvTitle.
     missingId: {
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) b_2.a(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
       id = R.id.stateView;
-      StateView stateView = (StateView) b_2.a(rootView, id);
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
       id = R.id.topLayout;
-      FrameLayout topLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout topLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.view.ShapeTextView;
 import com.ralvera.ime.R;
@@ -19,7 +19,7 @@ import com.ralvera.ime.R;
  * Holds the four language buttons and the close icon of dialog_select_app_language; all five are
  * required.
  */
-public final class DialogSelectAppLanguageBinding implements a_2 {
+public final class DialogSelectAppLanguageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,27 +81,27 @@ public final class DialogSelectAppLanguageBinding implements a_2 {
     // button or dismiss.
     missingId: {
       id = R.id.btnChineseSimplified;
-      ShapeTextView btnChineseSimplified = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView btnChineseSimplified = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnChineseSimplified == null) {
         break missingId;
       }
       id = R.id.btnKazakh;
-      ShapeTextView btnKazakh = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView btnKazakh = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnKazakh == null) {
         break missingId;
       }
       id = R.id.btnKyrgyz;
-      ShapeTextView btnKyrgyz = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView btnKyrgyz = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnKyrgyz == null) {
         break missingId;
       }
       id = R.id.btnUyghur;
-      ShapeTextView btnUyghur = (ShapeTextView) b_2.a(rootView, id);
+      ShapeTextView btnUyghur = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnUyghur == null) {
         break missingId;
       }
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) b_2.a(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b2.BindingRoot;
-import b2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hjq.shape.layout.ShapeFrameLayout;
@@ -20,7 +20,7 @@ import com.ralvera.ime.R;
  * Holds typed references to the views of dialog_view_login_sms. Once bind returns, every field is
  * non-null.
  */
-public final class DialogViewLoginSmsBinding implements BindingRoot {
+public final class DialogViewLoginSmsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView dismiss;
@@ -84,32 +84,32 @@ public final class DialogViewLoginSmsBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }
 
       id = R.id.getSmsCodeBtn;
-      ShapeFrameLayout getSmsCodeBtn = (ShapeFrameLayout) ViewFinder.findChildView(rootView, id);
+      ShapeFrameLayout getSmsCodeBtn = (ShapeFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (getSmsCodeBtn == null) {
         break missingId;
       }
 
       id = R.id.getSmsCodeBtnText;
-      TextView getSmsCodeBtnText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView getSmsCodeBtnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (getSmsCodeBtnText == null) {
         break missingId;
       }
 
       id = R.id.getSmsCodeLoading;
       CircularProgressIndicator getSmsCodeLoading =
-          (CircularProgressIndicator) ViewFinder.findChildView(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (getSmsCodeLoading == null) {
         break missingId;
       }
 
       id = R.id.loginSmsEdit;
-      AppCompatEditText loginSmsEdit = (AppCompatEditText) ViewFinder.findChildView(rootView, id);
+      AppCompatEditText loginSmsEdit = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (loginSmsEdit == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class DialogViewLoginSmsBinding implements BindingRoot {
       LinearLayout parent = (LinearLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

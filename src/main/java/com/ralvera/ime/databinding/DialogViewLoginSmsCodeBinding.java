@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.BindingRoot;
-import b2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.hjq.shape.layout.ShapeFrameLayout;
@@ -19,7 +19,7 @@ import com.ralvera.ime.R;
  * Holds typed references to the views of dialog_view_login_sms_code. Once bind returns, all twelve
  * fields are non-null.
  */
-public final class DialogViewLoginSmsCodeBinding implements BindingRoot {
+public final class DialogViewLoginSmsCodeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ShapeFrameLayout confirmLogin;
@@ -92,32 +92,32 @@ public final class DialogViewLoginSmsCodeBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.confirmLogin;
-      ShapeFrameLayout confirmLogin = (ShapeFrameLayout) ViewFinder.findChildView(rootView, id);
+      ShapeFrameLayout confirmLogin = (ShapeFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (confirmLogin == null) {
         break missingId;
       }
 
       id = R.id.confirmLoginLoading;
       CircularProgressIndicator confirmLoginLoading =
-          (CircularProgressIndicator) ViewFinder.findChildView(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (confirmLoginLoading == null) {
         break missingId;
       }
 
       id = R.id.confirmLoginText;
-      TextView confirmLoginText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView confirmLoginText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmLoginText == null) {
         break missingId;
       }
 
       id = R.id.countDownText;
-      TextView countDownText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView countDownText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countDownText == null) {
         break missingId;
       }
 
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class DialogViewLoginSmsCodeBinding implements BindingRoot {
       id = R.id.otpEdit;
       // A view with this id that is not an OtpView fails this cast with ClassCastException rather
       // than reaching the missing-view message.
-      OtpView otpEdit = (OtpView) ViewFinder.findChildView(rootView, id);
+      OtpView otpEdit = (OtpView) ViewBindings.findChildViewById(rootView, id);
       if (otpEdit == null) {
         break missingId;
       }
@@ -135,14 +135,14 @@ public final class DialogViewLoginSmsCodeBinding implements BindingRoot {
       LinearLayout parent = (LinearLayout) rootView;
 
       id = R.id.retryGetCodeBtn;
-      TextView retryGetCodeBtn = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView retryGetCodeBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retryGetCodeBtn == null) {
         break missingId;
       }
 
       id = R.id.retryLoading;
       CircularProgressIndicator retryLoading =
-          (CircularProgressIndicator) ViewFinder.findChildView(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (retryLoading == null) {
         break missingId;
       }
@@ -150,13 +150,13 @@ public final class DialogViewLoginSmsCodeBinding implements BindingRoot {
       // The layout id is tip_text while the field is tipText. Renaming either one means changing
       // this lookup as well.
       id = R.id.tip_text;
-      TextView tipText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

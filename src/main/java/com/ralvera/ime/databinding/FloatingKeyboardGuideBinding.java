@@ -11,15 +11,14 @@ import androidx.annotation.Nullable;
 import com.hjq.shape.view.ShapeTextView;
 import com.ralvera.ime.R;
 
-import unnamed.BindingErrors;
-import unnamed.ChildViews;
-import unnamed.ViewBindingRoot;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for R.layout.floating_keyboard_guide, with a FrameLayout root and two required
  * children.
  */
-public final class FloatingKeyboardGuideBinding implements ViewBindingRoot {
+public final class FloatingKeyboardGuideBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -66,13 +65,13 @@ public final class FloatingKeyboardGuideBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.floatingKeyboardGuideTop;
-      FrameLayout floatingKeyboardGuideTop = (FrameLayout) ChildViews.findChildViewById(rootView, id);
+      FrameLayout floatingKeyboardGuideTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (floatingKeyboardGuideTop == null) {
         break missingId;
       }
 
       id = R.id.floatingKeyboardGuideTopBubble;
-      ShapeTextView floatingKeyboardGuideTopBubble = (ShapeTextView) ChildViews.findChildViewById(rootView, id);
+      ShapeTextView floatingKeyboardGuideTopBubble = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (floatingKeyboardGuideTopBubble == null) {
         break missingId;
       }
@@ -81,10 +80,8 @@ public final class FloatingKeyboardGuideBinding implements ViewBindingRoot {
       return new FloatingKeyboardGuideBinding((FrameLayout) rootView, floatingKeyboardGuideTop,
           floatingKeyboardGuideTopBubble);
     }
-    // A missing child is reported by its package-qualified resource name. Callers get null if
-    // BindingErrors.fail returns.
+    // A missing child is reported by its package-qualified resource name.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingErrors.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

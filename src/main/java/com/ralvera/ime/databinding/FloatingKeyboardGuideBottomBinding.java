@@ -10,14 +10,13 @@ import androidx.annotation.Nullable;
 import com.hjq.shape.view.ShapeTextView;
 import com.ralvera.ime.R;
 
-import unnamed.BindingErrors;
-import unnamed.ViewBindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout whose root is a single ShapeTextView, so bind has no children to look
  * up.
  */
-public final class FloatingKeyboardGuideBottomBinding implements ViewBindingRoot {
+public final class FloatingKeyboardGuideBottomBinding implements ViewBinding {
   @NonNull
   private final ShapeTextView rootView;
 
@@ -55,8 +54,7 @@ public final class FloatingKeyboardGuideBottomBinding implements ViewBindingRoot
   public static FloatingKeyboardGuideBottomBinding bind(@NonNull View rootView) {
     // Null is checked here despite the @NonNull annotation, and the failure names the parameter.
     if (rootView == null) {
-      BindingErrors.fail("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // Both fields refer to the same view. The root must be a ShapeTextView or this cast throws

@@ -9,18 +9,16 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
-import unnamed.ea4;
-import unnamed.fa4;
-import unnamed.kq4;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of floating_keyboard_header. All four child views are required,
  * and the root is reused as the header itself.
  */
-public final class FloatingKeyboardHeaderBinding implements ea4 {
+public final class FloatingKeyboardHeaderBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -56,43 +54,40 @@ public final class FloatingKeyboardHeaderBinding implements ea4 {
 
     @NonNull
     public static FloatingKeyboardHeaderBinding bind(@NonNull View view) {
-        // Lookups run in a fixed order and stop at the first ID that fa4.a does not find. id is
-        // reassigned just before each lookup, so the message carries that ID's resource name.
-        int id = R$id.floatingKeyboardActionButtons;
-        FrameLayout actionButtons = (FrameLayout) fa4.a(view, id);
+        // Lookups run in a fixed order and stop at the first ID that
+        // ViewBindings.findChildViewById does not find. id is reassigned just before each lookup,
+        // so the message carries that ID's resource name.
+        int id = R.id.floatingKeyboardActionButtons;
+        FrameLayout actionButtons = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (actionButtons == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.floatingKeyboardDragHandle;
-        FrameLayout dragHandle = (FrameLayout) fa4.a(view, id);
+        id = R.id.floatingKeyboardDragHandle;
+        FrameLayout dragHandle = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (dragHandle == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.floatingKeyboardFillButton;
-        ImageView fillButton = (ImageView) fa4.a(view, id);
+        id = R.id.floatingKeyboardFillButton;
+        ImageView fillButton = (ImageView) ViewBindings.findChildViewById(view, id);
         if (fillButton == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
         // The header is the root view itself, so it needs no lookup. rootView and
         // floatingKeyboardHeader end up as the same FrameLayout, and the root element must be a
         // FrameLayout or this cast fails.
         FrameLayout header = (FrameLayout) view;
-        id = R$id.floatingKeyboardHeightButton;
-        ImageView heightButton = (ImageView) fa4.a(view, id);
+        id = R.id.floatingKeyboardHeightButton;
+        ImageView heightButton = (ImageView) ViewBindings.findChildViewById(view, id);
         if (heightButton == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
         return new FloatingKeyboardHeaderBinding((FrameLayout) view, actionButtons,
                 dragHandle, fillButton, header, heightButton);
@@ -110,7 +105,7 @@ public final class FloatingKeyboardHeaderBinding implements ea4 {
             @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is passed only so the root's layout parameters are resolved against it.
         // Adding the view is left to the explicit addView below.
-        View root = layoutInflater.inflate(R$layout.floating_keyboard_header, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.floating_keyboard_header, viewGroup, false);
         // A true attachToParent requires a non-null viewGroup.
         if (attachToParent) {
             viewGroup.addView(root);

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.BindingRoot;
-import b2.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.appbar.AppBarLayout;
@@ -28,7 +28,7 @@ import eightbitlab.com.blurview.BlurView;
  * dialog bindings, and the included menu layout is exposed as a nested LayoutHomeMenuBinding
  * rather than as a view.
  */
-public final class FragmentHomeBinding implements BindingRoot {
+public final class FragmentHomeBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final AppBarLayout appBarLayout;
@@ -145,13 +145,13 @@ public final class FragmentHomeBinding implements BindingRoot {
       // The ids app_bar_layout and collapsing_toolbar are snake case while their fields are camel
       // case, so renaming a field does not change the layout id.
       id = R.id.app_bar_layout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildView(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.blurTarget;
-      BlurTarget blurTarget = (BlurTarget) ViewFinder.findChildView(rootView, id);
+      BlurTarget blurTarget = (BlurTarget) ViewBindings.findChildViewById(rootView, id);
       if (blurTarget == null) {
         break missingId;
       }
@@ -159,50 +159,50 @@ public final class FragmentHomeBinding implements BindingRoot {
       // The three blur views and transBar share the BlurView type, so a swapped id still passes
       // the cast and silently binds the wrong view.
       id = R.id.blurView1;
-      BlurView blurView1 = (BlurView) ViewFinder.findChildView(rootView, id);
+      BlurView blurView1 = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView1 == null) {
         break missingId;
       }
 
       id = R.id.blurView2;
-      BlurView blurView2 = (BlurView) ViewFinder.findChildView(rootView, id);
+      BlurView blurView2 = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView2 == null) {
         break missingId;
       }
 
       id = R.id.blurView3;
-      BlurView blurView3 = (BlurView) ViewFinder.findChildView(rootView, id);
+      BlurView blurView3 = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (blurView3 == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar =
-          (CollapsingToolbarLayout) ViewFinder.findChildView(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.imageTranslate;
-      LinearLayout imageTranslate = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout imageTranslate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageTranslate == null) {
         break missingId;
       }
 
       id = R.id.loginBar;
-      ShapeFrameLayout loginBar = (ShapeFrameLayout) ViewFinder.findChildView(rootView, id);
+      ShapeFrameLayout loginBar = (ShapeFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginBar == null) {
         break missingId;
       }
 
       id = R.id.loginBarBtn;
-      ShapeTextView loginBarBtn = (ShapeTextView) ViewFinder.findChildView(rootView, id);
+      ShapeTextView loginBarBtn = (ShapeTextView) ViewBindings.findChildViewById(rootView, id);
       if (loginBarBtn == null) {
         break missingId;
       }
 
       id = R.id.loginBarDismiss;
-      ImageView loginBarDismiss = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView loginBarDismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loginBarDismiss == null) {
         break missingId;
       }
@@ -210,14 +210,14 @@ public final class FragmentHomeBinding implements BindingRoot {
       // Only the include's root is checked for presence here. The checks on its children are left
       // to LayoutHomeMenuBinding.bind, which runs only after this view is found.
       id = R.id.menuBarInclude;
-      View menuBarInclude = ViewFinder.findChildView(rootView, id);
+      View menuBarInclude = ViewBindings.findChildViewById(rootView, id);
       if (menuBarInclude == null) {
         break missingId;
       }
       LayoutHomeMenuBinding binding_menuBarInclude = LayoutHomeMenuBinding.bind(menuBarInclude);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -225,20 +225,20 @@ public final class FragmentHomeBinding implements BindingRoot {
       // smartRefresh and smartRefreshParent share a type, so mixing up their ids would bind the
       // wrong layout without raising any error.
       id = R.id.smartRefresh;
-      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewFinder.findChildView(rootView, id);
+      SmartRefreshLayout smartRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefresh == null) {
         break missingId;
       }
 
       id = R.id.smartRefreshParent;
       SmartRefreshLayout smartRefreshParent =
-          (SmartRefreshLayout) ViewFinder.findChildView(rootView, id);
+          (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (smartRefreshParent == null) {
         break missingId;
       }
 
       id = R.id.stateView;
-      StateView stateView = (StateView) ViewFinder.findChildView(rootView, id);
+      StateView stateView = (StateView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
@@ -246,43 +246,43 @@ public final class FragmentHomeBinding implements BindingRoot {
       id = R.id.statusBarMarginView;
       // statusBarMarginView and statusBarView are kept as plain View without a cast. Any view type
       // with these ids is therefore accepted, and only their absence fails.
-      View statusBarMarginView = ViewFinder.findChildView(rootView, id);
+      View statusBarMarginView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarMarginView == null) {
         break missingId;
       }
 
       id = R.id.statusBarView;
-      View statusBarView = ViewFinder.findChildView(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = R.id.topActionLayout;
-      LinearLayout topActionLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout topActionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (topActionLayout == null) {
         break missingId;
       }
 
       id = R.id.topBgView;
-      ImageView topBgView = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView topBgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topBgView == null) {
         break missingId;
       }
 
       id = R.id.transBar;
-      BlurView transBar = (BlurView) ViewFinder.findChildView(rootView, id);
+      BlurView transBar = (BlurView) ViewBindings.findChildViewById(rootView, id);
       if (transBar == null) {
         break missingId;
       }
 
       id = R.id.voiceTranslate;
-      LinearLayout voiceTranslate = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout voiceTranslate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (voiceTranslate == null) {
         break missingId;
       }
 
       id = R.id.webTranslate;
-      LinearLayout webTranslate = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout webTranslate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (webTranslate == null) {
         break missingId;
       }

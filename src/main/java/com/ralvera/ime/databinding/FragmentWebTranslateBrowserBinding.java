@@ -16,18 +16,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.hjq.shape.layout.ShapeFrameLayout;
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
-import unnamed.ea4;
-import unnamed.fa4;
-import unnamed.kq4;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_web_translate_browser. Every field is required, so a
  * layout variant lacking any one of these IDs does not bind.
  */
-public final class FragmentWebTranslateBrowserBinding implements ea4 {
+public final class FragmentWebTranslateBrowserBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -144,163 +142,144 @@ public final class FragmentWebTranslateBrowserBinding implements ea4 {
     public static FragmentWebTranslateBrowserBinding bind(@NonNull View view) {
         // Lookups run top to bottom and stop at the first missing ID. id always holds the ID just
         // looked up, so each failure message names the view that was not found.
-        int id = R$id.addressContainer;
+        int id = R.id.addressContainer;
         // The cast comes after the lookup. A view of another class under this ID raises
         // ClassCastException rather than taking the missing-view branch.
-        ShapeFrameLayout addressContainer = (ShapeFrameLayout) fa4.a(view, id);
+        ShapeFrameLayout addressContainer = (ShapeFrameLayout) ViewBindings.findChildViewById(view, id);
         if (addressContainer == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.browserClose;
-        ImageView browserClose = (ImageView) fa4.a(view, id);
+        id = R.id.browserClose;
+        ImageView browserClose = (ImageView) ViewBindings.findChildViewById(view, id);
         if (browserClose == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.browserToolbar;
-        RelativeLayout browserToolbar = (RelativeLayout) fa4.a(view, id);
+        id = R.id.browserToolbar;
+        RelativeLayout browserToolbar = (RelativeLayout) ViewBindings.findChildViewById(view, id);
         if (browserToolbar == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.currentUrl;
-        TextView currentUrl = (TextView) fa4.a(view, id);
+        id = R.id.currentUrl;
+        TextView currentUrl = (TextView) ViewBindings.findChildViewById(view, id);
         if (currentUrl == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.fav;
-        ImageView fav = (ImageView) fa4.a(view, id);
+        id = R.id.fav;
+        ImageView fav = (ImageView) ViewBindings.findChildViewById(view, id);
         if (fav == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.fontZoom;
-        ImageView fontZoom = (ImageView) fa4.a(view, id);
+        id = R.id.fontZoom;
+        ImageView fontZoom = (ImageView) ViewBindings.findChildViewById(view, id);
         if (fontZoom == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.fontZoomGuide;
-        TextView fontZoomGuide = (TextView) fa4.a(view, id);
+        id = R.id.fontZoomGuide;
+        TextView fontZoomGuide = (TextView) ViewBindings.findChildViewById(view, id);
         if (fontZoomGuide == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.lan1;
-        AppCompatImageView lan1 = (AppCompatImageView) fa4.a(view, id);
+        id = R.id.lan1;
+        AppCompatImageView lan1 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (lan1 == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.languageChange;
-        LinearLayout languageChange = (LinearLayout) fa4.a(view, id);
+        id = R.id.languageChange;
+        LinearLayout languageChange = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (languageChange == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.pageBack;
-        AppCompatImageView pageBack = (AppCompatImageView) fa4.a(view, id);
+        id = R.id.pageBack;
+        AppCompatImageView pageBack = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (pageBack == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.pageForward;
-        AppCompatImageView pageForward = (AppCompatImageView) fa4.a(view, id);
+        id = R.id.pageForward;
+        AppCompatImageView pageForward = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (pageForward == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.pageProgress;
-        ProgressBar pageProgress = (ProgressBar) fa4.a(view, id);
+        id = R.id.pageProgress;
+        ProgressBar pageProgress = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (pageProgress == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.refresh;
-        ImageView refresh = (ImageView) fa4.a(view, id);
+        id = R.id.refresh;
+        ImageView refresh = (ImageView) ViewBindings.findChildViewById(view, id);
         if (refresh == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.statusBarView;
+        id = R.id.statusBarView;
         // No cast here, so any View subclass under statusBarView is accepted.
-        View statusBarView = fa4.a(view, id);
+        View statusBarView = ViewBindings.findChildViewById(view, id);
         if (statusBarView == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.top;
-        RelativeLayout top = (RelativeLayout) fa4.a(view, id);
+        id = R.id.top;
+        RelativeLayout top = (RelativeLayout) ViewBindings.findChildViewById(view, id);
         if (top == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.translateAction;
-        ShapeTextView translateAction = (ShapeTextView) fa4.a(view, id);
+        id = R.id.translateAction;
+        ShapeTextView translateAction = (ShapeTextView) ViewBindings.findChildViewById(view, id);
         if (translateAction == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.webView;
-        WebView webView = (WebView) fa4.a(view, id);
+        id = R.id.webView;
+        WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
         if (webView == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.websiteValidationRetry;
-        ShapeTextView websiteValidationRetry = (ShapeTextView) fa4.a(view, id);
+        id = R.id.websiteValidationRetry;
+        ShapeTextView websiteValidationRetry = (ShapeTextView) ViewBindings.findChildViewById(view, id);
         if (websiteValidationRetry == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.websiteValidationState;
-        LinearLayout websiteValidationState = (LinearLayout) fa4.a(view, id);
+        id = R.id.websiteValidationState;
+        LinearLayout websiteValidationState = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (websiteValidationState == null) {
-            kq4.a(
+            throw new NullPointerException(
                     "Missing required view with ID: ".concat(
                             view.getResources().getResourceName(id)));
-            return null;
         }
-        id = R$id.websiteValidationTitle;
-        TextView websiteValidationTitle = (TextView) fa4.a(view, id);
+        id = R.id.websiteValidationTitle;
+        TextView websiteValidationTitle = (TextView) ViewBindings.findChildViewById(view, id);
         // This last check is inverted. Success returns from inside the if, and falling through
         // reports websiteValidationTitle as missing.
         if (websiteValidationTitle != null) {
@@ -312,10 +291,9 @@ public final class FragmentWebTranslateBrowserBinding implements ea4 {
                     statusBarView, top, translateAction, webView, websiteValidationRetry,
                     websiteValidationState, websiteValidationTitle);
         }
-        kq4.a(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(
                         view.getResources().getResourceName(id)));
-        return null;
     }
 
     @NonNull
@@ -330,7 +308,7 @@ public final class FragmentWebTranslateBrowserBinding implements ea4 {
             @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent serves only to resolve layout parameters. Attaching happens through the
         // explicit addView below.
-        View root = layoutInflater.inflate(R$layout.fragment_web_translate_browser, viewGroup,
+        View root = layoutInflater.inflate(R.layout.fragment_web_translate_browser, viewGroup,
                 false);
         // viewGroup must be non-null whenever attachToParent is true.
         if (attachToParent) {

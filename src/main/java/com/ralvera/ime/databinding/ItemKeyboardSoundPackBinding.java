@@ -6,18 +6,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Holds the views of the item_keyboard_sound_pack layout. Every field is set once in the
  * constructor and never changes.
  */
-public final class ItemKeyboardSoundPackBinding implements a_2 {
+public final class ItemKeyboardSoundPackBinding implements ViewBinding {
   private final ShapeLinearLayout rootView;
 
   public final ImageView soundPackCheck;
@@ -46,7 +45,7 @@ public final class ItemKeyboardSoundPackBinding implements a_2 {
    */
   public static ItemKeyboardSoundPackBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_keyboard_sound_pack, parent, false);
+    View root = inflater.inflate(R.layout.item_keyboard_sound_pack, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,14 +56,14 @@ public final class ItemKeyboardSoundPackBinding implements a_2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.soundPackCheck;
-      ImageView soundPackCheck = b_2.a(rootView, id);
+      id = R.id.soundPackCheck;
+      ImageView soundPackCheck = ViewBindings.findChildViewById(rootView, id);
       if (soundPackCheck == null) {
         break missingId;
       }
 
-      id = R$id.soundPackText;
-      TextView soundPackText = b_2.a(rootView, id);
+      id = R.id.soundPackText;
+      TextView soundPackText = ViewBindings.findChildViewById(rootView, id);
       if (soundPackText == null) {
         break missingId;
       }

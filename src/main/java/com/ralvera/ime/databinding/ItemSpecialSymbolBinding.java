@@ -7,16 +7,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Holds the views of the item_special_symbol layout, fixed at construction.
  */
-public final class ItemSpecialSymbolBinding implements a_2 {
+public final class ItemSpecialSymbolBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final ImageView dotMarkImage;
@@ -45,7 +44,7 @@ public final class ItemSpecialSymbolBinding implements a_2 {
    */
   public static ItemSpecialSymbolBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_special_symbol, parent, false);
+    View root = inflater.inflate(R.layout.item_special_symbol, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,14 +55,14 @@ public final class ItemSpecialSymbolBinding implements a_2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.dotMarkImage;
-      ImageView dotMarkImage = b_2.a(rootView, id);
+      id = R.id.dotMarkImage;
+      ImageView dotMarkImage = ViewBindings.findChildViewById(rootView, id);
       if (dotMarkImage == null) {
         break missingId;
       }
 
-      id = R$id.symbolText;
-      TextView symbolText = b_2.a(rootView, id);
+      id = R.id.symbolText;
+      TextView symbolText = ViewBindings.findChildViewById(rootView, id);
       if (symbolText == null) {
         break missingId;
       }

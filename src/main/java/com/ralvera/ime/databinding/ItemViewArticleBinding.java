@@ -5,17 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Holds the single required text view of the item_view_article layout.
  */
-public final class ItemViewArticleBinding implements a_2 {
+public final class ItemViewArticleBinding implements ViewBinding {
   private final ShapeRelativeLayout rootView;
 
   public final TextView text;
@@ -36,7 +35,7 @@ public final class ItemViewArticleBinding implements a_2 {
 
   public static ItemViewArticleBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_article, parent, false);
+    View root = inflater.inflate(R.layout.item_view_article, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -44,12 +43,12 @@ public final class ItemViewArticleBinding implements a_2 {
   }
 
   /**
-   * A null result for R$id.text ends binding with a NullPointerException naming that resource.
+   * A null result for R.id.text ends binding with a NullPointerException naming that resource.
    * Otherwise the root must be a ShapeRelativeLayout, or the cast throws.
    */
   public static ItemViewArticleBinding bind(View rootView) {
-    int id = R$id.text;
-    TextView text = b_2.a(rootView, id);
+    int id = R.id.text;
+    TextView text = ViewBindings.findChildViewById(rootView, id);
     if (text == null) {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,17 +7,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeRelativeLayout;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Holds icon, subtext and text of item_view_article_menu. All three are required.
  */
-public final class ItemViewArticleMenuBinding implements a_2 {
+public final class ItemViewArticleMenuBinding implements ViewBinding {
   private final ShapeRelativeLayout rootView;
 
   public final AppCompatImageView icon;
@@ -48,7 +47,7 @@ public final class ItemViewArticleMenuBinding implements a_2 {
    */
   public static ItemViewArticleMenuBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_article_menu, parent, false);
+    View root = inflater.inflate(R.layout.item_view_article_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,20 +58,20 @@ public final class ItemViewArticleMenuBinding implements a_2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.icon;
-      AppCompatImageView icon = b_2.a(rootView, id);
+      id = R.id.icon;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R$id.subtext;
-      TextView subtext = b_2.a(rootView, id);
+      id = R.id.subtext;
+      TextView subtext = ViewBindings.findChildViewById(rootView, id);
       if (subtext == null) {
         break missingId;
       }
 
-      id = R$id.text;
-      TextView text = b_2.a(rootView, id);
+      id = R.id.text;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * The layout root is itself the text view, so rootView and text refer to the same object.
  */
-public final class ItemViewArticleTypeTextBinding implements a_2 {
+public final class ItemViewArticleTypeTextBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView text;
@@ -33,7 +33,7 @@ public final class ItemViewArticleTypeTextBinding implements a_2 {
 
   public static ItemViewArticleTypeTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_article_type_text, parent, false);
+    View root = inflater.inflate(R.layout.item_view_article_type_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Root and title are one and the same TextView, so a change made through one is seen through the
  * other.
  */
-public final class ItemViewArticleTypeTitleBinding implements a_2 {
+public final class ItemViewArticleTypeTitleBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView title;
@@ -34,7 +34,7 @@ public final class ItemViewArticleTypeTitleBinding implements a_2 {
 
   public static ItemViewArticleTypeTitleBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_article_type_title, parent, false);
+    View root = inflater.inflate(R.layout.item_view_article_type_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

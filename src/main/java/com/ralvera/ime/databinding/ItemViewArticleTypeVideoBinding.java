@@ -6,18 +6,17 @@ import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.view.SimpleJzvdStd;
 
 /**
  * Binding for item_view_article_type_video: a CardView root with one required SimpleJzvdStd
  * player.
  */
-public final class ItemViewArticleTypeVideoBinding implements a_2 {
+public final class ItemViewArticleTypeVideoBinding implements ViewBinding {
   private final CardView rootView;
 
   public final SimpleJzvdStd jzvdPlayer;
@@ -41,7 +40,7 @@ public final class ItemViewArticleTypeVideoBinding implements a_2 {
    */
   public static ItemViewArticleTypeVideoBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_article_type_video, parent, false);
+    View root = inflater.inflate(R.layout.item_view_article_type_video, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,8 +52,8 @@ public final class ItemViewArticleTypeVideoBinding implements a_2 {
    * is not a CardView then fails the cast.
    */
   public static ItemViewArticleTypeVideoBinding bind(View rootView) {
-    int id = R$id.jzvdPlayer;
-    SimpleJzvdStd jzvdPlayer = b_2.a(rootView, id);
+    int id = R.id.jzvdPlayer;
+    SimpleJzvdStd jzvdPlayer = ViewBindings.findChildViewById(rootView, id);
     if (jzvdPlayer == null) {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

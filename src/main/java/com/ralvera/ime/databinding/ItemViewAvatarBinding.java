@@ -7,16 +7,15 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Holds ivAvatar and ivRadio of item_view_avatar under a CardView root. Both are required.
  */
-public final class ItemViewAvatarBinding implements a_2 {
+public final class ItemViewAvatarBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ImageView ivAvatar;
@@ -44,7 +43,7 @@ public final class ItemViewAvatarBinding implements a_2 {
    */
   public static ItemViewAvatarBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_avatar, parent, false);
+    View root = inflater.inflate(R.layout.item_view_avatar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,14 +54,14 @@ public final class ItemViewAvatarBinding implements a_2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.ivAvatar;
-      ImageView ivAvatar = b_2.a(rootView, id);
+      id = R.id.ivAvatar;
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R$id.ivRadio;
-      ImageView ivRadio = b_2.a(rootView, id);
+      id = R.id.ivRadio;
+      ImageView ivRadio = ViewBindings.findChildViewById(rootView, id);
       if (ivRadio == null) {
         break missingId;
       }

@@ -9,17 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
-import unnamed.ea4;
-import unnamed.fa4;
-import unnamed.kq4;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_view_avatar_select_album: a CardView root holding one required ImageView.
  */
-public final class ItemViewAvatarSelectAlbumBinding implements ea4 {
+public final class ItemViewAvatarSelectAlbumBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -34,18 +32,17 @@ public final class ItemViewAvatarSelectAlbumBinding implements ea4 {
 
     @NonNull
     public static ItemViewAvatarSelectAlbumBinding bind(@NonNull View view) {
-        int id = R$id.ivAvatar;
-        ImageView ivAvatar = (ImageView) fa4.a(view, id);
-        // ivAvatar is the only lookup. When it is absent, its resource name goes to kq4.a and null
-        // is returned.
+        int id = R.id.ivAvatar;
+        ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(view, id);
+        // ivAvatar is the only lookup. When it is absent, its resource name goes into the thrown
+        // NullPointerException.
         if (ivAvatar != null) {
             // The root must be a CardView for this cast to succeed.
             return new ItemViewAvatarSelectAlbumBinding((CardView) view, ivAvatar);
         }
-        kq4.a(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(
                         view.getResources().getResourceName(id)));
-        return null;
     }
 
     @NonNull
@@ -56,7 +53,7 @@ public final class ItemViewAvatarSelectAlbumBinding implements ea4 {
     @NonNull
     public static ItemViewAvatarSelectAlbumBinding inflate(@NonNull LayoutInflater layoutInflater,
             @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(R$layout.item_view_avatar_select_album, viewGroup,
+        View root = layoutInflater.inflate(R.layout.item_view_avatar_select_album, viewGroup,
                 false);
         if (attachToParent) {
             viewGroup.addView(root);

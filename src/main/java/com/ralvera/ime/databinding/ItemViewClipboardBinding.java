@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for item_view_clipboard: a LinearLayout root holding one required text view.
  */
-public final class ItemViewClipboardBinding implements a_2 {
+public final class ItemViewClipboardBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView text;
@@ -39,7 +38,7 @@ public final class ItemViewClipboardBinding implements a_2 {
    */
   public static ItemViewClipboardBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_clipboard, parent, false);
+    View root = inflater.inflate(R.layout.item_view_clipboard, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,12 +46,12 @@ public final class ItemViewClipboardBinding implements a_2 {
   }
 
   /**
-   * Throws a NullPointerException naming R$id.text when that view is not found, before the root is
+   * Throws a NullPointerException naming R.id.text when that view is not found, before the root is
    * cast to LinearLayout.
    */
   public static ItemViewClipboardBinding bind(View rootView) {
-    int id = R$id.text;
-    TextView text = b_2.a(rootView, id);
+    int id = R.id.text;
+    TextView text = ViewBindings.findChildViewById(rootView, id);
     if (text == null) {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

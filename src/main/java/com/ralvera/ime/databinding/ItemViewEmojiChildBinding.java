@@ -7,16 +7,15 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Binding for item_view_emoji_child: like the emoji item, a CardView root with one required image.
  */
-public final class ItemViewEmojiChildBinding implements a_2 {
+public final class ItemViewEmojiChildBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ImageView image;
@@ -37,7 +36,7 @@ public final class ItemViewEmojiChildBinding implements a_2 {
 
   public static ItemViewEmojiChildBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_emoji_child, parent, false);
+    View root = inflater.inflate(R.layout.item_view_emoji_child, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,8 +48,8 @@ public final class ItemViewEmojiChildBinding implements a_2 {
    * CardView throws ClassCastException at the return.
    */
   public static ItemViewEmojiChildBinding bind(View rootView) {
-    int id = R$id.image;
-    ImageView image = b_2.a(rootView, id);
+    int id = R.id.image;
+    ImageView image = ViewBindings.findChildViewById(rootView, id);
     if (image == null) {
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

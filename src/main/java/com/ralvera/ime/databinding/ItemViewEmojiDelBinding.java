@@ -7,16 +7,15 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Holds image and selectBtn of item_view_emoji_del under a CardView root. Both views are required.
  */
-public final class ItemViewEmojiDelBinding implements a_2 {
+public final class ItemViewEmojiDelBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ImageView image;
@@ -44,7 +43,7 @@ public final class ItemViewEmojiDelBinding implements a_2 {
    */
   public static ItemViewEmojiDelBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_emoji_del, parent, false);
+    View root = inflater.inflate(R.layout.item_view_emoji_del, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,14 +54,14 @@ public final class ItemViewEmojiDelBinding implements a_2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.image;
-      ImageView image = b_2.a(rootView, id);
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R$id.selectBtn;
-      ImageView selectBtn = b_2.a(rootView, id);
+      id = R.id.selectBtn;
+      ImageView selectBtn = ViewBindings.findChildViewById(rootView, id);
       if (selectBtn == null) {
         break missingId;
       }

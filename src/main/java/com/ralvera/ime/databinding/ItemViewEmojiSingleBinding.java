@@ -7,18 +7,17 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
 /**
  * Holds downBtn, image and progress of item_view_emoji_single. All three are required and fixed at
  * construction.
  */
-public final class ItemViewEmojiSingleBinding implements a_2 {
+public final class ItemViewEmojiSingleBinding implements ViewBinding {
   private final CardView rootView;
 
   public final ImageView downBtn;
@@ -50,7 +49,7 @@ public final class ItemViewEmojiSingleBinding implements a_2 {
    */
   public static ItemViewEmojiSingleBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_view_emoji_single, parent, false);
+    View root = inflater.inflate(R.layout.item_view_emoji_single, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,20 +60,20 @@ public final class ItemViewEmojiSingleBinding implements a_2 {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.downBtn;
-      ImageView downBtn = b_2.a(rootView, id);
+      id = R.id.downBtn;
+      ImageView downBtn = ViewBindings.findChildViewById(rootView, id);
       if (downBtn == null) {
         break missingId;
       }
 
-      id = R$id.image;
-      ImageView image = b_2.a(rootView, id);
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R$id.progress;
-      CircularProgressIndicator progress = b_2.a(rootView, id);
+      id = R.id.progress;
+      CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

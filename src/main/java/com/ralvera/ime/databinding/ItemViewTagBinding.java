@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.ralvera.ime.R;
 

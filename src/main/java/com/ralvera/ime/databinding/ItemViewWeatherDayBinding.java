@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralvera.ime.R;
 
@@ -19,7 +19,7 @@ import com.ralvera.ime.R;
  * Binding for item_view_weather_day. bind throws rather than return a binding with a missing view,
  * so every field is non-null.
  */
-public final class ItemViewWeatherDayBinding implements a_2 {
+public final class ItemViewWeatherDayBinding implements ViewBinding {
 
   @NonNull private final LinearLayout rootView;
 
@@ -72,25 +72,25 @@ public final class ItemViewWeatherDayBinding implements a_2 {
     // Lookups run in field order, so the error names the first missing view.
     missingId: {
       id = R.id.ivWeatherImage;
-      ImageView ivWeatherImage = (ImageView) b_2.a(rootView, id);
+      ImageView ivWeatherImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWeatherImage == null) {
         break missingId;
       }
 
       id = R.id.tvWeatherDay;
-      TextView tvWeatherDay = (TextView) b_2.a(rootView, id);
+      TextView tvWeatherDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWeatherDay == null) {
         break missingId;
       }
 
       id = R.id.tvWeatherValue1;
-      TextView tvWeatherValue1 = (TextView) b_2.a(rootView, id);
+      TextView tvWeatherValue1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWeatherValue1 == null) {
         break missingId;
       }
 
       id = R.id.tvWeatherValue2;
-      TextView tvWeatherValue2 = (TextView) b_2.a(rootView, id);
+      TextView tvWeatherValue2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWeatherValue2 == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralvera.ime.R;
 
@@ -19,7 +19,7 @@ import com.ralvera.ime.R;
  * Binding for item_view_weather_time. Its three child views are non-null because bind throws when
  * any is missing.
  */
-public final class ItemViewWeatherTimeBinding implements a_2 {
+public final class ItemViewWeatherTimeBinding implements ViewBinding {
 
   @NonNull private final LinearLayout rootView;
 
@@ -67,19 +67,19 @@ public final class ItemViewWeatherTimeBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) b_2.a(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) b_2.a(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvValue;
-      TextView tvValue = (TextView) b_2.a(rootView, id);
+      TextView tvValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValue == null) {
         break missingId;
       }

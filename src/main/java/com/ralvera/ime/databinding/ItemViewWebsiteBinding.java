@@ -11,14 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
-import unnamed.ea4;
-import unnamed.fa4;
-import unnamed.kq4;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemViewWebsiteBinding implements ea4 {
+public final class ItemViewWebsiteBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -44,14 +42,14 @@ public final class ItemViewWebsiteBinding implements ea4 {
         // Lookups are nested, so each runs only after the previous one succeeded. id is reassigned
         // just before each lookup, so on failure it still holds the missing view's ID. For
         // example, if icon and iconCard resolve but name does not, the message names name.
-        int id = R$id.icon;
-        ImageView icon = (ImageView) fa4.a(view, id);
+        int id = R.id.icon;
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (icon != null) {
-            id = R$id.iconCard;
-            CardView iconCard = (CardView) fa4.a(view, id);
+            id = R.id.iconCard;
+            CardView iconCard = (CardView) ViewBindings.findChildViewById(view, id);
             if (iconCard != null) {
-                id = R$id.name;
-                TextView name = (TextView) fa4.a(view, id);
+                id = R.id.name;
+                TextView name = (TextView) ViewBindings.findChildViewById(view, id);
                 if (name != null) {
                     // The root must be a LinearLayout. icon, iconCard and name are all searched
                     // for beneath it.
@@ -60,10 +58,9 @@ public final class ItemViewWebsiteBinding implements ea4 {
                 }
             }
         }
-        kq4.a(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(
                         view.getResources().getResourceName(id)));
-        return null;
     }
 
     @NonNull
@@ -74,7 +71,7 @@ public final class ItemViewWebsiteBinding implements ea4 {
     @NonNull
     public static ItemViewWebsiteBinding inflate(@NonNull LayoutInflater layoutInflater,
             @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(R$layout.item_view_website, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.item_view_website, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

@@ -12,18 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
-import unnamed.ea4;
-import unnamed.fa4;
-import unnamed.kq4;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_view_website_fav: nine required child views under a RelativeLayout root. None
  * of them is optional.
  */
-public final class ItemViewWebsiteFavBinding implements ea4 {
+public final class ItemViewWebsiteFavBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -87,32 +85,32 @@ public final class ItemViewWebsiteFavBinding implements ea4 {
         // to urlText. Because id is overwritten right before each lookup, the shared failure path
         // reports the first ID not found. A missing dragBtn is reported even if urlText is missing
         // too.
-        int id = R$id.btnArrow;
-        ImageView btnArrow = (ImageView) fa4.a(view, id);
+        int id = R.id.btnArrow;
+        ImageView btnArrow = (ImageView) ViewBindings.findChildViewById(view, id);
         if (btnArrow != null) {
-            id = R$id.btnDelete;
-            AppCompatImageView btnDelete = (AppCompatImageView) fa4.a(view, id);
+            id = R.id.btnDelete;
+            AppCompatImageView btnDelete = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (btnDelete != null) {
-                id = R$id.btnEdit;
-                AppCompatImageView btnEdit = (AppCompatImageView) fa4.a(view, id);
+                id = R.id.btnEdit;
+                AppCompatImageView btnEdit = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (btnEdit != null) {
-                    id = R$id.btnLayout;
-                    LinearLayout btnLayout = (LinearLayout) fa4.a(view, id);
+                    id = R.id.btnLayout;
+                    LinearLayout btnLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (btnLayout != null) {
-                        id = R$id.dragBtn;
-                        ImageView dragBtn = (ImageView) fa4.a(view, id);
+                        id = R.id.dragBtn;
+                        ImageView dragBtn = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (dragBtn != null) {
-                            id = R$id.icWebsite;
-                            ImageView icWebsite = (ImageView) fa4.a(view, id);
+                            id = R.id.icWebsite;
+                            ImageView icWebsite = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (icWebsite != null) {
-                                id = R$id.textLayout;
-                                LinearLayout textLayout = (LinearLayout) fa4.a(view, id);
+                                id = R.id.textLayout;
+                                LinearLayout textLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (textLayout != null) {
-                                    id = R$id.titleText;
-                                    TextView titleText = (TextView) fa4.a(view, id);
+                                    id = R.id.titleText;
+                                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (titleText != null) {
-                                        id = R$id.urlText;
-                                        TextView urlText = (TextView) fa4.a(view, id);
+                                        id = R.id.urlText;
+                                        TextView urlText = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (urlText != null) {
                                             return new ItemViewWebsiteFavBinding(
                                                     (RelativeLayout) view, btnArrow,
@@ -130,10 +128,9 @@ public final class ItemViewWebsiteFavBinding implements ea4 {
         }
         // Reached from whichever level failed. The message uses the resource name of id as it
         // stood at that failure.
-        kq4.a(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(
                         view.getResources().getResourceName(id)));
-        return null;
     }
 
     @NonNull
@@ -146,7 +143,7 @@ public final class ItemViewWebsiteFavBinding implements ea4 {
             @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The parent is used only for layout parameters. addView below runs on request and then
         // needs a non-null viewGroup.
-        View root = layoutInflater.inflate(R$layout.item_view_website_fav, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.item_view_website_fav, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }

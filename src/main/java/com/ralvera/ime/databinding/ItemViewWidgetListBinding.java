@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralvera.ime.R;
 
@@ -19,7 +19,7 @@ import com.ralvera.ime.R;
  * Binding for item_view_widget_list, whose root is a RelativeLayout. bind fails instead of leaving
  * any view field null.
  */
-public final class ItemViewWidgetListBinding implements a_2 {
+public final class ItemViewWidgetListBinding implements ViewBinding {
 
   @NonNull private final RelativeLayout rootView;
 
@@ -72,25 +72,25 @@ public final class ItemViewWidgetListBinding implements a_2 {
     // text1, text2.
     missingId: {
       id = R.id.image1;
-      ImageView image1 = (ImageView) b_2.a(rootView, id);
+      ImageView image1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
       id = R.id.image2;
-      ImageView image2 = (ImageView) b_2.a(rootView, id);
+      ImageView image2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = (TextView) b_2.a(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      TextView text2 = (TextView) b_2.a(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeFrameLayout;
 import com.ralvera.ime.R;
@@ -18,7 +18,7 @@ import com.ralvera.ime.R;
 /**
  * Binding for item_view_world_cup_country. parentLayout and the root are the same view.
  */
-public final class ItemViewWorldCupCountryBinding implements a_2 {
+public final class ItemViewWorldCupCountryBinding implements ViewBinding {
 
   @NonNull private final ShapeFrameLayout rootView;
 
@@ -69,13 +69,13 @@ public final class ItemViewWorldCupCountryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ivFlag;
-      ImageView ivFlag = (ImageView) b_2.a(rootView, id);
+      ImageView ivFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFlag == null) {
         break missingId;
       }
 
       id = R.id.ivRadio;
-      ImageView ivRadio = (ImageView) b_2.a(rootView, id);
+      ImageView ivRadio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRadio == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class ItemViewWorldCupCountryBinding implements a_2 {
       ShapeFrameLayout parentLayout = (ShapeFrameLayout) rootView;
 
       id = R.id.tvName;
-      TextView tvName = (TextView) b_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

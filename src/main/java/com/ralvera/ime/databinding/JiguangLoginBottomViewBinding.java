@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.ralvera.ime.R;
@@ -18,7 +18,7 @@ import com.ralvera.ime.R;
  * Binding for jiguang_login_bottom_view. The three login views are non-null because bind throws on
  * the first missing one.
  */
-public final class JiguangLoginBottomViewBinding implements a_2 {
+public final class JiguangLoginBottomViewBinding implements ViewBinding {
 
   @NonNull private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class JiguangLoginBottomViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.loginEmail;
-      LinearLayout loginEmail = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loginEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginEmail == null) {
         break missingId;
       }
 
       id = R.id.loginSms;
-      LinearLayout loginSms = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loginSms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginSms == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class JiguangLoginBottomViewBinding implements a_2 {
       id = R.id.loginWechat;
       // loginWechat must be a ShapeLinearLayout in the layout, not just a LinearLayout, or this
       // cast throws ClassCastException.
-      ShapeLinearLayout loginWechat = (ShapeLinearLayout) b_2.a(rootView, id);
+      ShapeLinearLayout loginWechat = (ShapeLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginWechat == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralvera.ime.R;
 
 /**
  * Binding for jiguang_login_top_view, holding only the dismiss view. bind throws if it is missing.
  */
-public final class JiguangLoginTopViewBinding implements a_2 {
+public final class JiguangLoginTopViewBinding implements ViewBinding {
 
   @NonNull private final RelativeLayout rootView;
 
@@ -58,7 +58,7 @@ public final class JiguangLoginTopViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) b_2.a(rootView, id);
+      ImageView dismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }

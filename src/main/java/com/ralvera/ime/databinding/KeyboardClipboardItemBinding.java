@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.ralvera.ime.R;
@@ -20,7 +20,7 @@ import com.ralvera.ime.R;
  * Binding for keyboard_clipboard_item. btnTranslate, text and translateLoading are non-null once
  * bind returns.
  */
-public final class KeyboardClipboardItemBinding implements a_2 {
+public final class KeyboardClipboardItemBinding implements ViewBinding {
 
   @NonNull private final FrameLayout rootView;
 
@@ -69,13 +69,13 @@ public final class KeyboardClipboardItemBinding implements a_2 {
     // Views are checked in field order, so the error names the first one missing.
     missingId: {
       id = R.id.btnTranslate;
-      ImageView btnTranslate = (ImageView) b_2.a(rootView, id);
+      ImageView btnTranslate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTranslate == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class KeyboardClipboardItemBinding implements a_2 {
       id = R.id.translateLoading;
       // translateLoading must be a CircularProgressIndicator in the layout, or this cast throws
       // ClassCastException.
-      CircularProgressIndicator translateLoading = (CircularProgressIndicator) b_2.a(rootView, id);
+      CircularProgressIndicator translateLoading = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (translateLoading == null) {
         break missingId;
       }

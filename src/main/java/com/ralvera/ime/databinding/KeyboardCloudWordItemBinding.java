@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.a_2;
-import b2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ralvera.ime.R;
 
@@ -18,7 +18,7 @@ import com.ralvera.ime.R;
  * Binding for keyboard_cloud_word_item, whose only child view is text. bind throws if it is
  * absent.
  */
-public final class KeyboardCloudWordItemBinding implements a_2 {
+public final class KeyboardCloudWordItemBinding implements ViewBinding {
 
   @NonNull private final FrameLayout rootView;
 
@@ -58,7 +58,7 @@ public final class KeyboardCloudWordItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.text;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

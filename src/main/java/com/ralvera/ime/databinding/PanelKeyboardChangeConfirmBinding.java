@@ -10,18 +10,16 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hjq.shape.view.ShapeTextView;
-import com.ralvera.ime.R$id;
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
-import unnamed.ea4;
-import unnamed.fa4;
-import unnamed.kq4;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for panel_keyboard_change_confirm: a FrameLayout root with cancel and confirm buttons
  * and a title, all required.
  */
-public final class PanelKeyboardChangeConfirmBinding implements ea4 {
+public final class PanelKeyboardChangeConfirmBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -52,24 +50,23 @@ public final class PanelKeyboardChangeConfirmBinding implements ea4 {
     public static PanelKeyboardChangeConfirmBinding bind(@NonNull View view) {
         // Lookups go btnCancel, btnConfirm, title, each nested under the success of the one
         // before. id keeps the failing ID for the message below.
-        int id = R$id.btnCancel;
-        ShapeTextView btnCancel = (ShapeTextView) fa4.a(view, id);
+        int id = R.id.btnCancel;
+        ShapeTextView btnCancel = (ShapeTextView) ViewBindings.findChildViewById(view, id);
         if (btnCancel != null) {
-            id = R$id.btnConfirm;
-            ShapeTextView btnConfirm = (ShapeTextView) fa4.a(view, id);
+            id = R.id.btnConfirm;
+            ShapeTextView btnConfirm = (ShapeTextView) ViewBindings.findChildViewById(view, id);
             if (btnConfirm != null) {
-                id = R$id.title;
-                AppCompatTextView title = (AppCompatTextView) fa4.a(view, id);
+                id = R.id.title;
+                AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
                     return new PanelKeyboardChangeConfirmBinding((FrameLayout) view, btnCancel,
                             btnConfirm, title);
                 }
             }
         }
-        kq4.a(
+        throw new NullPointerException(
                 "Missing required view with ID: ".concat(
                         view.getResources().getResourceName(id)));
-        return null;
     }
 
     @NonNull
@@ -80,7 +77,7 @@ public final class PanelKeyboardChangeConfirmBinding implements ea4 {
     @NonNull
     public static PanelKeyboardChangeConfirmBinding inflate(@NonNull LayoutInflater layoutInflater,
             @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(R$layout.panel_keyboard_change_confirm, viewGroup,
+        View root = layoutInflater.inflate(R.layout.panel_keyboard_change_confirm, viewGroup,
                 false);
         // A true attachToParent needs a non-null viewGroup.
         if (attachToParent) {

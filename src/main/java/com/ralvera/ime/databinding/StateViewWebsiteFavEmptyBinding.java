@@ -8,16 +8,15 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ralvera.ime.R$layout;
+import com.ralvera.ime.R;
 
-import unnamed.ea4;
-import unnamed.kq4;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for state_view_website_fav_empty. It has no child views to look up, so the root
  * LinearLayout is the only bound view.
  */
-public final class StateViewWebsiteFavEmptyBinding implements ea4 {
+public final class StateViewWebsiteFavEmptyBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -32,16 +31,15 @@ public final class StateViewWebsiteFavEmptyBinding implements ea4 {
 
     @NonNull
     public static StateViewWebsiteFavEmptyBinding bind(@NonNull View view) {
-        // For a null view, kq4.a is called with "rootView" and then null is returned instead of a
-        // binding.
+        // For a null view, a NullPointerException naming "rootView" is thrown instead of a
+        // binding being returned.
         if (view != null) {
             LinearLayout parentLayout = (LinearLayout) view;
             // The same LinearLayout is passed as both rootView and parentLayout, so getRoot() and
             // parentLayout are one object.
             return new StateViewWebsiteFavEmptyBinding(parentLayout, parentLayout);
         }
-        kq4.a("rootView");
-        return null;
+        throw new NullPointerException("rootView");
     }
 
     @NonNull
@@ -52,7 +50,7 @@ public final class StateViewWebsiteFavEmptyBinding implements ea4 {
     @NonNull
     public static StateViewWebsiteFavEmptyBinding inflate(@NonNull LayoutInflater layoutInflater,
             @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(R$layout.state_view_website_fav_empty, viewGroup,
+        View root = layoutInflater.inflate(R.layout.state_view_website_fav_empty, viewGroup,
                 false);
         if (attachToParent) {
             viewGroup.addView(root);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import com.ralvera.lib_common.R$dimen;
+import com.ralvera.lib_common.R;
 
 public class CustomSeekBar extends AppCompatSeekBar {
     private int radius;
@@ -30,7 +30,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
      * ends of the track.
      */
     private void initView() {
-        radius = getResources().getDimensionPixelSize(R$dimen.thumb_radius);
+        radius = getResources().getDimensionPixelSize(R.dimen.thumb_radius);
         setPadding(radius, 0, radius, 0);
     }
 

@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ralvera.lib_common.R$styleable;
+import com.ralvera.lib_common.R;
 
 public class ProgressTextView extends AppCompatTextView {
     private Paint completedPaint;
@@ -46,14 +46,14 @@ public class ProgressTextView extends AppCompatTextView {
         uncompletedPaint.set(getPaint());
 
         // Attribute initialization
-        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R$styleable.ProgressTextView, defStyleAttr, 0);
+        final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressTextView, defStyleAttr, 0);
 
         // A value from XML is kept as given; only setProgress clamps to 0..100.
-        progress = attributes.getInt(R$styleable.ProgressTextView_progress, 0);
+        progress = attributes.getInt(R.styleable.ProgressTextView_progress, 0);
         // Defaults to the text colour in effect at construction, which must be read before the
         // colour is made transparent below.
-        completedTextColor = attributes.getColor(R$styleable.ProgressTextView_completedTextColor, getCurrentTextColor());
-        uncompletedTextColor = attributes.getColor(R$styleable.ProgressTextView_uncompletedTextColor, Color.GRAY);
+        completedTextColor = attributes.getColor(R.styleable.ProgressTextView_completedTextColor, getCurrentTextColor());
+        uncompletedTextColor = attributes.getColor(R.styleable.ProgressTextView_uncompletedTextColor, Color.GRAY);
 
         completedPaint.setColor(completedTextColor);
         uncompletedPaint.setColor(uncompletedTextColor);
