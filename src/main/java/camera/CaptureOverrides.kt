@@ -2,7 +2,7 @@ package camera
 
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
-import androidx.camera.core.impl.r0_2
+import androidx.camera.core.impl.Config
 import options.CameraOptions
 
 /**
@@ -16,7 +16,7 @@ internal object CaptureOverrides {
     @JvmStatic
     fun setPriority(
         options: CameraOptions.RequestOptions,
-        priority: r0_2.c_2
+        priority: Config.OptionPriority
     ) {
         // CONTROL_SETTINGS_OVERRIDE exists only from API 34; on older levels options are left
         // unchanged.

@@ -1,6 +1,7 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class ActivitiesCategory : EmojiCategory {
     override fun getItems() = emojis
@@ -9,6 +10,6 @@ class ActivitiesCategory : EmojiCategory {
 
     private companion object {
         // Built once and shared by all instances; getItems returns this same list.
-        private val emojis: List<EmojiEntry> = ActivitiesEmojis.emojis
+        private val emojis: List<EmojiItem> = ActivitiesEmojis.emojis
     }
 }

@@ -1,13 +1,14 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class FacesCategory : EmojiCategory {
     private companion object {
         /**
          * Built once and shared by all instances; item order follows A through F as listed.
          */
-        private val emojis: List<EmojiEntry> =
+        private val emojis: List<EmojiItem> =
             FacesEmojisA.emojis +
                     FacesEmojisB.emojis +
                     FacesEmojisC.emojis +

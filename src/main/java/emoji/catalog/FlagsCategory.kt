@@ -1,6 +1,7 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class FlagsCategory : EmojiCategory {
     override fun getItems() = emojis
@@ -12,7 +13,7 @@ class FlagsCategory : EmojiCategory {
 
     private companion object {
         // Built once and shared by all instances; items run A, then B, then C.
-        private val emojis: List<EmojiEntry> =
+        private val emojis: List<EmojiItem> =
             FlagsEmojisA.emojis +
                     FlagsEmojisB.emojis +
                     FlagsEmojisC.emojis

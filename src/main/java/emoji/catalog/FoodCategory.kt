@@ -1,6 +1,7 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class FoodCategory : EmojiCategory {
     override fun getItems() = emojis
@@ -9,7 +10,7 @@ class FoodCategory : EmojiCategory {
 
     private companion object {
         // Built once and shared; A entries come before B entries.
-        private val emojis: List<EmojiEntry> =
+        private val emojis: List<EmojiItem> =
             FoodEmojisA.emojis +
                     FoodEmojisB.emojis
     }

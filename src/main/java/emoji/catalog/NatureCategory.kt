@@ -1,6 +1,7 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class NatureCategory : EmojiCategory {
     override fun getItems() = emojis
@@ -12,7 +13,7 @@ class NatureCategory : EmojiCategory {
 
     private companion object {
         // Built once and shared by all instances; A entries come before B.
-        private val emojis: List<EmojiEntry> =
+        private val emojis: List<EmojiItem> =
             NatureEmojisA.emojis +
                     NatureEmojisB.emojis
     }

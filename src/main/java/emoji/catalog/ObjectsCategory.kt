@@ -1,6 +1,7 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class ObjectsCategory : EmojiCategory {
     override fun getItems() = emojis
@@ -9,7 +10,7 @@ class ObjectsCategory : EmojiCategory {
 
     private companion object {
         // Built once and shared by all instances; items run A, B, then C.
-        private val emojis: List<EmojiEntry> =
+        private val emojis: List<EmojiItem> =
             ObjectsEmojisA.emojis +
                     ObjectsEmojisB.emojis +
                     ObjectsEmojisC.emojis

@@ -1,6 +1,7 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class PlacesCategory : EmojiCategory {
     override fun getItems() = emojis
@@ -12,7 +13,7 @@ class PlacesCategory : EmojiCategory {
 
     private companion object {
         // Built once and shared by all instances; items run A, then B, then C.
-        private val emojis: List<EmojiEntry> =
+        private val emojis: List<EmojiItem> =
             PlacesEmojisA.emojis +
                     PlacesEmojisB.emojis +
                     PlacesEmojisC.emojis

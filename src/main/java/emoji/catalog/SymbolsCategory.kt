@@ -1,6 +1,7 @@
 package emoji.catalog
 
 import emoji.EmojiCategory
+import emoji.EmojiItem
 
 class SymbolsCategory : EmojiCategory {
     override fun getItems() = emojis
@@ -12,7 +13,7 @@ class SymbolsCategory : EmojiCategory {
 
     private companion object {
         // Built once and shared by all instances; items run A, B, then C.
-        private val emojis: List<EmojiEntry> =
+        private val emojis: List<EmojiItem> =
             SymbolsEmojisA.emojis +
                     SymbolsEmojisB.emojis +
                     SymbolsEmojisC.emojis

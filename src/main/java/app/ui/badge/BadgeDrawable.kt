@@ -12,7 +12,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import util.Dimens
-import graphics.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 
 class BadgeDrawable: Drawable() {
 
@@ -84,7 +84,7 @@ class BadgeDrawable: Drawable() {
             }
             icon.bounds = rect
             // -1 means no tint. It is also the int value of opaque white.
-            if (iconTint != -1) DrawableTint.setTint(icon, iconTint)
+            if (iconTint != -1) DrawableCompat.setTint(icon, iconTint)
             icon.draw(canvas)
         }
     }

@@ -123,7 +123,7 @@ import zenririx.ZenriRixManager;
 import panels.Refreshable;
 
 import emoji.EmojiItem;
-import sticker.EmojiImageData;
+import emoji.EmojiImageData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -3120,7 +3120,7 @@ public class ImeService extends InputMethodService {
                     public void onEmoji(EmojiItem emojiItem) {
                         InputConnection ic = getCurrentInputConnection();
                         if (ic != null) {
-                            ic.commitText(emojiItem.getText(), 1);
+                            ic.commitText(emojiItem.getUnicode(), 1);
                         }
                     }
 

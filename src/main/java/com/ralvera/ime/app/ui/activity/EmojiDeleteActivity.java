@@ -19,8 +19,8 @@ import decoration.GridSpacingDecoration;
 import app.media.DimenUtils;
 import emoji.EmojiFileUtils;
 import emoji.EmojiImageData;
-import emoji.EmojiItem;
 import emoji.EmojiLoader;
+import emoji.EmojiPack;
 import recycler.AdapterDelegate;
 import recycler.ItemViewHolder;
 
@@ -144,13 +144,13 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         // twice. Selections from the other tab stay.
         binding.btnSelectAll.setOnClickListener(v -> {
             if (currentTab == 0) {
-                for (EmojiItem e : (List<EmojiItem>) multiEmojis) {
+                for (EmojiPack e : (List<EmojiPack>) multiEmojis) {
                     if (!selectedPaths.contains(e.getFile().getPath())) {
                         selectedPaths.add(e.getFile().getPath());
                     }
                 }
             } else {
-                for (EmojiItem e : (List<EmojiItem>) singleEmojis) {
+                for (EmojiPack e : (List<EmojiPack>) singleEmojis) {
                     if (!selectedPaths.contains(e.getFile().getPath())) {
                         selectedPaths.add(e.getFile().getPath());
                     }
@@ -189,7 +189,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         singleEmojis.clear();
         List<File> files = EmojiFileUtils.listEmojiFiles(activityContext);
         for (File file : files) {
-            EmojiItem emojiItem = EmojiLoader.load(activityContext, file);
+            EmojiPack emojiItem = EmojiLoader.load(activityContext, file);
             // items with more than one image belong to the first tab
             if (emojiItem.images.size() > 1) {
                 multiEmojis.add(emojiItem);
@@ -202,7 +202,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
     private class EmojiItemBinder implements AdapterDelegate {
         @Override
         public boolean isForItem(Object item, int position) {
-            return item instanceof EmojiItem;
+            return item instanceof EmojiPack;
         }
 
         @Override
@@ -213,13 +213,13 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         @Override
         public void bind(ItemViewHolder holder, Object item, int position) {
             ItemViewEmojiDelBinding binding = ItemViewEmojiDelBinding.bind(holder.getView());
-            EmojiItem emojiItem = (EmojiItem) item;
+            EmojiPack emojiItem = (EmojiPack) item;
             // An item with one image loads that image. Any other count uses the item's combined
             // drawable.
             if (emojiItem.images.size() == 1) {
-                ((EmojiImageData) emojiItem.images.get(0)).loadInto(binding.image);
+                ((EmojiImageData) emojiItem.images.get(0)).bindTo(binding.image);
             } else {
-                binding.image.setImageDrawable(emojiItem.getDrawable());
+                binding.image.setImageDrawable(emojiItem.getIcon());
             }
             boolean isSelected = false;
             // The select icon follows the path-based selection, so it stays correct after a

@@ -30,11 +30,11 @@ public class EmojiTestActivity extends BaseActivity<ActivityEmojiTestBinding> {
         });
         // 通过单例实例访问数据
         EmojiManager manager = EmojiManager.INSTANCE;
-        Logger.info("EmojiManager.INSTANCE.categories$emoji_release()--" + manager.categories().length);
-        EmojiCategory[] categories = manager.categories();
+        Logger.info("EmojiManager.INSTANCE.categories$emoji_release()--" + manager.getCategories().length);
+        EmojiCategory[] categories = manager.getCategories();
 
         for (EmojiCategory item : categories) {
-            for (EmojiItem singleItem : item.getEmojis()) {
+            for (EmojiItem singleItem : item.getItems()) {
                 Logger.debug("--->" + singleItem.getUnicode());
 
             }

@@ -33,9 +33,9 @@ import app.helper.LocaleHelper;
 import jb.ItemAdapter;
 import jb.PagingScrollListener;
 import kb.SpacingDecoration;
-import kc.EmojiCategory;
-import kc.EmojiItem;
-import kc.EmojiManager;
+import emoji.EmojiCategory;
+import emoji.EmojiItem;
+import emoji.EmojiManager;
 import downloader.DownloadCallback;
 import downloader.DownloadStatus;
 import mc.ConsoleLogSink;
@@ -43,10 +43,10 @@ import app.registry.EmojiHistory;
 import app.media.DimenUtils;
 import app.media.ImageLoader;
 import ua.EmojiPanelCallback;
-import va.EmojiFiles;
-import va.EmojiImageData;
-import va.EmojiLoader;
-import va.EmojiPack;
+import emoji.EmojiFileUtils;
+import emoji.EmojiImageData;
+import emoji.EmojiLoader;
+import emoji.EmojiPack;
 import xa.Refreshable;
 import z3.Logger;
 import zc.AdapterDelegate;
@@ -650,11 +650,11 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
 
         emojiItems.add("Emojis");
         for (EmojiCategory category: EmojiManager.INSTANCE.getCategories()) {
-            Logger.debug((String) category.getNames().get("en"));
-            if ((!((String) category.getNames().get("en")).equals("Symbols"))&&(!((String) category.getNames().get("en")).equals("Flags"))) {
+            Logger.debug((String) category.getLocalizedNames().get("en"));
+            if ((!((String) category.getLocalizedNames().get("en")).equals("Symbols"))&&(!((String) category.getLocalizedNames().get("en")).equals("Flags"))) {
                 categoryPositions.add(emojiItems.size());
             }
-            for (EmojiItem emojiItem: (List<EmojiItem>) category.getEmojis()) {
+            for (EmojiItem emojiItem: (List<EmojiItem>) category.getItems()) {
                 SysEmoji sysEmoji = new SysEmoji();
                 sysEmoji.setEmoji(emojiItem);
                 emojiItems.add(sysEmoji);
@@ -702,7 +702,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
         singleLocalItems.clear();
 
         // 只有一张图片的包归入本地单张 emoji 列表
-        List<File> files = EmojiFiles.listFiles(context);
+        List<File> files = EmojiFileUtils.listEmojiFiles(context);
         for (File file : files) {
             EmojiPack emojiPack = EmojiLoader.load(context, file);
             if (emojiPack.images.size() > 1) {

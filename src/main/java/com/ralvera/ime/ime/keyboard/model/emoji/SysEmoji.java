@@ -1,6 +1,6 @@
 package com.ralvera.ime.ime.keyboard.model.emoji;
 
-import emojis.EmojiItem;
+import emoji.EmojiItem;
 
 public class SysEmoji {
     private EmojiItem emoji;
