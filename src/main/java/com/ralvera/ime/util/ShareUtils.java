@@ -22,7 +22,7 @@ import downloader.DownloadStatus;
 import app.util2.DialogUtils;
 
 import app.media.DimenUtils;
-import media.ImageLoader;
+import app.media.ImageLoader;
 
 import compat.ColorUtils;
 

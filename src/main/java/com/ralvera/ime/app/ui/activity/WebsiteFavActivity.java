@@ -26,18 +26,18 @@ import com.ralvera.ime.databinding.DialogAddWebsiteBinding;
 import com.ralvera.ime.databinding.DialogDeleteConfirmBinding;
 import com.ralvera.lib_common.data.web_translate.WebSite;
 
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DialogHelper;
 import unnamed.DimensUtils;
 import unnamed.ItemDragHelper;
-import unnamed.OnBackPressedCallback;
-import unnamed.StateViewHelper;
+import androidx.activity.OnBackPressedCallback;
+import app.helper.StateViewHelper;
 import unnamed.TextFormatUtils;
-import unnamed.ToastUtils;
-import unnamed.ViewCompat;
+import com.ralvera.ime.util.ToastUtils;
+import androidx.core.view.ViewCompat;
 import unnamed.WebsiteFavAdapter;
-import unnamed.WindowInsetsCompat;
-import unnamed.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> {
 
@@ -79,7 +79,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
 
     private void initViewModel() {
         viewModel = new ViewModelProvider(this).get(WebsiteFavViewModel.class);
-        StateViewHelper.init(binding.stateView, true);
+        StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
         binding.stateView.setEmptyResource(R.layout.state_view_website_fav_empty);
         binding.stateView.setOnRetryClickListener(viewModel::refresh);
         binding.stateView.showLoading();

@@ -13,7 +13,7 @@ import android.view.View;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.ime.util.FontCache;
 
-import res.DrawableLoader;
+import app.dialog.DrawableLoader;
 
 public class LetterSizePreviewView extends View {
 

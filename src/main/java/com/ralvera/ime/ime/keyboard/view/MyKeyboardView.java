@@ -29,7 +29,7 @@ import com.ralvera.ime.ime.keyboard.manager.WordListScroller;
 
 import keyboardview.KeyDrawer;
 
-import popup.PopupManager;
+import keyboardview.KeyDrawer;
 
 import zenririx.ZenriRixManager;
 
@@ -185,7 +185,7 @@ public class MyKeyboardView extends View {
 
     private void resetPopupManager() {
         if (getParent() instanceof KeyboardContainerView) {
-            PopupManager popupMgr = ((KeyboardContainerView) getParent()).getPopupManager();
+            KeyDrawer popupMgr = ((KeyboardContainerView) getParent()).getPopupManager();
             if (popupMgr != null) {
                 popupMgr.updateTextSize();
                 popupMgr.updateTypeface();

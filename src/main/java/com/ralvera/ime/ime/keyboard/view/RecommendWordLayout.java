@@ -35,7 +35,7 @@ import recycler.AdapterDelegate;
 import recycler.ItemViewHolder;
 
 import app.dialog.DrawableLoader;
-import skin.KeyboardLayout;
+import app.dialog.KeyboardLayout;
 import app.dialog.SkinManager;
 
 import app.media.DimenUtils;
