@@ -12,7 +12,6 @@ import app.helper.PrivacyGuard;
 
 import app.settings.AppPreferences;
 
-import w0.a_2;
 
 /**
  * Clipboard reads need both the privacy agreement and a user switch. The switch is cached in
@@ -32,7 +31,7 @@ public abstract class ClipboardUtils {
         ClipData clip = ClipData.newPlainText("text", text);
         clipboard.setPrimaryClip(clip);
         // Writing to the clipboard is not gated by isAvailable. Only reads are.
-        ToastUtils.showSuccess(context, a_2.i(context, R.string.copy_success));
+        ToastUtils.showSuccess(context, context.getString(R.string.copy_success));
     }
 
     /**

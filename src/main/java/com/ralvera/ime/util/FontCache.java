@@ -9,7 +9,7 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import java.io.File;
 import java.util.HashMap;
 
-import x0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public abstract class FontCache {
 
@@ -29,7 +29,7 @@ public abstract class FontCache {
             try {
                 // Unlike the other getters, this stores a null result as well. HashMap accepts
                 // null, and get still returns null, so loading is retried on the next call.
-                keyTypeface = h_2.g(context, R.font.ukij_tor);
+                keyTypeface = ResourcesCompat.getFont(context, R.font.ukij_tor);
                 cache.put("KeyTypeface", keyTypeface);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,7 +42,7 @@ public abstract class FontCache {
         Typeface pinyinTypeface = (Typeface) cache.get("PinyinTypeface");
         if (pinyinTypeface == null) {
             try {
-                pinyinTypeface = h_2.g(context, R.font.pinyin_font);
+                pinyinTypeface = ResourcesCompat.getFont(context, R.font.pinyin_font);
                 if (pinyinTypeface != null) {
                     cache.put("PinyinTypeface", pinyinTypeface);
                 }
@@ -57,7 +57,7 @@ public abstract class FontCache {
         Typeface poppinsTypeface = (Typeface) cache.get("PoppinsMediumTypeface");
         if (poppinsTypeface == null) {
             try {
-                poppinsTypeface = h_2.g(context, R.font.poppins_medium);
+                poppinsTypeface = ResourcesCompat.getFont(context, R.font.poppins_medium);
                 if (poppinsTypeface != null) {
                     cache.put("PoppinsMediumTypeface", poppinsTypeface);
                 }

@@ -78,13 +78,13 @@ public class AccountCancelActivity extends BaseActivity<ActivityAccountCancelBin
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         bindListeners();
         loadCancelProtocol();
     }

@@ -170,12 +170,12 @@ public class AiImageFixActivity extends BaseActivity<ActivityAiImageFixBinding> 
         // The height is set from a posted runnable, so it is applied after the view is attached.
         binding.generateResultInclude.statusBarView.post(() -> {
             ViewGroup.LayoutParams lp = binding.generateResultInclude.statusBarView.getLayoutParams();
-            lp.height = ImmersionBar.B(activityContext);
+            lp.height = ImmersionBar.getStatusBarHeight(activityContext);
             binding.generateResultInclude.statusBarView.setLayoutParams(lp);
         });
         binding.generateResultInclude.navigationBarHeightView.post(() -> {
             ViewGroup.LayoutParams lp = binding.generateResultInclude.navigationBarHeightView.getLayoutParams();
-            lp.height = ImmersionBar.u(activityContext);
+            lp.height = ImmersionBar.getNavigationBarHeight(activityContext);
             binding.generateResultInclude.navigationBarHeightView.setLayoutParams(lp);
         });
     }
@@ -1513,13 +1513,13 @@ public class AiImageFixActivity extends BaseActivity<ActivityAiImageFixBinding> 
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .v0()
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .transparentNavigationBar()
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         binding.back.setOnClickListener(v -> finish());
 

@@ -285,12 +285,12 @@ public class AppSettingsActivity extends BaseActivity<ActivityAppSettingsBinding
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-            .w0()
-            .q0(!isDarkTheme())
-            .t0(binding.statusBarView)
-            .S(R.color.bg_page_default)
-            .V(!isDarkTheme())
-            .G();
+            .transparentStatusBar()
+            .statusBarDarkFont(!isDarkTheme())
+            .statusBarView(binding.statusBarView)
+            .navigationBarColor(R.color.bg_page_default)
+            .navigationBarDarkIcon(!isDarkTheme())
+            .init();
 
         setupClickListeners();
         setupSwitchListeners();

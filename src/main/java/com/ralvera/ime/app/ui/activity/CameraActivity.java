@@ -72,14 +72,14 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
 
-        ImmersionBar.A0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .V(false)
-                .t0(binding.statusBarView)
-                .o(true)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(false)
+                .statusBarView(binding.statusBarView)
+                .fullScreen(true)
+                .init();
 
         binding.back.setOnClickListener(view -> {
             finish();

@@ -56,13 +56,13 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
 
     @Override
     protected void setupViews(Bundle bundle) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         selectedPaths = new ArrayList();
         // Must run before setItems below, since it creates both lists.
         reloadEmojis();

@@ -374,13 +374,13 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
 
         viewModel = new ViewModelProvider(this).get(EmojiViewModel.class);
 
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
 
         binding.back.setOnClickListener(v -> finish());

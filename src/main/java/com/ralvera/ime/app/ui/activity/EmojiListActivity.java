@@ -164,7 +164,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(EmojiViewModel.class);
-        ImmersionBar.with(this).w0().q0(!isDarkTheme()).t0(binding.statusBarView).S(R.color.bg_main).V(!isDarkTheme()).G();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!isDarkTheme()).statusBarView(binding.statusBarView).navigationBarColor(R.color.bg_main).navigationBarDarkIcon(!isDarkTheme()).init();
         binding.back.setOnClickListener(view -> finish());
         binding.search.setOnClickListener(view -> startActivity(new Intent(this, SearchActivity.class)));
 

@@ -63,11 +63,11 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
 
         //修改状态栏
         ImmersionBar.with(this)
-                .q0( !isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+                .statusBarDarkFont( !isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         binding.back.setOnClickListener(v -> finish());
         binding.navConfirm.setOnClickListener(v -> submitFeedback());

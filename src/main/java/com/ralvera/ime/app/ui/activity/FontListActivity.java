@@ -128,12 +128,12 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(FontViewModel.class);
         ImmersionBar.with(this)
-                .w0()
-                .q0(!this.isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!this.isDarkTheme())
-                .G();
+                .transparentStatusBar()
+                .statusBarDarkFont(!this.isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!this.isDarkTheme())
+                .init();
         binding.back.setOnClickListener(v -> {
             finish();
         });

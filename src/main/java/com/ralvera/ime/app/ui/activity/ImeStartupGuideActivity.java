@@ -77,13 +77,13 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         // Setup immersive status bar
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(false)
-                .t0(binding.statusBarView)
-                .V(false)
-                .v0()
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .statusBarView(binding.statusBarView)
+                .navigationBarDarkIcon(false)
+                .transparentNavigationBar()
+                .init();
 
         // Initialize selected language/country from user's saved locale preference
         Locale savedLocale = LocaleHelper.getSavedLocale(activityContext);
@@ -123,7 +123,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         // 根据导航栏高度调整 navigationBarView，post 确保布局完成后读取高度
         binding.navigationBarView.post(() -> {
             ViewGroup.LayoutParams lp = binding.navigationBarView.getLayoutParams();
-            lp.height = ImmersionBar.u(activityContext);
+            lp.height = ImmersionBar.getNavigationBarHeight(activityContext);
             binding.navigationBarView.setLayoutParams(lp);
         });
 

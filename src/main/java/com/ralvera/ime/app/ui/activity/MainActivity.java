@@ -75,13 +75,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // 错误状态视图：点击重试时重新加载
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
 
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         // Setup RecyclerView with StaggeredGridLayoutManager
         adapter = new ItemAdapter(activityContext, viewModel.getList());

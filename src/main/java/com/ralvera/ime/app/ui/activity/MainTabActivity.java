@@ -166,11 +166,11 @@ public class MainTabActivity extends BaseActivity<ActivityMainTabBinding> {
             viewModel.count = targetTab;
         }
 
-        ImmersionBar.with(this).w0()
-                .q0(!isDarkTheme())
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         //设置header配置
         // 初始化 HeaderConfig 的 accessToken

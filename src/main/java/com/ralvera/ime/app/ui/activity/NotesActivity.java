@@ -97,11 +97,11 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
                 .init();
     }
 

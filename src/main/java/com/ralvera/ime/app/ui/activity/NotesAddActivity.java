@@ -43,12 +43,12 @@ public class NotesAddActivity extends BaseActivity<ActivityNotesAddBinding> {
     }
 
     private void initStatusBar() {
-        ImmersionBar.with(this).w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
     }
 
     private void bindClicks() {

@@ -60,12 +60,12 @@ public class NotesEditActivity extends BaseActivity<ActivityNotesAddBinding> {
     }
 
     private void initStatusBar() {
-        ImmersionBar.with(this).w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
     }
 
     private void bindClicks() {

@@ -87,13 +87,13 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
      * 初始化沉浸式状态栏
      */
     private void setupStatusBar() {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
     }
 
     /**

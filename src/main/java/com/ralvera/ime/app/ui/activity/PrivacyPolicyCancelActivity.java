@@ -33,12 +33,12 @@ public class PrivacyPolicyCancelActivity extends BaseActivity<ActivityPrivacyPol
     protected void setupViews(Bundle savedInstanceState) {
         // Immersive status bar and navigation bar setup
         ImmersionBar.with(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         bindListeners();
         setupPolicyLinks();

@@ -59,12 +59,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         // Immersive status bar and navigation bar setup
         ImmersionBar.with(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         binding.back.setOnClickListener(view -> finish());
         binding.searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             // Only the Done action is consumed. Other actions return false so their default

@@ -186,12 +186,12 @@ public class SentenceActivity extends BaseActivity<ActivitySentenceBinding> {
 
     private void setupStatusBar() {
         ImmersionBar.with(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
     }
 
     private void loadData() {

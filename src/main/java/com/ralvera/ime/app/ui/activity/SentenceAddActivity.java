@@ -35,12 +35,12 @@ public class SentenceAddActivity extends BaseActivity<ActivitySentenceAddBinding
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(SentenceViewModel.class);
-        ImmersionBar.with(this).w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .Q(true).G();
+        ImmersionBar.with(this).transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .keyboardEnable(true).init();
 
         binding.back.setOnClickListener(v -> finish());
 

@@ -68,14 +68,14 @@ public class SentenceEditActivity extends BaseActivity<ActivitySentenceAddBindin
         viewModel = new ViewModelProvider(this).get(SentenceViewModel.class);
 
         // 初始化 ImmersionBar
-        ImmersionBar.A0(this)
-            .w0()
-            .q0(!isDarkTheme())
-            .s0(R.id.statusBarView)
-            .S(R.color.bg_page_default)
-            .V(!isDarkTheme())
-            .Q(true)
-            .G();
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(!isDarkTheme())
+            .statusBarView(R.id.statusBarView)
+            .navigationBarColor(R.color.bg_page_default)
+            .navigationBarDarkIcon(!isDarkTheme())
+            .keyboardEnable(true)
+            .init();
 
         // 获取传入的数据
         sentenceId = getIntent().getStringExtra("sentenceId");

@@ -110,13 +110,13 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(SkinViewModel.class);
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         binding.back.setOnClickListener(v -> finish());
 

@@ -44,13 +44,13 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(SkinViewModel.class);
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         // 初始化状态视图
         StateViewHelper.setupStateView(binding.stateView);

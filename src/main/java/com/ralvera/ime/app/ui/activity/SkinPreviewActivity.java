@@ -124,14 +124,14 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
         // follow the preview tab rather than the system theme.
         Context ctx = KeyboardGlobalConfig.skinPreviewNightMode ? nightContext : dayContext;
 
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!(KeyboardGlobalConfig.skinPreviewNightMode))
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .Q(true)
-                .V(!(KeyboardGlobalConfig.skinPreviewNightMode))
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!(KeyboardGlobalConfig.skinPreviewNightMode))
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .keyboardEnable(true)
+                .navigationBarDarkIcon(!(KeyboardGlobalConfig.skinPreviewNightMode))
+                .init();
 
         // 更新根视图背景
         binding.getRoot().setBackgroundColor(ColorUtils.getColor(ctx, R.color.bg_page_default));
@@ -202,14 +202,14 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .Q(true)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .keyboardEnable(true)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         // 设置点击事件
         binding.back.setOnClickListener(v -> finish());
         binding.share.setOnClickListener(v -> {

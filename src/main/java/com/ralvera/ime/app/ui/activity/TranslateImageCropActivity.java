@@ -114,14 +114,14 @@ public class TranslateImageCropActivity extends BaseActivity<ActivityTranslateIm
     @Override
     protected void setupViews(Bundle savedInstanceState) {
 
-        ImmersionBar.A0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .V(false)
-                .t0(binding.statusBarView)
-                .o(true)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(false)
+                .statusBarView(binding.statusBarView)
+                .fullScreen(true)
+                .init();
 
         // 获取传入的图片路径
         imagePath = getIntent().getStringExtra("image_path");

@@ -432,7 +432,7 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this).w0().q0(!isDarkTheme()).t0(binding.statusBarView).S(R.color.bg_page_default).V(!isDarkTheme()).G();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!isDarkTheme()).statusBarView(binding.statusBarView).navigationBarColor(R.color.bg_page_default).navigationBarDarkIcon(!isDarkTheme()).init();
 
         // Closes this screen whenever a logout is announced. Logins do not close it, and finish()
         // is skipped if the activity is already closing.

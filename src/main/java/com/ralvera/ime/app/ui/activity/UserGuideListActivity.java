@@ -39,14 +39,14 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(ArticleViewModel.class);
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .Q(true)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .keyboardEnable(true)
+                .init();
         binding.back.setOnClickListener(v -> finish());
         StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
         binding.stateView.l();

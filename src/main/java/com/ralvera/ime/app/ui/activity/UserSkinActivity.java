@@ -56,13 +56,13 @@ public class UserSkinActivity extends BaseActivity<ActivityUserSkinBinding> {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         binding.back.setOnClickListener(v -> finish());
 

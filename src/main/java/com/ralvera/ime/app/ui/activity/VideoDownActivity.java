@@ -70,12 +70,12 @@ public class VideoDownActivity extends BaseActivity<ActivityVideoDownBinding> {
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(DouyinVideoViewModel.class);
         ImmersionBar.with(this)
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_main)
-                .v0()
-                .V(!isDarkTheme())
-                .G();
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .transparentNavigationBar()
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         binding.back.setOnClickListener(v -> {
             finish();
         });

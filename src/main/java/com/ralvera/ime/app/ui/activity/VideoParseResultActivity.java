@@ -54,11 +54,11 @@ public class VideoParseResultActivity extends BaseActivity<ActivityVideoParseRes
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         binding.back.setOnClickListener(v -> {
             finish();
         });

@@ -170,13 +170,13 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
      * 初始化状态栏设置
      */
     private void initStatusBar() {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
     }
 
     private void showWaveState()

@@ -91,13 +91,13 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(com.ralvera.ime.R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(com.ralvera.ime.R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         binding.back.setOnClickListener(v -> finish());
 
         if (!PrivacyGuard.isPrivacyAgreed(this)) {

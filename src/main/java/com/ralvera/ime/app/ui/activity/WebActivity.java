@@ -19,13 +19,13 @@ public class WebActivity extends BaseActivity<ActivityWebBinding> {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(com.ralvera.ime.R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(com.ralvera.ime.R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         binding.back.setOnClickListener(v -> finish());
 
         configureWebView();

@@ -69,12 +69,12 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
     }
 
     private void initViewModel() {

@@ -33,13 +33,13 @@ public class WidgetListActivity extends BaseActivity<ActivityWidgetListBinding> 
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         ((ActivityWidgetListBinding) binding).back.setOnClickListener(v -> finish());
 
         // The list only sets the row count; its objects are never read. Eight entries match cases

@@ -95,19 +95,19 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        com.gyf.immersionbar.ImmersionBar.A0(this)
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .v0()
-                .V(!isDarkTheme())
-                .G();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .transparentNavigationBar()
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         binding.back.setOnClickListener(v -> finish());
         // 适配导航栏：占位 View 高度在 layout 完成后设置
         binding.navigationBarHeightView.post(() -> {
             ViewGroup.LayoutParams lp = binding.navigationBarHeightView.getLayoutParams();
-            lp.height = ImmersionBar.u(activityContext);
+            lp.height = ImmersionBar.getNavigationBarHeight(activityContext);
             binding.navigationBarHeightView.setLayoutParams(lp);
         });
 

@@ -64,12 +64,12 @@ public class FloatingGuideDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImmersionBar.B0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .t0(binding.statusBarView)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .statusBarView(binding.statusBarView)
+                .init();
         binding.closeBtn.setOnClickListener(v -> dismissAllowingStateLoss());
         binding.openBtn.setOnClickListener(v -> {
             FloatingServiceHelper.openOverlaySettings(requireContext());
@@ -77,7 +77,7 @@ public class FloatingGuideDialog extends DialogFragment {
         });
         binding.navigationBarView.post(() -> {
             ViewGroup.LayoutParams params = binding.navigationBarView.getLayoutParams();
-            params.height = ImmersionBar.u(requireContext());
+            params.height = ImmersionBar.getNavigationBarHeight(requireContext());
             binding.navigationBarView.setLayoutParams(params);
         });
     }

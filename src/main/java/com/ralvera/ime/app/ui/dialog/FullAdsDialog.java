@@ -185,11 +185,11 @@ public class FullAdsDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 设置沉浸式状态栏，让内容完全填充屏幕
-        ImmersionBar.B0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .init();
         bindViews();
     }
 }

@@ -74,19 +74,19 @@ public class FullNotificationPermissionDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImmersionBar.B0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .t0(binding.statusBarView)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .statusBarView(binding.statusBarView)
+                .init();
 
         // Deferred with post so the layout params exist. The runnable can run after onDestroyView,
         // so it returns early once binding is null.
         binding.navigationBarView.post(() -> {
             if (binding == null) return;
             ViewGroup.LayoutParams params = binding.navigationBarView.getLayoutParams();
-            params.height = ImmersionBar.u(requireContext());
+            params.height = ImmersionBar.getNavigationBarHeight(requireContext());
             binding.navigationBarView.setLayoutParams(params);
         });
 

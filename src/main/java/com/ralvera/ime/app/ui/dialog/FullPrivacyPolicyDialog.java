@@ -97,12 +97,12 @@ public class FullPrivacyPolicyDialog extends DialogFragment {
         // Read once when the view is created, so a theme change while the dialog is shown does not
         // update the value handed to q0.
         boolean darkMode = ThemeManager.getInstance(requireContext()).isDarkMode();
-        ImmersionBar.B0(this)
-                .w0()
-                .v0()
-                .q0(!darkMode)
-                .t0(binding.statusBarView)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(!darkMode)
+                .statusBarView(binding.statusBarView)
+                .init();
         initViews();
     }
 

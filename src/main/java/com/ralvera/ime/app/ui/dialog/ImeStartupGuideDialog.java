@@ -122,12 +122,12 @@ public class ImeStartupGuideDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImmersionBar.B0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .t0(binding.statusBarView)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .statusBarView(binding.statusBarView)
+                .init();
         setupListeners();
     }
 
@@ -143,7 +143,7 @@ public class ImeStartupGuideDialog extends DialogFragment {
         // the value from ImmersionBar.u.
         binding.navigationBarView.post(() -> {
             ViewGroup.LayoutParams layoutParams = binding.navigationBarView.getLayoutParams();
-            layoutParams.height = ImmersionBar.u(requireContext());
+            layoutParams.height = ImmersionBar.getNavigationBarHeight(requireContext());
             binding.navigationBarView.setLayoutParams(layoutParams);
         });
 

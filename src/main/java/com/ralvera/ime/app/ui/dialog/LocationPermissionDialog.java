@@ -104,12 +104,12 @@ public class LocationPermissionDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImmersionBar.B0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .t0(binding.statusBarView)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .statusBarView(binding.statusBarView)
+                .init();
         Bundle args = getArguments();
         if (args != null) {
             // A missing argument leaves mode at 0.
@@ -126,7 +126,7 @@ public class LocationPermissionDialog extends DialogFragment {
         binding.openBtn.setOnClickListener(v -> requestPermissions());
         binding.navigationBarView.post(() -> {
             ViewGroup.LayoutParams layoutParams = binding.navigationBarView.getLayoutParams();
-            layoutParams.height = ImmersionBar.u(requireContext());
+            layoutParams.height = ImmersionBar.getNavigationBarHeight(requireContext());
             binding.navigationBarView.setLayoutParams(layoutParams);
         });
         // May dismiss at once if the condition is already met.

@@ -161,11 +161,11 @@ public class UpdateDialog extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setCancelable(false);
-        ImmersionBar.B0(this)
-                .S(R.color.bottom_dialog_bg)
-                .V(!ThemeManager.getInstance(requireContext()).isDarkMode())
-                .q0(false)
-                .G();
+        ImmersionBar.with(this)
+                .navigationBarColor(R.color.bottom_dialog_bg)
+                .navigationBarDarkIcon(!ThemeManager.getInstance(requireContext()).isDarkMode())
+                .statusBarDarkFont(false)
+                .init();
 
         Bundle args = getArguments();
         String title = args != null ? args.getString("arg_title") : "";
