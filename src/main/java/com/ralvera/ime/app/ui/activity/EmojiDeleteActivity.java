@@ -82,17 +82,17 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         adapter.setItems(multiEmojis);
         adapter.n();
 
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Positions other than 0 and 1 update currentTab but leave the adapter's items as
                 // they were.
-                currentTab = tab.g();
+                currentTab = tab.getPosition();
                 switch (currentTab) {
                     case 0:
                         adapter.setItems(multiEmojis);
@@ -112,7 +112,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

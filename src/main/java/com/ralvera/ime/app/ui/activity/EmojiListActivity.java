@@ -212,17 +212,17 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         binding.smartRefresh.setOnLoadMoreListener(refreshLayout -> {
             viewModel.loadNextPage();
         });
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions 0 and 1 map directly to sortType. Any other position keeps the
                 // current sort type but still reloads.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         viewModel.sortType = 0;
                         break;
@@ -245,7 +245,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 

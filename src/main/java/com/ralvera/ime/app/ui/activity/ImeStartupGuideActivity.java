@@ -110,11 +110,11 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         }
         // The tab listener is added further down, so this selection does not call setLocaleForTab.
         // The saved locale stays in selectedLanguage.
-        binding.tabLayout.B(defaultIndex).l();
+        binding.tabLayout.getTabAt(defaultIndex).select();
 
         // 初始化时将索引为 2 的标签设为粗体
         {
-            TabLayout.Tab tabUig = binding.tabLayout.B(2);
+            TabLayout.Tab tabUig = binding.tabLayout.getTabAt(2);
             if (tabUig != null) {
                 setTabBold(tabUig, true);
             }
@@ -128,21 +128,21 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         });
 
         // Handle tab selection and refresh texts
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 updateTexts();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                final int index = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                final int index = tab.getPosition();
                 setLocaleForTab(index);
                 updateTexts();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -326,14 +326,14 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
      */
     private void setTabBold(TabLayout.Tab tab, boolean bold) {
         // Tabs without text are left unchanged.
-        if (tab == null || tab.i() == null) return;
-        SpannableString spannable = new SpannableString(tab.i());
+        if (tab == null || tab.getText() == null) return;
+        SpannableString spannable = new SpannableString(tab.getText());
         if (bold) {
             // The span covers the whole text, for example 0 to 6 for a six-character label.
             spannable.setSpan(new StyleSpan(Typeface.BOLD), 0,
                     spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        tab.r(spannable);
+        tab.setText(spannable);
     }
 
     /**

@@ -64,19 +64,19 @@ public class OcrResultActivity extends BaseActivity<ActivityOcrResultBinding> {
 
         speechPlayer = AudioPlayManager.getInstance(this);
 
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 切换标签时执行左右滑动动画
-                animateLayoutSwitch(tab.g());
+                animateLayoutSwitch(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

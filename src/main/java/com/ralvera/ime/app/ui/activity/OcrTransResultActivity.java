@@ -47,18 +47,18 @@ public class OcrTransResultActivity extends BaseActivity<ActivityOcrTransResultB
 
         speechPlayer = AudioPlayManager.getInstance(this);
 
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                animateLayoutSwitch(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                animateLayoutSwitch(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

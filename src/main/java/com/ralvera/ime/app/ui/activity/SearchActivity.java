@@ -171,11 +171,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         binding.smartRefresh.setEnableLoadMore(true);
         binding.smartRefresh.setOnRefreshListener(refresh -> viewModel.refresh());
         binding.smartRefresh.setOnLoadMoreListener(refresh -> viewModel.loadNextPage());
-        binding.tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Switches the result layout for the selected tab and reloads
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewModel.searchType = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewModel.searchType = tab.getPosition();
                 try {
                     // Exceptions from this call are ignored so a tab switch always reaches the
                     // layout swap and reload.
@@ -192,11 +192,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         viewModel.getState().observe(this, state -> {

@@ -108,17 +108,17 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         binding.smartRefresh.setEnableLoadMore(true);
         binding.smartRefresh.setOnRefreshListener(refreshLayout -> viewModel.refresh());
         binding.smartRefresh.setOnLoadMoreListener(refreshLayout -> viewModel.loadNextPage());
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position maps to lastSkinId in reverse: 0 gives 2, 1 gives 1 and 2 gives 0.
                 // Any other position keeps the previous value and still refreshes.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         SkinListActivity.this.viewModel.lastSkinId = 2;
                         break;
@@ -139,7 +139,7 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

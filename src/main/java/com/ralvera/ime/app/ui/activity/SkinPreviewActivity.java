@@ -76,18 +76,18 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
     // 设置白天/夜间模式切换 TabLayout
     private void setupModeTabs() {
         // 选中当前模式对应的标签
-        binding.tabLayout.K(binding.tabLayout.B(isDarkTheme() ? 1 : 0));
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(isDarkTheme() ? 1 : 0));
         // The tab for the current theme is selected above, before this listener exists, so the
         // startup selection does not trigger it. Index 0 is day and 1 is night.
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Any tab other than 1 means day mode.
-                if (tab.g() == 1) {
+                if (tab.getPosition() == 1) {
                     KeyboardGlobalConfig.skinPreviewNightMode = true;
                 } else {
                     KeyboardGlobalConfig.skinPreviewNightMode = false;
@@ -99,7 +99,7 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -160,7 +160,7 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
         // 更新 TabLayout 样式
         binding.tabLayout.setBackground(ColorUtils.getDrawable(ctx, R.drawable.skin_preview_tab_bg));
         binding.tabLayout.setSelectedTabIndicatorColor(ColorUtils.getColor(ctx, R.color.skin_preview_tab_indicator_bg));
-        binding.tabLayout.Q(ColorUtils.getColor(ctx, R.color.skin_tab_layout_tab_text), ColorUtils.getColor(ctx, R.color.skin_tab_layout_tab_text_selected));
+        binding.tabLayout.setTabTextColors(ColorUtils.getColor(ctx, R.color.skin_tab_layout_tab_text), ColorUtils.getColor(ctx, R.color.skin_tab_layout_tab_text_selected));
     }
 
     public void hideKeyboard() {

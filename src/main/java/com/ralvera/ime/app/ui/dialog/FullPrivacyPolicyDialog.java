@@ -111,11 +111,11 @@ public class FullPrivacyPolicyDialog extends DialogFragment {
         languageCode = "zh";
         binding.disagree.setOnClickListener(v -> finishWithChoice(false));
         binding.agree.setOnClickListener(v -> finishWithChoice(true));
-        TabLayout.Tab selectedTab = binding.tabLayout.B(0);
+        TabLayout.Tab selectedTab = binding.tabLayout.getTabAt(0);
         if (selectedTab != null) {
-            selectedTab.l();
+            selectedTab.select();
         }
-        TabLayout.Tab defaultTab = binding.tabLayout.B(0);
+        TabLayout.Tab defaultTab = binding.tabLayout.getTabAt(0);
         if (defaultTab != null) {
             setTabBold(defaultTab, true);
         }
@@ -123,20 +123,20 @@ public class FullPrivacyPolicyDialog extends DialogFragment {
         bindContent();
         // Callback b passes the tab's g() value to selectLanguage, so 0 gives "zh" and anything
         // else gives "ug". Callback a only rebinds.
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 refresh();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                selectLanguage(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectLanguage(tab.getPosition());
                 refresh();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -252,14 +252,14 @@ public class FullPrivacyPolicyDialog extends DialogFragment {
     }
 
     private void setTabBold(TabLayout.Tab tab, boolean bold) {
-        if (tab == null || tab.i() == null) {
+        if (tab == null || tab.getText() == null) {
             return;
         }
-        SpannableString title = new SpannableString(tab.i());
+        SpannableString title = new SpannableString(tab.getText());
         if (bold) {
             title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        tab.r(title);
+        tab.setText(title);
     }
 
     /**

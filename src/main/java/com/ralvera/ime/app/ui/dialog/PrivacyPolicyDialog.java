@@ -104,11 +104,11 @@ public class PrivacyPolicyDialog extends DialogFragment {
         // Must stay in step with setLanguageByTab: 0 maps to "zh", and any other index maps to
         // "ug".
         int selectedIndex = "zh".equals(languageCode) ? 0 : 1;
-        TabLayout.Tab selectedTab = binding.tabLayout.B(selectedIndex);
+        TabLayout.Tab selectedTab = binding.tabLayout.getTabAt(selectedIndex);
         if (selectedTab != null) {
-            selectedTab.l();
+            selectedTab.select();
         }
-        TabLayout.Tab defaultTab = binding.tabLayout.B(0);
+        TabLayout.Tab defaultTab = binding.tabLayout.getTabAt(0);
         if (defaultTab != null) {
             setTabBold(defaultTab, true);
         }
@@ -117,20 +117,20 @@ public class PrivacyPolicyDialog extends DialogFragment {
         bindContent();
         // Callback b passes the tab's g() value to selectLanguage before rebinding. Callback a
         // only rebinds with the current language.
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 refresh();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                selectLanguage(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectLanguage(tab.getPosition());
                 refresh();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -230,14 +230,14 @@ public class PrivacyPolicyDialog extends DialogFragment {
      * without a bold span.
      */
     private void setTabBold(TabLayout.Tab tab, boolean bold) {
-        if (tab == null || tab.i() == null) {
+        if (tab == null || tab.getText() == null) {
             return;
         }
-        SpannableString title = new SpannableString(tab.i());
+        SpannableString title = new SpannableString(tab.getText());
         if (bold) {
             title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        tab.r(title);
+        tab.setText(title);
     }
 
     /**
