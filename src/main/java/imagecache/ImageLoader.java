@@ -5,24 +5,24 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.Locale;
-
-import n3.c_2;
 
 /**
  * Every target checks the request id it was created with, so a result from a superseded or
  * cancelled load is dropped.
  */
 public class ImageLoader {
-    private final k_2 requestManager;
+    private final RequestManager requestManager;
 
-    private c_2 fileTarget;
-    private c_2 drawableTarget;
-    private c_2 uriTarget;
+    private CustomTarget fileTarget;
+    private CustomTarget drawableTarget;
+    private CustomTarget uriTarget;
 
     /**
      * cancelAll and load each increment this, so callbacks holding an older id are ignored.
@@ -45,14 +45,14 @@ public class ImageLoader {
 
         // Delivers the file's drawable and size info, then starts the URI stage under the same
         // request id.
-        drawableTarget = new c_2() {
+        drawableTarget = new CustomTarget() {
             @Override
-            public void c(Object resource, o3.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onReady((Drawable) resource, transition);
             }
 
             public void onReady(Drawable bitmap,
-                                o3.b_2 transition) {
+                                Transition transition) {
                 if (!checkRequest(ImageLoader.this, requestId)) {
                     return;
                 }
@@ -63,17 +63,17 @@ public class ImageLoader {
             }
 
             @Override
-            public void l(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 // nothing
             }
 
-            @Override public void i(Drawable errorDrawable) {
+            @Override public void onLoadFailed(Drawable errorDrawable) {
                 if (checkRequest(ImageLoader.this, requestId)) {
                     callback.onFailure();
                 }
             }
         };
-        requestManager.v(file).B0(drawableTarget);
+        requestManager.load(file).into(drawableTarget);
     }
 
     static void dispatchFileLoad(ImageLoader loader,
@@ -91,25 +91,25 @@ public class ImageLoader {
         if (TextUtils.isEmpty(imageUri)) {
             return;
         }
-        uriTarget = new c_2() {
+        uriTarget = new CustomTarget() {
             @Override
-            public void c(Object resource, o3.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onReady((Drawable) resource, transition);
             }
 
             public void onReady(Drawable bitmap,
-                                o3.b_2 transition) {
+                                Transition transition) {
                 if (checkRequest(ImageLoader.this, requestId)) {
                     callback.onDrawableReady(bitmap);
                 }
             }
 
             @Override
-            public void l(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 // nothing
             }
         };
-        requestManager.x(imageUri).B0(uriTarget);
+        requestManager.load(imageUri).into(uriTarget);
     }
 
     static void dispatchUriLoad(ImageLoader loader,
@@ -121,7 +121,7 @@ public class ImageLoader {
 
 
     public ImageLoader(Context context) {
-        requestManager = b_2.u(context);
+        requestManager = Glide.with(context);
     }
 
     private boolean isCurrentRequest(int requestId) {
@@ -147,14 +147,14 @@ public class ImageLoader {
         uriTarget = null;
     }
 
-    private void cancelTarget(c_2 target) {
+    private void cancelTarget(CustomTarget target) {
         if (target == null) {
             return;
         }
         try {
             // The exception is swallowed so cancelAll always goes on to release and clear the
             // other targets.
-            requestManager.n(target);
+            requestManager.clear(target);
         } catch (IllegalArgumentException ignore) {
             // ignore
         }
@@ -175,14 +175,14 @@ public class ImageLoader {
 
         final int requestId = ++this.requestId;
 
-        fileTarget = new c_2() {
+        fileTarget = new CustomTarget() {
             @Override
-            public void c(Object resource, o3.b_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onReady((File) resource, transition);
             }
 
             public void onReady(File resource,
-                                o3.b_2 transition) {
+                                Transition transition) {
                 if (!checkRequest(ImageLoader.this, requestId)) {
                     return;
                 }
@@ -193,17 +193,17 @@ public class ImageLoader {
             }
 
             @Override
-            public void l(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 // nothing
             }
 
-            @Override public void i(Drawable errorDrawable) {
+            @Override public void onLoadFailed(Drawable errorDrawable) {
                 if (checkRequest(ImageLoader.this, requestId)) {
                     callback.onFailure();
                 }
             }
         };
-        requestManager.p().L0(imageUri).B0(fileTarget);
+        requestManager.downloadOnly().load(imageUri).into(fileTarget);
     }
 
     public static class ImageInfo {

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.CameraActivity;
@@ -73,7 +74,9 @@ import app.media.DimenUtils;
 
 import log.Logger;
 
-import s5.b_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.permission.PermissionLists;
 
 public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBinding> implements VoiceTranslateManager.VoiceTranslateListener {
 
@@ -154,13 +157,13 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
      * 请求录音权限
      */
     private void requestRecordPermission() {
-        j5.g_2.z( activityContext )
-                .s( b_2.p( ) )
-                .m( new PermissionInterceptor( ) )
-                .c( new PermissionCallback( ) )
-                .t( new j5.c_2( ) {
+        XXPermissions.with( activityContext )
+                .permission( PermissionLists.getRecordAudioPermission( ) )
+                .interceptor( new PermissionInterceptor( ) )
+                .description( new PermissionCallback( ) )
+                .request( new OnPermissionCallback( ) {
                     @Override
-                    public void a(List grantedList, List denyList) {
+                    public void onResult(List grantedList, List denyList) {
 
                     }
                 } );
@@ -686,7 +689,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private boolean hasRecordPermission() {
-        return w0.a_2.a( activityContext, android.Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission( activityContext, android.Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void releaseResources() {

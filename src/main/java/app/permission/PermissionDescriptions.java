@@ -286,7 +286,7 @@ public abstract class PermissionDescriptions {
         List<String> summaries = new ArrayList<>();
         for (IPermission permission : permissions) {
             // 忽略系统版本不需要的权限
-            if (ignoreNoNeed && permission.H(context) > Build.VERSION.SDK_INT) {
+            if (ignoreNoNeed && permission.getFromAndroidVersion(context) > Build.VERSION.SDK_INT) {
                 continue;
             }
             String summary = getPermissionTitle(context, permission);
@@ -300,7 +300,7 @@ public abstract class PermissionDescriptions {
     }
 
     public static String getTitlesText(Context context, List<IPermission> permissions) {
-        // Passing true leaves out permissions whose H(context) is above the device API level.
+        // Passing true leaves out permissions whose getFromAndroidVersion(context) is above the device API level.
         List<String> summaries = PermissionDescriptions.getPermissionTitles(context, permissions, true);
         StringBuilder builder = new StringBuilder();
         for (String summary : summaries) {
@@ -331,10 +331,10 @@ public abstract class PermissionDescriptions {
     }
 
     public static Integer getTitleResId(Context context, IPermission permission) {
-        // 先通过 r1() 查找，找不到再尝试 Z()
-        String groupKey = permission.r1();
-        // Z(context) is evaluated even when the r1() key already matches.
-        String groupName = permission.Z(context);
+        // 先通过 getPermissionName() 查找，找不到再尝试 getPermissionGroup()
+        String groupKey = permission.getPermissionName();
+        // getPermissionGroup(context) is evaluated even when the name key already matches.
+        String groupName = permission.getPermissionGroup(context);
 
         Integer titleResId = permissionGroupTitles.get(groupKey);
         // Only a positive id counts as a hit.

@@ -13,9 +13,9 @@ import com.ralvera.ime.app.ui.activity.SkinDetailActivity;
 import com.ralvera.ime.databinding.ItemViewThemeBinding;
 import com.ralvera.lib_common.data.home.HomeItemData;
 
-import n3.i_2;
+import com.bumptech.glide.request.target.Target;
 
-import y2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import app.media.DimenUtils;
 
@@ -74,9 +74,9 @@ public class ThemeDelegate implements AdapterDelegate {
         // With a cached height the listener is skipped, so each URL is measured only once.
         if (cachedHeight == null) {
             // 只在没有缓存时计算高度
-            rb = rb.G0(new RequestListener<Drawable>() {
+            rb = rb.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onResourceReady(Drawable drawable, Object model, i_2 target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     int imageWidth = drawable.getIntrinsicWidth();
                     int imageHeight = drawable.getIntrinsicHeight();
                     // Scales the intrinsic size to the view's width. For example, width 540 with a
@@ -93,13 +93,13 @@ public class ThemeDelegate implements AdapterDelegate {
                 }
 
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, i_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
             });
         }
         
         // The same placeholder is shown while loading and on error.
-        rb.b0(R.mipmap.icon_image_place_holder).k(R.mipmap.icon_image_place_holder).into(binding.image);
+        rb.placeholder(R.mipmap.icon_image_place_holder).error(R.mipmap.icon_image_place_holder).into(binding.image);
     }
 }

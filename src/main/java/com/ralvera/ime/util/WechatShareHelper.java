@@ -16,9 +16,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 
-import n3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import o3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Singleton for sharing text, and web pages with a thumbnail, to a WeChat chat or the timeline.
@@ -196,9 +196,9 @@ public class WechatShareHelper {
             Glide.with(context)
                     .asBitmap()
                     .load(thumbUrl)
-                    .into(new c_2() {
+                    .into(new CustomTarget() {
                         @Override
-                        public void c(Object resource, b_2 transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             byte[] thumbBytes = compressThumb((Bitmap) resource);
                             if (thumbBytes == null) {
                                 // 如果压缩失败，使用默认缩略图
@@ -212,7 +212,7 @@ public class WechatShareHelper {
                         }
 
                         @Override
-                        public void i(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
                             // 加载失败时使用默认缩略图
                             byte[] thumbBytes = createDefaultThumb();
                             if (thumbBytes != null) {
@@ -224,7 +224,7 @@ public class WechatShareHelper {
                         }
 
                         @Override
-                        public void l(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                         }
                     });
         } else {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
+import androidx.core.content.ContextCompat;
 
 import com.ralvera.ime.ImeApplication;
 import com.ralvera.ime.R;
@@ -297,8 +298,8 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
         int state = PackageManager.PERMISSION_DENIED;
         // Only both calls returning PERMISSION_GRANTED count as granted. Anything else shows the
         // prompt.
-        if (w0.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && w0.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             state = PackageManager.PERMISSION_GRANTED;
         }
 

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.b1_2;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralvera.ime.R;
 import com.ralvera.lib_common.data.HttpObjectData;
@@ -17,8 +18,6 @@ import app.media.DimenUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import keyboard.KeyboardLayout;
 
 /**
  * Finishes a large clock refresh. Failure paths push the views without the fetched background, and
@@ -49,12 +48,12 @@ class LargeClockBackgroundCallback implements Callback {
         try {
             // Asks for a 1016x474 px bitmap. The 22 dp value is converted for screen density, for
             // example 66 px at density 3.0.
-            RequestOptions options = new RequestOptions().override(1016, 474).o0(new KeyboardLayout(new l(), new b1_2(DimenUtils.dpToPx(context, 22.0F))));
+            RequestOptions options = new RequestOptions().override(1016, 474).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DimenUtils.dpToPx(context, 22.0F))));
             // A null body or data, or a body of another type, throws here and falls to the catch.
-            Glide.with(context).g()
+            Glide.with(context).asBitmap()
                     .load(((ClockBackgroundData) ((HttpObjectData) response.body()).getData()).getImageMedium())
                     .apply(options)
-                    .b0(R.mipmap.ic_widget_clock_large_bg)
+                    .placeholder(R.mipmap.ic_widget_clock_large_bg)
                     .into(new LargeClockBackgroundTarget(this));
         } catch (Exception e) {
             manager.updateAppWidget(appWidgetIds, views);

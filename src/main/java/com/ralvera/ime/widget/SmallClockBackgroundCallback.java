@@ -6,8 +6,9 @@ import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.b1_2;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ralvera.ime.R;
 import com.ralvera.lib_common.data.HttpObjectData;
@@ -18,8 +19,6 @@ import app.media.DimenUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import keyboard.KeyboardLayout;
 
 /**
  * Completes a small clock refresh. Network failure or any exception pushes the views without the
@@ -50,14 +49,14 @@ class SmallClockBackgroundCallback implements Callback {
         try {
             // Requests a square 474x474 px bitmap. The 22 dp value becomes pixels for the current
             // density, for example 44 px at density 2.0.
-            RequestOptions options = new RequestOptions().override(474, 474).o0(new KeyboardLayout(new l(), new b1_2(DimenUtils.dpToPx(context, 22.0F))));
+            RequestOptions options = new RequestOptions().override(474, 474).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DimenUtils.dpToPx(context, 22.0F))));
             // Uses getImageSmall rather than the large widget's getImageMedium. A null body or
             // data throws and is caught below.
-            Glide.with(context).g()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+            Glide.with(context).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(((ClockBackgroundData) ((HttpObjectData) response.body()).getData()).getImageSmall())
                     .apply(options)
-                    .b0(R.mipmap.ic_widget_clock_large_bg)
+                    .placeholder(R.mipmap.ic_widget_clock_large_bg)
                     .into(new SmallClockBackgroundTarget(this));
         } catch (Exception e) {
             manager.updateAppWidget(appWidgetIds, views);

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 
 import com.ralvera.ime.R;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.LoadTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets the small background bitmap into the shared RemoteViews, then updates every id the callback
  * holds.
  */
-class SmallClockBackgroundTarget extends LoadTarget<Bitmap> {
+class SmallClockBackgroundTarget extends SimpleTarget<Bitmap> {
     final SmallClockBackgroundCallback callback;
 
     SmallClockBackgroundTarget(SmallClockBackgroundCallback callback) {
@@ -20,11 +20,11 @@ class SmallClockBackgroundTarget extends LoadTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, LoadTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         showBackground(resource, transition);
     }
 
-    public void showBackground(Bitmap resource, LoadTransition<? super Bitmap> transition) {
+    public void showBackground(Bitmap resource, Transition<? super Bitmap> transition) {
         callback.views.setImageViewBitmap(R.id.iv_weather_bg, resource);
         callback.manager.updateAppWidget(callback.appWidgetIds, callback.views);
     }

@@ -1,9 +1,9 @@
 package com.ralvera.ime.app.ui.activity;
 
-import j5.c_2;
+import com.hjq.permissions.OnPermissionCallback;
 
 /**
- * Package-private and adds nothing to c_2; implementors still supply its abstract methods.
+ * Package-private and adds nothing to OnPermissionCallback; implementors still supply its abstract methods.
  */
-abstract class AbstractPermissionCallback implements c_2 {
+abstract class AbstractPermissionCallback implements OnPermissionCallback {
 }

@@ -20,16 +20,17 @@ import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.app.ui.base.BaseActivity;
 import com.ralvera.ime.databinding.ActivityCameraBinding;
 
-import j5.g_2;
+import com.hjq.permissions.XXPermissions;
 import logging.Logger;
 import permission.PermissionForwardToSettings;
 import permission.PermissionRationale;
-import s5.b_2;
+import com.hjq.permissions.permission.PermissionLists;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,17 +99,17 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     }
 
     private boolean hasCameraPermission() {
-        return g_2.p(activityContext, b_2.f());
+        return XXPermissions.isGrantedPermission(activityContext, PermissionLists.getCameraPermission());
     }
 
     private void requestCameraPermission() {
-        g_2.z(activityContext)
-                .s(b_2.f())
-                .m(new PermissionRationale())
-                .c(new PermissionForwardToSettings())
-                .t(new j5.c_2() {
+        XXPermissions.with(activityContext)
+                .permission(PermissionLists.getCameraPermission())
+                .interceptor(new PermissionRationale())
+                .description(new PermissionForwardToSettings())
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List granted, List denied) {
+                    public void onResult(List granted, List denied) {
                         // The camera starts only when nothing was denied. Otherwise imageCapture
                         // stays null and the shutter button does nothing.
                         if (denied.isEmpty()) {
@@ -292,7 +293,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
             } catch (ExecutionException | InterruptedException e) {
                 Log.e("CameraActivity", "Error starting camera", e);
             }
-        }, w0.a_2.h(this));
+        }, ContextCompat.getMainExecutor(this));
 
         // Created synchronously, before the provider future completes. onDestroy shuts it down.
         cameraExecutor = Executors.newSingleThreadExecutor();
@@ -321,7 +322,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
 
         imageCapture.takePicture(
                 outputOptions,
-                w0.a_2.h(this),
+                ContextCompat.getMainExecutor(this),
                 new ImageCapture.OnImageSavedCallback() {
                     @Override
                     public void onImageSaved(ImageCapture.OutputFileResults output) {

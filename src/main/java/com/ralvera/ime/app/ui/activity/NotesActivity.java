@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.kongzue.dialogx.dialogs.BottomDialog;
@@ -600,8 +601,8 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                     } else {
                         truncatedTitle = title;
                     }
-                    b.tvTitle.setText(w0.a_2.i(activityContext, R.string.delete_alert_title_note_category));
-                    b.tvSubTitle.setText(RtlTextWrapper.wrapForRtl("「" + truncatedTitle + "」" + w0.a_2.i(activityContext, R.string.delete_alert_warning_note_category)));
+                    b.tvTitle.setText(activityContext.getString(R.string.delete_alert_title_note_category));
+                    b.tvSubTitle.setText(RtlTextWrapper.wrapForRtl("「" + truncatedTitle + "」" + activityContext.getString(R.string.delete_alert_warning_note_category)));
                     b.tvSubTitle.setVisibility(View.VISIBLE);
                     b.btnPositive.setOnClickListener(btn -> {
                         viewModel.deleteCategory(item.getId());
@@ -653,7 +654,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 binding.dismiss.setOnClickListener(v -> dialog.dismiss());
                 showKeyboard(addBinding.nameEdit);
             }
-        }).setAllowInterceptTouch(false).setRadius(DimenUtils.getDimensionPx(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32)).setMaskColor(Color.parseColor("#99000000")).setBackgroundColor(w0.a_2.b(activityContext, R.color.bottom_dialog_bg)).show();
+        }).setAllowInterceptTouch(false).setRadius(DimenUtils.getDimensionPx(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32)).setMaskColor(Color.parseColor("#99000000")).setBackgroundColor(ContextCompat.getColor(activityContext, R.color.bottom_dialog_bg)).show();
 
     }
 
@@ -692,7 +693,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 })
                 .setRadius(DimenUtils.getDimensionPx(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32))
                 .setMaskColor(Color.parseColor("#99000000"))
-                .setBackgroundColor(w0.a_2.b(activityContext, R.color.bottom_dialog_bg))
+                .setBackgroundColor(ContextCompat.getColor(activityContext, R.color.bottom_dialog_bg))
                 .show();
     }
 

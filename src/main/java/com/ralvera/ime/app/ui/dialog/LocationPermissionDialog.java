@@ -20,16 +20,18 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.databinding.DialogLocationPermissionBinding;
 import com.ralvera.ime.util.LocationUtils;
 
-import j5.c_2;
-import j5.g_2;
-import s5.b_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.permission.PermissionLists;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mode 0 is shown as mode 1. Mode 3 is set after a denial that g_2.o reports, and then clicks go
- * to g_2.y instead of asking again. Mode 4 waits for location services rather than permissions.
+ * Mode 0 is shown as mode 1. Mode 3 is set after a denial that
+ * XXPermissions.isDoNotAskAgainPermissions reports, and then clicks go to
+ * XXPermissions.startPermissionActivity instead of asking again. Mode 4 waits for location
+ * services rather than permissions.
  */
 public class LocationPermissionDialog extends DialogFragment {
 
@@ -145,7 +147,7 @@ public class LocationPermissionDialog extends DialogFragment {
             return;
         }
         if (mode == 3) {
-            g_2.y(requireContext(), b_2.b());
+            XXPermissions.startPermissionActivity(requireContext(), PermissionLists.getAccessFineLocationPermission());
             return;
         }
         if (hasPermissions()) {
@@ -153,16 +155,19 @@ public class LocationPermissionDialog extends DialogFragment {
             dismissAllowingStateLoss();
             return;
         }
-        // Requests b_2.b() and b_2.a() together. If something is denied and g_2.o returns false,
+        // Requests the fine and the coarse location permission together. If something is denied
+        // and XXPermissions.isDoNotAskAgainPermissions returns false,
         // nothing happens and the dialog stays.
-        g_2.A(this).s(b_2.b()).s(b_2.a()).t(new c_2() {
+        XXPermissions.with(this).permission(PermissionLists.getAccessFineLocationPermission())
+                .permission(PermissionLists.getAccessCoarseLocationPermission())
+                .request(new OnPermissionCallback() {
             @Override
-            public void a(List grantedPermissions, List deniedPermissions) {
+            public void onResult(List grantedPermissions, List deniedPermissions) {
                 if (!deniedPermissions.isEmpty())  {
-                    if (g_2.o(requireActivity(), deniedPermissions)) {
+                    if (XXPermissions.isDoNotAskAgainPermissions(requireActivity(), deniedPermissions)) {
                         mode = 3;
                         handleMode(mode);
-                        g_2.y(requireContext(), b_2.b());
+                        XXPermissions.startPermissionActivity(requireContext(), PermissionLists.getAccessFineLocationPermission());
                     }
                 } else {
                     broadcastPermissionResult();
@@ -173,7 +178,8 @@ public class LocationPermissionDialog extends DialogFragment {
     }
 
     /**
-     * Returns false when detached; otherwise requires both b_2.b() and b_2.a().
+     * Returns false when detached; otherwise requires both the fine and the coarse location
+     * permission.
      */
     private boolean hasPermissions() {
         Context context = getContext();
@@ -181,9 +187,9 @@ public class LocationPermissionDialog extends DialogFragment {
             return false;
         }
         List permissions = new ArrayList();
-        permissions.add(b_2.b());
-        permissions.add(b_2.a());
-        return g_2.q(context, permissions);
+        permissions.add(PermissionLists.getAccessFineLocationPermission());
+        permissions.add(PermissionLists.getAccessCoarseLocationPermission());
+        return XXPermissions.isGrantedPermissions(context, permissions);
     }
 
     private void broadcastPermissionResult() {

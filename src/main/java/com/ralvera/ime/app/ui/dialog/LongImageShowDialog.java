@@ -69,13 +69,13 @@ public class LongImageShowDialog extends BottomSheetDialogFragment {
                     .load(imageUrl)
                     .apply(
                             new RequestOptions()
-                                    .format(y2.b_2.PREFER_ARGB_8888)
-                                    .g()
-                                    .i()
-                                    .Z(targetWidth)
-                                    .b0(R.mipmap.icon_image_place_holder)
-                                    .k(R.mipmap.icon_image_place_holder)
-                                    .diskCacheStrategy(DiskCacheStrategy.e)
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                                    .dontAnimate()
+                                    .dontTransform()
+                                    .override(targetWidth)
+                                    .placeholder(R.mipmap.icon_image_place_holder)
+                                    .error(R.mipmap.icon_image_place_holder)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     )
                     .into(binding.image);
         });
