@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.R;
@@ -367,13 +367,13 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
 
         // Two columns, vertical scrolling.
         layoutManager = new WrapContentStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
-        layoutManager.M1(true);
-        layoutManager.W2(0);
-        ((v_2) binding.recyclerView.getItemAnimator()).S(false);
-        ((androidx.recyclerview.widget.g_2) binding.recyclerView.getItemAnimator()).S(false);
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setGapStrategy(0);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         RecyclerView.ItemAnimator itemAnimator = binding.recyclerView.getItemAnimator();
 
-        itemAnimator.w(0);
+        itemAnimator.setChangeDuration(0);
 
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, context));//设置间隔
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                layoutManager.I2();
+                layoutManager.invalidateSpanAssignments();
             }
         });
 
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     }
 
     private void showPrivacyPolicyDialog() {
-        if (getParentFragmentManager().R0()) return;
+        if (getParentFragmentManager().isStateSaved()) return;
         // The tag check stops repeated taps from stacking several dialogs.
         if (getParentFragmentManager().findFragmentByTag("privacy_policy_popup") != null) return;
         PrivacyPolicyDialog.newInstance()
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             binding.smartRefresh.setEnableLoadMore(true);
         }
         try {
-            adapter.s(0, adapter.getItemCount());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception exception) {
             adapter.notifyDataSetChanged();
         }

@@ -393,15 +393,15 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private void setupRecyclerScroll() {
-        binding.recyclerView.n( new RecyclerView.OnScrollListener( ) {
+        binding.recyclerView.addOnScrollListener( new RecyclerView.OnScrollListener( ) {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled( recyclerView, dx, dy );
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager( );
                 if (lm == null) return;
 
-                int firstVisible = lm.m2( );
-                View firstView = lm.S( firstVisible );
+                int firstVisible = lm.findFirstVisibleItemPosition( );
+                View firstView = lm.findViewByPosition( firstVisible );
                 if (firstView == null) return;
 
                 int firstTop = firstView.getTop( );
@@ -784,7 +784,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager( new LinearLayoutManager( activityContext ) );
-        binding.recyclerView.j( new SpacingItemDecoration( 20, activityContext ) );
+        binding.recyclerView.addItemDecoration( new SpacingItemDecoration( 20, activityContext ) );
         historyAdapter = new ItemAdapter( activityContext, historyList );
         speechPlayer = new TranslateHistoryItem( activityContext );
         historyAdapter.registerItem( speechPlayer );
@@ -879,8 +879,8 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
                     speechPlayer.setPendingId( savedHistory );
                 }
 
-                historyAdapter.q( 0 );
-                binding.recyclerView.u1( 0 );
+                historyAdapter.notifyItemInserted( 0 );
+                binding.recyclerView.scrollToPosition( 0 );
 
                 closeEditPanel( );
                 binding.editText.setText( "" );
@@ -907,7 +907,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
             if (shouldUpdate && historyList != null) {
                 historyList.clear( );
                 historyList.addAll( histories );
-                historyAdapter.n( );
+                historyAdapter.notifyDataSetChanged( );
                 updateBackgroundIcon( );
             }
         } );

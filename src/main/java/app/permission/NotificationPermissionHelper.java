@@ -98,7 +98,7 @@ public class NotificationPermissionHelper {
             return false;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        if (fragmentManager.R0()) {
+        if (fragmentManager.isStateSaved()) {
             return false;
         }
         // 已有其他引导弹窗在显示时不再弹出

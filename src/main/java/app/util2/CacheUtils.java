@@ -135,7 +135,7 @@ public abstract class CacheUtils {
             try {
                 // Runs on the worker thread; failures are ignored so the remaining clearing and
                 // the callback still happen.
-                Glide.d(appContext).b();
+                Glide.get(appContext).b();
             } catch (Exception ignore) {
             }
 
@@ -149,7 +149,7 @@ public abstract class CacheUtils {
                 try {
                     // This Glide call is made on the main thread, before the callback; its
                     // failures are ignored.
-                    Glide.d(appContext).c();
+                    Glide.get(appContext).c();
                 } catch (Exception ignore) {
                 }
 

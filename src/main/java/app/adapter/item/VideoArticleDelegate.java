@@ -35,11 +35,11 @@ public class VideoArticleDelegate implements AdapterDelegate {
         final JzvdStd jz = (JzvdStd) viewHolder.findView(R.id.jzvdPlayer);
 
         // The same value is used as the cover image and as the video source.
-        ImageLoader.loadWithPlaceholder(item.getValue(), jz.m0, R.mipmap.icon_image_place_holder);
-        jz.m0.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.loadWithPlaceholder(item.getValue(), jz.posterImageView, R.mipmap.icon_image_place_holder);
+        jz.posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Set up with an empty title.
         jz.setUp(item.getValue(), "", 0);
-        jz.j0.setAlpha(0);
+        jz.bottomProgressBar.setAlpha(0);
         jz.B0(jz.getContext());
     }
 

@@ -3,7 +3,7 @@ package com.ralvera.ime.app.viewmodel;
 import android.annotation.SuppressLint;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.lib_common.data.HttpData;
@@ -25,14 +25,14 @@ import retrofit2.Response;
 public class CategoryViewModel extends BaseViewModel {
 
     // 列表状态
-    private final q_2<UiState> listState = new q_2<>();
+    private final MutableLiveData<UiState> listState = new MutableLiveData<>();
     // 分页数据
     private final List<NotesCategoryData> categories = new ArrayList<>();
     // 状态管理
-    private final q_2<UiState> sortState = new q_2<>();
-    private final q_2<UiState> addState = new q_2<>();
-    private final q_2<UiState> deleteState = new q_2<>();
-    private final q_2<UiState> editState = new q_2<>();
+    private final MutableLiveData<UiState> sortState = new MutableLiveData<>();
+    private final MutableLiveData<UiState> addState = new MutableLiveData<>();
+    private final MutableLiveData<UiState> deleteState = new MutableLiveData<>();
+    private final MutableLiveData<UiState> editState = new MutableLiveData<>();
     // 分页控制
     private int page = 1;
     /**
@@ -45,9 +45,9 @@ public class CategoryViewModel extends BaseViewModel {
     public void addCategory(String name) {
         // A second add is dropped while one is still loading. Each callback path below ends in a
         // Success or Error state, which lifts the guard when the call finishes.
-        if (addState.e() instanceof UiState.LoadingState) return;
+        if (addState.getValue() instanceof UiState.LoadingState) return;
         
-        addState.n(UiState.LoadingState.loading());
+        addState.setValue(UiState.LoadingState.loading());
         
         // The name reaches the server only in encrypted form. editCategory encrypts it the same
         // way.
@@ -62,27 +62,27 @@ public class CategoryViewModel extends BaseViewModel {
                 try {
                     HttpData data = response.body();
                     if ("normal".equals(data.getState())) {
-                        addState.n(UiState.SuccessState.success(null));
+                        addState.setValue(UiState.SuccessState.success(null));
                     } else {
-                        addState.n(UiState.ErrorState.error("添加失败: " + data.getMgs()));
+                        addState.setValue(UiState.ErrorState.error("添加失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    addState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    addState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<HttpData> call, @androidx.annotation.NonNull Throwable t) {
-                addState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                addState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
 
     @SuppressLint("NewApi")
     public void deleteCategory(String id) {
-        if (deleteState.e() instanceof UiState.LoadingState) return;
+        if (deleteState.getValue() instanceof UiState.LoadingState) return;
 
-        deleteState.n(UiState.LoadingState.loading());
+        deleteState.setValue(UiState.LoadingState.loading());
         Api.create().deleteNotesCategory(id).enqueue(new Callback<HttpData>() {
             @Override
             public void onResponse(@androidx.annotation.NonNull Call<HttpData> call, @androidx.annotation.NonNull Response<HttpData> response) {
@@ -91,27 +91,27 @@ public class CategoryViewModel extends BaseViewModel {
                     if ("normal".equals(data.getState())) {
                         // The success value carries the deleted id, so an observer can remove that
                         // category without reloading.
-                        deleteState.n(UiState.SuccessState.success(id));
+                        deleteState.setValue(UiState.SuccessState.success(id));
                     } else {
-                        deleteState.n(UiState.ErrorState.error("删除失败: " + data.getMgs()));
+                        deleteState.setValue(UiState.ErrorState.error("删除失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    deleteState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    deleteState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<HttpData> call, @androidx.annotation.NonNull Throwable t) {
-                deleteState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                deleteState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
 
     @SuppressLint("NewApi")
     public void editCategory(String id, String name) {
-        if (editState.e() instanceof UiState.LoadingState) return;
+        if (editState.getValue() instanceof UiState.LoadingState) return;
 
-        editState.n(UiState.LoadingState.loading());
+        editState.setValue(UiState.LoadingState.loading());
 
         String encryptedName = AesCipherUtils.encrypt(name);
 
@@ -121,18 +121,18 @@ public class CategoryViewModel extends BaseViewModel {
                 try {
                     HttpData data = response.body();
                     if ("normal".equals(data.getState())) {
-                        editState.n(UiState.SuccessState.success(null));
+                        editState.setValue(UiState.SuccessState.success(null));
                     } else {
-                        editState.n(UiState.ErrorState.error("编辑失败: " + data.getMgs()));
+                        editState.setValue(UiState.ErrorState.error("编辑失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    editState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    editState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<HttpData> call, @androidx.annotation.NonNull Throwable t) {
-                editState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                editState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
@@ -143,11 +143,11 @@ public class CategoryViewModel extends BaseViewModel {
      * request.
      */
     public void loadCategories(final int page) {
-        if (page <= 0 || listState.e() instanceof UiState.LoadingState) {
+        if (page <= 0 || listState.getValue() instanceof UiState.LoadingState) {
             return;
         }
 
-        listState.n(UiState.LoadingState.loading());
+        listState.setValue(UiState.LoadingState.loading());
 
         Api.create().getNotesCategoryList(String.valueOf(page)).enqueue(new Callback<HttpListData<NotesCategoryData>>() {
             @Override
@@ -180,31 +180,31 @@ public class CategoryViewModel extends BaseViewModel {
                             // An empty first page gives EmptyState. A later empty page still gives
                             // SuccessState with the earlier items, plus noMoreData.
                             if (categories.isEmpty()) {
-                                listState.n(UiState.EmptyState.empty());
+                                listState.setValue(UiState.EmptyState.empty());
                             } else {
                                 // Observers get a copy, so a later clear or addAll does not alter
                                 // a list already delivered.
-                                listState.n(UiState.SuccessState.success(new ArrayList<>(categories)));
+                                listState.setValue(UiState.SuccessState.success(new ArrayList<>(categories)));
                                 // Stored whenever the merged list has items, even if this page
                                 // added none. For example, an empty page 3 after two full pages
                                 // still sets it to 3.
                                 CategoryViewModel.this.page = page;
                             }
                         } catch (Exception e) {
-                            listState.n(UiState.ErrorState.error("数据解析失败: " + e.getMessage()));
+                            listState.setValue(UiState.ErrorState.error("数据解析失败: " + e.getMessage()));
                         }
                     } else {
                         // The server's getMgs text is appended here, unlike the notes list error.
-                        listState.n(UiState.ErrorState.error("接口返回状态异常: " + data.getMgs()));
+                        listState.setValue(UiState.ErrorState.error("接口返回状态异常: " + data.getMgs()));
                     }
                 } else {
-                    listState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    listState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<HttpListData<NotesCategoryData>> call, @androidx.annotation.NonNull Throwable t) {
-                listState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                listState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
@@ -249,9 +249,9 @@ public class CategoryViewModel extends BaseViewModel {
 
     @SuppressLint("NewApi")
     public void sortCategories(List<?> list) {
-        if (sortState.e() instanceof UiState.LoadingState) return;
+        if (sortState.getValue() instanceof UiState.LoadingState) return;
 
-        sortState.n(UiState.LoadingState.loading());
+        sortState.setValue(UiState.LoadingState.loading());
 
         List<String> ids = new ArrayList<>();
         // Elements that are not NotesCategoryData are skipped. The rest keep their list order,
@@ -270,18 +270,18 @@ public class CategoryViewModel extends BaseViewModel {
                 try {
                     HttpData data = response.body();
                     if ("normal".equals(data.getState())) {
-                        sortState.n(UiState.SuccessState.success(null));
+                        sortState.setValue(UiState.SuccessState.success(null));
                     } else {
-                        sortState.n(UiState.ErrorState.error("排序失败: " + data.getMgs()));
+                        sortState.setValue(UiState.ErrorState.error("排序失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    sortState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    sortState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@androidx.annotation.NonNull Call<HttpData> call, @androidx.annotation.NonNull Throwable t) {
-                sortState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                sortState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }

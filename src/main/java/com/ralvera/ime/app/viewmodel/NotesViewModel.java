@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.lib_common.data.HttpData;
@@ -26,14 +26,14 @@ import retrofit2.Response;
 public class NotesViewModel extends BaseViewModel {
 
     // 列表状态
-    private final q_2<UiState> listState = new q_2<>();
+    private final MutableLiveData<UiState> listState = new MutableLiveData<>();
     // 分页数据
     private final List<NotesInfoData> notes = new ArrayList<>();
     // 状态管理
-    private final q_2<UiState> addState = new q_2<>();
-    private final q_2<UiState> editState = new q_2<>();
-    private final q_2<UiState> deleteState = new q_2<>();
-    private final q_2<UiState> sortState = new q_2<>();
+    private final MutableLiveData<UiState> addState = new MutableLiveData<>();
+    private final MutableLiveData<UiState> editState = new MutableLiveData<>();
+    private final MutableLiveData<UiState> deleteState = new MutableLiveData<>();
+    private final MutableLiveData<UiState> sortState = new MutableLiveData<>();
     // 当前分类ID
     private String categoryId;
     // 分页控制
@@ -49,9 +49,9 @@ public class NotesViewModel extends BaseViewModel {
     public void addNote(String categoryId, String title, String content) {
         // A second add is dropped while one is still loading. Every callback path below ends in a
         // Success or Error state, which lifts this guard once the call finishes.
-        if (addState.e() instanceof UiState.LoadingState) return;
+        if (addState.getValue() instanceof UiState.LoadingState) return;
 
-        addState.n(UiState.LoadingState.loading());
+        addState.setValue(UiState.LoadingState.loading());
 
         // Title and content reach the server only in encrypted form. editNote encrypts the same
         // two fields and must stay in step with this.
@@ -67,18 +67,18 @@ public class NotesViewModel extends BaseViewModel {
                 try {
                     HttpData data = response.body();
                     if ("normal".equals(data.getState())) {
-                        addState.n(UiState.SuccessState.success(null));
+                        addState.setValue(UiState.SuccessState.success(null));
                     } else {
-                        addState.n(UiState.ErrorState.error("添加失败: " + data.getMgs()));
+                        addState.setValue(UiState.ErrorState.error("添加失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    addState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    addState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HttpData> call, @NonNull Throwable t) {
-                addState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                addState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
@@ -86,9 +86,9 @@ public class NotesViewModel extends BaseViewModel {
     // 删除笔记
     @SuppressLint("NewApi")
     public void deleteNote(String id) {
-        if (deleteState.e() instanceof UiState.LoadingState) return;
+        if (deleteState.getValue() instanceof UiState.LoadingState) return;
 
-        deleteState.n(UiState.LoadingState.loading());
+        deleteState.setValue(UiState.LoadingState.loading());
 
         Api.create().deleteNotesInfo(id).enqueue(new Callback<HttpData>() {
             @Override
@@ -98,18 +98,18 @@ public class NotesViewModel extends BaseViewModel {
                     if ("normal".equals(data.getState())) {
                         // The success value carries the deleted id, so an observer can drop that
                         // item without reloading.
-                        deleteState.n(UiState.SuccessState.success(id));
+                        deleteState.setValue(UiState.SuccessState.success(id));
                     } else {
-                        deleteState.n(UiState.ErrorState.error("删除失败: " + data.getMgs()));
+                        deleteState.setValue(UiState.ErrorState.error("删除失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    deleteState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    deleteState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HttpData> call, @NonNull Throwable t) {
-                deleteState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                deleteState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
@@ -117,9 +117,9 @@ public class NotesViewModel extends BaseViewModel {
     // 编辑笔记
     @SuppressLint("NewApi")
     public void editNote(String id, String categoryId, String title, String content) {
-        if (editState.e() instanceof UiState.LoadingState) return;
+        if (editState.getValue() instanceof UiState.LoadingState) return;
 
-        editState.n(UiState.LoadingState.loading());
+        editState.setValue(UiState.LoadingState.loading());
 
         String encryptedTitle = AesCipherUtils.encrypt(title);
         String encryptedContent = AesCipherUtils.encrypt(content);
@@ -130,18 +130,18 @@ public class NotesViewModel extends BaseViewModel {
                 try {
                     HttpData data = response.body();
                     if ("normal".equals(data.getState())) {
-                        editState.n(UiState.SuccessState.success(null));
+                        editState.setValue(UiState.SuccessState.success(null));
                     } else {
-                        editState.n(UiState.ErrorState.error("编辑失败: " + data.getMgs()));
+                        editState.setValue(UiState.ErrorState.error("编辑失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    editState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    editState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HttpData> call, @NonNull Throwable t) {
-                editState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                editState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
@@ -152,11 +152,11 @@ public class NotesViewModel extends BaseViewModel {
      * while a load is in flight.
      */
     public void loadNotes(final int page) {
-        if (page <= 0 || categoryId == null || listState.e() instanceof UiState.LoadingState) {
+        if (page <= 0 || categoryId == null || listState.getValue() instanceof UiState.LoadingState) {
             return;
         }
 
-        listState.n(UiState.LoadingState.loading());
+        listState.setValue(UiState.LoadingState.loading());
 
         Api.create().getNotesInfoList(String.valueOf(page), categoryId).enqueue(new Callback<HttpListData<NotesInfoData>>() {
             @Override
@@ -183,26 +183,26 @@ public class NotesViewModel extends BaseViewModel {
                         // An empty first page gives EmptyState. A later empty page still gives
                         // SuccessState with the earlier items, plus noMoreData.
                         if (notes.isEmpty()) {
-                            listState.n(UiState.EmptyState.empty());
+                            listState.setValue(UiState.EmptyState.empty());
                         } else {
                             // Observers get a copy, so a later clear or addAll does not change a
                             // list already delivered.
-                            listState.n(UiState.SuccessState.success(new ArrayList<>(notes)));
+                            listState.setValue(UiState.SuccessState.success(new ArrayList<>(notes)));
                             // Stored whenever the merged list has items. For example, page 3
                             // returning nothing after two full pages still sets the field to 3.
                             NotesViewModel.this.page = page;
                         }
                     } else {
-                        listState.n(UiState.ErrorState.error("接口返回状态异常"));
+                        listState.setValue(UiState.ErrorState.error("接口返回状态异常"));
                     }
                 } else {
-                    listState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    listState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HttpListData<NotesInfoData>> call, @NonNull Throwable t) {
-                listState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                listState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }
@@ -260,9 +260,9 @@ public class NotesViewModel extends BaseViewModel {
     // 排序
     @SuppressLint("NewApi")
     public void sortNotes(List<?> list) {
-        if (sortState.e() instanceof UiState.LoadingState) return;
+        if (sortState.getValue() instanceof UiState.LoadingState) return;
 
-        sortState.n(UiState.LoadingState.loading());
+        sortState.setValue(UiState.LoadingState.loading());
 
         List<String> ids = new ArrayList<>();
         // Elements that are not NotesInfoData are skipped. The rest keep their list order, and
@@ -282,18 +282,18 @@ public class NotesViewModel extends BaseViewModel {
                 try {
                     HttpData data = response.body();
                     if ("normal".equals(data.getState())) {
-                        sortState.n(UiState.SuccessState.success(null));
+                        sortState.setValue(UiState.SuccessState.success(null));
                     } else {
-                        sortState.n(UiState.ErrorState.error("排序失败: " + data.getMgs()));
+                        sortState.setValue(UiState.ErrorState.error("排序失败: " + data.getMgs()));
                     }
                 } catch (Exception e) {
-                    sortState.n(UiState.ErrorState.error("网络请求失败: " + response.code()));
+                    sortState.setValue(UiState.ErrorState.error("网络请求失败: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<HttpData> call, @NonNull Throwable t) {
-                sortState.n(UiState.ErrorState.error("网络异常: " + t.getMessage()));
+                sortState.setValue(UiState.ErrorState.error("网络异常: " + t.getMessage()));
             }
         });
     }

@@ -1229,7 +1229,7 @@ public class AiImageFixActivity extends BaseActivity<ActivityAiImageFixBinding> 
             while ((len = inputStream.read(temp)) != -1) {
                 buffer.write(temp, 0, len);
             }
-            return MultipartBody.Part.createFormData("data_image", name, RequestBody.create(MediaType.g(mime), buffer.toByteArray()));
+            return MultipartBody.Part.createFormData("data_image", name, RequestBody.create(MediaType.parse(mime), buffer.toByteArray()));
         } catch (IOException e) {
             return null;
         }

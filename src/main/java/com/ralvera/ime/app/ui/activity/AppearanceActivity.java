@@ -100,10 +100,10 @@ public class AppearanceActivity extends BaseActivity<ActivityAppearanceBinding> 
             @Override
             public void invoke(AppIcon icon) {
                 // The icon is persisted and switched first. The delegate's selection is updated
-                // before adapter.n() runs.
+                // before adapter.notifyDataSetChanged() runs.
                 applyAppIcon(icon.getId());
                 iconSelector.setSelectedIconId(icon.getId());
-                adapter.n();
+                adapter.notifyDataSetChanged();
                 Logger.info("Selected app icon: " + icon.getName() + " with id: " + icon.getId());
             }
         });

@@ -51,9 +51,10 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
     @Override
     protected void onPause() {
         super.onPause();
-        // Jzvd.E() is the same static call made below when the row holding the current video is
+        // Jzvd.releaseAllVideos() is the same static call made below when the row holding the
+        // current video is
         // detached.
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -88,25 +89,25 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.l(new RecyclerView.r_2() {
+        binding.recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 // Releases playback when this item holds the current video and it is not in state 1
                 Jzvd jzvd = view.findViewById(R.id.jzvdPlayer);
-                if (jzvd != null && Jzvd.S != null && jzvd.c.b(Jzvd.S.c.d()) && Jzvd.S != null && Jzvd.S.b != 1) {
-                    Jzvd.E();
+                if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()) && Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    Jzvd.releaseAllVideos();
                 }
             }
 
             @Override
-            public void d(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
         });
 
 
         // Null states are ignored. An error state only switches the state view, and retry reloads
         // the same articleId.
-        viewModel.getListState().h(this, (state) -> {
+        viewModel.getListState().observe(this, (state) -> {
             if (state != null) {
                 if (state instanceof UiState.LoadingState) {
                     binding.stateView.l();
@@ -178,7 +179,7 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
             contentItems.add(0, title);
 
             adapter.setItems(contentItems);
-            adapter.n();
+            adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             Logger.error(e);
@@ -194,11 +195,11 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
     }
 
     private void registerBackHandler() {
-        getOnBackPressedDispatcher().h(new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void d() {
-                // When Jzvd.b() returns true, the back press is consumed without finishing.
-                if (Jzvd.b()) {
+                // When Jzvd.backPress() returns true, the back press is consumed without finishing.
+                if (Jzvd.backPress()) {
                     return;
                 }
                 finish();

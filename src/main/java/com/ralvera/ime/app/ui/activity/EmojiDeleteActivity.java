@@ -72,15 +72,15 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         binding.recyclerView.setLayoutManager(new WrapContentGridLayoutManager(
                 activityContext, 2));
 
-        binding.recyclerView.j(
+        binding.recyclerView.addItemDecoration(
                 new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(
+        binding.recyclerView.addItemDecoration(
                 new EdgeItemDecoration(12, this));
 
         binding.recyclerView.setAdapter(adapter);
 
         adapter.setItems(multiEmojis);
-        adapter.n();
+        adapter.notifyDataSetChanged();
 
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -104,8 +104,8 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
                 // Any exception from scrolling back to the top or refreshing is ignored. The tab
                 // switch still stands.
                 try {
-                    binding.recyclerView.u1(0);
-                    adapter.n();
+                    binding.recyclerView.scrollToPosition(0);
+                    adapter.notifyDataSetChanged();
                 }catch (Exception e){
 
                 }
@@ -124,7 +124,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
             // The full refresh makes bind show the select buttons, which appear only in edit mode.
             editMode = true;
 
-            adapter.n();
+            adapter.notifyDataSetChanged();
             binding.tvDone.setVisibility(View.VISIBLE);
             binding.bottomLayout.setVisibility(View.VISIBLE);
             binding.ivEdit.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
             editMode = false;
             // Leaving edit mode drops the whole selection.
             selectedPaths.clear();
-            adapter.n();
+            adapter.notifyDataSetChanged();
             binding.tvDone.setVisibility(View.GONE);
             binding.bottomLayout.setVisibility(View.GONE);
             binding.ivEdit.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
                 }
             }
 
-            adapter.n();
+            adapter.notifyDataSetChanged();
         });
         binding.btnDelete.setOnClickListener(v -> {
             // With nothing selected a tip is shown and no dialog opens.
@@ -249,7 +249,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
                         getActivity().selectedPaths.add(emojiItem.getFile().getPath());
                     }
                 }
-                getActivity().adapter.o(position);
+                getActivity().adapter.notifyItemChanged(position);
             });
         }
 
@@ -288,7 +288,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         }
         // Edit mode and the selection end together, as with the Done button.
         editMode = false;
-        adapter.n();
+        adapter.notifyDataSetChanged();
         selectedPaths.clear();
         binding.tvDone.setVisibility(View.GONE);
         binding.bottomLayout.setVisibility(View.GONE);

@@ -235,7 +235,7 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
         binding.shareUseBtn.setVisibility(isShare ? View.VISIBLE : View.GONE);
 
         detailItems.addAll(detailData.getList());
-        listAdapter.s(0, listAdapter.getItemCount());
+        listAdapter.notifyItemRangeChanged(0, listAdapter.getItemCount());
         Logger.print(listAdapter.getItemCount());
 
         // The pager only ever holds the single main thumbnail. The list is cleared so a repeated
@@ -256,10 +256,10 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
             BindingAdapter tagAdapter = new ItemAdapter(activityContext, detailData.getInfo().getTag_list());
             tagAdapter.addDelegate(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.S2(0);
-            layoutManager.T2(1);
-            layoutManager.U2(0);
-            layoutManager.R2(0);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(1);
+            layoutManager.setJustifyContent(0);
+            layoutManager.setAlignItems(0);
             binding.tagRecycler.setLayoutManager(layoutManager);
             binding.tagRecycler.setAdapter(tagAdapter);
         } else {

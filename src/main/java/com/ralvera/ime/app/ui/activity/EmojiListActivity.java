@@ -191,8 +191,8 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         adapter.addDelegate(new EmptyCardDelegate());
 
         binding.recyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
 
         // If there is no item animator or it is another type, the exception is ignored and the
         // default animations remain.
@@ -231,7 +231,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
                         break;
                 }
                 try {
-                    binding.recyclerView.u1(0);
+                    binding.recyclerView.scrollToPosition(0);
 
                 } catch (Exception ignored) {
 
@@ -256,7 +256,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         });
 
         // 观察状态变化
-        viewModel.getStateLive().h(this, uiState -> {
+        viewModel.getStateLive().observe(this, uiState -> {
             if (uiState == null) return;
 
             if (uiState instanceof UiState.LoadingState) {
@@ -367,7 +367,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
                 HomeItemData singleData = (HomeItemData) item;
                 if (downloadStatus.containsKey(singleData.getId())) {
                     try {
-                        adapter.o(i);
+                        adapter.notifyItemChanged(i);
 
                     } catch (Exception ignored) {
 
@@ -399,7 +399,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         }
         // If that call throws, the whole data set is reported as changed instead.
         try {
-            adapter.s(0, adapter.getItemCount());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
 

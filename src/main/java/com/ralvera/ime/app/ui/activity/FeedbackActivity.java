@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             return MultipartBody.Part.createFormData(
                     "data_image",
                     fileName,
-                    RequestBody.create(MediaType.g(mimeType), byteArrayOutputStream.toByteArray())
+                    RequestBody.create(MediaType.parse(mimeType), byteArrayOutputStream.toByteArray())
             );
         } catch (IOException e) {
             return null;

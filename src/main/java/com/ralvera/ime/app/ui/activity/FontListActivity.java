@@ -160,8 +160,8 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
             }
         });
         binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         binding.recyclerView.setAdapter(adapter);
 
         // 4. 设置SmartRefreshLayout
@@ -426,7 +426,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private void showStartupGuide() {
         if (isFinishing() || isDestroyed()) return;
-        if (getSupportFragmentManager().R0()) return;
+        if (getSupportFragmentManager().isStateSaved()) return;
         // The tag check stops a second guide dialog from being stacked when this runs again.
         if (getSupportFragmentManager().findFragmentByTag("ime_startup_guide") != null) return;
 

@@ -180,7 +180,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         registerReceiver(inputMethodReceiver, filter);
 
         // Disable back press
-        getOnBackPressedDispatcher().h(new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void d() {
                 // Do nothing
@@ -348,8 +348,8 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
             // dialog.
             if (!PrivacyGuard.isPrivacyAgreed(activityContext)
                     && !isFinishing() && !isDestroyed()
-                    && !getSupportFragmentManager().R0()
-                    && getSupportFragmentManager().j0("privacy_policy_full") == null) {
+                    && !getSupportFragmentManager().isStateSaved()
+                    && getSupportFragmentManager().findFragmentByTag("privacy_policy_full") == null) {
                 FullPrivacyPolicyDialog.newInstance().show(getSupportFragmentManager(), "privacy_policy_full");
             }
         }, 1000);

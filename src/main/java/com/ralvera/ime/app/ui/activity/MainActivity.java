@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         // Initialize ViewModel
-        viewModel = new ViewModelProvider(this).a(HomeListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeListViewModel.class);
 
         // 初始化通用状态视图
         StateViewHelper.setupStateView(binding.stateView);
@@ -91,15 +91,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // Two columns, scrolling vertically.
         layoutManager = new WrapContentStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
 
-        layoutManager.W2(0);
+        layoutManager.setGapStrategy(0);
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) binding.recyclerView.getItemAnimator();
-        itemAnimator.S(false);
+        itemAnimator.setSupportsChangeAnimations(false);
         // Keeps up to 20 off-screen item views, so they are not rebound when scrolled back.
         binding.recyclerView.setItemViewCacheSize(20);
         binding.recyclerView.setLayoutManager(layoutManager);
         // Both decorations use a spacing value of 12.
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         binding.recyclerView.setAdapter(adapter);
 
         binding.smartRefresh.setEnableRefresh(true);
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         });
 
         // 检测RecyclerView的滚动，判断是否显示标题栏
-        binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void b(RecyclerView recyclerView, int dx, int dy) {
                 super.b(recyclerView, dx, dy);
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         });
 
         // Observe state
-        viewModel.getStateLive().h(this, state -> {
+        viewModel.getStateLive().observe(this, state -> {
             // Null states are ignored.
             if (state == null) return;
 
@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         }
 
         try {
-            adapter.s(0, adapter.i());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -514,7 +514,7 @@ public class MainTabActivity extends BaseActivity<ActivityMainTabBinding> {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                if (getSupportFragmentManager().R0()) {
+                if (getSupportFragmentManager().isStateSaved()) {
                     return;
                 }
                 // Set before showing, so the dialog is not shown again while the flag stays true.

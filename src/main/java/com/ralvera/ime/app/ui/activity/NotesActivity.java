@@ -332,7 +332,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                         // main looper. The check for an emptied list runs 100 ms later, and only
                         // when the success carries a non-null id.
                         new Handler().postDelayed(() -> {
-                            if (adapter.i() == 0 || viewModel.getCategories().isEmpty()) {
+                            if (adapter.getItemCount() == 0 || viewModel.getCategories().isEmpty()) {
                                 // If the last category was deleted, edit mode is left and the
                                 // empty view is shown.
                                 editMode = false;
@@ -353,7 +353,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
     private void updateEditVisibility() {
         // The edit button is hidden only when both the adapter and the view model report no
         // categories.
-        boolean empty = adapter.i() <= 0
+        boolean empty = adapter.getItemCount() <= 0
                 && viewModel.getCategories().isEmpty();
         binding.edit.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
@@ -366,7 +366,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         } else {
             binding.smartRefresh.setEnableLoadMore(true);
         }
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -445,7 +445,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         // Keeps the drag helper, the adapter and the refresh controls in step with editMode.
         dragHelper.I(editMode);
         adapter.setEditMode(editMode);
-        adapter.n();
+        adapter.notifyDataSetChanged();
         binding.smartRefresh.setEnableRefresh(!editMode);
         binding.smartRefresh.setEnableLoadMore(!editMode);
     }
@@ -527,7 +527,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
      */
     private void scrollToCategoryId(String categoryId) {
         int position = -1;
-        for (int i = 0; i < adapter.i(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             Object item = adapter.U(i);
             if (item instanceof NotesCategoryData && categoryId.equals(((NotesCategoryData) item).getId())) {
                 position = i;
@@ -536,7 +536,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         }
         if (position != -1) {
             adapter.l0(position);
-            new Handler().postDelayed(() -> adapter.n(), 500);
+            new Handler().postDelayed(() -> adapter.notifyDataSetChanged(), 500);
         }
     }
 

@@ -154,13 +154,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         // Both managers are created once and swapped on tab change. Tab 0 uses the staggered
         // layout; any other tab uses the two-column grid.
         staggeredLayoutManager = new WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        staggeredLayoutManager.W2(0);
+        staggeredLayoutManager.setGapStrategy(0);
         gridLayoutManager = new WrapContentGridLayoutManager(activityContext, 2);
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         binding.recyclerView.setItemViewCacheSize(20); // 增加缓存
         binding.recyclerView.setLayoutManager(staggeredLayoutManager);
-        binding.recyclerView.j(new GridSpacingDecoration(12,this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12,this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         try {
             ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 try {
                     // Exceptions from this call are ignored so a tab switch always reaches the
                     // layout swap and reload.
-                    binding.recyclerView.u1(0);
+                    binding.recyclerView.scrollToPosition(0);
                 } catch (Exception ignored) {
                 }
                 if (viewModel.searchType == 0)
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
         try {
             // If the range update throws, fall back to a full notify.
-            resultAdapter.s(0, resultAdapter.getItemCount());
+            resultAdapter.notifyItemRangeChanged(0, resultAdapter.getItemCount());
         } catch (Exception e) {
             resultAdapter.notifyDataSetChanged();
         }
@@ -306,8 +306,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         hotAdapter.addDelegate(new ThemeDelegate());
         hotAdapter.addDelegate(new EmojiDelegate());
         binding.hotRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        binding.hotRecyclerView.j(new GridSpacingDecoration(12,this));
-        binding.hotRecyclerView.j(new EdgeItemDecoration(12, this));
+        binding.hotRecyclerView.addItemDecoration(new GridSpacingDecoration(12,this));
+        binding.hotRecyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         try {
             ((SimpleItemAnimator) binding.hotRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         } catch (Exception e) {

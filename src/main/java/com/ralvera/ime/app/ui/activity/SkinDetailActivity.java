@@ -168,8 +168,8 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
 
         // ------- 添加装饰器 -------
         int spacing = 12; // 间距
-        binding.recyclerView.j(new GridSpacingDecoration(spacing, this));
-        binding.recyclerView.j(new EdgeItemDecoration(spacing, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(spacing, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(spacing, this));
 
         // The toolbar switches between transparent and solid only when crossing 90dp; the flag
         // keeps it from resetting colours and icons on every scroll event.
@@ -193,7 +193,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
 
 
         // 监听详情加载结果
-        viewModel.getListState().h(this,state -> {
+        viewModel.getListState().observe(this,state -> {
                 if (state == null) {
                     return;
                 }
@@ -418,10 +418,10 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
             BindingAdapter tagAdapter = new ItemAdapter(activityContext, skinData.getInfo().getTag_list());
             tagAdapter.register(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(SkinDetailActivity.this);
-            layoutManager.S2(0);
-            layoutManager.T2(1);
-            layoutManager.U2(0);
-            layoutManager.R2(0);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(1);
+            layoutManager.setJustifyContent(0);
+            layoutManager.setAlignItems(0);
             binding.tagRecycler.setLayoutManager(layoutManager);
             binding.tagRecycler.setAdapter(tagAdapter);
         }else{
@@ -429,7 +429,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         }
 
         detailItems.addAll(skinData.getList());
-        adapter.s(0,adapter.i());
+        adapter.notifyItemRangeChanged(0,adapter.getItemCount());
         // 初始化缩略图列表
         thumbUrls.clear();
         thumbUrls.addAll(skinData.getInfo().getThumb_list());

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -77,17 +77,17 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         // Two spans. The value 1 is the vertical orientation constant of
         // StaggeredGridLayoutManager.
         staggeredGridLayoutManager = new WrapContentStaggeredGridLayoutManager(2, 1);
-        staggeredGridLayoutManager.M1(true);
-        staggeredGridLayoutManager.W2(0);
-        ((v_2) binding.recyclerView.getItemAnimator()).S(false);
-        ((g_2) binding.recyclerView.getItemAnimator()).S(false);
-        binding.recyclerView.getItemAnimator().w(0);
+        staggeredGridLayoutManager.setAutoMeasureEnabled(true);
+        staggeredGridLayoutManager.setGapStrategy(0);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((DefaultItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0);
 
         binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -97,7 +97,7 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This runs on every scroll callback, so it runs many times during one fling.
-                staggeredGridLayoutManager.I2();
+                staggeredGridLayoutManager.invalidateSpanAssignments();
 
             }
         });
@@ -132,7 +132,7 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
                 // Scrolling back to the top is best effort. An exception is swallowed so the
                 // refresh below still runs.
                 try {
-                    binding.recyclerView.u1(0);
+                    binding.recyclerView.scrollToPosition(0);
                 } catch (Exception e) {
                 }
                 viewModel.refresh();
@@ -145,7 +145,7 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         });
 
         // 监听状态变化
-        viewModel.getListState().h(this, state -> {
+        viewModel.getListState().observe(this, state -> {
             // Null states are ignored, and the screen stays as it was.
             if (state == null) return;
 
@@ -206,11 +206,11 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         
         // 通知列表刷新
         try {
-            // Any exception from the ranged call falls back to adapter.n(), so nothing escapes
+            // Any exception from the ranged call falls back to adapter.notifyDataSetChanged(), so nothing escapes
             // into the state observer.
-            adapter.s(0, adapter.i());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 

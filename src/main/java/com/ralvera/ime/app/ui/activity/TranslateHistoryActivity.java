@@ -100,7 +100,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.j(new ItemSpacingDecoration(20, this));
+        binding.recyclerView.addItemDecoration(new ItemSpacingDecoration(20, this));
         adapter = new ItemAdapter(this, historyList);
 
         // 注册历史记录列表项
@@ -110,14 +110,14 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
 
     private void observeHistory() {
         // 观察历史记录列表
-        viewModel.getAllHistory().h(this, list -> {
+        viewModel.getAllHistory().observe(this, list -> {
             // A null emission is ignored and leaves the previous list and state.
             if (list != null) {
                 // The contents are replaced in place rather than by reassigning the field, so the
                 // adapter keeps seeing the same list object.
                 historyList.clear();
                 historyList.addAll(list);
-                adapter.n();
+                adapter.notifyDataSetChanged();
                 // 更新空状态显示
                 if (list.isEmpty()) {
                     binding.stateView.k();

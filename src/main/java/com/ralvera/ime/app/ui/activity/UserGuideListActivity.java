@@ -58,7 +58,7 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
         adapter.addDelegate(new ArticleDelegate());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.j(new LinearSpacingDecoration(20, activityContext, 2));
+        binding.recyclerView.addItemDecoration(new LinearSpacingDecoration(20, activityContext, 2));
         binding.smartRefresh.setOnRefreshListener(refreshLayout -> {
             viewModel.refresh();
         });

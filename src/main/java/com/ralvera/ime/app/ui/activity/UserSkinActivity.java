@@ -3,7 +3,7 @@ package com.ralvera.ime.app.ui.activity;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.R;
@@ -76,14 +76,14 @@ public class UserSkinActivity extends BaseActivity<ActivityUserSkinBinding> {
         adapter.addDelegate(new ThemeDelegate());
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.W2(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
-        v_2 animator = (v_2) binding.recyclerView.getItemAnimator();
-        animator.S(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator) binding.recyclerView.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         binding.recyclerView.setItemViewCacheSize(20);
         binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         binding.recyclerView.setAdapter(adapter);
 
         binding.smartRefresh.setEnableRefresh(true);

@@ -69,14 +69,14 @@ public class VideoParseResultActivity extends BaseActivity<ActivityVideoParseRes
         appreciateShow = getIntent().getIntExtra("appreciate_show", 0);
         VideoSource videoSource = new VideoSource(videoUrl, videoText);
         videoSource.looping = true;
-        binding.jzvdPlayer.L(videoSource, 0);
-        binding.jzvdPlayer.l0.setMaxLines(1);
-        binding.jzvdPlayer.l0.setEllipsize(TextUtils.TruncateAt.END);
-        binding.jzvdPlayer.l0.setTextSize(16);
-        binding.jzvdPlayer.j0.setAlpha(0);
+        binding.jzvdPlayer.setUp(videoSource, 0);
+        binding.jzvdPlayer.titleTextView.setMaxLines(1);
+        binding.jzvdPlayer.titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+        binding.jzvdPlayer.titleTextView.setTextSize(16);
+        binding.jzvdPlayer.bottomProgressBar.setAlpha(0);
         binding.jzvdPlayer.B0(activityContext);
-        binding.jzvdPlayer.S();
-        ImageLoader.loadImageFromView(coverUrl, binding.jzvdPlayer.m0);
+        binding.jzvdPlayer.startVideo();
+        ImageLoader.loadImageFromView(coverUrl, binding.jzvdPlayer.posterImageView);
         if (appreciateShow == 1) {
             binding.rewardBtn.setVisibility(View.VISIBLE);
         } else {
@@ -132,7 +132,7 @@ public class VideoParseResultActivity extends BaseActivity<ActivityVideoParseRes
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -172,9 +172,9 @@ public class VideoParseResultActivity extends BaseActivity<ActivityVideoParseRes
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // When Jzvd.b() returns true, the back press is consumed without finishing the
+                // When Jzvd.backPress() returns true, the back press is consumed without finishing the
                 // activity.
-                if (Jzvd.b()) {
+                if (Jzvd.backPress()) {
                     return;
                 }
                 VideoParseResultActivity.this.finish();

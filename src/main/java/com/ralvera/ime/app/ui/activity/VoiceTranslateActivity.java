@@ -133,14 +133,14 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
                 historyAdapter.notifyItemInserted(0);
 
                 // 滚动到顶部（最新消息）
-                binding.recyclerView.u1(0);
+                binding.recyclerView.scrollToPosition(0);
             }
         });
     }
 
     private void initRecycler() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.j(new SpaceItemDecoration(20,this));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(20,this));
 
         historyAdapter= new ItemAdapter(this,historyList);
         historyItem=new TranslateHistoryItem(this);

@@ -132,7 +132,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
             }
             startLocating();
         } else {
-            if (getSupportFragmentManager().j0("location_permission") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("location_permission") != null) {
                 return;
             }
             Intent intent = getIntent();
@@ -160,7 +160,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
             return;
         }
         timeAdapter.setItems(times == null ? new ArrayList<>() : times);
-        timeAdapter.n();
+        timeAdapter.notifyDataSetChanged();
     }
 
     private class WeatherTimeItem implements AdapterDelegate {
@@ -254,7 +254,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
         }
         animateWeatherCard();
         dayAdapter.setItems(days == null ? new ArrayList<>() : days);
-        dayAdapter.n();
+        dayAdapter.notifyDataSetChanged();
     }
 
     private void animateWeatherCard() {
@@ -272,7 +272,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
     }
 
     private void showLocationPermissionDialog() {
-        if (getSupportFragmentManager().j0("location_permission") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("location_permission") != null) {
             return;
         }
         LocationPermissionDialog dialog = LocationPermissionDialog.newInstance(4);

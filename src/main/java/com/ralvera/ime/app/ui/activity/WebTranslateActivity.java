@@ -190,7 +190,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 				viewModel.loadHomeData();
 			}
 		});
-		viewModel.getHomeDataState().h(this, state -> {
+		viewModel.getHomeDataState().observe(this, state -> {
 			if (state instanceof UiState.Success) {
 				Object data = ((UiState.Success) state).getData();
 				if (data instanceof WebSiteHomeData) {
@@ -200,7 +200,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 				showNetworkError();
 			}
 		});
-		viewModel.getAddWebsiteState().h(this, state -> {
+		viewModel.getAddWebsiteState().observe(this, state -> {
 			if (state instanceof UiState.Success) {
 				dismissDialog();
 				// Reset so the same result is not handled again when the observer is attached
@@ -233,7 +233,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		}
 		// trailing entry for the "add website" tile
 		siteList.add("add");
-		shortcutAdapter.n();
+		shortcutAdapter.notifyDataSetChanged();
 	}
 
 	private void focusUrlInput() {
@@ -370,7 +370,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 			return;
 		}
 		getSupportFragmentManager()
-				.p()
+				.beginTransaction()
 				.t(true)
 				.setCustomAnimations(R.anim.web_fragment_fade_in, R.anim.web_fragment_fade_out)
 				.p(R.id.browserFragmentContainer,
@@ -578,7 +578,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		browserShown = false;
 		if (fragment != null) {
 			getSupportFragmentManager()
-					.p()
+					.beginTransaction()
 					.t(true)
 					.setCustomAnimations(R.anim.web_fragment_fade_in, R.anim.web_fragment_fade_out)
 					.n(fragment)

@@ -132,10 +132,10 @@ public class LongImageShowDialog extends BottomSheetDialogFragment {
 
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
         // The behavior gets the same height that was set on the sheet's layout params.
-        behavior.T0(dialogHeight);
-        behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.X0(true);
-        behavior.L0(false);
+        behavior.setPeekHeight(dialogHeight);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(false);
     }
 
     /**

@@ -68,10 +68,10 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(true);
         // Back is handled only on key-up, so key-down always passes through; the result of
-        // Jzvd.b() decides whether the dialog consumes the key or closes as usual.
+        // Jzvd.backPress() decides whether the dialog consumes the key or closes as usual.
         dialog.setOnKeyListener((dialogInterface, keyCode, event)->{
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                return Jzvd.b();
+                return Jzvd.backPress();
             }
             return false;
         });
@@ -92,7 +92,7 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         binding = null;
     }
 
@@ -116,10 +116,10 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
                 layoutParams.height = height;
                 bottomSheet.setLayoutParams(layoutParams);
 
-                BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.q0(bottomSheet);
-                bottomSheetBehavior.T0(height);
-                bottomSheetBehavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
-                bottomSheetBehavior.X0(true);
+                BottomSheetBehavior<FrameLayout> bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+                bottomSheetBehavior.setPeekHeight(height);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setSkipCollapsed(true);
             }
         }
     }
@@ -127,7 +127,7 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -223,21 +223,21 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
         VideoSource data = new VideoSource(videoUrl, title);
         data.looping = looping;
         // 加载视频源
-        binding.jzvdPlayer.L(data, Jzvd.SCREEN_NORMAL);
+        binding.jzvdPlayer.setUp(data, Jzvd.SCREEN_NORMAL);
 
         // 布局调整
-        binding.jzvdPlayer.j0.setAlpha(0);
-        binding.jzvdPlayer.s.getLayoutParams().height = 0;
+        binding.jzvdPlayer.bottomProgressBar.setAlpha(0);
+        binding.jzvdPlayer.bottomContainer.getLayoutParams().height = 0;
         binding.jzvdPlayer.B0(requireContext());
 
         // 封面图加载
         if (!TextUtils.isEmpty(imgeUrl)) {
             // The cover is loaded only when a URL is given; network-loaded videos never pass one.
-            ImageLoader.loadImageFromView(imgeUrl, binding.jzvdPlayer.m0);
+            ImageLoader.loadImageFromView(imgeUrl, binding.jzvdPlayer.posterImageView);
         }
 
         if (autoPlay) {
-            binding.jzvdPlayer.S();
+            binding.jzvdPlayer.startVideo();
         }
     }
 }

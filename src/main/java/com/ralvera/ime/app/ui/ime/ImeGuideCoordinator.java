@@ -183,7 +183,7 @@ public final class ImeGuideCoordinator {
         Fragment existing = fm.findFragmentByTag("ime_startup_guide");
         // A dialog already under this tag counts as shown. The other early exit leaves the flag
         // unset, so a later schedule tries again.
-        if (fm.R0() || existing != null) {
+        if (fm.isStateSaved() || existing != null) {
             if (existing != null) {
                 guideShown = true;
             }

@@ -18,40 +18,40 @@ public class SimpleJzvdStd extends JzvdStd {
     }
 
     @Override
-    protected void U(float xGesture, float yGesture) {
+    protected void touchActionMove(float xGesture, float yGesture) {
 
     }
 
     @Override
-    public void D(int increaseVolume, int percent) {
-        super.D(increaseVolume,percent);
-        // Zero or negative values leave Jzvd.V unchanged. Otherwise it is portrait when percent
-        // exceeds increaseVolume, and landscape otherwise.
+    public void onVideoSizeChanged(int increaseVolume, int percent) {
+        super.onVideoSizeChanged(increaseVolume,percent);
+        // Zero or negative values leave Jzvd.FULLSCREEN_ORIENTATION unchanged. Otherwise it is
+        // portrait when percent exceeds increaseVolume, and landscape otherwise.
         if (increaseVolume > 0 && percent > 0) {
 
             if (percent > increaseVolume) {
-                Jzvd.V = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             } else {
-                Jzvd.V = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
         }
     }
 
     @Override
-    public void F() {
-        super.F();
-        // Set after super.F(), so these values hold after the inherited call returns.
-        Jzvd.V = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        Jzvd.W = 1;
+    public void reset() {
+        super.reset();
+        // Set after super.reset(), so these values hold after the inherited call returns.
+        Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        Jzvd.NORMAL_ORIENTATION = 1;
     }
 
     @Override
-    public void Q() {
-        // When a equals 6 this clicks l instead of calling S().
-        if (a == 6) {
-            l.performClick();
+    public void showWifiDialog() {
+        // When state equals 6 this clicks startButton instead of calling startVideo().
+        if (state == 6) {
+            startButton.performClick();
         } else {
-            S();
+            startVideo();
         }
     }
 }

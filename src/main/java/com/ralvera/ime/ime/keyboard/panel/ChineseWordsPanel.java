@@ -108,10 +108,10 @@ public class ChineseWordsPanel extends FrameLayout implements Refreshable {
 
         });
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.getContext());
-        layoutManager.S2(0);
-        layoutManager.T2(1);
-        layoutManager.U2(0);
-        layoutManager.R2(2);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
+        layoutManager.setAlignItems(2);
         this.recycler.setLayoutManager(layoutManager);
         this.adapter = new ItemAdapter(this.getContext(), this.words);
         this.adapter.addDelegate(new ChineseWordsAdapter());
@@ -159,7 +159,7 @@ public class ChineseWordsPanel extends FrameLayout implements Refreshable {
 
         this.adapter.notifyDataSetChanged();
         if (this.recycler != null) {
-            this.recycler.u1(0);
+            this.recycler.scrollToPosition(0);
         }
 
     }

@@ -160,7 +160,7 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
     private void refreshList() {
         loadLanguages();
         if (adapter != null) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -256,7 +256,7 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
         refreshBackground();
         refreshList();
         if (recyclerView != null) {
-            recyclerView.u1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
