@@ -135,7 +135,7 @@ public abstract class CacheUtils {
             try {
                 // Runs on the worker thread; failures are ignored so the remaining clearing and
                 // the callback still happen.
-                Glide.get(appContext).b();
+                Glide.get(appContext).clearDiskCache();
             } catch (Exception ignore) {
             }
 
@@ -149,7 +149,7 @@ public abstract class CacheUtils {
                 try {
                     // This Glide call is made on the main thread, before the callback; its
                     // failures are ignored.
-                    Glide.get(appContext).c();
+                    Glide.get(appContext).clearMemory();
                 } catch (Exception ignore) {
                 }
 

@@ -98,6 +98,20 @@ public abstract class ToastUtils {
         show(context, message, ToastType.SUCCESS);
     }
 
+    /**
+     * A plain message without an icon, like showDefault.
+     */
+    public static void showInfo(Context context, String message) {
+        show(context, message, ToastType.DEFAULT);
+    }
+
+    /**
+     * A plain message without an icon; there is no separate warning icon.
+     */
+    public static void showWarning(Context context, String message) {
+        show(context, message, ToastType.DEFAULT);
+    }
+
     public enum ToastType {
         SUCCESS,
         ERROR,

@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                int keyboardHeight = insets.f(WindowInsetsCompat.Type.a()).d;
+                int keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 Logger.d("软键盘高度：" + keyboardHeight);
                 // With no keyboard, the top-bar confirm button is hidden and the padding goes back
                 // to 0.
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             item.setVisibility(android.view.View.VISIBLE);
             Glide.with(this)
                     .load(imageUris.get(index))
-                    .c()
+                    .centerCrop()
                     .into(imageView);
         } else {
             item.setVisibility(android.view.View.GONE);

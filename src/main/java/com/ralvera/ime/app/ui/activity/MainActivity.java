@@ -116,8 +116,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // 检测RecyclerView的滚动，判断是否显示标题栏
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // The threshold is 90dp in pixels, for example 270 px at density 3. The flag makes
                 // the title bar change only when the threshold is crossed, not on every scroll

@@ -443,10 +443,10 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         binding.pagerIndicatorText.setText(skinData.getInfo().getThumb_list().size()+"/"+1);
         // Dragging stops the auto-scroll; going idle or landing on a new page restarts the timer,
         // so each page stays a full 3 s after any change.
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     // 用户手动滑动，停止自动滚动
                     stopAutoScroll();
@@ -456,8 +456,8 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
                 }
             }
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 binding.pagerIndicatorText.setText(thumbUrls.size()+"/"+(position+1));
                 restartAutoScroll();
             }

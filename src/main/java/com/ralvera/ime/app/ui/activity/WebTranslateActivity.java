@@ -13,10 +13,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.interfaces.OnBindingView;
 import com.ralvera.ime.R;
@@ -36,18 +41,14 @@ import java.util.Locale;
 import java.util.Set;
 
 import unnamed.AddSiteItemDelegate;
-import unnamed.ClipboardUtils;
-import unnamed.DialogUtils;
+import com.ralvera.ime.util.ClipboardUtils;
+import app.util2.DialogUtils;
 import unnamed.DimenUtils;
-import unnamed.LoginChecker;
+import com.ralvera.ime.util.LoginGate;
 import unnamed.LoginStateEvent;
 import unnamed.ShortcutAdapter;
 import unnamed.SiteItemDelegate;
-import unnamed.ToastUtils;
-import unnamed.cl4;
-import unnamed.ek4;
-import unnamed.f60;
-import unnamed.ha4;
+import com.ralvera.ime.util.ToastUtils;
 import unnamed.kf3;
 
 public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBinding>
@@ -81,15 +82,15 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 
 	@Override
 	public void initPage(Bundle savedInstanceState) {
-		com.gyf.immersionbar.c.A0(this)
-				.w0()
-				.q0(!isNightMode())
-				.t0(binding.statusBarView)
-				.S(R.color.bg_main)
-				.V(!isNightMode())
-				.G();
+		ImmersionBar.with(this)
+				.transparentStatusBar()
+				.statusBarDarkFont(!isNightMode())
+				.statusBarView(binding.statusBarView)
+				.navigationBarColor(R.color.bg_main)
+				.navigationBarDarkIcon(!isNightMode())
+				.init();
 
-		binding.motionRoot.y0(R.id.browsing, R.id.editing);
+		binding.motionRoot.setTransition(R.id.browsing, R.id.editing);
 		binding.motionRoot.setProgress(0f);
 		binding.motionRoot.requestFocus();
 		// The fragment manager keeps the browser fragment across recreation while this field
@@ -101,27 +102,33 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		// px.
 		targetRadius = baseRadius * 16f / 20f;
 
-		binding.motionRoot.setTransitionListener(new MotionLayout.j() {
+		binding.motionRoot.setTransitionListener(new MotionLayout.TransitionListener() {
 			@Override
-			public void a(MotionLayout motionLayout, int startId, int endId, float progress) {
+			public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
 				updateUrlRadius(progress);
 			}
 
 			@Override
-			public void b(MotionLayout motionLayout, int startId, int endId) {
+			public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
 				// no-op
 			}
 
 			@Override
-			public void c(MotionLayout motionLayout, int currentId) {
+			public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
 				// Snaps the radius to the exact end value once the transition settles, whatever
 				// the last progress callback reported.
 				updateUrlRadius(currentId == R.id.editing ? 1f : 0f);
 			}
+
+			@Override
+			public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive,
+					float progress) {
+				// no-op
+			}
 		});
 
 		binding.back.setOnClickListener(v -> finish());
-		binding.fav.setOnClickListener(v -> LoginChecker.runWithLogin(this, this::openFavorites));
+		binding.fav.setOnClickListener(v -> LoginGate.runIfLoggedIn(this, this::openFavorites));
 		binding.urlContainer.setOnClickListener(v -> focusUrlInput());
 		binding.btnPaste.setOnClickListener(v -> pasteUrl());
 		binding.motionRoot.setOnClickListener(v -> onMotionRootClick());
@@ -148,8 +155,8 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 				exitEditMode();
 			}
 		});
-		ha4.D0(binding.motionRoot, (view, insets) -> {
-			boolean visible = insets.q(ek4.l.b());
+		ViewCompat.setOnApplyWindowInsetsListener(binding.motionRoot, (view, insets) -> {
+			boolean visible = insets.isVisible(WindowInsetsCompat.Type.ime());
 			// Acts only on the visible-to-hidden edge. Editing mode stays while a page is shown,
 			// so the URL of the open page stays in view.
 			if (keyboardVisible && !visible) {
@@ -175,7 +182,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		SiteItemDelegate openSiteListener = new SiteItemDelegate();
 		openSiteListener.setOnItemClick(url -> loadUrlFromInput((String) url));
 		AddSiteItemDelegate addSiteListener = new AddSiteItemDelegate();
-		addSiteListener.setOnItemClick(position -> LoginChecker.runWithLogin(this, this::showAddWebsiteDialog));
+		addSiteListener.setOnItemClick(position -> LoginGate.runIfLoggedIn(this, this::showAddWebsiteDialog));
 		shortcutAdapter = new ShortcutAdapter(context, siteList);
 		shortcutAdapter.addItemDelegate(openSiteListener);
 		shortcutAdapter.addItemDelegate(addSiteListener);
@@ -264,16 +271,16 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	}
 
 	private void showKeyboard(View view) {
-		cl4 controller = ha4.L(view);
+		WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(view);
 		if (controller != null) {
-			controller.e(ek4.l.b());
+			controller.show(WindowInsetsCompat.Type.ime());
 		}
 	}
 
 	private void hideKeyboard() {
-		cl4 controller = ha4.L(binding.etWebUrl);
+		WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(binding.etWebUrl);
 		if (controller != null) {
-			controller.a(ek4.l.b());
+			controller.hide(WindowInsetsCompat.Type.ime());
 		}
 	}
 
@@ -283,7 +290,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		binding.urlContainer.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		binding.btnPaste.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		binding.etWebUrl.setHint("https://");
-		binding.motionRoot.F0(R.id.editing);
+		binding.motionRoot.transitionToState(R.id.editing);
 	}
 
 	private void exitEditMode() {
@@ -291,7 +298,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		binding.urlContainer.setLayoutDirection(layoutDirection);
 		binding.btnPaste.setLayoutDirection(layoutDirection);
 		binding.etWebUrl.setHint(R.string.web_trans_input_placeholder);
-		binding.motionRoot.F0(R.id.browsing);
+		binding.motionRoot.transitionToState(R.id.browsing);
 	}
 
 	private void updateUrlRadius(float progress) {
@@ -318,7 +325,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	}
 
 	private void pasteUrl() {
-		CharSequence text = ClipboardUtils.getText(context);
+		CharSequence text = ClipboardUtils.getClipboardText(context);
 		String url = text == null ? "" : text.toString().trim();
 		if (TextUtils.isEmpty(url)) {
 			ToastUtils.showError(context, getString(R.string.web_trans_paste_nodata));
@@ -371,12 +378,12 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		}
 		getSupportFragmentManager()
 				.beginTransaction()
-				.t(true)
+				.setReorderingAllowed(true)
 				.setCustomAnimations(R.anim.web_fragment_fade_in, R.anim.web_fragment_fade_out)
-				.p(R.id.browserFragmentContainer,
+				.replace(R.id.browserFragmentContainer,
 						WebTranslateBrowserFragment.newInstance(url, globalCss, globalUg),
 						BROWSER_FRAGMENT_TAG)
-				.g();
+				.commit();
 	}
 
 	private void updateFavoriteState(CharSequence url) {
@@ -495,7 +502,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		bottomDialog = BottomDialog.build(new OnBindingView<BottomDialog, DialogAddWebsiteBinding>() {
 			@Override
 			public void onBind(BottomDialog dialog, View v, DialogAddWebsiteBinding dialogBinding) {
-				DialogUtils.setup(dialog);
+				DialogUtils.removeDialogPadding(dialog);
 				addDialogBinding = dialogBinding;
 				dialogBinding.title.setText(titleResId);
 				dialogBinding.titleEdit.setText(defaultName);
@@ -511,7 +518,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 				.setAllowInterceptTouch(false)
 				.setRadius(DimenUtils.getDimensionPx(context, com.ralvera.lib_common.R.dimen.dp_32, 32))
 				.setMaskColor(Color.parseColor("#99000000"))
-				.setBackgroundColor(f60.b(context, R.color.bottom_dialog_bg))
+				.setBackgroundColor(ContextCompat.getColor(context, R.color.bottom_dialog_bg))
 				.show();
 	}
 
@@ -579,10 +586,10 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		if (fragment != null) {
 			getSupportFragmentManager()
 					.beginTransaction()
-					.t(true)
+					.setReorderingAllowed(true)
 					.setCustomAnimations(R.anim.web_fragment_fade_in, R.anim.web_fragment_fade_out)
-					.n(fragment)
-					.g();
+					.remove(fragment)
+					.commit();
 		}
 		binding.motionRoot.requestFocus();
 		exitEditMode();
