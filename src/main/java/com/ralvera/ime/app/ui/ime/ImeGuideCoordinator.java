@@ -19,7 +19,7 @@ import com.ralvera.ime.app.ui.activity.ImeStartupGuideActivity;
 import java.lang.ref.WeakReference;
 
 import unnamed.ImeSetupState;
-import unnamed.ImeStartupGuideDialog;
+import com.ralvera.ime.app.ui.dialog.ImeStartupGuideDialog;
 import unnamed.LifecycleHost;
 import unnamed.StartStopObserver;
 
@@ -47,7 +47,7 @@ public final class ImeGuideCoordinator {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final WeakReference<Context> appContextRef;
     public WeakReference<FragmentActivity> activityRef = new WeakReference<>(null);
-    public ImeStartupGuideDialog.Listener guideCallback;
+    public ImeStartupGuideDialog.StartupGuideListener guideCallback;
     public Runnable pendingShow;
 
     public boolean started;
@@ -114,7 +114,7 @@ public final class ImeGuideCoordinator {
         scheduleGuide(force);
     }
 
-    public void attachActivity(FragmentActivity activity, ImeStartupGuideDialog.Listener callback) {
+    public void attachActivity(FragmentActivity activity, ImeStartupGuideDialog.StartupGuideListener callback) {
         activityRef = new WeakReference<>(activity);
         guideCallback = callback;
     }
