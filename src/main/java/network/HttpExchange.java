@@ -1,11 +1,10 @@
 package network;
 
-import ke.b0_2;
-import ke.z_2;
-
-import okhttp3.c0_2;
-import okhttp3.e0_2;
-import okhttp3.internal.connection.f_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
+import okio.Sink;
+import okio.Source;
 
 /**
  * The abstract modifier adds nothing; interface methods here are implicitly public and abstract.
@@ -13,19 +12,19 @@ import okhttp3.internal.connection.f_2;
 public abstract interface HttpExchange {
     void prepare();
 
-    void sendRequest(c0_2 request);
+    void sendRequest(Request request);
 
-    b0_2 createRequestBody(e0_2 response);
+    Source createRequestBody(Response response);
 
     void cancel();
 
-    e0_2.a_2 newResponseBuilder(boolean expectContinue);
+    Response.Builder newResponseBuilder(boolean expectContinue);
 
-    f_2 getConnection();
+    RealConnection getConnection();
 
     void releaseConnection();
 
-    long contentLength(e0_2 response);
+    long contentLength(Response response);
 
-    z_2 createSink(c0_2 request, long contentLength);
+    Sink createSink(Request request, long contentLength);
 }
