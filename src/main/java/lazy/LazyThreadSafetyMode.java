@@ -7,9 +7,9 @@ public enum LazyThreadSafetyMode {
   /**
    * Built once at class load, so getEntries returns the same object on every call.
    */
-  private static final gd.a_2 $ENTRIES = gd.b_2.a(values());
+  private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-  public static gd.a_2 getEntries() {
+  public static kotlin.enums.EnumEntries getEntries() {
     return $ENTRIES;
   }
 }

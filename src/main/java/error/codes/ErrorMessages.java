@@ -1,7 +1,5 @@
 package error.codes;
 
-import com.huawei.location.h_2;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +10,10 @@ public abstract class ErrorMessages {
 
     static {
         HashMap map = new HashMap();
-        h_2.a(0, map, "SUCCESS", 10000, "INTERNAL_ERROR");
-        h_2.a(10100, map, "SCAN_RESULT_ERROR", 11000, "LOCATION_CLOUD_ERROR");
+        map.put(0, "SUCCESS");
+        map.put(10000, "INTERNAL_ERROR");
+        map.put(10100, "SCAN_RESULT_ERROR");
+        map.put(11000, "LOCATION_CLOUD_ERROR");
         // Read-only once the class has loaded.
         messages = Collections.unmodifiableMap(map);
     }
