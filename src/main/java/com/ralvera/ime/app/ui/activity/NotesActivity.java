@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.ContextCompat;
+import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe;
+import com.chad.library.adapter4.dragswipe.listener.OnItemDragListener;
+import com.chad.library.adapter4.viewholder.QuickViewHolder;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.kongzue.dialogx.dialogs.BottomDialog;
@@ -51,7 +54,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
     private CategoryViewModel viewModel;
     private NotesCategoryAdapter adapter;
-    private u3.a_2 dragHelper;
+    private QuickDragAndSwipe dragHelper;
     private BottomDialog addDialog;
     private BottomDialog editDialog;
     private DialogAddNotesCateBinding addBinding;
@@ -122,19 +125,20 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
      */
     private void initDragHelper() {
         // Created with editMode, which is false at this point. applyEditMode updates it later.
-        dragHelper = new u3.a_2()
-                .G(ItemTouchHelper.UP | ItemTouchHelper.DOWN)
-                .J(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)
-                .H(false)
-                .I(editMode);
+        dragHelper = new QuickDragAndSwipe()
+                .setDragMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN)
+                .setSwipeMoveFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)
+                .setItemViewSwipeEnabled(false)
+                .setLongPressDragEnabled(editMode);
 
-        // Both callbacks animate the row background for 300 ms. b leaves the row unchanged.
-        v3.b_2 dragListener = new v3.b_2() {
+        // Both callbacks animate the row background for 300 ms. onItemDragMoving leaves the row
+        // unchanged.
+        OnItemDragListener dragListener = new OnItemDragListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
-                y3.a_2 holder = (y3.a_2) viewHolder;
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
+                QuickViewHolder holder = (QuickViewHolder) viewHolder;
                 // Fades the row from rgb(245, 245, 245) back to white over 300 ms, the reverse of
-                // the fade in c.
+                // the fade in onItemDragStart.
                 ValueAnimator colorAnim = ValueAnimator.ofArgb(Color.rgb(245, 245, 245), Color.WHITE);
                 colorAnim.addUpdateListener(animation -> {
                     holder.itemView.setBackgroundColor((int) animation.getAnimatedValue());
@@ -144,12 +148,12 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder source, int sourcePos, RecyclerView.ViewHolder target, int targetPos) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int sourcePos, RecyclerView.ViewHolder target, int targetPos) {
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder viewHolder, int position) {
-                y3.a_2 holder = (y3.a_2) viewHolder;
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
+                QuickViewHolder holder = (QuickViewHolder) viewHolder;
                 // Returns early on a null holder before any animation is started.
                 if (holder == null) return;
 
@@ -163,8 +167,8 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             }
         };
 
-        dragHelper.C(binding.recyclerView)
-                .F(adapter);
+        dragHelper.attachToRecyclerView(binding.recyclerView)
+                .setDataCallback(adapter);
     }
 
     private void initAdapter() {
@@ -173,7 +177,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         binding.recyclerView.setAdapter(adapter);
         // 列表直接使用 ViewModel 中的分类数据
-        adapter.r0(viewModel.getCategories());
+        adapter.submitList(viewModel.getCategories());
     }
 
     private void loadCategories() {
@@ -443,7 +447,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             showBottomLayout();
         }
         // Keeps the drag helper, the adapter and the refresh controls in step with editMode.
-        dragHelper.I(editMode);
+        dragHelper.setLongPressDragEnabled(editMode);
         adapter.setEditMode(editMode);
         adapter.notifyDataSetChanged();
         binding.smartRefresh.setEnableRefresh(!editMode);
@@ -528,14 +532,14 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
     private void scrollToCategoryId(String categoryId) {
         int position = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            Object item = adapter.U(i);
+            Object item = adapter.getItem(i);
             if (item instanceof NotesCategoryData && categoryId.equals(((NotesCategoryData) item).getId())) {
                 position = i;
                 break;
             }
         }
         if (position != -1) {
-            adapter.l0(position);
+            adapter.removeAt(position);
             new Handler().postDelayed(() -> adapter.notifyDataSetChanged(), 500);
         }
     }
@@ -563,7 +567,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             applyEditMode();
         });
         binding.navEditSave.setOnClickListener(v -> {
-            List<NotesCategoryData> list = adapter.X();
+            List<NotesCategoryData> list = adapter.getItems();
             // With an empty list no request is sent, and the screen stays in edit mode.
             if (list != null && !list.isEmpty()) {
                 viewModel.sortCategories(list);
@@ -572,12 +576,12 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
         // 添加按钮
         binding.addBtn.setOnClickListener(v -> showAddDialog());
-        adapter.p0((quickAdapter, v, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, v, position) -> {
             // Taps on an item are ignored in edit mode, so dragging a row never opens the list
             // screen.
             if (editMode) return;
             //编辑模式下点击 item 无动作
-            NotesCategoryData item = (NotesCategoryData) quickAdapter.U(position);
+            NotesCategoryData item = (NotesCategoryData) quickAdapter.getItem(position);
             // 点击 item 进入备忘录列表
             Intent intent = new Intent(activityContext, NotesListActivity.class);
             // The list screen receives the category id and title under these keys.
@@ -585,13 +589,13 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             intent.putExtra("categoryTitle", item.getTitle());
             startActivity(intent);
         });
-        adapter.M(R.id.btnDelete, (quickAdapter, v, position) -> {
+        adapter.addOnItemChildClickListener(R.id.btnDelete, (quickAdapter, v, position) -> {
             CustomDialog.show(new OnBindingView<CustomDialog, DialogDeleteConfirmBinding>() {
                 @Override
                 public void onBind(CustomDialog dialog, View v, DialogDeleteConfirmBinding b) {
                     // The item is looked up by position when the dialog binds, not when the delete
                     // button is pressed.
-                    NotesCategoryData item = (NotesCategoryData) quickAdapter.U(position);
+                    NotesCategoryData item = (NotesCategoryData) quickAdapter.getItem(position);
 
                     // 标题超过20个字符时截断
                     String title = item.getTitle();
@@ -615,9 +619,9 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 }
             }).setMaskColor(Color.parseColor("#99000000"));
         });
-        adapter.M(R.id.btnEdit, (quickAdapter, v, position) -> {
+        adapter.addOnItemChildClickListener(R.id.btnEdit, (quickAdapter, v, position) -> {
             // 编辑按钮
-            NotesCategoryData item = (NotesCategoryData) quickAdapter.U(position);
+            NotesCategoryData item = (NotesCategoryData) quickAdapter.getItem(position);
             showEditDialog(item);
         });
         binding.smartRefresh.setOnRefreshListener(refreshLayout -> {
