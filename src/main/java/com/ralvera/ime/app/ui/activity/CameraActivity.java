@@ -22,6 +22,8 @@ import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.app.ui.base.BaseActivity;
 import com.ralvera.ime.databinding.ActivityCameraBinding;
@@ -170,10 +172,10 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
         // Both are null until the provider future completes. takePhoto re-applies the mode before
         // every shot, so a toggle made before binding still applies to the capture.
         if (camera != null) {
-            camera.a().f(enabled);
+            camera.getCameraControl().enableTorch(enabled);
         }
         if (imageCapture != null) {
-            imageCapture.t0(enabled ? 1 : 2);
+            imageCapture.setFlashMode(enabled ? 1 : 2);
         }
     }
 
@@ -196,8 +198,8 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
         }
         binding.focusOverlay.d(x, y);
         MeteringPoint point = binding.cameraPreview.getMeteringPointFactory().createPoint(x, y);
-        FocusMeteringAction action = new FocusMeteringAction.Builder(point).b();
-        camera.a().k(action);
+        FocusMeteringAction action = new FocusMeteringAction.Builder(point).build();
+        camera.getCameraControl().startFocusAndMetering(action);
     }
 
     private void pickFromGallery() {
@@ -248,10 +250,10 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     }
 
     private void startCamera() {
-        h5.a_2<ProcessCameraProvider> cameraProviderFuture =
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture =
                 ProcessCameraProvider.getInstance(this);
 
-        cameraProviderFuture.d(() -> {
+        cameraProviderFuture.addListener(() -> {
             try {
                 ProcessCameraProvider cameraProvider =
                         cameraProviderFuture.get();
@@ -266,20 +268,20 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
 
                 Preview preview =
                         new Preview.Builder()
-                                .m(new Size(screenWidth, screenHeight))
-                                .c();
+                                .setTargetResolution(new Size(screenWidth, screenHeight))
+                                .build();
 
                 preview.setSurfaceProvider(binding.cameraPreview.getSurfaceProvider());
 
                 imageCapture = new ImageCapture.Builder()
-                        .f(1)
-                        .o(new Size(screenWidth, screenHeight))
-                        .c();
+                        .setCaptureMode(1)
+                        .setTargetResolution(new Size(screenWidth, screenHeight))
+                        .build();
 
                 CameraSelector cameraSelector =
-                        CameraSelector.d;
+                        CameraSelector.DEFAULT_BACK_CAMERA;
 
-                cameraProvider.z();
+                cameraProvider.unbindAll();
 
                 // Use cases are bound to this activity's lifecycle. Only ExecutionException and
                 // InterruptedException are caught below.
@@ -311,13 +313,13 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
         File file = new File(dir, "IMG_" + timeStamp + ".jpg");
 
         ImageCapture.OutputFileOptions outputOptions =
-                new ImageCapture.OutputFileOptions.Builder(file).a();
+                new ImageCapture.OutputFileOptions.Builder(file).build();
 
         // Re-applied before each shot, in case the toggle happened before imageCapture existed.
         if (flashEnabled) {
-            imageCapture.t0(1);
+            imageCapture.setFlashMode(1);
         } else {
-            imageCapture.t0(2);
+            imageCapture.setFlashMode(2);
         }
 
         imageCapture.takePicture(
