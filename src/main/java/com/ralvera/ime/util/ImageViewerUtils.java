@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.lxj.xpopup.core.ImageViewerPopupView;
-import com.lxj.xpopup.util.SmartGlideImageLoader;
+import com.lxj.xpopup.util.e_2;
 import com.ralvera.ime.app.ui.view.CustomImageViewerPopup;
 
 import imageviewer.ImageLoader;
@@ -20,14 +20,14 @@ public abstract class ImageViewerUtils {
 
     /**
      * 显示图片预览（点击放大）
-     * 使用默认加载器（SmartGlideImageLoader）
+     * 使用默认加载器（e_2）
      *
      * @param context   上下文
      * @param imageView 被点击的 ImageView
      * @param imageUrl  图片地址
      */
     public static void showImage(Context context, ImageView imageView, Object imageUrl) {
-        showImageWithCallback(context, imageView, imageUrl, new SmartGlideImageLoader());
+        showImageWithCallback(context, imageView, imageUrl, new e_2());
     }
 
 
@@ -42,8 +42,8 @@ public abstract class ImageViewerUtils {
      */
     public static void showImageWithCallback(Context context, ImageView imageView, Object imageUrl, ImageLoader imageLoader) {
         ImageViewerPopupView popupView = new CustomImageViewerPopup(context);
-        popupView.setSingleSrcView(imageView, imageUrl);
-        popupView.setXPopupImageLoader(imageLoader);
+        popupView.P(imageView, imageUrl);
+        popupView.R(imageLoader);
 
         // 使用 PopupStyleBuilder 构建并显示 Popup
         new PopupStyle.PopupStyleBuilder(context)
@@ -54,6 +54,6 @@ public abstract class ImageViewerUtils {
 
 
     public static void showImageUrl(Context context, ImageView imageView, String skinImage) {
-        showImageWithCallback(context, imageView, skinImage, new SmartGlideImageLoader());
+        showImageWithCallback(context, imageView, skinImage, new e_2());
     }
 }

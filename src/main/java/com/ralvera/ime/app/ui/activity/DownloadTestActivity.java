@@ -14,7 +14,7 @@ import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2core.DownloadBlock;
 import com.tonyodev.fetch2core.Downloader;
-import com.tonyodev.fetch2okhttp.OkHttpDownloader;
+import download.DownloadStrategy;
 import logging.Logger;
 
 import java.io.File;
@@ -36,15 +36,15 @@ public class DownloadTestActivity extends BaseActivity<ActivityDownloadTestBindi
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
-                .setDownloadConcurrentLimit(4)
-                .setHttpDownloader(new OkHttpDownloader(Downloader.FileDownloaderType.PARALLEL)) // Use parallel strategy
-                .setNamespace("FETCH_NAMESPACE") // 在这里设置 namespace
-                .build();
+                .b(4)
+                .c(new DownloadStrategy(Downloader.FileDownloaderType.PARALLEL)) // Use parallel strategy
+                .d("FETCH_NAMESPACE") // 在这里设置 namespace
+                .a();
 
-        fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        fetch = Fetch.a.a(fetchConfiguration);
         // fetchListener is a field initialised when the activity is constructed, so it is already
         // non-null when registered here.
-        fetch.addListener(fetchListener);
+        fetch.q(fetchListener);
 
         binding.btnDownload.setOnClickListener(v -> startDownload());
     }
@@ -77,42 +77,42 @@ public class DownloadTestActivity extends BaseActivity<ActivityDownloadTestBindi
         }
 
         @Override
-        public void onAdded(Download download) {
+        public void e(Download download) {
             Logger.debug("onAdded");
         }
 
         @Override
-        public void onWaitingNetwork(Download download) {
+        public void f(Download download) {
             Logger.debug("onWaitingNetwork");
         }
 
         @Override
-        public void onCancelled(Download download) {
+        public void g(Download download) {
             Logger.debug("onCancelled");
         }
 
         @Override
-        public void onResumed(Download download) {
+        public void h(Download download) {
             Logger.debug("onResumed");
         }
 
         @Override
-        public void onRemoved(Download download) {
+        public void i(Download download) {
             Logger.debug("onRemoved");
         }
 
         @Override
-        public void onDeleted(Download download) {
+        public void j(Download download) {
             Logger.debug("onDeleted");
         }
 
         @Override
-        public void onPaused(Download download) {
+        public void k(Download download) {
             Logger.debug("onPaused");
         }
 
         @Override
-        public void onCompleted(Download download) {
+        public void l(Download download) {
             Logger.debug("onCompleted");
         }
 
@@ -149,7 +149,7 @@ public class DownloadTestActivity extends BaseActivity<ActivityDownloadTestBindi
         Logger.debug("request3 id: " + request2.getId());
 
         // The success callback is empty. Only a failure to queue is logged, together with the URL.
-        fetch.enqueue(request,
+        fetch.u(request,
                 enqueued -> {
                     // 成功入队
                 },
