@@ -17,15 +17,16 @@ public final class EmojiManager {
     public static final EmojiManager INSTANCE = new EmojiManager();
 
     private volatile EmojiCategory[] categories;
+    private volatile EmojiRenderer renderer;
 
     private EmojiManager() {
     }
 
     /**
-     * Builds the categories in panel order (faces, nature, food, activities, places, objects,
-     * symbols, flags) and reports how many emojis were loaded to the sink.
+     * Installs the renderer that draws system emojis and builds the categories in panel order
+     * (faces, nature, food, activities, places, objects, symbols, flags).
      */
-    public static void init(EmojiLogSink sink) {
+    public static void init(EmojiRenderer renderer) {
         EmojiCategory[] loaded = {
                 new FacesCategory(),
                 new NatureCategory(),
@@ -36,12 +37,8 @@ public final class EmojiManager {
                 new SymbolsCategory(),
                 new FlagsCategory(),
         };
-        int count = 0;
-        for (EmojiCategory category : loaded) {
-            count += category.getItems().size();
-        }
+        INSTANCE.renderer = renderer;
         INSTANCE.categories = loaded;
-        sink.log("EmojiManager: " + loaded.length + " categories, " + count + " emojis");
     }
 
     /**

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +21,7 @@ public class EmojiManagerTest {
 
     @Test
     public void initBuildsTheCategoriesInPanelOrder() {
-        List<String> messages = new ArrayList<>();
-        EmojiManager.init(messages::add);
+        EmojiManager.init((emoji, context) -> null);
 
         EmojiCategory[] categories = EmojiManager.INSTANCE.getCategories();
         String[] names = new String[categories.length];
@@ -36,8 +32,6 @@ public class EmojiManagerTest {
         assertArrayEquals(new String[]{"Faces", "Nature", "Food", "Activities", "Places", "Objects",
                 "Symbols", "Flags"}, names);
         assertEquals("😀", categories[0].getItems().get(0).getUnicode());
-        assertEquals(1, messages.size());
-        assertTrue(messages.get(0), messages.get(0).contains("8 categories"));
     }
 
     @Test
