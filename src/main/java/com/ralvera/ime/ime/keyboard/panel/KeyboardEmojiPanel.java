@@ -1259,7 +1259,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
         public void bind(ItemViewHolder holder, Object o, int pos) {
             final ImageView emojiImage = (ImageView) holder.findView(R.id.emojiImage);
             final SysEmoji emoji = (SysEmoji) o;
-            emojiImage.setImageDrawable(emojiRenderer.render(emoji.getEmoji(), context));
+            emojiImage.setImageDrawable(emojiRenderer.render(emoji.getEmoji().getUnicode(), context));
             emojiImage.setOnClickListener(v -> {
                 if (getPanel().listener != null) {
                     emojiHistory.addToHistory(emoji.getEmoji());
