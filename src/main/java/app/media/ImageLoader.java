@@ -31,7 +31,7 @@ public abstract class ImageLoader {
 
 
     public static void loadWithPlaceholder(String url, ImageView imageView, int placeholderResId) {
-        // The same resource id is passed to both b0 and k.
-        Glide.with(imageView.getContext()).load(url).apply(new RequestOptions().b0(placeholderResId).k(placeholderResId)).into(imageView);
+        // The same resource id is passed to both placeholder and error.
+        Glide.with(imageView.getContext()).load(url).apply(new RequestOptions().placeholder(placeholderResId).error(placeholderResId)).into(imageView);
     }
 }
