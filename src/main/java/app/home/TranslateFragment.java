@@ -33,6 +33,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.ContextCompat;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.CameraActivity;
@@ -774,7 +775,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
         // Full display height from the default display metrics; the keyboard listener uses the
         // root view height instead.
         screenHeight = dm.heightPixels;
-        statusBarOffset = com.gyf.immersionbar.m_2.B( activityContext );
+        statusBarOffset = ImmersionBar.getStatusBarHeight( activityContext );
         // statusBarOffset is the status bar height plus 54dp, e.g. 80px + 162px at 3x density =
         // 242px.
         statusBarOffset += DimenUtils.getDimensionPx( activityContext, com.ralvera.lib_common.R.dimen.dp_54, 0 );
@@ -793,7 +794,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
 
     private void setupLayout() {
         //状态栏高度处理
-        binding.statusBarView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, com.gyf.immersionbar.m_2.B( activityContext ) ) );
+        binding.statusBarView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ImmersionBar.getStatusBarHeight( activityContext ) ) );
 
         //波浪动画
         bindSoundWave( );

@@ -12,6 +12,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.permission.PermissionLists;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.R;
@@ -308,13 +311,13 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
     }
 
     private void requestRecordPermission() {
-        j5.g_2.z(activityContext)
-                .s(s5.b_2.p())
-                .m(new PermissionHandler())
-                .c(new PermissionMapper())
-                .t(new j5.c_2() {
+        XXPermissions.with(activityContext)
+                .permission(PermissionLists.getRecordAudioPermission())
+                .interceptor(new PermissionHandler())
+                .description(new PermissionMapper())
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List granted, List denied) {
+                    public void onResult(List granted, List denied) {
                     }
                 });
     }
