@@ -26,7 +26,7 @@ public class EmojiTestActivity extends BaseActivity<ActivityEmojiTestBinding> {
         // Each press builds a new EmojiPopup bound to the test field.
         binding.btnEmoji.setOnClickListener(v -> {
             EmojiPopup popup = new EmojiPopup(binding.getRoot(), binding.etTest);
-            popup.o();
+            popup.toggle();
         });
         // 通过单例实例访问数据
         EmojiManager manager = EmojiManager.INSTANCE;
