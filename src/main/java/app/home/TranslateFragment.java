@@ -32,6 +32,8 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.CameraActivity;
@@ -73,7 +75,9 @@ import app.media.DimenUtils;
 
 import logging.Logger;
 
-import s5.b_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.permission.PermissionLists;
 
 public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBinding> implements VoiceTranslateManager.VoiceTranslateListener {
 
@@ -154,13 +158,13 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
      * 请求录音权限
      */
     private void requestRecordPermission() {
-        j5.g_2.z( activityContext )
-                .s( b_2.p( ) )
-                .m( new PermissionInterceptor( ) )
-                .c( new PermissionMapper( ) )
-                .t( new j5.c_2( ) {
+        XXPermissions.with( activityContext )
+                .permission( PermissionLists.getRecordAudioPermission( ) )
+                .interceptor( new PermissionInterceptor( ) )
+                .description( new PermissionMapper( ) )
+                .request( new OnPermissionCallback( ) {
                     @Override
-                    public void a(List grantedList, List denyList) {
+                    public void onResult(List grantedList, List denyList) {
 
                     }
                 } );
@@ -390,15 +394,15 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private void setupRecyclerScroll() {
-        binding.recyclerView.n( new RecyclerView.OnScrollListener( ) {
+        binding.recyclerView.addOnScrollListener( new RecyclerView.OnScrollListener( ) {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled( recyclerView, dx, dy );
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager( );
                 if (lm == null) return;
 
-                int firstVisible = lm.m2( );
-                View firstView = lm.S( firstVisible );
+                int firstVisible = lm.findFirstVisibleItemPosition( );
+                View firstView = lm.findViewByPosition( firstVisible );
                 if (firstView == null) return;
 
                 int firstTop = firstView.getTop( );
@@ -686,7 +690,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private boolean hasRecordPermission() {
-        return w0.a_2.a( activityContext, android.Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission( activityContext, android.Manifest.permission.RECORD_AUDIO ) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void releaseResources() {
@@ -771,7 +775,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
         // Full display height from the default display metrics; the keyboard listener uses the
         // root view height instead.
         screenHeight = dm.heightPixels;
-        statusBarOffset = com.gyf.immersionbar.m_2.B( activityContext );
+        statusBarOffset = ImmersionBar.getStatusBarHeight( activityContext );
         // statusBarOffset is the status bar height plus 54dp, e.g. 80px + 162px at 3x density =
         // 242px.
         statusBarOffset += DimenUtils.getDimensionPx( activityContext, com.ralvera.lib_common.R.dimen.dp_54, 0 );
@@ -781,7 +785,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager( new LinearLayoutManager( activityContext ) );
-        binding.recyclerView.j( new SpacingItemDecoration( 20, activityContext ) );
+        binding.recyclerView.addItemDecoration( new SpacingItemDecoration( 20, activityContext ) );
         historyAdapter = new ItemAdapter( activityContext, historyList );
         speechPlayer = new TranslateHistoryItem( activityContext );
         historyAdapter.addDelegate( speechPlayer );
@@ -790,7 +794,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
 
     private void setupLayout() {
         //状态栏高度处理
-        binding.statusBarView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, com.gyf.immersionbar.m_2.B( activityContext ) ) );
+        binding.statusBarView.setLayoutParams( new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ImmersionBar.getStatusBarHeight( activityContext ) ) );
 
         //波浪动画
         bindSoundWave( );
@@ -877,7 +881,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
                 }
 
                 historyAdapter.notifyItemInserted( 0 );
-                binding.recyclerView.u1( 0 );
+                binding.recyclerView.scrollToPosition( 0 );
 
                 closeEditPanel( );
                 binding.editText.setText( "" );

@@ -19,10 +19,10 @@ import decoration.GridSpacingDecoration;
 import app.media.DimenUtils;
 import emoji.EmojiFileUtils;
 import emoji.EmojiImageData;
-import emoji.EmojiItem;
 import emoji.EmojiLoader;
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;
+import emoji.EmojiPack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,13 +56,13 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
 
     @Override
     protected void setupViews(Bundle bundle) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
         selectedPaths = new ArrayList();
         // Must run before setItems below, since it creates both lists.
         reloadEmojis();
@@ -72,9 +72,9 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         binding.recyclerView.setLayoutManager(new WrapContentGridLayoutManager(
                 activityContext, 2));
 
-        binding.recyclerView.j(
+        binding.recyclerView.addItemDecoration(
                 new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(
+        binding.recyclerView.addItemDecoration(
                 new EdgeItemDecoration(12, this));
 
         binding.recyclerView.setAdapter(adapter);
@@ -82,17 +82,17 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         adapter.setItems(multiEmojis);
         adapter.notifyDataSetChanged();
 
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Positions other than 0 and 1 update currentTab but leave the adapter's items as
                 // they were.
-                currentTab = tab.g();
+                currentTab = tab.getPosition();
                 switch (currentTab) {
                     case 0:
                         adapter.setItems(multiEmojis);
@@ -104,7 +104,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
                 // Any exception from scrolling back to the top or refreshing is ignored. The tab
                 // switch still stands.
                 try {
-                    binding.recyclerView.u1(0);
+                    binding.recyclerView.scrollToPosition(0);
                     adapter.notifyDataSetChanged();
                 }catch (Exception e){
 
@@ -112,7 +112,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -144,13 +144,13 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         // twice. Selections from the other tab stay.
         binding.btnSelectAll.setOnClickListener(v -> {
             if (currentTab == 0) {
-                for (EmojiItem e : (List<EmojiItem>) multiEmojis) {
+                for (EmojiPack e : (List<EmojiPack>) multiEmojis) {
                     if (!selectedPaths.contains(e.getFile().getPath())) {
                         selectedPaths.add(e.getFile().getPath());
                     }
                 }
             } else {
-                for (EmojiItem e : (List<EmojiItem>) singleEmojis) {
+                for (EmojiPack e : (List<EmojiPack>) singleEmojis) {
                     if (!selectedPaths.contains(e.getFile().getPath())) {
                         selectedPaths.add(e.getFile().getPath());
                     }
@@ -189,7 +189,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         singleEmojis.clear();
         List<File> files = EmojiFileUtils.listEmojiFiles(activityContext);
         for (File file : files) {
-            EmojiItem emojiItem = EmojiLoader.load(activityContext, file);
+            EmojiPack emojiItem = EmojiLoader.load(activityContext, file);
             // items with more than one image belong to the first tab
             if (emojiItem.images.size() > 1) {
                 multiEmojis.add(emojiItem);
@@ -202,7 +202,7 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
     private class EmojiItemBinder implements AdapterDelegate {
         @Override
         public boolean accepts(Object item, int position) {
-            return item instanceof EmojiItem;
+            return item instanceof EmojiPack;
         }
 
         @Override
@@ -213,13 +213,13 @@ public class EmojiDeleteActivity extends BaseActivity<ActivityEmojiDeleteBinding
         @Override
         public void bind(ItemViewHolder holder, Object item, int position) {
             ItemViewEmojiDelBinding binding = ItemViewEmojiDelBinding.bind(holder.getItemView());
-            EmojiItem emojiItem = (EmojiItem) item;
+            EmojiPack emojiItem = (EmojiPack) item;
             // An item with one image loads that image. Any other count uses the item's combined
             // drawable.
             if (emojiItem.images.size() == 1) {
-                ((EmojiImageData) emojiItem.images.get(0)).loadInto(binding.image);
+                ((EmojiImageData) emojiItem.images.get(0)).bindTo(binding.image);
             } else {
-                binding.image.setImageDrawable(emojiItem.getDrawable());
+                binding.image.setImageDrawable(emojiItem.getIcon());
             }
             boolean isSelected = false;
             // The select icon follows the path-based selection, so it stays correct after a

@@ -255,10 +255,10 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
             ItemAdapter tagAdapter = new ItemAdapter(activityContext, detailData.getInfo().getTag_list());
             tagAdapter.addDelegate(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.S2(0);
-            layoutManager.T2(1);
-            layoutManager.U2(0);
-            layoutManager.R2(0);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(1);
+            layoutManager.setJustifyContent(0);
+            layoutManager.setAlignItems(0);
             binding.tagRecycler.setLayoutManager(layoutManager);
             binding.tagRecycler.setAdapter(tagAdapter);
         } else {
@@ -373,13 +373,13 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
 
         viewModel = new ViewModelProvider(this).get(EmojiViewModel.class);
 
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
 
         binding.back.setOnClickListener(v -> finish());

@@ -164,7 +164,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(EmojiViewModel.class);
-        ImmersionBar.with(this).w0().q0(!isDarkTheme()).t0(binding.statusBarView).S(R.color.bg_main).V(!isDarkTheme()).G();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!isDarkTheme()).statusBarView(binding.statusBarView).navigationBarColor(R.color.bg_main).navigationBarDarkIcon(!isDarkTheme()).init();
         binding.back.setOnClickListener(view -> finish());
         binding.search.setOnClickListener(view -> startActivity(new Intent(this, SearchActivity.class)));
 
@@ -191,8 +191,8 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         adapter.addDelegate(new EmptyCardDelegate());
 
         binding.recyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
 
         // If there is no item animator or it is another type, the exception is ignored and the
         // default animations remain.
@@ -212,17 +212,17 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         binding.smartRefresh.setOnLoadMoreListener(refreshLayout -> {
             viewModel.loadNextPage();
         });
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions 0 and 1 map directly to sortType. Any other position keeps the
                 // current sort type but still reloads.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         viewModel.sortType = 0;
                         break;
@@ -231,7 +231,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
                         break;
                 }
                 try {
-                    binding.recyclerView.u1(0);
+                    binding.recyclerView.scrollToPosition(0);
 
                 } catch (Exception ignored) {
 
@@ -245,7 +245,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
@@ -256,7 +256,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         });
 
         // 观察状态变化
-        viewModel.getStateLive().h(this, uiState -> {
+        viewModel.getStateLive().observe(this, uiState -> {
             if (uiState == null) return;
 
             if (uiState instanceof UiState.LoadingState) {

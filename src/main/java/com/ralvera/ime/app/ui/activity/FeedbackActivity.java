@@ -63,11 +63,11 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
 
         //修改状态栏
         ImmersionBar.with(this)
-                .q0( !isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+                .statusBarDarkFont( !isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         binding.back.setOnClickListener(v -> finish());
         binding.navConfirm.setOnClickListener(v -> submitFeedback());
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                int keyboardHeight = insets.f(WindowInsetsCompat.Type.a()).d;
+                int keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 Logger.d("软键盘高度：" + keyboardHeight);
                 // With no keyboard, the top-bar confirm button is hidden and the padding goes back
                 // to 0.
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             item.setVisibility(android.view.View.VISIBLE);
             Glide.with(this)
                     .load(imageUris.get(index))
-                    .c()
+                    .centerCrop()
                     .into(imageView);
         } else {
             item.setVisibility(android.view.View.GONE);
@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
             return MultipartBody.Part.createFormData(
                     "data_image",
                     fileName,
-                    RequestBody.create(MediaType.g(mimeType), byteArrayOutputStream.toByteArray())
+                    RequestBody.create(MediaType.parse(mimeType), byteArrayOutputStream.toByteArray())
             );
         } catch (IOException e) {
             return null;

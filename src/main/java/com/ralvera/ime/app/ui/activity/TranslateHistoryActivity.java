@@ -47,13 +47,13 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         // 设置返回按钮
         binding.back.setOnClickListener(v -> finish());
@@ -100,7 +100,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.j(new SpacingItemDecoration(20, this));
+        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(20, this));
         adapter = new ItemAdapter(this, historyList);
 
         // 注册历史记录列表项
@@ -110,7 +110,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
 
     private void observeHistory() {
         // 观察历史记录列表
-        viewModel.getAllHistory().h(this, list -> {
+        viewModel.getAllHistory().observe(this, list -> {
             // A null emission is ignored and leaves the previous list and state.
             if (list != null) {
                 // The contents are replaced in place rather than by reassigning the field, so the

@@ -140,11 +140,11 @@ public class CloudWordLayout extends RelativeLayout {
             if (recycler != null) {
                 final RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    if (((LinearLayoutManager) layoutManager).m2() > 0) {
-                        recycler.u1(0);
+                    if (((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() > 0) {
+                        recycler.scrollToPosition(0);
                     }
                 } else if (layoutManager != null) {
-                    recycler.u1(0);
+                    recycler.scrollToPosition(0);
                 }
             }
         } catch (Exception e) {
