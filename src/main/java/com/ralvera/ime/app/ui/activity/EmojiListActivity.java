@@ -73,7 +73,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             Object o = adapter.getItems().get(i);
             if (o instanceof HomeItemData) {
                 HomeItemData homeItemData = (HomeItemData) o;
-                if (keyboardManager.buildRequest(keyboardManager.fileNameFor(homeItemData.getId()), homeItemData.getLinks()).getId()
+                if (keyboardManager.createRequest(keyboardManager.fileNameFor(homeItemData.getId()), homeItemData.getLinks()).getId()
                         == download.getId()) {
                     // Completed maps to 1, any waiting or running state maps to 0, and failed or
                     // cancelled maps to -1. Any other status leaves the map unchanged, but the
@@ -146,7 +146,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         super.onPause();
         // The same "EmojiList" key is used in onResume, so events reach this screen only while it
         // is in the foreground.
-        keyboardManager.removeDownloadListener("EmojiList");
+        keyboardManager.removeListener("EmojiList");
 
 
     }
@@ -156,7 +156,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         super.onResume();
         // Statuses are reloaded on every resume to pick up downloads that changed while the
         // listener was removed.
-        keyboardManager.addDownloadListener("EmojiList", downloadListener);
+        keyboardManager.addListener("EmojiList", downloadListener);
         // 启动两个后台任务来加载已下载和下载中的ID
         loadDownloadStates();
     }
@@ -172,7 +172,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         // 设置骨架屏作为加载视图
         binding.stateView.setLoadingResource(R.layout.state_view_loading_skeleton);
 
-        binding.stateView.l();
+        binding.stateView.showLoading();
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
 
 
@@ -262,11 +262,11 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             if (uiState instanceof UiState.LoadingState) {
                 // 加载状态 - 如果列表为空，显示骨架屏
                 if (viewModel.getList().isEmpty()) {
-                    binding.stateView.l();
+                    binding.stateView.showLoading();
                 }
             } else if (uiState instanceof UiState.SuccessState) {
                 // 成功状态
-                binding.stateView.j();
+                binding.stateView.showContent();
                 // Both refresh and load-more are finished, because the state does not say which
                 // one triggered it.
                 binding.smartRefresh.finishRefresh();
@@ -275,7 +275,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
                 refreshList();
             } else if (uiState instanceof UiState.ErrorState) {
                 // 错误状态
-                binding.stateView.m();
+                binding.stateView.showRetry();
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
 
@@ -283,9 +283,9 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             } else if (uiState instanceof UiState.EmptyState) {
                 // 空数据状态
                 if (viewModel.getList().isEmpty()) {
-                    binding.stateView.k();
+                    binding.stateView.showEmpty();
                 } else {
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                 }
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
