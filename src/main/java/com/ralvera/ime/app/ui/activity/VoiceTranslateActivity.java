@@ -31,6 +31,7 @@ import com.ralvera.lib_common.data.translate.TranslateResult;
 import adapter.ItemAdapter;
 
 import decoration.SpacingItemDecoration;
+import logging.Logger;
 
 import app.adapter.item.TranslateHistoryItem;
 
@@ -281,12 +282,12 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
      * 开始录音
      */
     private void startRecording2() {
-        z3.e_2.j("VoiceTranslateActivity").u("startRecording() called, isRecording: " + isRecording);
+        Logger.tag("VoiceTranslateActivity").debug("startRecording() called, isRecording: " + isRecording);
         
         // isRecording is only set to true after voiceTranslateManager.startRecording() reports
         // success.
         if (isRecording) {
-            z3.e_2.j("VoiceTranslateActivity").u("Already recording, ignoring request");
+            Logger.tag("VoiceTranslateActivity").debug("Already recording, ignoring request");
             return;
         }
 
@@ -300,7 +301,7 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
         // 权限检查通过，启动录音
         boolean success = voiceTranslateManager.startRecording();
         
-        z3.e_2.j("VoiceTranslateActivity").u("voiceTranslateManager.startRecording() returned: " + success);
+        Logger.tag("VoiceTranslateActivity").debug("voiceTranslateManager.startRecording() returned: " + success);
         
         if (success) {
             isRecording = true;
