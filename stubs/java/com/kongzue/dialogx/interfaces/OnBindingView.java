@@ -1,0 +1,60 @@
+// Stand-in for DialogX's OnBindingView (com.kongzue.dialogx): the custom view is inflated from the
+// ViewBinding class named as the second type argument, and onBind gets the binding too.
+package com.kongzue.dialogx.interfaces;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class OnBindingView<D, VB extends ViewBinding> extends OnBindView<D> {
+
+    private VB binding;
+
+    public OnBindingView() {
+        super(0);
+    }
+
+    public abstract void onBind(D dialog, View v, VB binding);
+
+    @Override
+    public void onBind(D dialog, View v) {
+        onBind(dialog, v, binding);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected View createView(LayoutInflater inflater, ViewGroup parent) {
+        try {
+            binding = (VB) bindingClass().getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                    .invoke(null, inflater, parent, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot inflate the binding of " + getClass().getName(), e);
+        }
+        return binding.getRoot();
+    }
+
+    public VB getBinding() {
+        return binding;
+    }
+
+    private Class<?> bindingClass() {
+        Class<?> type = getClass();
+        while (type != null) {
+            Type superType = type.getGenericSuperclass();
+            if (superType instanceof ParameterizedType
+                    && ((ParameterizedType) superType).getRawType() == OnBindingView.class) {
+                Type arg = ((ParameterizedType) superType).getActualTypeArguments()[1];
+                if (arg instanceof Class) {
+                    return (Class<?>) arg;
+                }
+            }
+            type = type.getSuperclass();
+        }
+        throw new IllegalStateException("No ViewBinding type argument on " + getClass().getName());
+    }
+}
