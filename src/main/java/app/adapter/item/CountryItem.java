@@ -118,11 +118,11 @@ public class CountryItem implements AdapterDelegate {
         // settings_card_bg for both values.
         binding.parentLayout
                 .getShapeDrawableBuilder()
-                .n(isSelected ? ColorUtils.getColor(binding.parentLayout.getContext(), R.color.world_cup_country_item_bg_color) :
+                .setSolidColor(isSelected ? ColorUtils.getColor(binding.parentLayout.getContext(), R.color.world_cup_country_item_bg_color) :
                         ColorUtils.getColor(binding.parentLayout.getContext(), R.color.settings_card_bg))
-                .q(isSelected ? ColorUtils.getColor(binding.parentLayout.getContext(), R.color.world_cup_country_item_stroke_color) :
+                .setStrokeColor(isSelected ? ColorUtils.getColor(binding.parentLayout.getContext(), R.color.world_cup_country_item_stroke_color) :
                         ColorUtils.getColor(binding.parentLayout.getContext(), R.color.settings_card_bg))
-                .f();
+                .intoBackground();
 
         // In dark mode thumb_dark is used only when it is non-empty. Otherwise thumb is used.
         ImageLoader.loadWithPlaceholder(

@@ -127,11 +127,11 @@ public class TranslateLanguageUtils {
 
     private void styleLanguageTab(ShapeTextView tab, boolean active) {
         if (active) {
-            tab.getTextColorBuilder().g(ColorUtils.getColor(context, R.color.trans_language_change_icon_title_text_color_active)).c();
-            tab.getShapeDrawableBuilder().n(ColorUtils.getColor(context, R.color.trans_language_change_icon_title_bg_active)).f();
+            tab.getTextColorBuilder().setTextColor(ColorUtils.getColor(context, R.color.trans_language_change_icon_title_text_color_active)).intoTextColor();
+            tab.getShapeDrawableBuilder().setSolidColor(ColorUtils.getColor(context, R.color.trans_language_change_icon_title_bg_active)).intoBackground();
         } else {
-            tab.getTextColorBuilder().g(ColorUtils.getColor(context, R.color.text_color_main)).c();
-            tab.getShapeDrawableBuilder().n(ColorUtils.getColor(context, R.color.trans_language_change_icon_title_bg)).f();
+            tab.getTextColorBuilder().setTextColor(ColorUtils.getColor(context, R.color.text_color_main)).intoTextColor();
+            tab.getShapeDrawableBuilder().setSolidColor(ColorUtils.getColor(context, R.color.trans_language_change_icon_title_bg)).intoBackground();
         }
     }
 

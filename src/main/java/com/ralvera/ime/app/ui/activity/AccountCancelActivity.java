@@ -340,8 +340,8 @@ public class AccountCancelActivity extends BaseActivity<ActivityAccountCancelBin
                 binding.includeCode.confirmLogin.setEnabled(false);
                 binding.includeCode.confirmLogin.setAlpha(0.3f);
                 binding.includeCode.confirmLogin.getShapeDrawableBuilder()
-                        .n(ColorUtils.getColor(activityContext, R.color.logout_text_color))
-                        .f();
+                        .setSolidColor(ColorUtils.getColor(activityContext, R.color.logout_text_color))
+                        .intoBackground();
                 binding.includeCode.confirmLoginText.setText(getString(R.string.delete_done));
                 // Must match the length check in the confirm click handler.
                 binding.includeCode.otpEdit.setItemCount(5);

@@ -636,13 +636,13 @@ public class AppSettingsActivity extends BaseActivity<ActivityAppSettingsBinding
     }
     
     private void styleLanguageButton(com.hjq.shape.view.ShapeTextView button, int textColor, int bgColor) {
-        button.getTextColorBuilder().g(textColor).c();
-        button.getShapeDrawableBuilder().n(bgColor).f();
+        button.getTextColorBuilder().setTextColor(textColor).intoTextColor();
+        button.getShapeDrawableBuilder().setSolidColor(bgColor).intoBackground();
     }
     
     private void styleSelectedLanguageButton(com.hjq.shape.view.ShapeTextView button, int textColor, int bgStart, int bgEnd) {
-        button.getTextColorBuilder().g(textColor).c();
-        button.getShapeDrawableBuilder().o(bgStart, bgEnd).f();
+        button.getTextColorBuilder().setTextColor(textColor).intoTextColor();
+        button.getShapeDrawableBuilder().setSolidGradientColors(bgStart, bgEnd).intoBackground();
     }
     
     /**

@@ -56,20 +56,20 @@ public class DefaultSkinActivity extends BaseActivity<ActivityDefaultSkinBinding
         if (isSkinApplied()) {
             binding.btnUse.setText(R.string.detail_bottom_is_install);
             binding.btnUse.getTextColorBuilder()
-                    .g(ColorUtils.getColor(activityContext, R.color.common_btn_text_color))
-                    .c();
+                    .setTextColor(ColorUtils.getColor(activityContext, R.color.common_btn_text_color))
+                    .intoTextColor();
             binding.btnUse.getShapeDrawableBuilder()
-                    .n(ColorUtils.getColor(activityContext, R.color.common_btn_bg_color))
-                    .f();
+                    .setSolidColor(ColorUtils.getColor(activityContext, R.color.common_btn_bg_color))
+                    .intoBackground();
         } else {
             binding.btnUse.setText(R.string.detail_bottom_use);
             binding.btnUse.getTextColorBuilder()
-                    .g(ColorUtils.getColor(activityContext, R.color.action_btn_text_color))
-                    .c();
+                    .setTextColor(ColorUtils.getColor(activityContext, R.color.action_btn_text_color))
+                    .intoTextColor();
             binding.btnUse.getShapeDrawableBuilder()
-                    .o(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start),
+                    .setSolidGradientColors(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start),
                             ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end))
-                    .f();
+                    .intoBackground();
         }
     }
 }

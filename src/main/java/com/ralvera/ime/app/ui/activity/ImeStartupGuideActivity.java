@@ -230,19 +230,19 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
             binding.guideImage.setAnimation(R.raw.keyboard_guide_startup_step1);
 
             binding.step1Btn.getShapeDrawableBuilder()
-                    .o(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF"))
-                    .f();
+                    .setSolidGradientColors(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF"))
+                    .intoBackground();
             binding.step1Btn.getTextColorBuilder()
-                    .g(Color.parseColor("#ffffff"))
-                    .c();
+                    .setTextColor(Color.parseColor("#ffffff"))
+                    .intoTextColor();
             binding.step1Btn.setEnabled(true);
 
             binding.step2Btn.getShapeDrawableBuilder()
-                    .n(Color.parseColor("#1aFFFFFF"))
-                    .f();
+                    .setSolidColor(Color.parseColor("#1aFFFFFF"))
+                    .intoBackground();
             binding.step2Btn.getTextColorBuilder()
-                    .g(Color.parseColor("#66FFFFFF"))
-                    .c();
+                    .setTextColor(Color.parseColor("#66FFFFFF"))
+                    .intoTextColor();
             binding.step2Btn.setEnabled(false);
         }
 
@@ -250,37 +250,37 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
             binding.guideImage.setAnimation(R.raw.keyboard_guide_startup_step2);
 
             binding.step2Btn.getShapeDrawableBuilder()
-                    .o(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF"))
-                    .f();
+                    .setSolidGradientColors(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF"))
+                    .intoBackground();
             binding.step2Btn.getTextColorBuilder()
-                    .g(Color.parseColor("#ffffff"))
-                    .c();
+                    .setTextColor(Color.parseColor("#ffffff"))
+                    .intoTextColor();
             binding.step2Btn.setEnabled(true);
 
             binding.step1Btn.getShapeDrawableBuilder()
-                    .n(Color.parseColor("#1aFFFFFF"))
-                    .f();
+                    .setSolidColor(Color.parseColor("#1aFFFFFF"))
+                    .intoBackground();
             binding.step1Btn.getTextColorBuilder()
-                    .g(Color.parseColor("#66FFFFFF"))
-                    .c();
+                    .setTextColor(Color.parseColor("#66FFFFFF"))
+                    .intoTextColor();
             binding.step1Btn.setEnabled(false);
         }
 
         if (setupStep == 0) {
             binding.step1Btn.getShapeDrawableBuilder()
-                    .n(Color.parseColor("#1aFFFFFF"))
-                    .f();
+                    .setSolidColor(Color.parseColor("#1aFFFFFF"))
+                    .intoBackground();
             binding.step1Btn.getTextColorBuilder()
-                    .g(Color.parseColor("#66FFFFFF"))
-                    .c();
+                    .setTextColor(Color.parseColor("#66FFFFFF"))
+                    .intoTextColor();
             binding.step1Btn.setEnabled(false);
 
             binding.step2Btn.getShapeDrawableBuilder()
-                    .n(Color.parseColor("#1aFFFFFF"))
-                    .f();
+                    .setSolidColor(Color.parseColor("#1aFFFFFF"))
+                    .intoBackground();
             binding.step2Btn.getTextColorBuilder()
-                    .g(Color.parseColor("#66FFFFFF"))
-                    .c();
+                    .setTextColor(Color.parseColor("#66FFFFFF"))
+                    .intoTextColor();
             binding.step2Btn.setEnabled(false);
 
             // The step-0 styling is applied before finishing, so the disabled buttons show during

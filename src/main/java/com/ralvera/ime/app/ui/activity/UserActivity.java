@@ -119,7 +119,7 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
 
                 binding.getSmsCodeBtnText.setText(getString(R.string.btn_change_title));
 
-                binding.getSmsCodeBtn.getShapeDrawableBuilder().o(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).f();
+                binding.getSmsCodeBtn.getShapeDrawableBuilder().setSolidGradientColors(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).intoBackground();
 
                 binding.title.setText(getString(R.string.profile_list_phone));
 
@@ -807,7 +807,7 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
 
                 binding.getSmsCodeBtnText.setText(getString(R.string.btn_change_title));
 
-                binding.getSmsCodeBtn.getShapeDrawableBuilder().o(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).f();
+                binding.getSmsCodeBtn.getShapeDrawableBuilder().setSolidGradientColors(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).intoBackground();
 
                 binding.title.setText(getString(R.string.profile_list_email));
 

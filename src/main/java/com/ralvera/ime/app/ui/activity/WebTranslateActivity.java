@@ -96,7 +96,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		// starts false, so it is rebuilt from the tag lookup.
 		browserShown = getSupportFragmentManager().findFragmentByTag(BROWSER_FRAGMENT_TAG) instanceof WebTranslateBrowserFragment;
 
-		baseRadius = binding.urlContainer.getShapeDrawableBuilder().f();
+		baseRadius = binding.urlContainer.getShapeDrawableBuilder().getTopLeftRadius();
 		// Editing mode rounds the URL box to 16/20 of its resting radius; a base of 20 px gives 16
 		// px.
 		targetRadius = baseRadius * 16f / 20f;

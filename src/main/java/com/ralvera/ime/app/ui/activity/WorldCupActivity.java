@@ -712,11 +712,11 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         if (checkedCountry != null) {
             binding.btnConfirm.setTextColor(ColorUtils.getColor(activityContext, R.color.action_btn_text_color));
             binding.btnConfirm.getShapeDrawableBuilder()
-                    .o(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).f();
+                    .setSolidGradientColors(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).intoBackground();
         } else {
             int btnColor = ColorUtils.getColor(activityContext, R.color.world_cup_country_btn_default_color);
             binding.btnConfirm.setTextColor(ColorUtils.getColor(activityContext, R.color.common_btn_text_color));
-            binding.btnConfirm.getShapeDrawableBuilder().o(btnColor, btnColor).f();
+            binding.btnConfirm.getShapeDrawableBuilder().setSolidGradientColors(btnColor, btnColor).intoBackground();
         }
     }
 

@@ -224,30 +224,30 @@ public class ImeStartupGuideDialog extends DialogFragment {
         if (step == 1) {
             binding.title.setText(R.string.add_keyboard_title);
             binding.guideImage.setAnimation(R.raw.keyboard_guide_startup_step1);
-            binding.step1Btn.getShapeDrawableBuilder().o(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF")).f();
-            binding.step1Btn.getTextColorBuilder().g(Color.parseColor("#ffffff")).c();
+            binding.step1Btn.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF")).intoBackground();
+            binding.step1Btn.getTextColorBuilder().setTextColor(Color.parseColor("#ffffff")).intoTextColor();
             binding.step1Btn.setEnabled(true);
-            binding.step2Btn.getShapeDrawableBuilder().n(Color.parseColor("#1aFFFFFF")).f();
-            binding.step2Btn.getTextColorBuilder().g(Color.parseColor("#66FFFFFF")).c();
+            binding.step2Btn.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#1aFFFFFF")).intoBackground();
+            binding.step2Btn.getTextColorBuilder().setTextColor(Color.parseColor("#66FFFFFF")).intoTextColor();
             binding.step2Btn.setEnabled(false);
             return;
         }
         if (step == 2) {
             binding.title.setText(R.string.choose_keyboard_title);
             binding.guideImage.setAnimation(R.raw.keyboard_guide_startup_step2);
-            binding.step2Btn.getShapeDrawableBuilder().o(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF")).f();
-            binding.step2Btn.getTextColorBuilder().g(Color.parseColor("#ffffff")).c();
+            binding.step2Btn.getShapeDrawableBuilder().setSolidGradientColors(Color.parseColor("#16B0FF"), Color.parseColor("#3F84FF")).intoBackground();
+            binding.step2Btn.getTextColorBuilder().setTextColor(Color.parseColor("#ffffff")).intoTextColor();
             binding.step2Btn.setEnabled(true);
-            binding.step1Btn.getShapeDrawableBuilder().n(Color.parseColor("#1aFFFFFF")).f();
-            binding.step1Btn.getTextColorBuilder().g(Color.parseColor("#66FFFFFF")).c();
+            binding.step1Btn.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#1aFFFFFF")).intoBackground();
+            binding.step1Btn.getTextColorBuilder().setTextColor(Color.parseColor("#66FFFFFF")).intoTextColor();
             binding.step1Btn.setEnabled(false);
             return;
         }
-        binding.step1Btn.getShapeDrawableBuilder().n(Color.parseColor("#1aFFFFFF")).f();
-        binding.step1Btn.getTextColorBuilder().g(Color.parseColor("#66FFFFFF")).c();
+        binding.step1Btn.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#1aFFFFFF")).intoBackground();
+        binding.step1Btn.getTextColorBuilder().setTextColor(Color.parseColor("#66FFFFFF")).intoTextColor();
         binding.step1Btn.setEnabled(false);
-        binding.step2Btn.getShapeDrawableBuilder().n(Color.parseColor("#1aFFFFFF")).f();
-        binding.step2Btn.getTextColorBuilder().g(Color.parseColor("#66FFFFFF")).c();
+        binding.step2Btn.getShapeDrawableBuilder().setSolidColor(Color.parseColor("#1aFFFFFF")).intoBackground();
+        binding.step2Btn.getTextColorBuilder().setTextColor(Color.parseColor("#66FFFFFF")).intoTextColor();
         binding.step2Btn.setEnabled(false);
         if (!callbackNotified && listener != null) {
             callbackNotified = true;

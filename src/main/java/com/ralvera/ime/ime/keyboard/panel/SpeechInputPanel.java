@@ -185,18 +185,18 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
             cancelButton.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100).start();
             cancelButton
                     .getShapeDrawableBuilder()
-                    .n(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_bg_active))
-                    .q(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border_active))
-                    .f();
+                    .setSolidColor(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_bg_active))
+                    .setStrokeColor(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border_active))
+                    .intoBackground();
             cancelButton.setColorFilter(
                     ColorUtils.getColor(context, R.color.k_speech_action_btn_tint_active));
         } else {
             cancelButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
             cancelButton
                     .getShapeDrawableBuilder()
-                    .n(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_bg))
-                    .q(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border))
-                    .f();
+                    .setSolidColor(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_bg))
+                    .setStrokeColor(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border))
+                    .intoBackground();
             cancelButton.setColorFilter(
                     ColorUtils.getColor(context, R.color.k_speech_action_btn_tint));
         }
@@ -234,18 +234,18 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
             translateButton.animate().scaleX(1.1f).scaleY(1.1f).setDuration(100).start();
             translateButton
                     .getShapeDrawableBuilder()
-                    .n(ColorUtils.getColor(context, R.color.k_speech_translate_btn_bg_active))
-                    .q(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border_active))
-                    .f();
+                    .setSolidColor(ColorUtils.getColor(context, R.color.k_speech_translate_btn_bg_active))
+                    .setStrokeColor(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border_active))
+                    .intoBackground();
             translateButton.setColorFilter(
                     ColorUtils.getColor(context, R.color.k_speech_action_btn_tint_active));
         } else {
             translateButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
             translateButton
                     .getShapeDrawableBuilder()
-                    .n(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_bg))
-                    .q(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border))
-                    .f();
+                    .setSolidColor(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_bg))
+                    .setStrokeColor(ColorUtils.getColor(context, R.color.k_speech_cancel_btn_border))
+                    .intoBackground();
             translateButton.setColorFilter(
                     ColorUtils.getColor(context, R.color.k_speech_action_btn_tint));
         }
