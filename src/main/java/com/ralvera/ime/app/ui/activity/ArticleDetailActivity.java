@@ -73,7 +73,7 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
         articleId = getIntent().getStringExtra("id") + "";
 
         StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
-        binding.stateView.l();
+        binding.stateView.showLoading();
 
 
         binding.stateView.setOnRetryClickListener(() -> viewModel.loadArticle(articleId));
@@ -109,12 +109,12 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
         viewModel.getListState().h(this, (state) -> {
             if (state != null) {
                 if (state instanceof UiState.LoadingState) {
-                    binding.stateView.l();
+                    binding.stateView.showLoading();
                 } else if (state instanceof UiState.SuccessState) {
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                     renderArticle();
                 } else if (state instanceof UiState.ErrorState) {
-                    binding.stateView.m();
+                    binding.stateView.showRetry();
                     UiState.ErrorState errorState = (UiState.ErrorState) state;
                 }
             }

@@ -172,7 +172,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         // 设置骨架屏作为加载视图
         binding.stateView.setLoadingResource(R.layout.state_view_loading_skeleton);
 
-        binding.stateView.l();
+        binding.stateView.showLoading();
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
 
 
@@ -262,11 +262,11 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             if (uiState instanceof UiState.LoadingState) {
                 // 加载状态 - 如果列表为空，显示骨架屏
                 if (viewModel.getList().isEmpty()) {
-                    binding.stateView.l();
+                    binding.stateView.showLoading();
                 }
             } else if (uiState instanceof UiState.SuccessState) {
                 // 成功状态
-                binding.stateView.j();
+                binding.stateView.showContent();
                 // Both refresh and load-more are finished, because the state does not say which
                 // one triggered it.
                 binding.smartRefresh.finishRefresh();
@@ -275,7 +275,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
                 refreshList();
             } else if (uiState instanceof UiState.ErrorState) {
                 // 错误状态
-                binding.stateView.m();
+                binding.stateView.showRetry();
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
 
@@ -283,9 +283,9 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             } else if (uiState instanceof UiState.EmptyState) {
                 // 空数据状态
                 if (viewModel.getList().isEmpty()) {
-                    binding.stateView.k();
+                    binding.stateView.showEmpty();
                 } else {
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                 }
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();

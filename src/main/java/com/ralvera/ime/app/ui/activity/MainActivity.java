@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         // 加载状态视图：使用骨架屏
         binding.stateView.setLoadingResource(R.layout.state_view_loading_skeleton);
-        binding.stateView.l();
+        binding.stateView.showLoading();
 
         // 错误状态视图：点击重试时重新加载
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
@@ -186,26 +186,26 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             if (state instanceof UiState.LoadingState) {
                 // Only show full loading if list is empty
                 if (viewModel.getList().isEmpty()) {
-                    binding.stateView.l();
+                    binding.stateView.showLoading();
                 }
             } else if (state instanceof UiState.SuccessState) {
-                binding.stateView.j();
+                binding.stateView.showContent();
                 // Both finish calls are made because the state does not record whether a refresh
                 // or a load-more triggered it.
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
                 updateList(viewModel.getList());
             } else if (state instanceof UiState.ErrorState) {
-                binding.stateView.m();
+                binding.stateView.showRetry();
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
                 UiState.ErrorState errorState = (UiState.ErrorState) state;
             } else if (state instanceof UiState.EmptyState) {
                 // An empty result while items are already shown keeps the list visible.
                 if (viewModel.getList().isEmpty()) {
-                    binding.stateView.k();
+                    binding.stateView.showEmpty();
                 } else {
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                 }
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();

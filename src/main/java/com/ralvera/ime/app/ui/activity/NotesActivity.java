@@ -109,7 +109,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         // 初始化 ViewModel
         viewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
         StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
-        binding.stateView.l();
+        binding.stateView.showLoading();
         // Retry runs the same refresh as pull-to-refresh.
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
         binding.title.setText(getString(R.string.home_cat_note));
@@ -197,10 +197,10 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 if (state instanceof UiState.LoadingState) {
                     // 首次加载显示 loading；分页加载由 Refresh/Load More 控件自行展示
                     if (viewModel.getCategories().isEmpty()) {
-                        binding.stateView.l();
+                        binding.stateView.showLoading();
                     }
                 } else if (state instanceof UiState.SuccessState) {
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
                     // 分页结束后关闭加载更多，防止继续触发
@@ -211,7 +211,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 } else if (state instanceof UiState.ErrorState) {
                     // Both refresh and load-more are finished on error, so neither spinner keeps
                     // running.
-                    binding.stateView.m();
+                    binding.stateView.showRetry();
 
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
@@ -220,10 +220,10 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                     // An empty result only shows the empty view when nothing is loaded. Items
                     // already in the list stay visible.
                     if (viewModel.getCategories().isEmpty()) {
-                        binding.stateView.k();
+                        binding.stateView.showEmpty();
                         updateEditVisibility();
                     } else {
-                        binding.stateView.j();
+                        binding.stateView.showContent();
                     }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
@@ -336,7 +336,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                                 // empty view is shown.
                                 editMode = false;
                                 applyEditMode();
-                                binding.stateView.k();
+                                binding.stateView.showEmpty();
                             }
                         }, 100);
                     }

@@ -104,7 +104,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
         viewModel.setCategoryId(categoryId); //设置分类ID
 
         StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
-        binding.stateView.l();
+        binding.stateView.showLoading();
 
         // 设置重试监听器
         binding.stateView.setOnRetryClickListener(()-> viewModel.refresh());
@@ -398,12 +398,12 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
                 if (state instanceof UiState.LoadingState) {
                     // 如果是初次加载，显示加载状态
                     if (viewModel.getNotes().isEmpty()) {
-                        binding.stateView.l();
+                        binding.stateView.showLoading();
                     }
                     // 加载更多时不显示整页loading，由SmartRefreshLayout处理
                 } else if (state instanceof UiState.SuccessState) {
                     // 成功，显示内容
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                     // Both are finished because either a refresh or a load-more may be pending.
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
@@ -413,7 +413,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
 
                 } else if (state instanceof UiState.ErrorState) {
                     // 错误状态
-                    binding.stateView.m();
+                    binding.stateView.showRetry();
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
 
@@ -421,10 +421,10 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
                 } else if (state instanceof UiState.EmptyState) {
                     // 空状态
                     if (viewModel.getNotes().isEmpty()) {
-                        binding.stateView.k();
+                        binding.stateView.showEmpty();
                         updateEditButtonVisibility();
                     } else {
-                        binding.stateView.j();
+                        binding.stateView.showContent();
                     }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
@@ -504,7 +504,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
                         if (adapter.getItemCount() == 0 || viewModel.getNotes().isEmpty()) {
                             editMode = false;
                             toggleEditMode();
-                            binding.stateView.k();
+                            binding.stateView.showEmpty();
                         }
                     }, 100);
                 }

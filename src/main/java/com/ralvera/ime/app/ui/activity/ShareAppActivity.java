@@ -48,7 +48,7 @@ public class ShareAppActivity extends BaseActivity<ActivityShareAppBinding> {
     }
 
     private void loadShareInfo() {
-        binding.stateView.l();
+        binding.stateView.showLoading();
         Api.create().getShareAbout().enqueue(new Callback<ShareAboutData>() {
             @Override
             public void onResponse(Call<ShareAboutData> call, Response<ShareAboutData> response) {
@@ -58,15 +58,15 @@ public class ShareAppActivity extends BaseActivity<ActivityShareAppBinding> {
                     // A null body or info throws here; the catch sends that case to the same state
                     // view call as a network failure.
                     ImageLoader.loadImageFromView(body.getInfo().getDown_thumb(), binding.shareImage);
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                 } catch (Exception e) {
-                    binding.stateView.m();
+                    binding.stateView.showRetry();
                 }
             }
 
             @Override
             public void onFailure(Call<ShareAboutData> call, Throwable t) {
-                binding.stateView.m();
+                binding.stateView.showRetry();
             }
         });
     }

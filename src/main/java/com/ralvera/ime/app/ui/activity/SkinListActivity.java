@@ -56,7 +56,7 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         StateViewHelper.setupStateView(binding.stateView);
         // 使用骨架屏 loading 样式
         binding.stateView.setLoadingResource(R.layout.state_view_loading_skeleton);
-        binding.stateView.l();
+        binding.stateView.showLoading();
         // Retry uses the same refresh path as pull-to-refresh, so its result also arrives through
         // the list state observer.
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
@@ -152,11 +152,11 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
             if (state instanceof UiState.LoadingState) {
                 // 显示加载状态
                 if (viewModel.getSkins().isEmpty()) {
-                    binding.stateView.l();
+                    binding.stateView.showLoading();
                 }
             } else if (state instanceof UiState.SuccessState) {
                 // 切换到内容页面
-                binding.stateView.j();
+                binding.stateView.showContent();
 
                 // 隐藏 refresh & loadmore 动画
                 binding.smartRefresh.finishRefresh();
@@ -168,7 +168,7 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
 
             } else if (state instanceof UiState.ErrorState) {
                 // 切换到错误页面
-                binding.stateView.m();
+                binding.stateView.showRetry();
                 // 隐藏 refresh & loadmore 动画
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
@@ -176,10 +176,10 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
                 // 切换到空页面
                 // 区分真正的空数据和加载更多时的空数据
                 if (viewModel.getSkins().isEmpty()) {
-                    binding.stateView.k();
+                    binding.stateView.showEmpty();
                 } else {
                     // 可能是加载更多时没有新数据，切换到内容页面
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                 }
                 // 隐藏 refresh & loadmore 动画
                 binding.smartRefresh.finishRefresh();

@@ -61,7 +61,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
         // 初始化 StateViewHelper
         StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
         // 显示加载状态
-        binding.stateView.l();
+        binding.stateView.showLoading();
 
         // 初始化ViewModel
         viewModel = new ViewModelProvider(this).get(TranslateViewModel.class);
@@ -120,10 +120,10 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
                 adapter.n();
                 // 更新空状态显示
                 if (list.isEmpty()) {
-                    binding.stateView.k();
+                    binding.stateView.showEmpty();
                     binding.clear.setVisibility(View.GONE);
                 } else {
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                     binding.clear.setVisibility(View.VISIBLE);
                 }
             }

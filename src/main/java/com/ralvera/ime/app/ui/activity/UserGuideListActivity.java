@@ -49,7 +49,7 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
                 .G();
         binding.back.setOnClickListener(v -> finish());
         StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
-        binding.stateView.l();
+        binding.stateView.showLoading();
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
         // The adapter shares the view model's article list, so applyList only needs to notify. Its
         // parameter is not read.
@@ -77,25 +77,25 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
                 if (state instanceof UiState.LoadingState) {
                     // With articles already listed, a loading state leaves the list in place.
                     if (viewModel.getArticles().isEmpty()){
-                        binding.stateView.l();
+                        binding.stateView.showLoading();
                     }
                 } else if (state instanceof UiState.SuccessState) {
-                    binding.stateView.j();
+                    binding.stateView.showContent();
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
                     applyList(viewModel.getArticles());
                 } else if (state instanceof UiState.ErrorState) {
                     // This also happens when articles are already listed.
-                    binding.stateView.m();
+                    binding.stateView.showRetry();
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
                     UiState.ErrorState err = (UiState.ErrorState) state;
                 } else if (state instanceof UiState.EmptyState) {
                     // An empty page after earlier pages keeps the existing content on screen.
                     if (viewModel.getArticles().isEmpty()) {
-                        binding.stateView.k();
+                        binding.stateView.showEmpty();
                     } else {
-                        binding.stateView.j();
+                        binding.stateView.showContent();
                     }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();

@@ -68,7 +68,7 @@ public class UserSkinActivity extends BaseActivity<ActivityUserSkinBinding> {
 
         StateViewHelper.setupStateView(binding.stateView);
         binding.stateView.setLoadingResource(R.layout.state_view_loading_skeleton);
-        binding.stateView.l();
+        binding.stateView.showLoading();
         binding.stateView.setOnRetryClickListener(() -> loadSkins(true));
 
         adapter = new ItemAdapter(activityContext, skinItems);
@@ -111,7 +111,7 @@ public class UserSkinActivity extends BaseActivity<ActivityUserSkinBinding> {
             return;
         }
         if (refresh && skinItems.isEmpty()) {
-            binding.stateView.l();
+            binding.stateView.showLoading();
         }
         loading = true;
         // Example: with page 3, load-more asks for page 4. page becomes 4 only if page 4 has
@@ -166,18 +166,18 @@ public class UserSkinActivity extends BaseActivity<ActivityUserSkinBinding> {
             // After a failure with nothing loaded, the "default" entry is still added, so the list
             // is never shown empty.
             skinItems.add("default");
-            binding.stateView.j();
+            binding.stateView.showContent();
             adapter.notifyDataSetChanged();
             return;
         }
-        binding.stateView.j();
+        binding.stateView.showContent();
     }
 
     private void updateFooterState() {
         if (skinItems.isEmpty()) {
-            binding.stateView.k();
+            binding.stateView.showEmpty();
         } else {
-            binding.stateView.j();
+            binding.stateView.showContent();
         }
         // Load-more is re-enabled and the no-more footer reset as soon as a page brings items
         // again.

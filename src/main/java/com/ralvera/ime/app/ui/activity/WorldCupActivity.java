@@ -376,7 +376,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.resultLayout.setAlpha(1f);
         binding.bottomTipTextContent.setVisibility(TextUtils.isEmpty(binding.bottomTipTextContent.getText()) ? View.GONE : View.VISIBLE);
 
-        binding.stateView.j();
+        binding.stateView.showContent();
     }
 
     private void showLoadingState() {
@@ -384,7 +384,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.selectLayout.setVisibility(View.GONE);
         binding.resultLayout.setVisibility(View.GONE);
         binding.bottomTipTextContent.setVisibility(View.GONE);
-        binding.stateView.l();
+        binding.stateView.showLoading();
     }
 
     private void showErrorState() {
@@ -392,7 +392,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.selectLayout.setVisibility(View.GONE);
         binding.resultLayout.setVisibility(View.GONE);
         binding.bottomTipTextContent.setVisibility(View.GONE);
-        binding.stateView.m();
+        binding.stateView.showRetry();
     }
 
     private void setPageTitle(boolean checked) {
