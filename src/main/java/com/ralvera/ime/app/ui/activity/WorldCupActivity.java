@@ -166,8 +166,8 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.blurView.setOnClickListener(v -> {
         });
         binding.blurView
-                .d(binding.blurTarget)
-                .e(12f);
+                .setupWith(binding.blurTarget)
+                .setBlurRadius(12f);
     }
 
     /**
@@ -619,7 +619,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         // 切换动画前重置进度到 0
         lottieView.setProgress(0);
         lottieView.setVisibility(View.VISIBLE);
-        binding.blurView.c(blurBackground);
+        binding.blurView.setBlurEnabled(blurBackground);
         // Translucent black behind the animation only for the guide; transparent for the success
         // animation.
         blurView.setBackgroundColor(blurBackground ? 0x99000000 : 0);

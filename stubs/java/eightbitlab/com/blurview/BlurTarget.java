@@ -1,0 +1,22 @@
+// Stand-in for BlurView's BlurTarget (eightbitlab.com.blurview, Dimezis/BlurView): the layout whose
+// drawing the BlurViews set up with it show blurred.
+package eightbitlab.com.blurview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class BlurTarget extends FrameLayout {
+
+    public BlurTarget(Context context) {
+        super(context);
+    }
+
+    public BlurTarget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BlurTarget(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
