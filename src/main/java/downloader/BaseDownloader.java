@@ -6,14 +6,14 @@ import android.os.Looper;
 
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Request;
-import com.tonyodev.fetch2.c_2;
-import com.tonyodev.fetch2.d_2;
-import com.tonyodev.fetch2.h_2;
-import com.tonyodev.fetch2.k_2;
-import com.tonyodev.fetch2.l;
-import com.tonyodev.fetch2.o_2;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Status;
 
-import hc.a_2;
+import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,10 +36,10 @@ public abstract class BaseDownloader {
      * A field initializer runs before the constructor body, so this already exists when initFetch
      * registers it.
      */
-    private h_2 fetchListener = new DownloadEventListener(this);
+    private FetchListener fetchListener = new DownloadEventListener(this);
 
     protected Context appContext;
-    protected c_2 fetch;
+    protected Fetch fetch;
     protected String downloadDir;
 
     protected abstract String getNamespace();
@@ -63,14 +63,14 @@ public abstract class BaseDownloader {
     }
 
     private void initFetch() {
-        d_2 fetchConfiguration = new d_2.a_2(appContext)
-                .b(10)
-                .c(new a_2(com.tonyodev.fetch2core.c_2.a_2.SEQUENTIAL))
-                .d(getNamespace())
-                .e(200)
-                .a();
-        fetch = c_2.a.a(fetchConfiguration);
-        fetch.q(fetchListener);
+        FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(appContext)
+                .setDownloadConcurrentLimit(10)
+                .setHttpDownloader(new HttpUrlConnectionDownloader(com.tonyodev.fetch2core.Downloader.FileDownloaderType.SEQUENTIAL))
+                .setNamespace(getNamespace())
+                .setProgressReportingInterval(200)
+                .build();
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        fetch.addListener(fetchListener);
     }
 
     // Lets the event listener notify all registered listeners.
@@ -90,7 +90,7 @@ public abstract class BaseDownloader {
         listeners.put(name, listener);
     }
 
-    public DownloadStatus mapStatus(o_2 status) {
+    public DownloadStatus mapStatus(Status status) {
         // ADDED and QUEUED both map to QUEUED. Any other unlisted status gives UNKNOWN, and
         // STARTED and WAITING are never produced.
         switch (status) {
@@ -138,8 +138,8 @@ public abstract class BaseDownloader {
         // fileName is resolved inside downloadDir.
         String fileAbsPath = new File(downloadDir, fileName).getAbsolutePath();
         Request request = new Request(url, fileAbsPath);
-        request.setPriority(l.NORMAL);
-        request.setNetworkType(k_2.ALL);
+        request.setPriority(Priority.NORMAL);
+        request.setNetworkType(NetworkType.ALL);
         return request;
 
     }
@@ -151,14 +151,14 @@ public abstract class BaseDownloader {
         // The returned id comes from the request built here. The enqueue callbacks are empty, so
         // its success or failure is not reported.
         Request request = createRequest(fileName, url);
-        fetch.u(request, value -> {
+        fetch.enqueue(request, value -> {
         }, value -> {
         });
         return request.getId();
     }
 
     public void addListenerForId(int requestId, DownloadCallback listener) {
-        fetch.t(requestId, download -> {
+        fetch.getDownload(requestId, download -> {
             // The callback is re-posted so it runs on the main thread.
             mainHandler.post(() -> listener.onDownloadUpdate(download));
         });

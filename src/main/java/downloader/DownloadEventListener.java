@@ -1,8 +1,8 @@
 package downloader;
 
 import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.b_2;
-import com.tonyodev.fetch2.h_2;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.FetchListener;
 import com.tonyodev.fetch2core.DownloadBlock;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import applog.Logger;
  * Re-posts each event to the owner's main-thread handler, so registered callbacks run on the main
  * looper.
  */
-class DownloadEventListener implements h_2 {
+class DownloadEventListener implements FetchListener {
     final BaseDownloader owner;
 
     DownloadEventListener(BaseDownloader owner) {
@@ -21,74 +21,74 @@ class DownloadEventListener implements h_2 {
     }
 
     @Override
-    public void a(Download download, List<? extends DownloadBlock> downloadBlocks, int i) {
+    public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int i) {
         Logger.i("* Download started: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void b(Download download, b_2 error, Throwable throwable) {
+    public void onError(Download download, Error error, Throwable throwable) {
         Logger.i("* Download error: " + download.getUrl() + " " + error.name());
         Logger.d(download.getStatus().name() + "!!!!!!!");
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void c(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+    public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         Logger.i("* Download progress: " + download.getProgress());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void d(Download download, DownloadBlock downloadBlock, int totalBlocks) {
+    public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks) {
         // This event is only logged; no update is posted for block changes.
         Logger.i("* Download block updated: " + download.getProgress());
     }
 
     @Override
-    public void e(Download download) {
+    public void onAdded(Download download) {
         Logger.i("* Download added: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void f(Download download) {
+    public void onWaitingNetwork(Download download) {
         Logger.i("* Download waiting for network: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void g(Download download) {
+    public void onCancelled(Download download) {
         Logger.i("* Download cancelled: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void h(Download download) {
+    public void onResumed(Download download) {
         Logger.i("* Download resumed: " + download.getProgress());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void i(Download download) {
+    public void onRemoved(Download download) {
         Logger.i("* Download removed: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void j(Download download) {
+    public void onDeleted(Download download) {
         Logger.i("* Download deleted: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void k(Download download) {
+    public void onPaused(Download download) {
         Logger.i("* Download paused: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }
 
     @Override
-    public void l(Download download) {
+    public void onCompleted(Download download) {
         Logger.i("* Download completed: " + download.getUrl());
         // onDownloadCompleted runs synchronously on the thread delivering the event, before
         // listeners are notified. Subclasses must not assume the main thread there.
@@ -99,7 +99,7 @@ class DownloadEventListener implements h_2 {
     }
 
     @Override
-    public void m(Download download, boolean waitingOnNetwork) {
+    public void onQueued(Download download, boolean waitingOnNetwork) {
         Logger.i("* Download queued: " + download.getUrl());
         owner.mainHandler.post(() -> BaseDownloader.postUpdate(owner, download));
     }

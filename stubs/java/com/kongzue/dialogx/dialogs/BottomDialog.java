@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.interfaces.BaseDialog;
@@ -26,6 +27,7 @@ public class BottomDialog extends BaseDialog<BottomDialog> {
     }
 
     private DialogImpl dialogImpl;
+    private boolean scrollableWhenContentLargeThanVisibleRange = true;
 
     public static BottomDialog build(OnBindView<BottomDialog> onBindView) {
         BottomDialog dialog = new BottomDialog();
@@ -71,11 +73,30 @@ public class BottomDialog extends BaseDialog<BottomDialog> {
 
     @Override
     protected void onCreateContent(Activity activity) {
+        if (scrollableWhenContentLargeThanVisibleRange) {
+            // The custom view box goes into a ScrollView that takes the body's place.
+            boxBody.removeView(boxCustomView);
+            ScrollView scroll = new ScrollView(activity);
+            scroll.setFillViewport(true);
+            scroll.addView(boxCustomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            boxBody.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         dialogImpl.boxCustomView = boxCustomView;
     }
 
     public DialogImpl getDialogImpl() {
         return dialogImpl;
+    }
+
+    /**
+     * Whether content taller than the screen scrolls inside the sheet; when false it is cut off
+     * at the top of the screen.
+     */
+    public BottomDialog setScrollableWhenContentLargeThanVisibleRange(boolean scrollable) {
+        this.scrollableWhenContentLargeThanVisibleRange = scrollable;
+        return this;
     }
 
     public void dismiss() {

@@ -14,7 +14,7 @@ import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2core.DownloadBlock;
 import com.tonyodev.fetch2core.Downloader;
-import download.DownloadStrategy;
+import com.tonyodev.fetch2.HttpUrlConnectionDownloader;
 import logging.Logger;
 
 import java.io.File;
@@ -36,15 +36,15 @@ public class DownloadTestActivity extends BaseActivity<ActivityDownloadTestBindi
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
-                .b(4)
-                .c(new DownloadStrategy(Downloader.FileDownloaderType.PARALLEL)) // Use parallel strategy
-                .d("FETCH_NAMESPACE") // 在这里设置 namespace
-                .a();
+                .setDownloadConcurrentLimit(4)
+                .setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.PARALLEL)) // Use parallel strategy
+                .setNamespace("FETCH_NAMESPACE") // 在这里设置 namespace
+                .build();
 
-        fetch = Fetch.a.a(fetchConfiguration);
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
         // fetchListener is a field initialised when the activity is constructed, so it is already
         // non-null when registered here.
-        fetch.q(fetchListener);
+        fetch.addListener(fetchListener);
 
         binding.btnDownload.setOnClickListener(v -> startDownload());
     }
@@ -77,42 +77,42 @@ public class DownloadTestActivity extends BaseActivity<ActivityDownloadTestBindi
         }
 
         @Override
-        public void e(Download download) {
+        public void onAdded(Download download) {
             Logger.debug("onAdded");
         }
 
         @Override
-        public void f(Download download) {
+        public void onWaitingNetwork(Download download) {
             Logger.debug("onWaitingNetwork");
         }
 
         @Override
-        public void g(Download download) {
+        public void onCancelled(Download download) {
             Logger.debug("onCancelled");
         }
 
         @Override
-        public void h(Download download) {
+        public void onResumed(Download download) {
             Logger.debug("onResumed");
         }
 
         @Override
-        public void i(Download download) {
+        public void onRemoved(Download download) {
             Logger.debug("onRemoved");
         }
 
         @Override
-        public void j(Download download) {
+        public void onDeleted(Download download) {
             Logger.debug("onDeleted");
         }
 
         @Override
-        public void k(Download download) {
+        public void onPaused(Download download) {
             Logger.debug("onPaused");
         }
 
         @Override
-        public void l(Download download) {
+        public void onCompleted(Download download) {
             Logger.debug("onCompleted");
         }
 
@@ -149,7 +149,7 @@ public class DownloadTestActivity extends BaseActivity<ActivityDownloadTestBindi
         Logger.debug("request3 id: " + request2.getId());
 
         // The success callback is empty. Only a failure to queue is logged, together with the URL.
-        fetch.u(request,
+        fetch.enqueue(request,
                 enqueued -> {
                     // 成功入队
                 },
