@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.b_2;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * 弹窗的全局样式参数及配置器
@@ -36,7 +36,7 @@ public abstract class PopupStyle {
      * 提供链式调用风格的配置方法
      */
     public static class PopupStyleBuilder {
-        private final b_2 options = new b_2();
+        private final PopupInfo options = new PopupInfo();
         private Context context;
 
         public PopupStyleBuilder(Context context) {
@@ -44,7 +44,7 @@ public abstract class PopupStyle {
         }
 
         public PopupStyleBuilder setTouchOutsideDismiss(boolean dismiss) {
-            options.I = dismiss;
+            options.isDismissOnTouchOutside = dismiss;
             return this;
         }
 
@@ -52,7 +52,7 @@ public abstract class PopupStyle {
          * 将配置交给弹窗并返回该弹窗
          */
         public BasePopupView applyOptions(BasePopupView popupView) {
-            popupView.a_5 = this.options;
+            popupView.popupInfo = this.options;
             return popupView;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.lxj.xpopup.core.ImageViewerPopupView;
-import com.lxj.xpopup.util.e_2;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 import com.ralvera.ime.app.ui.view.CustomImageViewerPopup;
 
 import imageviewer.ImageLoader;
@@ -27,7 +27,7 @@ public abstract class ImageViewerUtils {
      * @param imageUrl  图片地址
      */
     public static void showImage(Context context, ImageView imageView, Object imageUrl) {
-        showImageWithCallback(context, imageView, imageUrl, new e_2());
+        showImageWithCallback(context, imageView, imageUrl, new SmartGlideImageLoader());
     }
 
 
@@ -42,8 +42,8 @@ public abstract class ImageViewerUtils {
      */
     public static void showImageWithCallback(Context context, ImageView imageView, Object imageUrl, ImageLoader imageLoader) {
         ImageViewerPopupView popupView = new CustomImageViewerPopup(context);
-        popupView.P(imageView, imageUrl);
-        popupView.R(imageLoader);
+        popupView.setSingleSrcView(imageView, imageUrl);
+        popupView.setXPopupImageLoader(imageLoader);
 
         // 使用 PopupStyleBuilder 构建并显示 Popup
         new PopupStyle.PopupStyleBuilder(context)
@@ -54,6 +54,6 @@ public abstract class ImageViewerUtils {
 
 
     public static void showImageUrl(Context context, ImageView imageView, String skinImage) {
-        showImageWithCallback(context, imageView, skinImage, new e_2());
+        showImageWithCallback(context, imageView, skinImage, new SmartGlideImageLoader());
     }
 }

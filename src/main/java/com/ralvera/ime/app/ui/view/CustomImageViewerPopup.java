@@ -32,8 +32,8 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
      * Wires the save button after the inherited setup has run.
      */
     @Override
-    protected void B() {
-        super.B();
+    protected void onCreate() {
+        super.onCreate();
         
         // 保存按钮点击事件
         findViewById(R.id.tv_save).setOnClickListener(v -> saveCurrentImage());
@@ -164,7 +164,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
      */
     private Object getCurrentImageSource() {
         try {
-            List<Object> sourceList = (List<Object>) B;
+            List<Object> sourceList = (List<Object>) urls;
             if (sourceList != null && !sourceList.isEmpty()) {
                 // 尝试获取当前位置的图片路径
                 int currentPosition = getRealPosition();
