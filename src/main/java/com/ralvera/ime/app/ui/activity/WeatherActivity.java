@@ -331,12 +331,12 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
         builder.addLocationRequest(locationRequest);
         LocationSettingsRequest locationSettingsRequest = builder.build();
         settingsClient.checkLocationSettings(locationSettingsRequest)
-                .b(lsr -> fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
-                        .a(e -> {
+                .addOnSuccessListener(lsr -> fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+                        .addOnFailureListener(e -> {
                             locating = false;
                             fetchWeatherByLocation(null);
                         }))
-                .a(e -> {
+                .addOnFailureListener(e -> {
                     locating = false;
                     fetchWeatherByLocation(null);
                 });
