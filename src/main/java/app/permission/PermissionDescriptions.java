@@ -286,7 +286,7 @@ public abstract class PermissionDescriptions {
         List<String> summaries = new ArrayList<>();
         for (IPermission permission : permissions) {
             // 忽略系统版本不需要的权限
-            if (ignoreNoNeed && permission.H(context) > Build.VERSION.SDK_INT) {
+            if (ignoreNoNeed && permission.getFromAndroidVersion(context) > Build.VERSION.SDK_INT) {
                 continue;
             }
             String summary = getPermissionTitle(context, permission);
@@ -332,9 +332,9 @@ public abstract class PermissionDescriptions {
 
     public static Integer getTitleResId(Context context, IPermission permission) {
         // 先通过 r1() 查找，找不到再尝试 Z()
-        String groupKey = permission.r1();
+        String groupKey = permission.getPermissionName();
         // Z(context) is evaluated even when the r1() key already matches.
-        String groupName = permission.Z(context);
+        String groupName = permission.getPermissionGroup(context);
 
         Integer titleResId = permissionGroupTitles.get(groupKey);
         // Only a positive id counts as a hit.
