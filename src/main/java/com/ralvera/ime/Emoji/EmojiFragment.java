@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.ralvera.ime.app.App;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Utils.DensityUtil;
 import com.ralvera.ime.Emoji.Adapter.EmojiBannerAdapter;
 import com.ralvera.ime.Emoji.Model.BaseModle;

@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.applibrary.network.DownloadUtil;
 import com.ralvera.applibrary.network.HttpCallback;
 import com.ralvera.applibrary.network.OkHttpUtil;

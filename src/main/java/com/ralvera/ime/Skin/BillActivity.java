@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.applibrary.adapter.BillAdapter;
 import com.ralvera.applibrary.bean.BillBean;
 import com.ralvera.applibrary.interfaces.OnItemClickListener;

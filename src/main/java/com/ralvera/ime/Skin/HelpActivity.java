@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.R;
 
 import java.io.IOException;

@@ -31,7 +31,7 @@ import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Constant;
 import com.ralvera.ime.App.Dialog.LoadingDialog;
 import com.ralvera.ime.App.Permission.RuntimeRationale;

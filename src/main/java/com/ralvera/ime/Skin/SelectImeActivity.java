@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.ralvera.ime.NurIME;
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Constant;
 import com.ralvera.ime.App.Permission.RuntimeRationale;
 import com.ralvera.ime.Dialog.SystimPerDialog;

@@ -22,7 +22,7 @@ import cn.ralvera.ime.app.App;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Constant;
 import com.ralvera.ime.App.Utils.DensityUtil;
 import com.ralvera.ime.R;

@@ -26,7 +26,7 @@ import cn.ralvera.ime.app.App;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Listener.AppClickListener;
 import com.ralvera.ime.App.Model.SimpleApp;
 import com.ralvera.ime.App.Utils.DensityUtil;

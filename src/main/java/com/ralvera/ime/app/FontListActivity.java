@@ -16,7 +16,7 @@ import cn.ralvera.ime.app.App;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Model.SimpleFont;
 import com.ralvera.ime.App.Utils.JsonUtils;
 import com.ralvera.ime.App.Utils.PreferencesUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.ralvera.ime.app.App;
 import cn.ralvera.ime.tools.AppConfig;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Adapter.FontUltraPagerAdapter;
 import com.ralvera.ime.App.Dialog.GiftPayDialog;
 import com.ralvera.ime.App.Model.SimpleFont;

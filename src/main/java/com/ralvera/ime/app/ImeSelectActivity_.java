@@ -3,7 +3,7 @@ package com.ralvera.ime.App;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.Main2Activity;
 import com.ralvera.ime.R;
 import com.ralvera.ime.Skin.SelectImeActivity;

@@ -2,7 +2,7 @@ package com.ralvera.ime.Emoji.activity;
 
 import android.os.Bundle;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.Emoji.EmojiContenFragment;
 import com.ralvera.ime.R;
 import com.ralvera.ime.base.BaseActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Adapter.FontUltraPagerAdapter;
 import com.ralvera.ime.App.Utils.BuyPayUtils;
 import com.ralvera.ime.Emoji.Constant;

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.applibrary.adapter.SearchAdapter;
 import com.ralvera.applibrary.widget.AnimationUtils;
 import com.ralvera.applibrary.widget.DensityUtils;

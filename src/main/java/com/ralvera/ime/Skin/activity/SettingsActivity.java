@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.ralvera.ime.Settings;
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Constant;
 import com.ralvera.ime.Dialog.LangDialog;
 import com.ralvera.ime.R;

@@ -22,7 +22,7 @@ import cn.ralvera.ime.tools.AppConfig;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Adapter.FontUltraPagerAdapter;
 import com.ralvera.ime.App.Constant;
 import com.ralvera.ime.App.Dialog.BottomShareDialog;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.ralvera.ime.app.App;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.Constant;
 import com.ralvera.ime.App.Utils.FileUtils;
 import com.ralvera.ime.App.Utils.PreferencesUtils;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.Emoji.Constant;
 import com.ralvera.ime.Emoji.Model.BaseModle;
 import com.ralvera.ime.Emoji.http.Http;

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.Emoji.Model.EmojiList;
 import com.ralvera.ime.R;
 import com.ralvera.ime.base.BaseActivity;

@@ -3,7 +3,7 @@ package com.ralvera.ime.othor.activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.Emoji.Model.EmojiContentBean;
 import com.ralvera.ime.Emoji.ZanShangFragment;
 import com.ralvera.ime.R;

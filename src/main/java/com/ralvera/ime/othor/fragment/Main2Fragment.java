@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 
 import cn.ralvera.ime.app.App;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.App.AppFragment;
 import com.ralvera.ime.App.FontListActivity;
 import com.ralvera.ime.App.Permission.RuntimeRationale;
