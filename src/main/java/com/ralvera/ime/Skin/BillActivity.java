@@ -19,9 +19,9 @@ import com.ralvera.ime.App.Constant;
 import com.ralvera.ime.Dialog.BillDialog;
 import com.ralvera.ime.R;
 import com.ralvera.ime.Skin.config.ApiConfig;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

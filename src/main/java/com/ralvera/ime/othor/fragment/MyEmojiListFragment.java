@@ -21,10 +21,10 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.othor.activity.MyEmojiActivity;
 import com.ralvera.ime.othor.adapter.MyEmojiListAdapter;
 import com.ralvera.ime.widget.SpUserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
