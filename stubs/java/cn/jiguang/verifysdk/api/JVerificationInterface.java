@@ -23,6 +23,9 @@ public class JVerificationInterface {
     public static void setDebugMode(boolean debug) {
     }
 
+    public static void init(Context context) {
+    }
+
     public static void init(Context context, RequestCallback<String> callback) {
         MAIN.post(() -> callback.onResult(CODE_INIT_FAILED, NOT_AVAILABLE));
     }
