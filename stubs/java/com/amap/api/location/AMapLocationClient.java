@@ -34,9 +34,6 @@ public class AMapLocationClient {
         });
     }
 
-    public void stopLocation() {
-    }
-
     private AMapLocation fix() {
         AMapLocation location = new AMapLocation("stub");
         String value = System.getProperty(KEY);
