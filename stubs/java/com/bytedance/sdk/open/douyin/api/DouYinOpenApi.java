@@ -1,0 +1,12 @@
+// Stand-in for the Douyin open SDK (com.bytedance.sdk.open), not served by the registry: the
+// entry to Douyin.
+package com.bytedance.sdk.open.douyin.api;
+
+import android.content.Intent;
+
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
+
+public interface DouYinOpenApi {
+
+    boolean handleIntent(Intent intent, IApiEventHandler handler);
+}
