@@ -28,6 +28,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.app.ui.base.BaseActivity;
 import com.ralvera.ime.databinding.ActivityCameraBinding;
 
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import logging.Logger;
 import permission.PermissionMapper;
