@@ -204,7 +204,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     }
 
     private void pickFromGallery() {
-        launchResult((androidx.activity.result.ActivityResultCallback<Uri>) this::handleGalleryResult);
+        launchResult(this::handleGalleryResult);
     }
 
     private void handleGalleryResult(Uri uri) {
