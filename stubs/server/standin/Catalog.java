@@ -9,22 +9,23 @@ import static standin.StandInServer.page;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 /**
  * Skins, sticker (emoji) packs and fonts: the lists, details and searches the app shows, and the
- * files behind them (thumbnails as PNG, skin and sticker packs as zip, fonts), all made from the
- * items below.
+ * files behind them (thumbnails as PNG, skins as .nsk, sticker packs as .nemo, fonts as TTF), all
+ * made from the items below.
  */
 final class Catalog {
     private final StandInServer server;
@@ -36,6 +37,8 @@ final class Catalog {
         final String title;
         final String type;
         final String lang;
+        /** The price in yuan; "0" is free. */
+        String price = "0";
         int downloads;
 
         Item(String kind, String id, String title, String type, String lang) {
@@ -47,7 +50,7 @@ final class Catalog {
         }
 
         String fileName() {
-            return kind + "_" + id + (kind.equals("font") ? ".ttf" : ".zip");
+            return kind + "_" + id + (kind.equals("font") ? ".ttf" : kind.equals("emoji") ? ".nemo" : ".nsk");
         }
     }
 
@@ -56,7 +59,12 @@ final class Catalog {
         String[] skins = {"Blue Sky", "Night", "Desert Rose", "Tarim", "Pomegranate", "Snow", "Mint", "Grape Vine",
                 "Kashgar", "Autumn", "Paper", "Ocean"};
         for (int i = 0; i < skins.length; i++) {
-            items.add(new Item("skin", String.valueOf(101 + i), skins[i], String.valueOf(1 + i % 3), "ug"));
+            Item skin = new Item("skin", String.valueOf(101 + i), skins[i], String.valueOf(1 + i % 3), "ug");
+            // Every fourth skin is paid; payment can't be made here, so it stays locked.
+            if (i % 4 == 3) {
+                skin.price = "6";
+            }
+            items.add(skin);
         }
         String[] stickers = {"Cats", "Smiles", "Naan", "Dutar", "Greetings", "Holidays", "Tea", "Melons"};
         for (int i = 0; i < stickers.length; i++) {
@@ -162,8 +170,8 @@ final class Catalog {
         String thumb = server.fileUrl("thumb/" + item.kind + "_" + item.id + ".png");
         return map("list_type", item.kind, "item_type", item.kind, "id", item.id, "union_id", item.kind + item.id,
                 "title", item.title, "thumb", thumb, "thumb_dark", thumb, "thumb_original", thumb,
-                "links", server.fileUrl(item.fileName()), "is_free", "1", "price", "0", "price_txt", "",
-                "pay_status", "1", "hand_status", "0", "infos", item.downloads + "", "top_text", "",
+                "links", server.fileUrl(item.fileName()), "is_free", free(item), "price", item.price,
+                "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0", "infos", item.downloads + "", "top_text", "",
                 "update_time", "", "updatetime", "", "share", "0", "share_text", "");
     }
 
@@ -176,10 +184,11 @@ final class Catalog {
         Map<String, Object> info = map("id", item.id, "cid", item.type, "title", item.title,
                 "content", item.title, "author", "stand-in", "lang", item.lang, "lang_text", item.lang,
                 "downloadCount", String.valueOf(item.downloads), "downloadUrl", server.fileUrl(item.fileName()),
-                "size", String.valueOf(size), "size_txt", (size + 1023) / 1024 + "KB", "is_free", "1",
-                "has_fee", "0", "price", "0", "price_txt", "", "pay_status", "1", "hand_status", "0",
+                "size", String.valueOf(size), "size_txt", (size + 1023) / 1024 + "KB", "is_free", free(item),
+                "has_fee", free(item).equals("1") ? "0" : "1", "price", item.price,
+                "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0",
                 "thumb", thumb, "thumb_dark", thumb, "vthumb", thumb, "tag_list", Arrays.asList(item.kind, item.lang),
-                "is_share", "0", "appreciate_show", "0", "show_type", "0", "video_url", "");
+                "is_share", "0", "appreciate_show", "1", "show_type", "0", "video_url", "");
         if (item.kind.equals("emoji")) {
             List<Object> thumbs = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
@@ -197,20 +206,45 @@ final class Catalog {
                 related.add(homeItem(other));
             }
         }
+        List<Object> tips = new ArrayList<>();
+        for (String yuan : new String[]{"1", "5", "10"}) {
+            tips.add(map("title", "¥" + yuan, "key", yuan, "check", yuan.equals("1") ? "1" : "0", "thumb", "",
+                    "value", yuan));
+        }
         Map<String, Object> m = ok("");
         m.put("info", info);
         m.put("list", related);
+        m.put("pay", map("price_list", tips, "count", "0"));
         return m;
     }
 
-    /** A file by name: thumb/<kind>_<id>[_n].png, <kind>_<id>.zip, font_<id>.ttf; null if unknown. */
+    private static String free(Item item) {
+        return item.price.equals("0") ? "1" : "0";
+    }
+
+    /** "1" when the item may be used: free, since no payment goes through here. */
+    private static String paid(Item item) {
+        return free(item);
+    }
+
+    /**
+     * A file by name: thumb/<kind>_<id>[_n].png, skin_<id>.nsk, emoji_<id>.nemo, font_<id>.ttf;
+     * null if unknown.
+     */
     byte[] file(String name) {
         if (name.startsWith("thumb/") && name.endsWith(".png")) {
             return png(name.hashCode());
         }
         for (Item item : items) {
             if (item.fileName().equals(name)) {
-                return item.kind.equals("font") ? font(item) : pack(item);
+                switch (item.kind) {
+                    case "font":
+                        return font(item);
+                    case "emoji":
+                        return nemo(item);
+                    default:
+                        return skin(item);
+                }
             }
         }
         return null;
@@ -232,25 +266,55 @@ final class Catalog {
         return out.toByteArray();
     }
 
-    /** A skin or sticker pack: a zip with info.json and its images. */
-    private byte[] pack(Item item) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("info.json"));
-            zip.write(server.gson.toJson(map("id", item.id, "title", item.title, "type", item.kind))
-                    .getBytes(StandardCharsets.UTF_8));
-            for (int i = 0; i < 4; i++) {
-                zip.putNextEntry(new ZipEntry(item.kind + "_" + i + ".png"));
-                zip.write(png((item.id + i).hashCode()));
+    /**
+     * A skin in the keyboard's .nsk form: the skin the app bundles (assets/skin/skin_1.nsk), as
+     * app.dialog.SkinParser reads it; no other skin can be drawn here.
+     */
+    private static byte[] skin(Item item) {
+        return project("src/main/assets/skin/skin_1.nsk");
+    }
+
+    /**
+     * A sticker pack in the .nemo form emoji.EmojiLoader reads: short encoder and pack versions,
+     * the UTF-8 title (int length), the icon (long length), then two sections of images, the
+     * previews and the stickers, each image a long length, its bytes and a flag (0 ends).
+     */
+    private static byte[] nemo(Item item) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DataOutputStream out = new DataOutputStream(bytes)) {
+            out.writeShort(1);
+            out.writeShort(1);
+            byte[] title = item.title.getBytes(StandardCharsets.UTF_8);
+            out.writeInt(title.length);
+            out.write(title);
+            byte[] icon = png((item.id + "icon").hashCode());
+            out.writeLong(icon.length);
+            out.write(icon);
+            for (int section = 0; section < 2; section++) {
+                for (int i = 0; i < 4; i++) {
+                    byte[] image = png((item.id + i).hashCode());
+                    out.writeLong(image.length);
+                    out.write(image);
+                    out.writeByte(i < 3 ? 1 : 0);
+                }
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return out.toByteArray();
+        return bytes.toByteArray();
     }
 
-    /** The font file: no font can be made here, so its bytes name the font (not a usable TTF). */
+    /** The font file: the TrueType font the app bundles (res/font/ukij_tor.ttf) under this font's name. */
     private static byte[] font(Item item) {
-        return ("font " + item.id + " " + item.title).getBytes(StandardCharsets.UTF_8);
+        return project("src/main/res/font/ukij_tor.ttf");
+    }
+
+    /** A file of the project (the tests run with project.dir set to it). */
+    private static byte[] project(String path) {
+        try {
+            return Files.readAllBytes(Paths.get(System.getProperty("project.dir", "."), path));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
