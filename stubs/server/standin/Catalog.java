@@ -27,6 +27,7 @@ import javax.imageio.ImageIO;
  * files behind them (thumbnails as PNG, skins as .nsk, sticker packs as .nemo, fonts as TTF), all
  * made from the items below.
  */
+@SuppressWarnings("unchecked")
 final class Catalog {
     private final StandInServer server;
     final List<Item> items = new ArrayList<>();
@@ -79,7 +80,7 @@ final class Catalog {
     Object route(String endpoint, StandInServer.Req r) {
         switch (endpoint) {
             case "home_page":
-                return home(page(items, r.param("page")));
+                return homePage(r.param("page"));
             case "skin_list":
                 return home(page(filter("skin", r.param("type"), ""), r.param("page")));
             case "skin_search":
@@ -158,6 +159,33 @@ final class Catalog {
         return null;
     }
 
+    /**
+     * The home feed: the banner (horizontal_ads, a link to a paid skin) and three link cards
+     * (widgets, video download, sticker packs) before the skins on the first page.
+     */
+    private Object homePage(String page) {
+        Map<String, Object> m = (Map<String, Object>) home(page(filter("skin", "", ""), page));
+        if ("1".equals(page) || page.isEmpty()) {
+            List<Object> list = new ArrayList<>();
+            list.add(card("widget", "9001", "Home-screen widgets", "https://app.example/open?widget=1"));
+            list.add(card("video_down", "9002", "Save short videos", "https://app.example/open?video_down=1"));
+            list.add(card("elan", "9003", "New sticker packs", "https://app.example/open?emojihome=1"));
+            list.addAll((List<Object>) m.get("list"));
+            m.put("list", list);
+            m.put("horizontal_ads", map("ads_id", "1", "title", "Tarim skin", "list_type", "ads",
+                    "action_type", "link", "action_value", "https://app.example/open?skinid=104", "has_type", "1",
+                    "infos", "", "load_time", "0", "sort", "1", "thumb", server.fileUrl("thumb/ads_1.png"),
+                    "thumb_dark", server.fileUrl("thumb/ads_1.png"), "view_count", "0", "view_type", "image"));
+        }
+        return m;
+    }
+
+    private Map<String, Object> card(String type, String id, String title, String link) {
+        String thumb = server.fileUrl("thumb/card_" + id + ".png");
+        return map("list_type", type, "item_type", type, "id", id, "union_id", type + id, "title", title,
+                "thumb", thumb, "thumb_dark", thumb, "thumb_original", thumb, "action_value", link);
+    }
+
     private Object home(List<Item> page) {
         List<Object> list = new ArrayList<>();
         for (Item item : page) {
@@ -168,7 +196,7 @@ final class Catalog {
 
     private Map<String, Object> homeItem(Item item) {
         String thumb = server.fileUrl("thumb/" + item.kind + "_" + item.id + ".png");
-        return map("list_type", item.kind, "item_type", item.kind, "id", item.id, "union_id", item.kind + item.id,
+        return map("list_type", item.kind, "item_type", item.kind.equals("emoji") ? "emoji_list" : item.kind, "id", item.id, "union_id", item.kind + item.id,
                 "title", item.title, "thumb", thumb, "thumb_dark", thumb, "thumb_original", thumb,
                 "links", server.fileUrl(item.fileName()), "is_free", free(item), "price", item.price,
                 "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0", "infos", item.downloads + "", "top_text", "",
