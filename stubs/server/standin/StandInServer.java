@@ -47,6 +47,7 @@ public class StandInServer {
     private long clockOffset;
     private int failNextStatus;
     private int failNextCount;
+    private int failDownloadCount;
 
     final Accounts accounts = new Accounts(this);
     final Catalog catalog = new Catalog(this);
@@ -110,6 +111,11 @@ public class StandInServer {
         failNextStatus = httpStatus;
     }
 
+    /** The next count downloads of skin, sticker or font files fail (thumbnails still load). */
+    public synchronized void failDownloads(int count) {
+        failDownloadCount = count;
+    }
+
     /** Feedback received so far, each entry with its content, tel, version and image md5 ids. */
     public synchronized List<Map<String, Object>> feedback() {
         return new ArrayList<>(tools.feedback);
@@ -131,6 +137,10 @@ public class StandInServer {
             return new MockResponse().setResponseCode(failNextStatus).setBody("server error");
         }
         String path = recorded.getRequestUrl().encodedPath();
+        if (path.startsWith("/files/") && !path.startsWith("/files/thumb/") && failDownloadCount > 0) {
+            failDownloadCount--;
+            return new MockResponse().setResponseCode(500).setBody("server error");
+        }
         if (path.startsWith("/files/")) {
             byte[] file = catalog.file(path.substring("/files/".length()));
             if (file == null) {

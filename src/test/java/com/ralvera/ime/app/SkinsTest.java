@@ -1,0 +1,110 @@
+package com.ralvera.ime.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.activity.DefaultSkinActivity;
+import com.ralvera.ime.app.ui.activity.SearchActivity;
+import com.ralvera.ime.app.ui.activity.SkinDetailActivity;
+import com.ralvera.ime.app.ui.activity.SkinListActivity;
+import com.ralvera.ime.app.ui.activity.SkinPreviewActivity;
+import com.ralvera.ime.app.ui.activity.UserSkinActivity;
+import com.ralvera.ime.ime.keyboard.config.KeyboardGlobalConfig;
+import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
+import com.ralvera.lib_common.data.home.HomeItemData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import adapter.ItemAdapter;
+
+/** Job 3: skins listed, searched, opened, installed as the keyboard's skin; my skins and the built-in one. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinsTest extends ScreenTest {
+
+    private final Context app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void skinFromTheListInstallsAndBecomesTheKeyboardSkin() {
+        // The home tab's "skins" button opens the list with a plain intent.
+        SkinListActivity list = open(new Intent(app, SkinListActivity.class));
+        waitFor("the skin list", () -> list.binding.recyclerView.getAdapter().getItemCount() > 0);
+
+        clickItem(list.binding.recyclerView, 0);
+        SkinDetailActivity detail = openNext(list, SkinDetailActivity.class);
+        waitFor("the skin detail", () -> "Blue Sky".equals(detail.binding.skinName.getText().toString()));
+        assertEquals(View.GONE, detail.binding.buyBtn.getVisibility());
+
+        click(detail.binding.installBtn);
+        waitFor("the installed skin", () -> detail.binding.installedBtn.getVisibility() == View.VISIBLE);
+        assertEquals("101", KeyboardPreferences.getInstance(app).getCurrentSkinId());
+
+        // The preview opens with the keyboard in the new skin; night colours on the second tab.
+        SkinPreviewActivity preview = openNext(detail, SkinPreviewActivity.class);
+        preview.binding.tabLayout.getTabAt(1).select();
+        idle();
+        assertTrue(KeyboardGlobalConfig.skinPreviewNightMode);
+    }
+
+    @Test
+    public void searchFindsASkinByName() {
+        SkinListActivity list = open(new Intent(app, SkinListActivity.class));
+        click(list.binding.search);
+        SearchActivity search = openNext(list, SearchActivity.class);
+
+        search.binding.searchEditText.setText("night");
+        search.binding.searchEditText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("search results", () -> search.binding.recyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, search.binding.contentLayout.getVisibility());
+        ItemAdapter results = (ItemAdapter) search.binding.recyclerView.getAdapter();
+        assertEquals(1, results.getItemCount());
+        assertEquals("Night", ((HomeItemData) results.getItems().get(0)).getTitle());
+    }
+
+    @Test
+    public void paidSkinShowsItsPriceAndStaysLocked() {
+        // A banner or a link opens the detail by id, as ThemeDelegate does.
+        SkinDetailActivity detail = open(new Intent(app, SkinDetailActivity.class).putExtra("id", "104"));
+        waitFor("the skin detail", () -> "Tarim".equals(detail.binding.skinName.getText().toString()));
+        assertEquals(View.VISIBLE, detail.binding.buyBtn.getVisibility());
+        assertTrue(detail.binding.payTxt.getText().toString().startsWith("6"));
+    }
+
+    @Test
+    public void builtInSkinFromMySkinsIsUsedAgain() {
+        KeyboardPreferences.getInstance(app).setCurrentSkinId("101");
+        SkinListActivity list = open(new Intent(app, SkinListActivity.class));
+        click(list.binding.down);
+        UserSkinActivity mine = openNext(list, UserSkinActivity.class);
+        waitFor("my skins", () -> mine.binding.recyclerView.getAdapter().getItemCount() > 0);
+
+        clickItem(mine.binding.recyclerView, 0);
+        DefaultSkinActivity builtIn = openNext(mine, DefaultSkinActivity.class);
+        assertEquals(app.getString(R.string.detail_bottom_use), builtIn.binding.btnUse.getText().toString());
+        click(builtIn.binding.btnUse);
+        assertEquals("1", KeyboardPreferences.getInstance(app).getCurrentSkinId());
+        assertEquals(app.getString(R.string.detail_bottom_is_install), builtIn.binding.btnUse.getText().toString());
+    }
+
+    @Test
+    public void failedSkinDownloadShowsTheNetworkError() {
+        server.failDownloads(1);
+        SkinDetailActivity detail = open(new Intent(app, SkinDetailActivity.class).putExtra("id", "105"));
+        waitFor("the skin detail", () -> "Pomegranate".equals(detail.binding.skinName.getText().toString()));
+
+        click(detail.binding.installBtn);
+        waitFor("the error", () -> app.getString(R.string.global_network_error).equals(lastToast()));
+        assertEquals(View.VISIBLE, detail.binding.installBtn.getVisibility());
+        assertEquals(View.GONE, detail.binding.installedBtn.getVisibility());
+    }
+}
