@@ -206,10 +206,12 @@ final class Tools {
         if (image == null) {
             return error("无法识别图片");
         }
+        // The recognized text is in words_text (the app shows it as the OCR result and translates
+        // it with tarjima_words).
         String text = "image " + image.getWidth() + "x" + image.getHeight();
         Map<String, Object> m = ok("");
-        m.put("result", map("from", "en", "to", "ug", "key_words", Aes.encrypt(text),
-                "words_text", Aes.encrypt("[ug] " + text), "voice_tts", ""));
+        m.put("result", map("from", "en", "to", "en", "key_words", Aes.encrypt(text),
+                "words_text", Aes.encrypt(text), "voice_tts", ""));
         return m;
     }
 

@@ -7,7 +7,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ralvera.ime.app.ui.activity.AiImageFixActivity;
+import com.ralvera.ime.app.ui.activity.CameraActivity;
+import com.ralvera.ime.app.ui.activity.EmojiDetailActivity;
+import com.ralvera.ime.app.ui.activity.EmojiListActivity;
+import com.ralvera.ime.app.ui.activity.FontListActivity;
+import com.ralvera.ime.app.ui.activity.MainTabActivity;
+import com.ralvera.ime.app.ui.activity.SkinDetailActivity;
+import com.ralvera.ime.app.ui.activity.SkinListActivity;
 import com.ralvera.ime.app.ui.activity.VideoDownActivity;
+import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
 import com.ralvera.ime.app.ui.activity.WebActivity;
 import com.ralvera.ime.app.ui.activity.WidgetListActivity;
 import com.ralvera.ime.app.ui.activity.WorldCupActivity;
@@ -238,6 +246,10 @@ public abstract class DeepLinkHandler {
     }
 
     private static void openTranslate(Context context) {
+        // 主页的翻译标签（索引 1）
+        Intent intent = new Intent(context, MainTabActivity.class);
+        intent.putExtra("com.ralvera.ime.extra.TARGET_TAB", 1);
+        startScreen(context, intent);
     }
 
     private static void openAiImage(Context context) {
@@ -267,26 +279,47 @@ public abstract class DeepLinkHandler {
     }
 
     private static void openTransOcr(Context context) {
+        startScreen(context, new Intent(context, CameraActivity.class));
     }
 
     private static void openTransVoice(Context context) {
+        startScreen(context, new Intent(context, VoiceTranslateActivity.class));
     }
 
     private static void openEmojiHome(Context context) {
+        startScreen(context, new Intent(context, EmojiListActivity.class));
     }
 
     private static void openEmojiDetail(Context context, String emojiId) {
+        // EmojiDetailActivity reads the pack id from the "id" extra.
+        Intent intent = new Intent(context, EmojiDetailActivity.class);
+        intent.putExtra("id", emojiId);
+        startScreen(context, intent);
     }
 
     private static void openFontHome(Context context) {
+        startScreen(context, new Intent(context, FontListActivity.class));
     }
 
     private static void openFontDetail(Context context, String fontId) {
+        // Fonts have no detail screen; the list shows the font and downloads it on a tap.
+        startScreen(context, new Intent(context, FontListActivity.class));
     }
 
     private static void openSkinHome(Context context) {
+        startScreen(context, new Intent(context, SkinListActivity.class));
     }
 
     private static void openSkinDetail(Context context, String skinId) {
+        // SkinDetailActivity reads the skin id from the "id" extra.
+        Intent intent = new Intent(context, SkinDetailActivity.class);
+        intent.putExtra("id", skinId);
+        startScreen(context, intent);
+    }
+
+    /** Starts an in-app screen; from a context that is no activity it needs a new task. */
+    private static void startScreen(Context context, Intent intent) {
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -1,0 +1,82 @@
+package com.ralvera.ime.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.activity.CameraActivity;
+import com.ralvera.ime.app.ui.activity.OcrResultActivity;
+import com.ralvera.ime.app.ui.activity.OcrTransResultActivity;
+import com.ralvera.ime.app.ui.activity.TranslateImageCropActivity;
+import com.ralvera.ime.util.AesCipherUtils;
+import com.ralvera.ime.util.UserSessionManager;
+import com.ralvera.lib_common.data.user.LoginData;
+import com.ralvera.lib_common.net.Api;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.helper.PrivacyGuard;
+
+/** Job 8: a photo taken, cropped, its text recognized, then translated; an emptied text is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTranslateTest extends ScreenTest {
+
+    @Test
+    public void photoTextIsRecognizedAndTranslated() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        PrivacyGuard.setPrivacyAgreed(app, true);
+        logIn("13800000008");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        // The home and translate tabs open the camera with a plain intent.
+        CameraActivity camera = open(new Intent(app, CameraActivity.class));
+        click(camera.binding.shutterButton);
+        waitFor("the photo", () -> shadowOf(camera).peekNextStartedActivity() != null);
+        Intent cropIntent = startedIntent(camera, TranslateImageCropActivity.class);
+        assertTrue(new File(cropIntent.getStringExtra("image_path")).length() > 0);
+
+        // Crop screen: recognize the text only.
+        TranslateImageCropActivity crop = open(cropIntent);
+        click(crop.binding.ocrButton);
+        waitFor("the recognized text", () -> shadowOf(crop).peekNextStartedActivity() != null);
+        OcrResultActivity ocr = openNext(crop, OcrResultActivity.class);
+        String recognized = ocr.binding.originalText.getText().toString();
+        assertTrue(recognized, recognized.matches("image \\d+x\\d+"));
+
+        // Then translate the recognized text.
+        click(ocr.binding.translateButton);
+        waitFor("the translation", () -> shadowOf(ocr).peekNextStartedActivity() != null);
+        OcrTransResultActivity result = openNext(ocr, OcrTransResultActivity.class);
+        assertEquals(recognized, result.binding.originalText.getText().toString());
+        assertEquals("[ug] " + recognized, result.binding.transText.getText().toString());
+
+        // An emptied text is not sent: the screen asks for text.
+        ocr.binding.originalText.setText("  ");
+        click(ocr.binding.translateButton);
+        assertEquals(app.getString(R.string.ocr_new_please_input), lastToast());
+    }
+
+    /** Signs in through the backend as the SMS login does, and keeps the session in the app. */
+    private static void logIn(String phone) throws Exception {
+        Api.create().sendSmsCode(AesCipherUtils.encrypt(phone)).execute();
+        String code = server.lastCode(phone);
+        assertNotNull(code);
+        LoginData login = Api.create().loginSms(AesCipherUtils.encrypt(phone), AesCipherUtils.encrypt(code))
+                .execute().body();
+        assertNotNull(login);
+        UserSessionManager.getInstance().saveLogin(login);
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
+    }
+}
