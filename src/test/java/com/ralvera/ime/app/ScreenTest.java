@@ -65,14 +65,21 @@ public abstract class ScreenTest {
         return open(intent);
     }
 
-    /** The intent the activity started last, which must name the expected screen. */
+    /**
+     * The next intent the activity started for the expected screen; intents for other screens
+     * started before it (a guide on the first start, say) are passed over.
+     */
     protected static Intent startedIntent(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        if (intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent + " instead of " + expected.getSimpleName());
+        List<String> others = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+            others.add(String.valueOf(intent));
         }
-        return intent;
+        fail(expected.getSimpleName() + " not started from " + from.getClass().getSimpleName() + "; started " + others);
+        return null;
     }
 
     /** Runs what is due on the main thread now. */
