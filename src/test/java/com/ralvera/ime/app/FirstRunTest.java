@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
@@ -42,7 +43,7 @@ public class FirstRunTest extends ScreenTest {
 
     @Test
     public void guideEnablesTheKeyboardMakesItDefaultAndReturnsTheLanguage() {
-        Context app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.example.other/.OtherIme");
         // MainTabActivity opens the guide with a plain intent on the first start.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.FontListActivity;
@@ -29,7 +29,7 @@ public class FontsTest extends ScreenTest {
 
     @Test
     public void pickedFontIsDownloadedAndUsedByTheKeyboard() {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         // The keyboard is enabled and the default, so the list shows no setup guide.
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(

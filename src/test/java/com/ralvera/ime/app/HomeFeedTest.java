@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.EmojiListActivity;
@@ -38,7 +38,7 @@ public class HomeFeedTest extends ScreenTest {
 
     @Test
     public void feedItemsAndMenuOpenTheirScreens() {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         // The launcher starts the main screen on its home tab.
         MainTabActivity main = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, MainTabActivity.class)));

@@ -9,7 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.CameraActivity;
@@ -35,7 +35,7 @@ public class PhotoTranslateTest extends ScreenTest {
 
     @Test
     public void photoTextIsRecognizedAndTranslated() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         PrivacyGuard.setPrivacyAgreed(app, true);
         logIn("13800000008");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

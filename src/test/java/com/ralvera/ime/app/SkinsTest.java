@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.DefaultSkinActivity;
@@ -32,7 +32,7 @@ import adapter.ItemAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class SkinsTest extends ScreenTest {
 
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void skinFromTheListInstallsAndBecomesTheKeyboardSkin() {

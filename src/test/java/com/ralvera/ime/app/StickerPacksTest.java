@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.EmojiDeleteActivity;
@@ -37,7 +37,7 @@ import emoji.EmojiPack;
 @RunWith(RobolectricTestRunner.class)
 public class StickerPacksTest extends ScreenTest {
 
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
     public void packIsPreviewedDownloadedForTheKeyboardAndDeleted() {

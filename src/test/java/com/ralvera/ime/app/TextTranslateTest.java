@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.MainTabActivity;
@@ -31,7 +31,7 @@ public class TextTranslateTest extends ScreenTest {
 
     @Test
     public void typedTextIsTranslatedAndKeptInTheHistory() {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         PrivacyGuard.setPrivacyAgreed(app, true);
         // A widget or the keyboard opens the app on the translate tab (index 1).
         MainTabActivity main = open(new Intent(app, MainTabActivity.class)

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
 
@@ -26,7 +26,7 @@ public class VoiceTranslateTest extends ScreenTest {
 
     @Test
     public void heldSpeechIsRecognizedTranslatedAndListed() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The home tab's voice button and the translate widgets open it with a plain intent.
         VoiceTranslateActivity voice = open(new Intent(app, VoiceTranslateActivity.class));
