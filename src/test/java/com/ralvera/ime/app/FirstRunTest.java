@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Collections;
 
 import app.helper.PrivacyGuard;
+import app.settings.AppPreferences;
 import app.permission.NotificationPermissionHelper;
 
 /** Job 1: the first-run guide, the privacy consent and the notification-permission dialog. */
@@ -46,6 +47,7 @@ public class FirstRunTest extends ScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.example.other/.OtherIme");
+        PrivacyGuard.setPrivacyAgreed(app, false);
         // MainTabActivity opens the guide with a plain intent on the first start.
         ImeStartupGuideActivity guide = open(new Intent(app, ImeStartupGuideActivity.class));
         assertTrue(guide.binding.step1Btn.isEnabled());
@@ -95,6 +97,9 @@ public class FirstRunTest extends ScreenTest {
     public void notificationDialogAsksForThePermissionOncePerDay() {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PrivacyGuard.setPrivacyAgreed(home, true);
+        // Notifications switched on in the settings (the push service stand-in turns them off
+        // whenever it is asked to start).
+        AppPreferences.getInstance(home).setNotificationEnabled(true);
         NotificationPermissionHelper helper = new NotificationPermissionHelper(home);
 
         helper.schedulePending();
