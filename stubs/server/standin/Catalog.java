@@ -198,7 +198,7 @@ final class Catalog {
         String thumb = server.fileUrl("thumb/" + item.kind + "_" + item.id + ".png");
         return map("list_type", item.kind, "item_type", item.kind.equals("emoji") ? "emoji_list" : item.kind, "id", item.id, "union_id", item.kind + item.id,
                 "title", item.title, "thumb", thumb, "thumb_dark", thumb, "thumb_original", thumb,
-                "links", server.fileUrl(item.fileName()), "is_free", free(item), "price", item.price,
+                "links", server.fileUrl(item.fileName()), "is_free", fee(item), "price", item.price,
                 "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0", "infos", item.downloads + "", "top_text", "",
                 "update_time", "", "updatetime", "", "share", "0", "share_text", "");
     }
@@ -212,8 +212,8 @@ final class Catalog {
         Map<String, Object> info = map("id", item.id, "cid", item.type, "title", item.title,
                 "content", item.title, "author", "stand-in", "lang", item.lang, "lang_text", item.lang,
                 "downloadCount", String.valueOf(item.downloads), "downloadUrl", server.fileUrl(item.fileName()),
-                "size", String.valueOf(size), "size_txt", (size + 1023) / 1024 + "KB", "is_free", free(item),
-                "has_fee", free(item).equals("1") ? "0" : "1", "price", item.price,
+                "size", String.valueOf(size), "size_txt", (size + 1023) / 1024 + "KB", "is_free", fee(item),
+                "price", item.price,
                 "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0",
                 "thumb", thumb, "thumb_dark", thumb, "vthumb", thumb, "tag_list", Arrays.asList(item.kind, item.lang),
                 "is_share", "0", "appreciate_show", "1", "show_type", "0", "video_url", "");
@@ -246,13 +246,14 @@ final class Catalog {
         return m;
     }
 
-    private static String free(Item item) {
-        return item.price.equals("0") ? "1" : "0";
+    /** The backend's is_free is "1" for an item that costs (the app reads it as has_fee). */
+    private static String fee(Item item) {
+        return item.price.equals("0") ? "0" : "1";
     }
 
     /** "1" when the item may be used: free, since no payment goes through here. */
     private static String paid(Item item) {
-        return free(item);
+        return item.price.equals("0") ? "1" : "0";
     }
 
     /**

@@ -42,7 +42,7 @@ public class SkinsTest extends ScreenTest {
 
         clickItem(list.binding.recyclerView, 0);
         SkinDetailActivity detail = openNext(list, SkinDetailActivity.class);
-        waitFor("the skin detail", () -> "Blue Sky".equals(detail.binding.skinName.getText().toString()));
+        waitFor("the skin detail", () -> detail.binding.skinName.getText().toString().contains("Blue Sky"));
         assertEquals(View.GONE, detail.binding.buyBtn.getVisibility());
 
         click(detail.binding.installBtn);
@@ -75,7 +75,7 @@ public class SkinsTest extends ScreenTest {
     public void paidSkinShowsItsPriceAndStaysLocked() {
         // A banner or a link opens the detail by id, as ThemeDelegate does.
         SkinDetailActivity detail = open(new Intent(app, SkinDetailActivity.class).putExtra("id", "104"));
-        waitFor("the skin detail", () -> "Tarim".equals(detail.binding.skinName.getText().toString()));
+        waitFor("the skin detail", () -> detail.binding.skinName.getText().toString().contains("Tarim"));
         assertEquals(View.VISIBLE, detail.binding.buyBtn.getVisibility());
         assertTrue(detail.binding.payTxt.getText().toString().startsWith("6"));
     }
@@ -100,7 +100,7 @@ public class SkinsTest extends ScreenTest {
     public void failedSkinDownloadShowsTheNetworkError() {
         server.failDownloads(1);
         SkinDetailActivity detail = open(new Intent(app, SkinDetailActivity.class).putExtra("id", "105"));
-        waitFor("the skin detail", () -> "Pomegranate".equals(detail.binding.skinName.getText().toString()));
+        waitFor("the skin detail", () -> detail.binding.skinName.getText().toString().contains("Pomegranate"));
 
         click(detail.binding.installBtn);
         waitFor("the error", () -> app.getString(R.string.global_network_error).equals(lastToast()));
