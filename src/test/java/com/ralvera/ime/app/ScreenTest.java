@@ -5,10 +5,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,12 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvera.ime.R;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +61,38 @@ public abstract class ScreenTest {
     public static void stopServer() throws Exception {
         System.setProperty("java.vm.name", vmName);
         server.stop();
+    }
+
+    /**
+     * Robolectric gives every test a new application (and files folder) in the same class loader,
+     * and ends the last one with onTerminate, which releases the download managers. The app's
+     * singletons are dropped here so each test starts as a new process would.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        for (String name : new String[]{
+                "com.ralvera.ime.ime.keyboard.manager.SkinDownloadManager",
+                "com.ralvera.ime.ime.keyboard.manager.EmojiDownloadManager",
+                "com.ralvera.ime.ime.keyboard.manager.FontDownloadManager",
+                "com.ralvera.ime.ime.keyboard.config.KeyboardPreferences",
+                "com.ralvera.ime.util.UserSessionManager",
+                "app.settings.AppPreferences",
+                "app.dialog.SkinManager",
+                "app.settings2.ThemeManager"}) {
+            Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** The device as the first-run guide leaves it: this keyboard enabled and the default one. */
+    protected static void useThisKeyboard() {
+        Context app = RuntimeEnvironment.getApplication();
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(
+                "com.ralvera.ime", "com.ralvera.ime.ime.core.ImeService", "Nur IME", null)));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.ralvera.ime/.ime.core.ImeService");
     }
 
     /** Opens the activity the intent names, as startActivity would, and shows it. */
