@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvera.ime.R;
+import com.ralvera.lib_common.net.RetrofitClient;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,7 +32,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -83,6 +86,23 @@ public abstract class ScreenTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // The backend client keeps the interceptors every application so far added (one header
+        // and one decrypting interceptor each); only this application's stay, and the client is
+        // built anew.
+        Field interceptors = RetrofitClient.class.getDeclaredField("customInterceptors");
+        interceptors.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Object> added = (List<Object>) interceptors.get(null);
+        Map<Class<?>, Object> latest = new LinkedHashMap<>();
+        for (Object interceptor : added) {
+            latest.remove(interceptor.getClass());
+            latest.put(interceptor.getClass(), interceptor);
+        }
+        added.clear();
+        added.addAll(latest.values());
+        Field client = RetrofitClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /** The device as the first-run guide leaves it: this keyboard enabled and the default one. */
