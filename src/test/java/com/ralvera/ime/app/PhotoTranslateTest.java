@@ -24,15 +24,12 @@ import com.ralvera.lib_common.net.Api;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 import app.helper.PrivacyGuard;
 
 /** Job 8: a photo taken, cropped, its text recognized, then translated; an emptied text is refused. */
-// The screens decode the photo (ImageView.setImageURI), which needs Robolectric's native graphics.
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTranslateTest extends ScreenTest {
 
