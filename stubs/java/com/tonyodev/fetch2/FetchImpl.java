@@ -52,12 +52,13 @@ class FetchImpl implements Fetch {
         }
         DownloadInfo info = new DownloadInfo(request);
         downloads.put(info.getId(), info);
+        // Queued before the worker can start, so a fast download's later status is not set back.
+        info.status = Status.QUEUED;
         post(() -> {
             func.call(request);
             for (FetchListener l : listeners) {
                 l.onAdded(info);
             }
-            info.status = Status.QUEUED;
             for (FetchListener l : listeners) {
                 l.onQueued(info, false);
             }
