@@ -132,19 +132,19 @@ public class ZenriRixManager {
         this.candidates = new ArrayList<>();
     }
 
-    public void setEditorInfo(EditorInfo editorInfo) {
+    public void startInput(EditorInfo editorInfo) {
         this.editorInfo = editorInfo;
     }
 
     /**
      * 设置输入连接
      */
-    public void setConnectionAndReset(InputConnection connection) {
-        setInputConnection(connection);
+    public void setInputConnection(InputConnection connection) {
+        storeConnection(connection);
         resetInputState();
     }
 
-    private void setInputConnection(InputConnection connection) {
+    private void storeConnection(InputConnection connection) {
         this.connection = connection;
         // getInputConnection reads only this weak reference. The strong field above keeps the
         // object reachable, so the reference cannot be cleared while the connection is held.
@@ -164,7 +164,7 @@ public class ZenriRixManager {
         this.connectionProvider = provider;
     }
 
-    public void setContentChangedCallback(Runnable callback) {
+    public void setOnCommitListener(Runnable callback) {
         this.contentChangedCallback = callback;
     }
 
@@ -172,7 +172,7 @@ public class ZenriRixManager {
         this.syncCallback = callback;
     }
 
-    public void setPreDeleteCallback(Runnable callback) {
+    public void setOnTextChangedListener(Runnable callback) {
         this.preDeleteCallback = callback;
     }
 
@@ -195,11 +195,11 @@ public class ZenriRixManager {
     /**
      * True while composing and either the buffer or the decoder still holds something.
      */
-    public boolean hasComposingInput() {
+    public boolean isComposing() {
         return composing && (composingBuffer.length() > 0 || IMDecoderService.getCandCount() > 0);
     }
 
-    public void clearInput() {
+    public void resetComposing() {
         resetInputState();
     }
 
@@ -230,7 +230,7 @@ public class ZenriRixManager {
     /**
      * 直接上屏
      */
-    public void commitDirectText(String text) {
+    public void commitText(String text) {
         if (getInputConnection() != null && text != null) {
             if (!safeCommitText(text, "direct")) {
                 return;
@@ -246,7 +246,7 @@ public class ZenriRixManager {
     /**
      * 手写识别结果：逐字去重后显示候选，手写布局下自动上屏首个候选
      */
-    public void onHandwritingCandidates(char[] chars) {
+    public void onHandwritingResult(char[] chars) {
         if (candidateListener == null) {
             return;
         }
@@ -353,7 +353,7 @@ public class ZenriRixManager {
         }
     }
 
-    public void onSuggestionSelected(String text) {
+    public void commitCloudWord(String text) {
         if (getInputConnection() == null || TextUtils.isEmpty(text)) {
             return;
         }
@@ -371,7 +371,7 @@ public class ZenriRixManager {
     /**
      * 删除键处理
      */
-    public void onDeletePressed() {
+    public void deleteBackward() {
         // Exceptions from the callback are swallowed so that the delete still happens.
         if (preDeleteCallback != null) {
             try {
@@ -732,7 +732,7 @@ public class ZenriRixManager {
     /**
      * 获取候选词列表
      */
-    public List getCandidates() {
+    public List getChineseWords() {
         List list = new ArrayList<>();
         if (!isPinyinLayout() || !IMDecoderService.hasKeyInput()) {
             return list;
@@ -788,7 +788,7 @@ public class ZenriRixManager {
             }
 
             if (isStandaloneApostrophe(text)) {
-                commitDirectText(text);
+                commitText(text);
                 return;
             }
 
@@ -807,19 +807,19 @@ public class ZenriRixManager {
             }
 
             if (isDigits(text)) {
-                commitDirectText(text);
+                commitText(text);
                 return;
             }
 
             char first = text.charAt(0);
             if (isSeparator(first)) {
-                commitDirectText(text);
+                commitText(text);
                 return;
             }
 
             // ✅ 判断是否需要显示候选
             if (!shouldShowCandidates()) {
-                commitDirectText(text);
+                commitText(text);
                 candidateListener.onCandidatesCleared();
                 return;
             }
@@ -1117,7 +1117,7 @@ public class ZenriRixManager {
     /**
      * 第一个候选词上屏并清空组词区
      */
-    private boolean commitFirstCandidate() {
+    public boolean commitFirstCandidate() {
         if (!isChineseLayout() || IMDecoderService.getCandCount() <= 0) {
             return false;
         }
@@ -1205,7 +1205,7 @@ public class ZenriRixManager {
             }
             // Chinese layouts keep letters out of the editor while composing, so the raw letters
             // are committed here as typed.
-            commitDirectText(composingBuffer.toString());
+            commitText(composingBuffer.toString());
         }
     }
 
@@ -1374,7 +1374,7 @@ public class ZenriRixManager {
         try {
             InputConnection freshConnection = connectionProvider.provide();
             if (freshConnection != null && freshConnection != ownerConnection) {
-                setInputConnection(freshConnection);
+                storeConnection(freshConnection);
                 return freshConnection;
             }
         } catch (Exception exception) {

@@ -14,7 +14,7 @@ public abstract class DrawableLoader {
      * @return 图像
      */
     public static Drawable getDrawable(Context context, int resId) {
-        return SkinManager.getInstance(context).getCurrentSkin().getDrawable(context, resId);
+        return SkinManager.getInstance(context).getCurrentSkin().loadDrawable(context, resId);
     }
 
 }

@@ -92,7 +92,7 @@ public class KeyLabelSpec {
         return padding;
     }
 
-    public List getPopupKeys() {
+    public List<KeyboardSettings> getPopupKeys() {
         return popupKeys;
     }
     
@@ -116,11 +116,11 @@ public class KeyLabelSpec {
         return hint;
     }
     
-    public int[] getInsets() {
+    public int[] getRtlBackgrounds() {
         return insets;
     }
     
-    public int[] getExtents() {
+    public int[] getPressedRtlBackgrounds() {
         return extents;
     }
     

@@ -4,7 +4,7 @@ package app.dialog;
  * 键盘布局参数类，通过 builder() 创建
  */
 public class KeyboardLayout {
-    public int[] getLayoutBounds1() {
+    public int[] getColors() {
         return layoutBounds1;
     }
 
@@ -40,35 +40,43 @@ public class KeyboardLayout {
         return layoutBounds32;
     }
 
-    public int[] getLayoutBounds35() {
+    public int[] getTabIndicatorColors() {
         return layoutBounds35;
     }
 
-    public int[] getLayoutBounds34() {
+    public int[] getTabSelectedColors() {
         return layoutBounds34;
     }
 
-    public int[] getLayoutBounds33() {
+    public int[] getTabTextColors() {
         return layoutBounds33;
     }
 
-    public int[] getLayoutBounds31() {
+    public int[] getBackgroundIds() {
         return layoutBounds31;
     }
 
-    public int[] getLayoutBounds9() {
+    public int[] getBackgroundColors() {
         return layoutBounds9;
     }
 
-    public int[] getLayoutBounds12() {
+    public int[] getKeyboardBackgrounds() {
         return layoutBounds12;
     }
 
-    public int[] getLayoutBounds11() {
+    public int[] getSelectedTextColors() {
         return layoutBounds11;
     }
 
-    public int[] getLayoutBounds10() {
+    public int[] getInputAreaColors() {
+        return layoutBounds2;
+    }
+
+    public int[] getHintColors() {
+        return layoutBounds3;
+    }
+
+    public int[] getTextColors() {
         return layoutBounds10;
     }
     private int[] layoutBounds43={0, 0};

@@ -228,7 +228,7 @@ public class KeyboardSettings {
         return rowCount;
     }
 
-    public int[] getTouchArea() {
+    public int[] getDefaultLabelColors() {
         return touchArea;
     }
     
@@ -252,6 +252,10 @@ public class KeyboardSettings {
         return lockedBounds;
     }
 
+    public int getLayoutTag() {
+        return keyTextSize;
+    }
+
     public int getLabelSize() {
         return labelSize;
     }
@@ -272,8 +276,8 @@ public class KeyboardSettings {
         return hitArea;
     }
 
-    public List getLabelList() {
-        List labels = new ArrayList<>();
+    public List<String> getLabelList() {
+        List<String> labels = new ArrayList<>();
         if (this.labels != null && !this.labels.trim().isEmpty()) {
             String[] splitLabels = this.labels.trim().split("");
             for (String label : splitLabels) {
@@ -289,7 +293,7 @@ public class KeyboardSettings {
         return labels;
     }
 
-    public int[] getPressedBounds() {
+    public int[] getLockedBoundsColors() {
         return pressedBounds;
     }
 

@@ -143,7 +143,7 @@ public class Skin {
         return width;
     }
 
-    public List getLayouts() {
+    public List<KeyLabelSpec> getLayouts() {
         return this.layouts;
     }
 

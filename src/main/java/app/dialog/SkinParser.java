@@ -81,9 +81,9 @@ public class SkinParser {
         List out = new ArrayList();
         for (int i = 0; i < n; i++) {
             KeyMetrics.KeyMetricsBuilder b = KeyMetrics.builder();
-            b.setKeyCode(in.readShort());
-            b.setMargins(readIntPair(in));
-            b.setPadding(readIntPair(in));
+            b.withKeyCode(in.readShort());
+            b.withMargins(readIntPair(in));
+            b.withPadding(readIntPair(in));
             out.add(b.build());
         }
         return out;
@@ -204,20 +204,20 @@ public class SkinParser {
 
     private KeyLabelSpec readLayout(DataInputStream in) throws IOException {
         KeyLabelSpec.KeyLabelSpecBuilder b = KeyLabelSpec.builder();
-        b.setWidth(in.readInt());
-        b.setFlags(in.readShort());
-        b.setFontSize(in.readShort());
-        b.setGravity(in.readShort());
-        b.setLabel(readString(in));
-        b.setHint(readString(in));
-        b.setOffsets(readIntPair(in));
-        b.setInsets(readIntPair(in));
-        b.setPadding(readIntPair(in));
-        b.setBounds(readIntPair(in));
-        b.setExtents(readIntPair(in));
-        b.setMargins(readIntPair(in));
-        b.setAlpha(in.readShort());
-        b.setPopupKeys(readKeys(in));
+        b.withWidth(in.readInt());
+        b.withFlags(in.readShort());
+        b.withFontSize(in.readShort());
+        b.withGravity(in.readShort());
+        b.withLabel(readString(in));
+        b.withHint(readString(in));
+        b.withOffsets(readIntPair(in));
+        b.withInsets(readIntPair(in));
+        b.withPadding(readIntPair(in));
+        b.withBounds(readIntPair(in));
+        b.withExtents(readIntPair(in));
+        b.withMargins(readIntPair(in));
+        b.withAlpha(in.readShort());
+        b.withPopupKeys(readKeys(in));
         return b.build();
     }
 

@@ -57,11 +57,11 @@ public class ToolbarConfig {
         return margin;
     }
 
-    public int getSpacing() {
+    public int getHeight() {
         return spacing;
     }
 
-    public List getKeys() {
+    public List<ToolbarKey> getKeys() {
         return keys;
     }
 

@@ -31,15 +31,15 @@ public class ToolbarKey {
         return new ToolbarKeyBuilder();
     }
 
-    public int getCode() {
+    public int getKeyHeight() {
         return code;
     }
 
-    public int[] getPosition() {
+    public int[] getBackgrounds() {
         return position;
     }
 
-    public int[] getSize() {
+    public int[] getPressedBackgrounds() {
         return size;
     }
 
@@ -47,7 +47,7 @@ public class ToolbarKey {
         return type;
     }
 
-    public int getFlags() {
+    public int getKeyWidth() {
         return flags;
     }
 

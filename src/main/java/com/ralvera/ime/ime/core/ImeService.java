@@ -146,7 +146,7 @@ import content.ContentUriPermissionHelper;
 import callback.CalculatorListener;
 import callback.ClipboardPanelCallback;
 import callback.EmojiPanelCallback;
-import callback.ImeCallback;
+import callback.ComposingListener;
 import callback.KeyboardActionCallback;
 import callback.FeedbackCallback;
 import callback.KeyModeCallback;
@@ -156,7 +156,7 @@ import callback.SentencePanelCallback;
 import callback.LetterSizeCallback;
 import callback.ParentViewCallback;
 import callback.RecommendActionCallback;
-import callback.CandidateCallback;
+import callback.CandidateListener;
 import callback.SpecialSymbolsCallback;
 import callback.TranslatorSubmitCallback;
 
@@ -284,7 +284,7 @@ public class ImeService extends InputMethodService {
      * touched.
      */
     private final AppClipboardManager.HistoryListener clipboardHistoryListener = textItem -> runOnMainThread(() -> handleClipboardText(textItem));
-    private final ImeCallback imeCallback = new ImeServiceCallback(this);
+    private final ComposingListener imeCallback = new ImeServiceCallback(this);
 
     @Override
     public void onCreate() {
@@ -467,7 +467,7 @@ public class ImeService extends InputMethodService {
     @Override
     public View onCreateInputView() {
         // The engine is initialised before the input manager gets a connection and listeners.
-        InputEngineLoader.init(this);
+        InputEngineLoader.authorize(this);
         getInputManager().setInputConnection(getCurrentInputConnection());
         getInputManager().setOnCommitListener(() -> {
             runOnMainThread(() -> settleInput());
@@ -479,7 +479,7 @@ public class ImeService extends InputMethodService {
         inputRoot = wrapInRelativeLayout(keyboardLayout);
         updateLayoutDirection();
         attachCandidatesView();
-        getInputManager().setImeCallback(imeCallback);
+        getInputManager().setComposingListener(imeCallback);
         recommendWordLayout = keyboardLayout.findViewById(R.id.toolBarIncludeRecommended);
         // The input view can be recreated, so the previous controller is released first.
         if (toolBarController != null) {
@@ -496,18 +496,18 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void commitText(String text) {
+            public void commitSymbol(String text) {
                 ImeService.this.getInputManager().commitText(text);
             }
 
             @Override
-            public void onDismiss() {
+            public void beginUpdate() {
                 wordsRequested = false;
                 closeChineseWordsIfShown();
             }
 
             @Override
-            public void onUpdate() {
+            public void endUpdate() {
                 ImeService.this.updateToolBar();
             }
         });
@@ -554,9 +554,9 @@ public class ImeService extends InputMethodService {
                 }
             });
         }
-        getInputManager().setCandidateCallback(new CandidateCallback() {
+        getInputManager().setCandidateListener(new CandidateListener() {
             @Override
-            public void onCandidates(List<String> candidates, boolean onlyChinese) {
+            public void onCandidatesChanged(List candidates, boolean onlyChinese) {
                 // NumberAssistManager can claim the candidate row. When it does, engine candidates
                 // are dropped.
                 if (ImeService.this.toolBarController.interceptCandidates()) {
@@ -615,7 +615,7 @@ public class ImeService extends InputMethodService {
                     if (ImeService.this.toolBarController.handleItemClick(position)) {
                         return;
                     }
-                    ImeService.this.getInputManager().selectCandidate(word);
+                    ImeService.this.getInputManager().onCandidateSelected(word);
                     // Clears the pad after a pick, so the next strokes start a new character.
                     if (ImeService.this.isHandwritingAvailable() && handwritingPad != null) {
                         handwritingPad.clear();
@@ -1055,7 +1055,7 @@ public class ImeService extends InputMethodService {
             return;
         }
         keyboardContainer.resetState();
-        keyboardContainer.getPopupManager().dismissAll();
+        keyboardContainer.getPopupManager().clear();
         Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             try {
@@ -1071,17 +1071,17 @@ public class ImeService extends InputMethodService {
             getWindow().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } catch (Exception ignored) {
         }
-        InputEngineLoader.loadForLayout(this, keyboardContainer.getMyKeyboardView().getKeyboardConfig().getCurrentLayoutTag());
+        InputEngineLoader.initLanguage(this, keyboardContainer.getMyKeyboardView().getKeyboardConfig().getCurrentLayoutTag());
 
         updateHandwritingVisibility();
         updateQuickInputContext();
         toolBarController.onStartInput(false);
         // In portrait the cloud row takes the skin's candidate-bar height times the key scale,
         // truncated: 41 × 1.1 = 45.1 gives 45. In landscape it uses the unscaled skin height.
-        int baseHeight = (int) (SkinManager.getInstance(this).getCurrentSkin().getCandidateBar().getHeight() * KeyScaleSettings.getInstance().getScale());
+        int baseHeight = (int) (SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight() * KeyScaleSettings.getInstance().getScale());
         int finalHeight = baseHeight;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            finalHeight = SkinManager.getInstance(this).getCurrentSkin().getCandidateBar().getHeight();
+            finalHeight = SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight();
         }
         int cloudHeight = finalHeight;
         cloudWordLayout.post(() -> {
@@ -1102,7 +1102,7 @@ public class ImeService extends InputMethodService {
 
         // The guide opens only for the "ug" locale while its first-show flag is set. The update
         // check runs only once that flag is cleared.
-        if (KeyboardPreferences.getInstance(appContext).isKeyboardGuideFirstShow() && "ug".equals(LocaleHelper.getLanguageCode(appContext))) {
+        if (KeyboardPreferences.getInstance(appContext).isKeyboardGuideFirstShow() && "ug".equals(LocaleHelper.getSavedLanguage(appContext))) {
             openPanel("GUIDE");
         }
         refreshKeyboardColors();
@@ -1122,7 +1122,7 @@ public class ImeService extends InputMethodService {
         }
         if (isNumberInput(attribute)) {
             if (!config.isCurrentNumberKeyboard()) {
-                keyboardContainer.getMyKeyboardView().switchToLayout("سانلىق تاختا");
+                keyboardContainer.getMyKeyboardView().switchToLayoutName("سانلىق تاختا");
             }
         } else if (config.isCurrentNumberKeyboard()) {
             keyboardContainer.getMyKeyboardView().switchToLayoutIndex(config.getOldLayoutIndex());
@@ -1499,7 +1499,7 @@ public class ImeService extends InputMethodService {
                     // On English layouts "@" bypasses composition via commitDirect. Every other
                     // symbol goes through commitText.
                     if ("@".equals(symbol) && isEnglishLayout()) {
-                        getInputManager().commitDirect(symbol);
+                        getInputManager().commitText(symbol);
                     } else {
                         getInputManager().commitText(symbol);
                     }
@@ -1948,7 +1948,7 @@ public class ImeService extends InputMethodService {
      * left-to-right.
      */
     private void updateLayoutDirection() {
-        int direction = LocaleHelper.isRtlLanguage(LocaleHelper.getSavedLocale(this).getLanguage())
+        int direction = LocaleHelper.isSpecialLanguage(LocaleHelper.getSavedLocale(this).getLanguage())
                 ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
         try {
             if (panelContainer != null) {
@@ -2020,7 +2020,7 @@ public class ImeService extends InputMethodService {
     /**
      * Empty text hides the row and its container together.
      */
-    private void setCandidateText(CharSequence text) {
+    void setCandidateText(CharSequence text) {
         if (candidatesView == null || candidateText == null) {
             return;
         }
@@ -2031,7 +2031,7 @@ public class ImeService extends InputMethodService {
         candidatesView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void clearCandidateText() {
+    void clearCandidateText() {
         if (candidatesView == null || candidateText == null) {
             return;
         }
@@ -2286,7 +2286,7 @@ public class ImeService extends InputMethodService {
     /**
      * Runs inline on the main looper. From other threads it posts.
      */
-    private void runOnMainThread(Runnable action) {
+    void runOnMainThread(Runnable action) {
         if (action == null) {
             return;
         }
@@ -3126,7 +3126,7 @@ public class ImeService extends InputMethodService {
 
                     @Override
                     public void onEnter() {
-                        zenriRix.sendEnter();
+                        zenriRix.onEnterPressed();
                     }
 
                     @Override
@@ -3443,7 +3443,7 @@ public class ImeService extends InputMethodService {
 
                     @Override
                     public void onWordClick(String chineseWord) {
-                        zenriRix.selectCandidate(chineseWord);
+                        zenriRix.onCandidateSelected(chineseWord);
                         if (isHandwritingAvailable() && handwritingPad != null) {
                             handwritingPad.clear();
                         }

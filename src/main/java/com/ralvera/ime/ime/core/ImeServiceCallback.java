@@ -1,11 +1,13 @@
 package com.ralvera.ime.ime.core;
 
-import callback.ImeCallback;
+import android.text.Spanned;
+
+import callback.ComposingListener;
 
 /**
  * Both callbacks post their work to the main thread before touching the candidate text.
  */
-class ImeServiceCallback implements ImeCallback {
+class ImeServiceCallback implements ComposingListener {
     final ImeService imeService;
 
     ImeServiceCallback(ImeService imeService) {
@@ -13,12 +15,12 @@ class ImeServiceCallback implements ImeCallback {
     }
 
     @Override
-    public void onPrimaryAction() {
-        ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.clearCandidateTextFor(this.imeService));
+    public void onComposingCleared() {
+        this.imeService.runOnMainThread(() -> this.imeService.clearCandidateText());
     }
 
     @Override
-    public void onTextInput(CharSequence text) {
-        ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.setCandidateTextFor(this.imeService, text));
+    public void onComposingChanged(Spanned text) {
+        this.imeService.runOnMainThread(() -> this.imeService.setCandidateText(text));
     }
 }

@@ -260,6 +260,10 @@ public class KeyboardConfig {
         return skin.getLayouts().size();
     }
 
+    public int getOldLayoutIndex() {
+        return oldLayoutIndex;
+    }
+
     public int getCurrentLayoutIndex() {
         return currentLayoutIndex;
     }

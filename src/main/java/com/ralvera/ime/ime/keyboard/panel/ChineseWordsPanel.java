@@ -130,7 +130,7 @@ public class ChineseWordsPanel extends FrameLayout implements Refreshable {
     }
 
     private void updateStyle() {
-        this.theme = SkinManager.getInstance(this.getContext()).getCurrentSkin().getKeyboardLayout();
+        this.theme = SkinManager.getInstance(this.getContext()).getCurrentSkin().getStyle();
         this.textSize = KeyboardPreferences.getInstance(this.getContext()).getCandidateTextSize();
         int textColor = this.theme.getLayoutBounds4()[KeyboardGlobalConfig.isNightMode()];
         this.clearButton.setColorFilter(textColor);

@@ -148,8 +148,8 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
                     .l(height);
             // RTL languages place the swipe menu on the left and others on the right, in the order
             // insert, spacer, delete, spacer.
-            String lang = LocaleHelper.getLocale(context).getLanguage();
-            if (LocaleHelper.isRtlLanguage(lang)) {
+            String lang = LocaleHelper.getSavedLocale(context).getLanguage();
+            if (LocaleHelper.isSpecialLanguage(lang)) {
                 leftMenu.e(0);
                 leftMenu.a(insertItem);
                 leftMenu.a(emptyItem);

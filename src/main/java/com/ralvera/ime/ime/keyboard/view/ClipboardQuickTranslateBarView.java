@@ -159,7 +159,7 @@ public class ClipboardQuickTranslateBarView extends RelativeLayout {
         textSize = prefs.getCandidateTextSize();
         theme = SkinManager.getInstance(getContext()).getCurrentSkin().getStyle();
         // isNightMode() is the index into each per-mode skin array.
-        backgroundRes = SkinManager.getInstance(getContext()).getCurrentSkin().getToolbar().getBackgroundIds()[KeyboardGlobalConfig.isNightMode()];
+        backgroundRes = SkinManager.getInstance(getContext()).getCurrentSkin().getToolbar().getMargin()[KeyboardGlobalConfig.isNightMode()];
     }
 
     private void applyTheme() {

@@ -156,12 +156,12 @@ public class KeyboardContainerView extends RelativeLayout {
     /**
      * It needs onFinishInflate to have run, because both views are null before that.
      */
-    public void applySkin() {
+    public void resetState() {
         toolBar.setToolBar(SkinManager.getInstance(getContext()).getCurrentSkin().getToolbar());
         myKeyboardView.setKeyboardConfig(SkinManager.getInstance(getContext()).getCurrentSkin());
     }
 
-    public void invalidateToolBar() {
+    public void refreshToolbar() {
         toolBar.invalidate();
     }
 
@@ -268,13 +268,13 @@ public class KeyboardContainerView extends RelativeLayout {
         if (myKeyboardView != null) {
             myKeyboardView.setPopupCallback(new KeyPopupListener() {
                 @Override
-                public void onPopupShow(KeyboardSettings keyboardSettings) {
+                public void showPopup(KeyboardSettings keyboardSettings) {
                     popupManager.setKey(keyboardSettings);
                     invalidate();
                 }
 
                 @Override
-                public void onSelectionChanged(int selectedIndex) {
+                public void highlightCandidate(int selectedIndex) {
                     popupManager.updateSelection(selectedIndex);
                     invalidate();
                 }

@@ -27,9 +27,7 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardTagCategory;
 import com.ralvera.ime.ime.keyboard.manager.KeyFeedbackManager;
 import com.ralvera.ime.ime.keyboard.manager.WordListScroller;
 
-import keyboardview.KeyDrawer;
-
-import popup.PopupManager;
+import belteren.KeyDrawer;
 
 import zenririx.ZenriRixManager;
 
@@ -185,7 +183,7 @@ public class MyKeyboardView extends View {
 
     private void resetPopupManager() {
         if (getParent() instanceof KeyboardContainerView) {
-            PopupManager popupMgr = ((KeyboardContainerView) getParent()).getPopupManager();
+            keyboardview.KeyDrawer popupMgr = ((KeyboardContainerView) getParent()).getPopupManager();
             if (popupMgr != null) {
                 popupMgr.updateTextSize();
                 popupMgr.updateTypeface();
@@ -601,7 +599,7 @@ public class MyKeyboardView extends View {
         return getLayoutAt(keyboardConfig.getCurrentLayoutIndex());
     }
 
-    public void markDirtyAndInvalidate() {
+    public void refreshKeys() {
         markDirty();
         invalidate();
     }
@@ -615,10 +613,10 @@ public class MyKeyboardView extends View {
         boolean changed = false;
 
         short savedLayout = keyboardConfig.getSavedLanguageIndex(language);
-        changed = switchToLanguageLayout(language, savedLayout, (short) 0);
+        changed = switchLayout(language, savedLayout, (short) 0);
 
         if (!changed) {
-            changed = switchToLanguageLayout(language, (short) 0, (short) 0);
+            changed = switchLayout(language, (short) 0, (short) 0);
         }
 
         if (changed) {
@@ -824,13 +822,13 @@ public class MyKeyboardView extends View {
         short savedLang = lastLanguage;
 
         if (isChineseNineGridLanguage(savedLang)) {
-            switchToLanguageLayout((short) 101, savedLang, (short) 0);
+            switchLayout((short) 101, savedLang, (short) 0);
             return;
         }
         short persistedLang = (short) KeyboardPreferences.getInstance(getContext())
                 .getLanguageLayoutIndex((short) 101);
         if (isChineseNineGridLanguage(persistedLang)) {
-            switchToLanguageLayout((short) 101, persistedLang, (short) 0);
+            switchLayout((short) 101, persistedLang, (short) 0);
             return;
         }
         switchToLayoutName("\u6807\u51c6\u952e\u76d8");
@@ -859,7 +857,7 @@ public class MyKeyboardView extends View {
         if (inputManager != null) {
             inputManager.reset();
         }
-        applyAutoCapitalize();
+        updateShiftState();
         renderer.refreshTypeface();
         resetPopupManager();
 
@@ -1157,7 +1155,7 @@ public class MyKeyboardView extends View {
 
                 case 2:
                     if (key.getRowCount() == 304) {
-                        inputManager.onDeletePressed();
+                        inputManager.deleteBackward();
                     }
                     if (key.getRowCount() == 306) {
                         inputManager.onSpacePressed();
@@ -1238,7 +1236,7 @@ public class MyKeyboardView extends View {
         return keyboardConfig;
     }
 
-    public void refreshKeyboard() {
+    public void refreshLayout() {
         if (renderer != null) {
             renderer.refreshSizes();
             renderer.refreshTypeface();
@@ -1269,7 +1267,7 @@ public class MyKeyboardView extends View {
         }
     }
 
-    public boolean switchToLanguageLayout(short language, short fontSize, short hint) {
+    public boolean switchLayout(short language, short fontSize, short hint) {
         if (keyboardConfig != null && keyboardConfig.switchToLayout(language, fontSize, hint)) {
             saveLayoutPreference();
             reloadKeys();
@@ -1281,7 +1279,7 @@ public class MyKeyboardView extends View {
     /**
      * 语言切换 布局加载完成后调用 重新决策自动大写
      */
-    public void applyAutoCapitalize() {
+    public void updateShiftState() {
         // Any exception is swallowed, so a failed auto-capitalize never reaches the caller.
         try {
             if (inputManager == null) return;

@@ -109,11 +109,11 @@ public class ToolBarView extends View {
                 toolbarKeyHeight=key.getKeyHeight()*0.8F;
             }
 
-            boolean isLanguageKey = isLanguageKey(key.getCode());
+            boolean isLanguageKey = isLanguageKey(key.getType());
             boolean isCurrentLanguage = isLanguageKey &&
-                    KeyboardConfig.getInstance().getCurrentLanguage() == key.getCode();
+                    KeyboardConfig.getInstance().getCurrentLanguage() == key.getType();
             // The RTL language key (103) is highlighted whenever an RTL language is current.
-            if (!isCurrentLanguage && isLanguageKey && key.getCode() == 103) {
+            if (!isCurrentLanguage && isLanguageKey && key.getType() == 103) {
                 short current = KeyboardConfig.getInstance().getCurrentLanguage();
                 isCurrentLanguage = KeyboardConfig.getInstance().isRtlLanguage(current);
             }
@@ -126,11 +126,11 @@ public class ToolBarView extends View {
                 keyBg = getKeyDrawable(key, true);
             } else if (KeyboardConfig.getInstance().isTranslatorActive &&
                     KeyboardConfig.getInstance().translatorMode == KeyboardConfig.TranslatorMode.TRANSLATE &&
-                    key.getCode() == 202) {
+                    key.getType() == 202) {
                 // Key 202 uses pressed colors while in TRANSLATE mode
                 keyBg = getKeyDrawable(key, true);
             } else if (KeyboardConfig.getInstance().isKeyboardLayoutPanelVisible
-                    && key.getCode() == 205) {
+                    && key.getType() == 205) {
                 keyBg = getKeyDrawable(key, true);
             } else if (isCurrentLanguage) {
                 // Always use pressed colors (highlight) for current language
@@ -211,7 +211,7 @@ public class ToolBarView extends View {
      * resolves or every color is zero.
      */
     private int[] getRtlKeyColors(ToolbarKey key, boolean pressed) {
-        if (key == null || key.getCode() != 103) {
+        if (key == null || key.getType() != 103) {
             return null;
         }
         KeyboardConfig cfg = KeyboardConfig.getInstance();
@@ -224,10 +224,10 @@ public class ToolBarView extends View {
             return null;
         }
         Skin skin = SkinManager.getInstance(getContext()).getCurrentSkin();
-        if (skin == null || skin.getLayoutSpecs() == null || resolved >= skin.getLayoutSpecs().size()) {
+        if (skin == null || skin.getLayouts() == null || resolved >= skin.getLayouts().size()) {
             return null;
         }
-        KeyLabelSpec spec = (KeyLabelSpec) skin.getLayoutSpecs().get(resolved);
+        KeyLabelSpec spec = (KeyLabelSpec) skin.getLayouts().get(resolved);
         if (spec == null) {
             return null;
         }
