@@ -73,7 +73,7 @@ public class KeyDrawer {
         } else {
             textPaint.setTypeface(typeface);
         }
-        manager.onTypefaceChanged();
+        manager.updateTypeface();
     }
 
     public void drawKey(Canvas canvas, KeyboardSettings key, boolean pressed, KeyboardSettings.StickyMode stickyMode) {
@@ -179,7 +179,7 @@ public class KeyDrawer {
         String label;
         if (!(key.getKeyCode() == 2 && key.getRowCount() == 306)) {
             if (key.getKeyCode() == 3) {
-                manager.bindKey(key);
+                manager.updateFromKey(key);
                 manager.draw(canvas);
             } else {
                 label = key.getDefaultLabel() == null ? "" : key.getDefaultLabel();
@@ -474,7 +474,7 @@ public class KeyDrawer {
         hintOffset = dpToPx(metrics.bottomGap);
         dotRadius = dpToPx(2.5f);
         dotOffset = dpToPx(8.0f);
-        manager.onTextSizeChanged();
+        manager.updateTextSize();
     }
 
     private float dpToPx(float dp) {

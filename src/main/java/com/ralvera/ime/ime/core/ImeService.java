@@ -780,7 +780,7 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onLanguageKey(int keyCode) {
+            public void onToolBarKeyClick(int keyCode) {
                 KeyboardConfig config = KeyboardConfig.getInstance();
                 boolean isRtl = config.isRtlLanguage(config.getCurrentLanguage());
 
@@ -815,7 +815,7 @@ public class ImeService extends InputMethodService {
         keyboardContainer.setParentViewCallback(parentViewCallback);
         keyboardContainer.getMyKeyboardView().setKeyboardActionCallback(new KeyboardActionCallback() {
             @Override
-            public void onKeyReleased() {
+            public void onRepeatStop() {
                 // Undoes onKeyPressed, then re-runs the quick-input check that was held off during
                 // the press.
                 quickInputSuspended = false;
@@ -825,17 +825,17 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onSymbolsKey() {
+            public void onMenuKeyPressed() {
                 showSpecialSymbols();
             }
 
             @Override
-            public void onSpeechCancel() {
+            public void onGestureCancel() {
                 cancelSpeech();
             }
 
             @Override
-            public void onSpeechStart(float x, float y) {
+            public void onPopupStart(float x, float y) {
                 // Speech needs the privacy agreement. Otherwise the privacy panel opens instead.
                 if (!PrivacyGuard.isAgreed(ImeService.this.appContext)) {
                     ImeService.this.openPanel("PRIVACY_POLICY");
@@ -845,19 +845,19 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onSpeechMove(float x, float y) {
+            public void onGestureMove(float x, float y) {
                 updateSpeechHover(x, y);
             }
 
             @Override
-            public void onSpeechRelease(float x, float y) {
+            public void onGestureEnd(float x, float y) {
                 releaseSpeech(x, y);
             }
 
             // Set at press time: quick-input refreshes are held off until release, and
             // settleInput's once-per-press rule is armed.
             @Override
-            public void onKeyPressed() {
+            public void onRepeatStart() {
                 quickInputSuspended = true;
                 inputIdle = true;
                 resetDone = !shouldShowClipboardBar();
@@ -3151,7 +3151,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInput(String text) {
+                    public void onSend(String text) {
                         getInputManager().commitText(text);
                     }
 

@@ -1,7 +1,5 @@
 package com.ralvera.ime.ime.core;
 
-import android.text.Spanned;
-
 import callback.ComposingListener;
 
 /**
@@ -20,7 +18,7 @@ class ImeServiceCallback implements ComposingListener {
     }
 
     @Override
-    public void onComposingChanged(Spanned text) {
+    public void onComposingChanged(CharSequence text) {
         this.imeService.runOnMainThread(() -> this.imeService.setCandidateText(text));
     }
 }

@@ -226,35 +226,35 @@ public class KeyboardContainerView extends RelativeLayout {
 
                 case 201: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onOneHandModeRight();
+                        parentViewCallback.onEmojiKey();
                     }
                     break;
                 }
 
                 case 202: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onOneHandModeLeft();
+                        parentViewCallback.onTranslatorKey();
                     }
                     break;
                 }
 
                 case 203: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onSplitKeyboard();
+                        parentViewCallback.onSettingsKey();
                     }
                     break;
                 }
 
                 case 204: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onOneHandModeNormal();
+                        parentViewCallback.onHideKeyboard();
                     }
                     break;
                 }
 
                 case 205: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onFloatKeyboard();
+                        parentViewCallback.onLayoutTypeKey();
                     }
                     break;
                 }
