@@ -605,7 +605,7 @@ public class ImeService extends InputMethodService {
         if (this.recommendWordLayout != null) {
             this.recommendWordLayout.setRecommendedActionCallback(new RecommendActionCallback() {
                 @Override
-                public void onExpand() {
+                public void onArrowClick() {
                     ImeService.this.refreshChineseWords();
                 }
 
@@ -623,7 +623,7 @@ public class ImeService extends InputMethodService {
                 }
 
                 @Override
-                public void onFirstWordClick() {
+                public void onClearClick() {
                     if (ImeService.this.toolBarController.handleMoreClick()) {
                         return;
                     }

@@ -28,8 +28,8 @@ public class CalculatorPanel extends FrameLayout implements Refreshable {
     }
 
     private double evaluate(String toString) {
-        toString = toString.replace("", "*")
-                .replace("", "/");
+        toString = toString.replace("×", "*")
+                .replace("÷", "/");
         return calculate(normalize(toString));
     }
 
@@ -64,8 +64,8 @@ public class CalculatorPanel extends FrameLayout implements Refreshable {
         bindKey(binding.tvDot, ".");
         bindKey(binding.tvPlus, "+");
         bindKey(binding.tvMinus, "-");
-        bindKey(binding.tvMultiply, "");
-        bindKey(binding.tvDivide, "");
+        bindKey(binding.tvMultiply, "×");
+        bindKey(binding.tvDivide, "÷");
         bindKey(binding.tvEqual, "=");
         bindKey(binding.tvSend, "send");
         bindKey(binding.tvPercent, "%"); // 百分号
@@ -99,7 +99,7 @@ public class CalculatorPanel extends FrameLayout implements Refreshable {
      * 判断是否是运算符
      */
     private boolean isOperator(String str) {
-        return str.equals("+") || str.equals("-") || str.equals("") || str.equals("");
+        return str.equals("+") || str.equals("-") || str.equals("×") || str.equals("÷");
     }
 
     /**
@@ -185,7 +185,7 @@ public class CalculatorPanel extends FrameLayout implements Refreshable {
 
     private String formatResult(double result) {
         if (result == (long) result) {
-            return String.format("", (long) result);
+            return String.format("%d", (long) result);
         } else {
             return String.valueOf(result);
         }
