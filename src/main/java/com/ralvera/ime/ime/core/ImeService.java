@@ -569,7 +569,7 @@ public class ImeService extends InputMethodService {
                 // wordsRequested is true only on a Chinese layout with Chinese-only candidates. It
                 // gates the expand panel in refreshChineseWords.
                 wordsRequested = chineseLayout && onlyChinese;
-                recommendWordLayout.setExpandState(wordsRequested, chineseLayout);
+                recommendWordLayout.setButtonsVisibility(wordsRequested, chineseLayout);
                 recommendWordLayout.setItemMode(RecommendWordLayout.ItemMode.CANDIDATE);
                 ImeService.this.recommendWordLayout.setWords(candidates);
                 updateToolBar();
@@ -618,7 +618,7 @@ public class ImeService extends InputMethodService {
                     ImeService.this.getInputManager().onCandidateSelected(word);
                     // Clears the pad after a pick, so the next strokes start a new character.
                     if (ImeService.this.isHandwritingAvailable() && handwritingPad != null) {
-                        handwritingPad.clear();
+                        handwritingPad.reset();
                     }
                 }
 
@@ -629,7 +629,7 @@ public class ImeService extends InputMethodService {
                     }
                     ImeService.this.getInputManager().commitFirstCandidate();
                     if (ImeService.this.isHandwritingAvailable() && handwritingPad != null) {
-                        handwritingPad.clear();
+                        handwritingPad.reset();
                     }
                 }
             });
@@ -886,7 +886,7 @@ public class ImeService extends InputMethodService {
             handwritingPad.setIdleResetDelayMs(500L);
             handwritingPad.setListener(new HandwritingPadView.HandwritingListener() {
                 @Override
-                public void onCleared() {
+                public void onStrokeStart() {
                 }
 
                 @Override
@@ -995,7 +995,7 @@ public class ImeService extends InputMethodService {
         if (available) {
             updateHandwritingLayout();
         } else if (handwritingPad != null) {
-            handwritingPad.clear();
+            handwritingPad.reset();
         }
     }
 
@@ -3445,7 +3445,7 @@ public class ImeService extends InputMethodService {
                     public void onWordClick(String chineseWord) {
                         zenriRix.onCandidateSelected(chineseWord);
                         if (isHandwritingAvailable() && handwritingPad != null) {
-                            handwritingPad.clear();
+                            handwritingPad.reset();
                         }
                         closePanel();
                     }

@@ -120,9 +120,9 @@ public class RecommendWordLayout extends RelativeLayout {
     private Typeface getKeyTypefaceFromPreferences() {
         String fontId = KeyboardPreferences.getInstance(getContext()).getCurrentFontFaceId();
         if ("0".equals(fontId)) {
-            return FontCache.getDefaultKeyTypeface(getContext());
+            return FontCache.getKeyTypeface(getContext());
         }
-        return FontCache.getKeyTypeface(getContext(), fontId);
+        return FontCache.getStorageTypeface(getContext(), fontId);
     }
 
 
@@ -177,7 +177,7 @@ public class RecommendWordLayout extends RelativeLayout {
         }
 
         // Other keyboards: candidate font, then the original typeface, then system default.
-        Typeface typeface = FontCache.getCandidateTypeface(getContext());
+        Typeface typeface = FontCache.getPoppinsMediumTypeface(getContext());
         if (typeface != null) {
             textView.setTypeface(typeface);
             return;
@@ -409,7 +409,7 @@ public class RecommendWordLayout extends RelativeLayout {
         this.actionCallback = callback;
     }
 
-    public void refreshSkin() {
+    public void refreshStyle() {
         initFromPreferences();
         applySkin();
     }
