@@ -1078,7 +1078,7 @@ public class ImeService extends InputMethodService {
         toolBarController.onStartInput(false);
         // In portrait the cloud row takes the skin's candidate-bar height times the key scale,
         // truncated: 41 × 1.1 = 45.1 gives 45. In landscape it uses the unscaled skin height.
-        int baseHeight = (int) (SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight() * KeyScaleSettings.getInstance().getScale());
+        int baseHeight = (int) (SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight() * KeyScaleSettings.getInstance().getOffsetY());
         int finalHeight = baseHeight;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             finalHeight = SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight();
@@ -1550,9 +1550,9 @@ public class ImeService extends InputMethodService {
             return;
         }
         if (view instanceof KeyboardLayoutTypePanel) {
-            ((KeyboardLayoutTypePanel) view).resetSelection();
+            ((KeyboardLayoutTypePanel) view).updateBackground();
         } else if (view instanceof RtlLanguageSelectorPanel) {
-            ((RtlLanguageSelectorPanel) view).resetSelection();
+            ((RtlLanguageSelectorPanel) view).refreshBackground();
         }
         layoutTypeContainer.removeAllViews();
         if (view.getParent() instanceof ViewGroup) {

@@ -159,7 +159,7 @@ public class ChineseWordsPanel extends FrameLayout implements Refreshable {
 
         this.adapter.notifyDataSetChanged();
         if (this.recycler != null) {
-            this.recycler.u1(0);
+            this.recycler.scrollToPosition(0);
         }
 
     }

@@ -256,7 +256,7 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
         refreshBackground();
         refreshList();
         if (recyclerView != null) {
-            recyclerView.u1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -328,13 +328,13 @@ public class RecommendWordLayout extends RelativeLayout {
             boolean shouldReset = false;
             if (lm instanceof LinearLayoutManager) {
                 LinearLayoutManager llm = (LinearLayoutManager) lm;
-                int firstVisible = llm.m2();
+                int firstVisible = llm.findFirstVisibleItemPosition();
                 shouldReset = firstVisible > 0;
             } else if (lm != null) {
                 shouldReset = true;
             }
             if (shouldReset) {
-                rv.u1(0);
+                rv.scrollToPosition(0);
             }
         } catch (Exception ignored) {
         }
