@@ -11,7 +11,7 @@ import android.util.TypedValue;
 /**
  * 系统 emoji 绘制：用系统字体把 emoji 文字画成图片，交给 EmojiManager 与键盘 emoji 面板使用。
  */
-public class ConsoleLogSink {
+public class ConsoleLogSink implements emoji.EmojiRenderer {
 
     /** 绘制字号（sp） */
     private static final float TEXT_SIZE_SP = 28f;

@@ -48,7 +48,7 @@ import app.dialog.SkinManager;
 import logging.Logger;
 
 import network.AesResponseDecryptor;
-import network.HeaderInterceptor;
+import com.ralvera.lib_common.net.HeaderInterceptor;
 
 import debug.DebugFlags;
 

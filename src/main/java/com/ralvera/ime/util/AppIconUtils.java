@@ -15,7 +15,7 @@ import com.ralvera.lib_common.data.app_icon.AppIcon;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.recycler.ItemAdapter;
+import adapter.ItemAdapter;
 
 import app.util2.DialogUtils;
 
@@ -25,7 +25,7 @@ import compat.ColorUtils;
 
 import app.adapter.item.AppIconDelegate;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
 import app.settings.AppPreferences;
 

@@ -120,10 +120,10 @@ import app.settings2.ThemeMode;
 
 import zenririx.ZenriRixManager;
 
-import panels.Refreshable;
+import ui.Refreshable;
 
 import emoji.EmojiItem;
-import sticker.EmojiImageData;
+import emoji.EmojiImageData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,7 +158,7 @@ import callback.ParentViewCallback;
 import callback.RecommendActionCallback;
 import callback.CandidateListener;
 import callback.SpecialSymbolsCallback;
-import callback.TranslatorSubmitCallback;
+import callback.TranslatorSession;
 
 import logging.Logger;
 
@@ -556,7 +556,7 @@ public class ImeService extends InputMethodService {
         }
         getInputManager().setCandidateListener(new CandidateListener() {
             @Override
-            public void onCandidatesChanged(List candidates, boolean onlyChinese) {
+            public void onCandidatesChanged(List<String> candidates, boolean onlyChinese) {
                 // NumberAssistManager can claim the candidate row. When it does, engine candidates
                 // are dropped.
                 if (ImeService.this.toolBarController.interceptCandidates()) {
@@ -712,24 +712,25 @@ public class ImeService extends InputMethodService {
                 }
             }
         });
-        getInputManager().setTranslatorCallback(new TranslatorSubmitCallback() {
+        getInputManager().setTranslatorSession(new TranslatorSession() {
             @Override
-            public boolean shouldTranslate() {
+            public boolean isActive() {
                 // Enter translates only while the translator is visible, has text and has no
                 // pending composition. A composition is committed first by the normal key path.
-                return translatorLayout != null
+                // Otherwise the session is active and keys pass through to the host editor.
+                return !(translatorLayout != null
                         && translatorLayout.getVisibility() == View.VISIBLE
                         && translatorLayout.hasInput()
-                        && (getInputManager() == null || !getInputManager().isComposing());
+                        && (getInputManager() == null || !getInputManager().isComposing()));
             }
 
             @Override
-            public void onTranslate() {
+            public void onEnterPressed() {
                 ImeService.this.translateAndCommit(ImeService.this.translatorLayout.getText());
             }
 
             @Override
-            public InputConnection getTargetConnection() {
+            public InputConnection getInputConnection() {
                 // Translated text is committed to the host editor, not to the translator field.
                 return ImeService.this.getCurrentInputConnection();
             }
@@ -1494,7 +1495,7 @@ public class ImeService extends InputMethodService {
         }
         symbolsPanel.setCallback(new SpecialSymbolsCallback() {
             @Override
-            public void onSymbol(String symbol) {
+            public void onSymbolSelected(String symbol) {
                 if (!TextUtils.isEmpty(symbol)) {
                     // On English layouts "@" bypasses composition via commitDirect. Every other
                     // symbol goes through commitText.
@@ -3099,7 +3100,7 @@ public class ImeService extends InputMethodService {
                 KeyboardEmojiPanel emojiPanel = new KeyboardEmojiPanel(createThemedContext());
                 emojiPanel.setEmojiPanelCallback(new EmojiPanelCallback() {
                     @Override
-                    public void onImageEmoji(EmojiImageData imageData) {
+                    public void onEmojiImageSelected(EmojiImageData imageData) {
                         commitImageEmoji(imageData);
                     }
 
@@ -3109,7 +3110,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onTextEmoji(TextEmoji textEmoji) {
+                    public void onTextEmojiSelected(TextEmoji textEmoji) {
                         InputConnection ic = getCurrentInputConnection();
                         if (ic != null) {
                             ic.commitText(textEmoji.getText(), 1);
@@ -3117,15 +3118,15 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onEmoji(EmojiItem emojiItem) {
+                    public void onSysEmojiSelected(EmojiItem emojiItem) {
                         InputConnection ic = getCurrentInputConnection();
                         if (ic != null) {
-                            ic.commitText(emojiItem.getText(), 1);
+                            ic.commitText(emojiItem.getUnicode(), 1);
                         }
                     }
 
                     @Override
-                    public void onEnter() {
+                    public void onSend() {
                         zenriRix.onEnterPressed();
                     }
 
@@ -3135,7 +3136,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onOpenEmojiList() {
+                    public void onMoreClick() {
                         Intent intent = new Intent(appContext, EmojiListActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         appContext.startActivity(intent);
@@ -3191,7 +3192,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String sentence) {
+                    public void onSelect(String sentence) {
                         if (getInputManager() != null && !TextUtils.isEmpty(sentence)) {
                             getInputManager().commitText(sentence);
                         }
@@ -3254,7 +3255,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onOpenNotes() {
+                    public void onAddCategory() {
                         if (!UserSessionManager.getInstance().isLoggedIn()) {
                             openPanel("LOGIN");
                             return;
@@ -3263,7 +3264,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String noteText) {
+                    public void onNoteClick(String noteText) {
                         if (getInputManager() != null && !TextUtils.isEmpty(noteText)) {
                             getInputManager().commitText(noteText);
                         }
@@ -3281,17 +3282,17 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String text) {
+                    public void onItemClick(String text) {
                         zenriRix.commitText(text);
                     }
 
                     @Override
-                    public void onPermissionChanged(boolean enabled) {
+                    public void onQuickTranslateBarChanged(boolean enabled) {
                         refreshClipboardState();
                     }
 
                     @Override
-                    public void onDelete(int index) {
+                    public void onItemDeleted(int index) {
                         // Arms skip-next before deleting, so the resulting history event isn't
                         // treated as a fresh copy.
                         clipboardSkipNext = true;
@@ -3315,7 +3316,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onAddSentence(String text) {
+                    public void onItemInsert(String text) {
                         addSentence(text);
                     }
 
@@ -3401,7 +3402,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onToggle(boolean isSound, boolean enabled) {
+                    public void onFeedbackSwitchChanged(boolean isSound, boolean enabled) {
                         if (isSound) {
                             KeyboardConfig.getInstance().isSoundEnabled = enabled;
                             KeyboardPreferences.getInstance(appContext).setKeySoundEnabled(enabled);
@@ -3412,12 +3413,12 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onSoundPack(int index) {
+                    public void onSoundPackSelected(int index) {
                         KeyboardPreferences.getInstance(appContext).setSoundPackIndex(index);
                     }
 
                     @Override
-                    public void onLevelChanged(boolean isSound, int level) {
+                    public void onPositionChanged(boolean isSound, int level) {
                         if (isSound) {
                             KeyboardPreferences.getInstance(appContext).setSoundVolumeLevel(level);
                             KeyboardConfig.getInstance().soundVolume = KeyboardPreferences.getInstance(appContext).getSoundVolume();
@@ -3428,7 +3429,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onHapticEffect(int effectId) {
+                    public void onVibratePackSelected(int effectId) {
                         KeyboardPreferences.getInstance(appContext).setRichTapPrebakedEffectId(effectId);
                     }
                 });
@@ -3494,7 +3495,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onModeChanged() {
+                    public void onKeyModeChanged() {
                         if (keyboardContainer != null && keyboardContainer.getMyKeyboardView() != null) {
                             keyboardContainer.getMyKeyboardView().refreshKeys();
                         }

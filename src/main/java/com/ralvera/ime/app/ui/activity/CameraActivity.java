@@ -20,16 +20,19 @@ import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.app.ui.base.BaseActivity;
 import com.ralvera.ime.databinding.ActivityCameraBinding;
 
-import j5.g_2;
+import com.hjq.permissions.XXPermissions;
 import logging.Logger;
 import permission.PermissionMapper;
 import permission.PermissionInterceptor;
-import s5.b_2;
+import com.hjq.permissions.permission.PermissionLists;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,14 +75,14 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
 
-        ImmersionBar.A0(this)
-                .w0()
-                .v0()
-                .q0(false)
-                .V(false)
-                .t0(binding.statusBarView)
-                .o(true)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(false)
+                .statusBarView(binding.statusBarView)
+                .fullScreen(true)
+                .init();
 
         binding.back.setOnClickListener(view -> {
             finish();
@@ -98,17 +101,17 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     }
 
     private boolean hasCameraPermission() {
-        return g_2.p(activityContext, b_2.f());
+        return XXPermissions.isGrantedPermission(activityContext, PermissionLists.getCameraPermission());
     }
 
     private void requestCameraPermission() {
-        g_2.z(activityContext)
-                .s(b_2.f())
-                .m(new PermissionInterceptor())
-                .c(new PermissionMapper())
-                .t(new j5.c_2() {
+        XXPermissions.with(activityContext)
+                .permission(PermissionLists.getCameraPermission())
+                .interceptor(new PermissionInterceptor())
+                .description(new PermissionMapper())
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List granted, List denied) {
+                    public void onResult(List granted, List denied) {
                         // The camera starts only when nothing was denied. Otherwise imageCapture
                         // stays null and the shutter button does nothing.
                         if (denied.isEmpty()) {
@@ -169,10 +172,10 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
         // Both are null until the provider future completes. takePhoto re-applies the mode before
         // every shot, so a toggle made before binding still applies to the capture.
         if (camera != null) {
-            camera.a().f(enabled);
+            camera.getCameraControl().enableTorch(enabled);
         }
         if (imageCapture != null) {
-            imageCapture.t0(enabled ? 1 : 2);
+            imageCapture.setFlashMode(enabled ? 1 : 2);
         }
     }
 
@@ -195,8 +198,8 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
         }
         binding.focusOverlay.d(x, y);
         MeteringPoint point = binding.cameraPreview.getMeteringPointFactory().createPoint(x, y);
-        FocusMeteringAction action = new FocusMeteringAction.Builder(point).b();
-        camera.a().k(action);
+        FocusMeteringAction action = new FocusMeteringAction.Builder(point).build();
+        camera.getCameraControl().startFocusAndMetering(action);
     }
 
     private void pickFromGallery() {
@@ -247,10 +250,10 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     }
 
     private void startCamera() {
-        h5.a_2<ProcessCameraProvider> cameraProviderFuture =
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture =
                 ProcessCameraProvider.getInstance(this);
 
-        cameraProviderFuture.d(() -> {
+        cameraProviderFuture.addListener(() -> {
             try {
                 ProcessCameraProvider cameraProvider =
                         cameraProviderFuture.get();
@@ -265,20 +268,20 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
 
                 Preview preview =
                         new Preview.Builder()
-                                .m(new Size(screenWidth, screenHeight))
-                                .c();
+                                .setTargetResolution(new Size(screenWidth, screenHeight))
+                                .build();
 
                 preview.setSurfaceProvider(binding.cameraPreview.getSurfaceProvider());
 
                 imageCapture = new ImageCapture.Builder()
-                        .f(1)
-                        .o(new Size(screenWidth, screenHeight))
-                        .c();
+                        .setCaptureMode(1)
+                        .setTargetResolution(new Size(screenWidth, screenHeight))
+                        .build();
 
                 CameraSelector cameraSelector =
-                        CameraSelector.d;
+                        CameraSelector.DEFAULT_BACK_CAMERA;
 
-                cameraProvider.z();
+                cameraProvider.unbindAll();
 
                 // Use cases are bound to this activity's lifecycle. Only ExecutionException and
                 // InterruptedException are caught below.
@@ -292,7 +295,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
             } catch (ExecutionException | InterruptedException e) {
                 Log.e("CameraActivity", "Error starting camera", e);
             }
-        }, w0.a_2.h(this));
+        }, ContextCompat.getMainExecutor(this));
 
         // Created synchronously, before the provider future completes. onDestroy shuts it down.
         cameraExecutor = Executors.newSingleThreadExecutor();
@@ -310,18 +313,18 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
         File file = new File(dir, "IMG_" + timeStamp + ".jpg");
 
         ImageCapture.OutputFileOptions outputOptions =
-                new ImageCapture.OutputFileOptions.Builder(file).a();
+                new ImageCapture.OutputFileOptions.Builder(file).build();
 
         // Re-applied before each shot, in case the toggle happened before imageCapture existed.
         if (flashEnabled) {
-            imageCapture.t0(1);
+            imageCapture.setFlashMode(1);
         } else {
-            imageCapture.t0(2);
+            imageCapture.setFlashMode(2);
         }
 
         imageCapture.takePicture(
                 outputOptions,
-                w0.a_2.h(this),
+                ContextCompat.getMainExecutor(this),
                 new ImageCapture.OnImageSavedCallback() {
                     @Override
                     public void onImageSaved(ImageCapture.OutputFileResults output) {

@@ -31,12 +31,12 @@ import com.tonyodev.fetch2.Download;
 import app.media.ImageLoader;
 import app.settings2.ThemeManager;
 import downloader.DownloadCallback;
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 import decoration.EdgeItemDecoration;
 import decoration.GridSpacingDecoration;
 import logging.Logger;
-import recycler.AdapterDelegate;
-import recycler.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,12 +128,12 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(FontViewModel.class);
         ImmersionBar.with(this)
-                .w0()
-                .q0(!this.isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!this.isDarkTheme())
-                .G();
+                .transparentStatusBar()
+                .statusBarDarkFont(!this.isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!this.isDarkTheme())
+                .init();
         binding.back.setOnClickListener(v -> {
             finish();
         });
@@ -142,8 +142,8 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
         // 2. 初始化Adapter
         adapter = new ItemAdapter(activityContext, viewModel.getList());
-        adapter.registerDelegate(new FontItemDelegate());
-        adapter.registerDelegate(new AdItemDelegate());
+        adapter.addDelegate(new FontItemDelegate());
+        adapter.addDelegate(new AdItemDelegate());
 
         // 3. 设置RecyclerView
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -160,8 +160,8 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
             }
         });
         binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         binding.recyclerView.setAdapter(adapter);
 
         // 4. 设置SmartRefreshLayout
@@ -345,7 +345,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private class FontItemDelegate implements AdapterDelegate {
         @Override
-        public boolean matches(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             // Only items whose list_type is "font" use this layout. Ad items are handled by
             // AdItemDelegate.
             return item instanceof HomeItemData && ((HomeItemData) item).getList_type().equals("font");
@@ -357,7 +357,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
         }
 
         @Override
-        public void onBind(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             HomeItemData homeItemData = (HomeItemData) item;
             ItemViewFontBinding binding = ItemViewFontBinding.bind(holder.getItemView());
             String url = homeItemData.getThumb();
@@ -399,7 +399,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private class AdItemDelegate implements AdapterDelegate {
         @Override
-        public boolean matches(Object item, int position) {
+        public boolean accepts(Object item, int position) {
             return item instanceof AdsInfo;
         }
 
@@ -409,7 +409,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
         }
 
         @Override
-        public void onBind(ItemViewHolder holder, Object item, int position) {
+        public void bind(ItemViewHolder holder, Object item, int position) {
             AdsInfo adsInfo = (AdsInfo) item;
             ItemViewFontAdBinding binding = ItemViewFontAdBinding.bind(holder.getItemView());
             // Dark mode is read from ThemeManager here, while font items use isDarkTheme().
@@ -426,7 +426,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private void showStartupGuide() {
         if (isFinishing() || isDestroyed()) return;
-        if (getSupportFragmentManager().R0()) return;
+        if (getSupportFragmentManager().isStateSaved()) return;
         // The tag check stops a second guide dialog from being stacked when this runs again.
         if (getSupportFragmentManager().findFragmentByTag("ime_startup_guide") != null) return;
 

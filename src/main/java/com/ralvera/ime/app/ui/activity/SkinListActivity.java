@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -20,9 +20,9 @@ import com.ralvera.lib_common.layout_manager.WrapContentStaggeredGridLayoutManag
 
 import java.util.List;
 
-import adapters.ItemAdapter;
-import decorations.EdgeItemDecoration;
-import decorations.GridSpacingDecoration;
+import adapter.ItemAdapter;
+import decoration.EdgeItemDecoration;
+import decoration.GridSpacingDecoration;
 import app.adapter.item.EmptyCardDelegate;
 import app.adapter.item.ThemeDelegate;
 import app.helper.StateViewHelper;
@@ -44,13 +44,13 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(SkinViewModel.class);
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         // 初始化状态视图
         StateViewHelper.setupStateView(binding.stateView);
@@ -71,23 +71,23 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         });
         // 注册列表项类型
         adapter = new ItemAdapter(activityContext, viewModel.getSkins());
-        adapter.register(new ThemeDelegate());
-        adapter.register(new EmptyCardDelegate());
+        adapter.addDelegate(new ThemeDelegate());
+        adapter.addDelegate(new EmptyCardDelegate());
         WrapContentStaggeredGridLayoutManager staggeredGridLayoutManager;
         // Two spans. The value 1 is the vertical orientation constant of
         // StaggeredGridLayoutManager.
         staggeredGridLayoutManager = new WrapContentStaggeredGridLayoutManager(2, 1);
-        staggeredGridLayoutManager.M1(true);
-        staggeredGridLayoutManager.W2(0);
-        ((v_2) binding.recyclerView.getItemAnimator()).S(false);
-        ((g_2) binding.recyclerView.getItemAnimator()).S(false);
-        binding.recyclerView.getItemAnimator().w(0);
+        staggeredGridLayoutManager.setAutoMeasureEnabled(true);
+        staggeredGridLayoutManager.setGapStrategy(0);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((DefaultItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0);
 
         binding.recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -97,7 +97,7 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // This runs on every scroll callback, so it runs many times during one fling.
-                staggeredGridLayoutManager.I2();
+                staggeredGridLayoutManager.invalidateSpanAssignments();
 
             }
         });
@@ -108,17 +108,17 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         binding.smartRefresh.setEnableLoadMore(true);
         binding.smartRefresh.setOnRefreshListener(refreshLayout -> viewModel.refresh());
         binding.smartRefresh.setOnLoadMoreListener(refreshLayout -> viewModel.loadNextPage());
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position maps to lastSkinId in reverse: 0 gives 2, 1 gives 1 and 2 gives 0.
                 // Any other position keeps the previous value and still refreshes.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
                         SkinListActivity.this.viewModel.lastSkinId = 2;
                         break;
@@ -132,20 +132,20 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
                 // Scrolling back to the top is best effort. An exception is swallowed so the
                 // refresh below still runs.
                 try {
-                    binding.recyclerView.u1(0);
+                    binding.recyclerView.scrollToPosition(0);
                 } catch (Exception e) {
                 }
                 viewModel.refresh();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
 
         // 监听状态变化
-        viewModel.getListState().h(this, state -> {
+        viewModel.getListState().observe(this, state -> {
             // Null states are ignored, and the screen stays as it was.
             if (state == null) return;
 
@@ -206,11 +206,11 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         
         // 通知列表刷新
         try {
-            // Any exception from the ranged call falls back to adapter.n(), so nothing escapes
+            // Any exception from the ranged call falls back to adapter.notifyDataSetChanged(), so nothing escapes
             // into the state observer.
-            adapter.s(0, adapter.i());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 

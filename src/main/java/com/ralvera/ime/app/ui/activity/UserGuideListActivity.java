@@ -20,7 +20,7 @@ import app.adapter.item.ContactMenuDelegate;
 
 import java.util.List;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 
 import decorations.LinearSpacingDecoration;
 
@@ -39,14 +39,14 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(ArticleViewModel.class);
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
-                .Q(true)
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .keyboardEnable(true)
+                .init();
         binding.back.setOnClickListener(v -> finish());
         StateViewHelper.setupStateViewWithBackground(binding.stateView, true);
         binding.stateView.l();
@@ -58,7 +58,7 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
         adapter.addDelegate(new ArticleDelegate());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.j(new LinearSpacingDecoration(20, activityContext, 2));
+        binding.recyclerView.addItemDecoration(new LinearSpacingDecoration(20, activityContext, 2));
         binding.smartRefresh.setOnRefreshListener(refreshLayout -> {
             viewModel.refresh();
         });

@@ -69,13 +69,13 @@ public class LongImageShowDialog extends BottomSheetDialogFragment {
                     .load(imageUrl)
                     .apply(
                             new RequestOptions()
-                                    .format(y2.b_2.PREFER_ARGB_8888)
-                                    .g()
-                                    .i()
-                                    .Z(targetWidth)
-                                    .b0(R.mipmap.icon_image_place_holder)
-                                    .k(R.mipmap.icon_image_place_holder)
-                                    .diskCacheStrategy(DiskCacheStrategy.e)
+                                    .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                                    .dontAnimate()
+                                    .dontTransform()
+                                    .override(targetWidth)
+                                    .placeholder(R.mipmap.icon_image_place_holder)
+                                    .error(R.mipmap.icon_image_place_holder)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     )
                     .into(binding.image);
         });
@@ -132,10 +132,10 @@ public class LongImageShowDialog extends BottomSheetDialogFragment {
 
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
         // The behavior gets the same height that was set on the sheet's layout params.
-        behavior.T0(dialogHeight);
-        behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.X0(true);
-        behavior.L0(false);
+        behavior.setPeekHeight(dialogHeight);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(false);
     }
 
     /**

@@ -161,11 +161,11 @@ public class UpdateDialog extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setCancelable(false);
-        ImmersionBar.B0(this)
-                .S(R.color.bottom_dialog_bg)
-                .V(!ThemeManager.getInstance(requireContext()).isDarkMode())
-                .q0(false)
-                .G();
+        ImmersionBar.with(this)
+                .navigationBarColor(R.color.bottom_dialog_bg)
+                .navigationBarDarkIcon(!ThemeManager.getInstance(requireContext()).isDarkMode())
+                .statusBarDarkFont(false)
+                .init();
 
         Bundle args = getArguments();
         String title = args != null ? args.getString("arg_title") : "";
@@ -525,9 +525,9 @@ public class UpdateDialog extends BottomSheetDialogFragment {
             FrameLayout bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.Q0(false);
-                behavior.L0(false);
-                behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setHideable(false);
+                behavior.setDraggable(false);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         return dialog;

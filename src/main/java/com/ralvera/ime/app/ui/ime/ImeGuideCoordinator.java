@@ -19,9 +19,9 @@ import com.ralvera.ime.app.ui.activity.ImeStartupGuideActivity;
 import java.lang.ref.WeakReference;
 
 import unnamed.ImeSetupState;
-import unnamed.ImeStartupGuideDialog;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import com.ralvera.ime.app.ui.dialog.ImeStartupGuideDialog;
 
 /**
  * Shows the IME startup guide dialog over the current activity while the app is in the foreground.
@@ -47,7 +47,7 @@ public final class ImeGuideCoordinator {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final WeakReference<Context> appContextRef;
     public WeakReference<FragmentActivity> activityRef = new WeakReference<>(null);
-    public ImeStartupGuideDialog.Listener guideCallback;
+    public ImeStartupGuideDialog.StartupGuideListener guideCallback;
     public Runnable pendingShow;
 
     public boolean started;
@@ -59,7 +59,7 @@ public final class ImeGuideCoordinator {
         // Tracks foreground for the whole process. Entering the foreground clears the shown flag
         // and schedules the guide, and leaving it cancels any pending show. The suppressed flag is
         // kept across both.
-        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onStart(@NonNull LifecycleOwner owner) {
                 started = true;
@@ -114,7 +114,7 @@ public final class ImeGuideCoordinator {
         scheduleGuide(force);
     }
 
-    public void attachActivity(FragmentActivity activity, ImeStartupGuideDialog.Listener callback) {
+    public void attachActivity(FragmentActivity activity, ImeStartupGuideDialog.StartupGuideListener callback) {
         activityRef = new WeakReference<>(activity);
         guideCallback = callback;
     }
@@ -183,7 +183,7 @@ public final class ImeGuideCoordinator {
         Fragment existing = fm.findFragmentByTag("ime_startup_guide");
         // A dialog already under this tag counts as shown. The other early exit leaves the flag
         // unset, so a later schedule tries again.
-        if (fm.R0() || existing != null) {
+        if (fm.isStateSaved() || existing != null) {
             if (existing != null) {
                 guideShown = true;
             }

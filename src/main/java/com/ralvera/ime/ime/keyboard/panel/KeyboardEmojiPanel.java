@@ -30,27 +30,27 @@ import com.ralvera.lib_common.net.RetrofitClient;
 import com.tonyodev.fetch2.Download;
 
 import app.helper.LocaleHelper;
-import jb.ItemAdapter;
+import adapter.ItemAdapter;
 import jb.PagingScrollListener;
-import kb.SpacingDecoration;
-import kc.EmojiCategory;
-import kc.EmojiItem;
-import kc.EmojiManager;
+import decoration.SpacingDecoration;
+import emoji.EmojiCategory;
+import emoji.EmojiItem;
+import emoji.EmojiManager;
 import downloader.DownloadCallback;
 import downloader.DownloadStatus;
 import logging.ConsoleLogSink;
 import app.registry.EmojiHistory;
 import app.media.DimenUtils;
 import app.media.ImageLoader;
-import ua.EmojiPanelCallback;
-import va.EmojiFiles;
-import va.EmojiImageData;
-import va.EmojiLoader;
-import va.EmojiPack;
-import xa.Refreshable;
+import callback.EmojiPanelCallback;
 import logging.Logger;
-import zc.AdapterDelegate;
-import zc.ItemViewHolder;
+import ui.Refreshable;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
+import emoji.EmojiFileUtils;
+import emoji.EmojiImageData;
+import emoji.EmojiLoader;
+import emoji.EmojiPack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -650,11 +650,11 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
 
         emojiItems.add("Emojis");
         for (EmojiCategory category: EmojiManager.INSTANCE.getCategories()) {
-            Logger.debug((String) category.getNames().get("en"));
-            if ((!((String) category.getNames().get("en")).equals("Symbols"))&&(!((String) category.getNames().get("en")).equals("Flags"))) {
+            Logger.debug((String) category.getLocalizedNames().get("en"));
+            if ((!((String) category.getLocalizedNames().get("en")).equals("Symbols"))&&(!((String) category.getLocalizedNames().get("en")).equals("Flags"))) {
                 categoryPositions.add(emojiItems.size());
             }
-            for (EmojiItem emojiItem: (List<EmojiItem>) category.getEmojis()) {
+            for (EmojiItem emojiItem: (List<EmojiItem>) category.getItems()) {
                 SysEmoji sysEmoji = new SysEmoji();
                 sysEmoji.setEmoji(emojiItem);
                 emojiItems.add(sysEmoji);
@@ -702,7 +702,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
         singleLocalItems.clear();
 
         // 只有一张图片的包归入本地单张 emoji 列表
-        List<File> files = EmojiFiles.listFiles(context);
+        List<File> files = EmojiFileUtils.listEmojiFiles(context);
         for (File file : files) {
             EmojiPack emojiPack = EmojiLoader.load(context, file);
             if (emojiPack.images.size() > 1) {
@@ -1077,7 +1077,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackDownBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof HomeItemData;
         }
 
@@ -1122,7 +1122,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackCategoryBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiPack;
         }
 
@@ -1155,7 +1155,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class PackEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiImageData;
         }
 
@@ -1185,7 +1185,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class TextEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof TextEmoji;
         }
 
@@ -1214,7 +1214,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SingleEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof EmojiPack;
         }
 
@@ -1246,7 +1246,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SysEmojiBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof SysEmoji;
         }
 
@@ -1259,7 +1259,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
         public void bind(ItemViewHolder holder, Object o, int pos) {
             final ImageView emojiImage = (ImageView) holder.findView(R.id.emojiImage);
             final SysEmoji emoji = (SysEmoji) o;
-            emojiImage.setImageDrawable(emojiRenderer.render(emoji.getEmoji(), context));
+            emojiImage.setImageDrawable(emojiRenderer.render(emoji.getEmoji().getUnicode(), context));
             emojiImage.setOnClickListener(v -> {
                 if (getPanel().listener != null) {
                     emojiHistory.addToHistory(emoji.getEmoji());
@@ -1276,7 +1276,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class TitleBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof String;
         }
 
@@ -1294,7 +1294,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
     private class SysCategoryBinder implements AdapterDelegate {
 
         @Override
-        public boolean isForItem(Object o, int pos) {
+        public boolean accepts(Object o, int pos) {
             return o instanceof SysEmojiCategory;
         }
 
