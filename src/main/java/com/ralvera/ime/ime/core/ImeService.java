@@ -717,10 +717,11 @@ public class ImeService extends InputMethodService {
             public boolean isActive() {
                 // Enter translates only while the translator is visible, has text and has no
                 // pending composition. A composition is committed first by the normal key path.
-                // Otherwise the session is active and keys pass through to the host editor.
-                return !(translatorLayout != null
+                // Otherwise, while the bar shows, the session is active and keys pass through to
+                // the host editor. A hidden bar holds no session, so keys take the normal path.
+                return translatorLayout != null
                         && translatorLayout.getVisibility() == View.VISIBLE
-                        && translatorLayout.hasInput()
+                        && !(translatorLayout.hasInput()
                         && (getInputManager() == null || !getInputManager().isComposing()));
             }
 
