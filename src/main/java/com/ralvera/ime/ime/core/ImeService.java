@@ -3444,7 +3444,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onWordClick(String chineseWord) {
+                    public void onWordSelected(String chineseWord) {
                         zenriRix.onCandidateSelected(chineseWord);
                         if (isHandwritingAvailable() && handwritingPad != null) {
                             handwritingPad.reset();
@@ -3453,7 +3453,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onFirstWordClick() {
+                    public void onClear() {
                         zenriRix.commitFirstCandidate();
                         closePanel();
                     }
