@@ -307,8 +307,6 @@ def letters_row(chars, y, x0=0, w=None, code=1, labels=None):
         k = {'code': code, 'x': x0 + i * w, 'y': y, 'w': w, 'h': ROW_H, 'label': ch}
         if code == 1:
             k['labels'] = (labels or {}).get(ch, '')
-            if not k['labels']:
-                k['code'] = 0
         out.append(k)
     return out
 
