@@ -78,20 +78,19 @@ def solid(argb):
 
 
 def polygon_icon(polys, argb, size=64):
-    """Fills each polygon (points in 0..1 of the icon) by the even-odd rule."""
+    """Fills the polygons (points in 0..1 of the icon) by the even-odd rule, so inner ones cut holes."""
     px = canvas(size, size)
     for y in range(size):
         for x in range(size):
             fx, fy = (x + 0.5) / size, (y + 0.5) / size
+            inside = False
             for poly in polys:
-                inside = False
                 for i in range(len(poly)):
                     (x1, y1), (x2, y2) = poly[i], poly[i - 1]
                     if (y1 > fy) != (y2 > fy) and fx < (x2 - x1) * (fy - y1) / (y2 - y1) + x1:
                         inside = not inside
-                if inside:
-                    set_px(px, size, x, y, argb)
-                    break
+            if inside:
+                set_px(px, size, x, y, argb)
     return png(size, size, px)
 
 
