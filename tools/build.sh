@@ -24,7 +24,7 @@ done
 
 # 2. Library resources, copied with the three fixes this aapt needs, and android:lStar (API 31,
 #    unknown to this aapt's framework) kept as a plain attribute so core's R keeps its index.
-extra=com.ralvera.lib_common
+extra=com.ralvera.lib_common:com.ralvera.applibrary
 resargs=()
 for dir in "$aar"/*/; do
   name="$(basename "$dir")"

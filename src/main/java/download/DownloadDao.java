@@ -1,7 +1,7 @@
 package download;
 
 import com.tonyodev.fetch2.Download;
-import com.tonyodev.fetch2.h_2;
+import com.tonyodev.fetch2.FetchListener;
 
 import java.io.Closeable;
 import java.util.List;
@@ -69,10 +69,10 @@ public interface DownloadDao extends Closeable {
     Download getDownload(int id);
 
     /**
-     * Takes h_2, unlike getDownload, which returns Download; the two flags are passed through to
+     * Takes FetchListener, unlike getDownload, which returns Download; the two flags are passed through to
      * the implementation.
      */
-    void updateDownload(h_2 download, boolean muchUpdated, boolean immediately);
+    void updateDownload(FetchListener download, boolean muchUpdated, boolean immediately);
 
     List resetDownloads(List downloads);
 

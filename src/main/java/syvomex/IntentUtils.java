@@ -20,7 +20,7 @@ public abstract class IntentUtils {
         } else {
             if (intent instanceof SafeIntent) {
                 Logger.i("IntentUtils", "safe intent");
-                result = ((SafeIntent) intent).a();
+                result = ((SafeIntent) intent).hasIntentBomb();
             } else {
                 try {
                     // Any key works; the read only tests whether touching the extras throws, and

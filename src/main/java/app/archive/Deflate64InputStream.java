@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import compress.BaseInputStream;
 
-import utils.InflaterUtils;
+import ioutil.InflaterUtils;
 
 /**
  * Input stream that decompresses Deflate64 data.

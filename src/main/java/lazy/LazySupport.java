@@ -1,0 +1,7 @@
+package lazy;
+
+/**
+ * Common base of the lazy value holders.
+ */
+public abstract class LazySupport {
+}

@@ -1,0 +1,7 @@
+package signature;
+
+/**
+ * 生成签名的方法
+ */
+public interface SignHandler {
+}

@@ -1,0 +1,7 @@
+package signature;
+
+/**
+ * 验证签名的方法
+ */
+public interface VerifyHandler {
+}
