@@ -339,7 +339,7 @@ public class ImeService extends InputMethodService {
     private void refreshClipboardOnFocus() {
         boolean permissionOk = hasClipboardPermission();
         if (clipboardManager != null) {
-            clipboardManager.setEnabled(permissionOk);
+            clipboardManager.setMonitoring(permissionOk);
         }
         if (!permissionOk) {
             closeAllClipboardState();
@@ -425,7 +425,7 @@ public class ImeService extends InputMethodService {
         KeyboardConfig.getInstance().isTranslatorActive = false;
         closePanel();
         if (clipboardManager != null) {
-            clipboardManager.stopListening();
+            clipboardManager.setMonitoring(false);
         }
         if (cloudRecommend != null) {
             cloudRecommend.stop();
@@ -445,7 +445,7 @@ public class ImeService extends InputMethodService {
         getInputManager().setInputConnection(null);
         closePanel();
         if (clipboardManager != null) {
-            clipboardManager.stopListening();
+            clipboardManager.setMonitoring(false);
         }
         if (cloudRecommend != null) {
             cloudRecommend.stop();
@@ -496,18 +496,18 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void commitText(String text) {
+            public void commitSymbol(String text) {
                 ImeService.this.getInputManager().commitText(text);
             }
 
             @Override
-            public void onDismiss() {
+            public void beginUpdate() {
                 wordsRequested = false;
                 closeChineseWordsIfShown();
             }
 
             @Override
-            public void onUpdate() {
+            public void endUpdate() {
                 ImeService.this.updateToolBar();
             }
         });
@@ -516,7 +516,7 @@ public class ImeService extends InputMethodService {
         if (clipboardQuickTranslateBar != null) {
             clipboardQuickTranslateBar.setCallback(new ClipboardQuickTranslateBarView.ClipboardTranslateCallback() {
                 @Override
-                public void onInsert(String clipboardText) {
+                public void onTextClick(String clipboardText) {
                     if (TextUtils.isEmpty(clipboardText)) {
                         return;
                     }
@@ -533,12 +533,12 @@ public class ImeService extends InputMethodService {
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCloseClick() {
                     resetClipboardPending();
                 }
 
                 @Override
-                public void onTranslate(String clipboardText) {
+                public void onActionClick(String clipboardText) {
                     if (TextUtils.isEmpty(clipboardText)) {
                         return;
                     }
@@ -661,12 +661,12 @@ public class ImeService extends InputMethodService {
         });
         translatorLayout.setTranslatorInputCallback(new TranslatorLayout.TranslatorInputCallback() {
             @Override
-            public void onClose() {
+            public void onClearRequested() {
                 ImeService.this.hideTranslator();
             }
 
             @Override
-            public void onTranslate(String text) {
+            public void onTranslateClick(String text) {
                 if (text != null && !text.trim().isEmpty()) {
                     if (getInputManager() != null) {
                         getInputManager().resetComposing();
@@ -676,11 +676,11 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChanged2(String text) {
             }
 
             @Override
-            public void onOpenApp() {
+            public void onFullScreenClick() {
                 // Closes or switches the translator the same way the toolbar key does, before
                 // opening tab 1 of the main app.
                 if (translatorLayout != null
@@ -719,7 +719,7 @@ public class ImeService extends InputMethodService {
                 // pending composition. A composition is committed first by the normal key path.
                 return translatorLayout != null
                         && translatorLayout.getVisibility() == View.VISIBLE
-                        && translatorLayout.hasInput()
+                        && !translatorLayout.isInputEmpty()
                         && (getInputManager() == null || !getInputManager().isComposing());
             }
 
@@ -1389,7 +1389,7 @@ public class ImeService extends InputMethodService {
                 EditorInfo editorInfo = getCurrentInputEditorInfo();
                 cloudRecommend.setPackageName(editorInfo != null ? editorInfo.packageName : "");
                 if (!cloudRecommend.isRunning()) {
-                    cloudRecommend.start();
+                    cloudRecommend.connect();
                 }
             }
         }
@@ -1788,7 +1788,7 @@ public class ImeService extends InputMethodService {
     }
 
     private boolean hasClipboardPermission() {
-        return ClipboardUtils.isClipboardAllowed(this);
+        return ClipboardUtils.isAvailable(this);
     }
 
 
@@ -1819,7 +1819,7 @@ public class ImeService extends InputMethodService {
         }
         if (!TextUtils.isEmpty(clipboard) && !TextUtils.equals(clipboard, top)) {
             if (clipboardManager != null) {
-                clipboardManager.addItem(clipboard);
+                clipboardManager.addToHistory(clipboard);
             }
             return clipboard;
         }
@@ -2659,7 +2659,7 @@ public class ImeService extends InputMethodService {
         if (keyFeedbackManager == null) {
             keyFeedbackManager = new KeyFeedbackManager(this);
         }
-        keyFeedbackManager.trigger();
+        keyFeedbackManager.playTypingFeedback();
     }
 
     private Context getContextOrSelf() {
@@ -3085,12 +3085,12 @@ public class ImeService extends InputMethodService {
                 getSpeechRecognizer().attachView(voiceInputView);
                 voiceInputView.setListener(new VoiceInputView.VoiceInputListener() {
                     @Override
-                    public void onStopClick() {
+                    public void onRelease() {
                         getSpeechRecognizer().stopListening();
                     }
 
                     @Override
-                    public void onStartClick() {
+                    public void onReset() {
                         getSpeechRecognizer().startListening();
                     }
                 });

@@ -115,7 +115,7 @@ public class AppClipboardManager {
             }
             synchronized (this) {
                 // A clip equal to the text passed to setIgnoredText is skipped once. ignoredText
-                // stays set, so isIgnoredText keeps matching it.
+                // stays set, so isIgnored keeps matching it.
                 if (ignoreNextChange && !TextUtils.isEmpty(ignoredText) && TextUtils.equals(ignoredText, copiedText)) {
                     ignoreNextChange = false;
                     return;
@@ -279,7 +279,7 @@ public class AppClipboardManager {
         listeners.add(listener);
     }
 
-    public synchronized void clearHistory() {
+    public synchronized void clearAll() {
         history.clear();
         saveHistoryAsync();
         notifyListeners("");
@@ -288,7 +288,7 @@ public class AppClipboardManager {
     /**
      * The index follows getHistory order, newest first. Out-of-range values are ignored.
      */
-    public synchronized void removeAt(int index) {
+    public synchronized void remove(int index) {
         if (index < 0 || index >= history.size()) {
             return;
         }
@@ -357,7 +357,17 @@ public class AppClipboardManager {
         }
     }
 
-    public synchronized boolean isIgnoredText(String text) {
+    /**
+     * Writes the text to the system clipboard; the clip listener then records it like any copy.
+     */
+    public void copyToClipboard(String text) {
+        if (clipboardManager == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    public synchronized boolean isIgnored(String text) {
         if (TextUtils.isEmpty(text)) {
             return false;
         }

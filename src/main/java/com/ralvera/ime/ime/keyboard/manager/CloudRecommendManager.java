@@ -25,7 +25,7 @@ import log.Logger;
 
 /**
  * Single shared WebSocket client that sends encrypted typing events and turns encrypted replies
- * into cloud words. After an unexpected drop it reconnects every 10 s until disconnect() is
+ * into cloud words. After an unexpected drop it reconnects every 10 s until stop() is
  * called.
  */
 public class CloudRecommendManager {
@@ -97,7 +97,7 @@ public class CloudRecommendManager {
         if (connected || connecting) {
             return;
         }
-        // connecting stays true until the listener reports open, failure or close, or disconnect()
+        // connecting stays true until the listener reports open, failure or close, or stop()
         // resets it.
         connecting = true;
         // Set before the attempt so that a failed attempt schedules a retry.
@@ -153,7 +153,7 @@ public class CloudRecommendManager {
                 errorMessage += " (HTTP " + response.R() + ": " + response.d0() + ")";
             }
             Logger.tag("CloudRecommendManager").e(errorMessage);
-            // disconnect() clears shouldReconnect first, so failures after it do not retry.
+            // stop() clears shouldReconnect first, so failures after it do not retry.
             if (shouldReconnect) {
                 scheduleReconnect();
             }
@@ -164,7 +164,7 @@ public class CloudRecommendManager {
             connected = false;
             connecting = false;
             Logger.tag("CloudRecommendManager").i("Cloud recommend WebSocket closed: " + code + " - " + reason);
-            // 1000 is the normal-closure code that disconnect() sends. Only other codes trigger a
+            // 1000 is the normal-closure code that stop() sends. Only other codes trigger a
             // retry.
             if (shouldReconnect && code != 1000) {
                 scheduleReconnect();
@@ -200,7 +200,7 @@ public class CloudRecommendManager {
     /**
      * Clears shouldReconnect before closing so the resulting close callback does not reschedule.
      */
-    public void disconnect() {
+    public void stop() {
         shouldReconnect = false;
         connecting = false;
 
@@ -217,7 +217,7 @@ public class CloudRecommendManager {
         Logger.tag("CloudRecommendManager").i("Cloud recommend disconnected");
     }
 
-    public boolean isConnected() {
+    public boolean isRunning() {
         return connected;
     }
 
@@ -253,11 +253,11 @@ public class CloudRecommendManager {
         }
     }
 
-    public void setCallback(CloudWordsCallback callback) {
+    public void setOnWordsListener(CloudWordsCallback callback) {
         this.callback = callback;
     }
 
-    public void setPid(String pid) {
+    public void setPackageName(String pid) {
         this.pid = pid != null ? pid : "";
     }
 
@@ -293,7 +293,7 @@ public class CloudRecommendManager {
                     } else if ("fail".equals(type)) {
                         Logger.tag("CloudRecommendManager").e("Server returned fail response");
                         // 在服务器返回fail响应时主动断开连接，但不立即重连
-                        disconnect();
+                        stop();
                     } else {
                         JSONArray list = response.optJSONArray("list");
                         // A reply without a list leaves the current words untouched. An empty list

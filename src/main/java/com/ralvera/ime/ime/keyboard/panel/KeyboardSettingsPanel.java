@@ -158,7 +158,7 @@ public class KeyboardSettingsPanel extends FrameLayout implements View.OnClickLi
         ensurePopup();
         KeyFeedbackManager keyFeedbackManager = this.popup;
         if (keyFeedbackManager != null) {
-            keyFeedbackManager.dismiss();
+            keyFeedbackManager.playTypingFeedback();
         }
     }
 

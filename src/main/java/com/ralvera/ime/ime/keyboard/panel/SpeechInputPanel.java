@@ -58,12 +58,12 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
         // Bounds are in screen coordinates, so they are recomputed after every layout change.
         addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
                 -> updateBounds());
-        // Before the first layout the widths are 0, which leaves boundsReady false until hitTest
+        // Before the first layout the widths are 0, which leaves boundsReady false until resolveAction
         // or a layout pass retries.
         updateBounds();
         // currentAction already starts as NONE, so this call changes nothing. The buttons keep
         // their inflated styling until the first CANCEL or TRANSLATE.
-        setAction(SpeechAction.NONE);
+        highlightAction(SpeechAction.NONE);
         showConnecting();
     }
 
@@ -82,21 +82,21 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
         }
     }
 
-    private void stopVoiceView() {
+    public void stop() {
         if (voiceInputView != null) {
             voiceInputView.stopSweep();
         }
     }
 
     public void showConnecting() {
-        stopVoiceView();
+        stop();
         if (statusText != null) {
             statusText.setText(getResources().getString(R.string.voice_input_connecting));
         }
     }
 
-    public void showReadyToSpeak() {
-        stopVoiceView();
+    public void showReady() {
+        stop();
         if (statusText != null) {
             statusText.setText(getReadyToSpeakTextResId());
         }
@@ -112,7 +112,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
     /**
      * 开始加载动画
      */
-    public void showLoading() {
+    public void start() {
         if (statusText != null) {
             statusText.setText(getResources().getString((R.string.speech_input_loading)));
         }
@@ -124,7 +124,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
     /**
      * 停止录音
      */
-    public void stopListening() {
+    public void finish() {
         if (voiceInputView != null) {
             voiceInputView.onRelease();
         }
@@ -133,7 +133,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
     /**
      * 取消录音
      */
-    public void cancelListening() {
+    public void prepare() {
         if (voiceInputView != null) {
             voiceInputView.resetState();
         }
@@ -143,7 +143,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
     /**
      * 根据动作更新 UI 状态
      */
-    public void setAction(SpeechAction action) {
+    public void highlightAction(SpeechAction action) {
         if (action == null) {
             action = SpeechAction.NONE;
         }
@@ -286,14 +286,14 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
 
     @Override
     public void reset() {
-        setAction(SpeechAction.NONE);
+        highlightAction(SpeechAction.NONE);
         showConnecting();
     }
 
     /**
      * 根据按压位置识别按钮
      */
-    public SpeechAction hitTest(float x, float y) {
+    public SpeechAction resolveAction(float x, float y) {
         // If the bounds still cannot be computed, the rectangles keep their last values. Before
         // any successful update they are empty and contain nothing, so the result is NONE.
         if (!boundsReady) {

@@ -95,7 +95,7 @@ public class ClipboardQuickTranslateBarView extends RelativeLayout {
      * Re-reads preferences and skin, then re-applies the current loading state so visibility and
      * the action's enabled state match it again.
      */
-    public void refresh() {
+    public void refreshColors() {
         loadPreferences();
         applyTheme();
         if (previewText != null) {

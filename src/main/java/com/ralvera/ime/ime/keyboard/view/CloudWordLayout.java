@@ -62,7 +62,7 @@ public class CloudWordLayout extends RelativeLayout {
     }
 
     private void initState() {
-        // A new list each time; onFinishInflate hands this list to a new adapter, so reset() and
+        // A new list each time; onFinishInflate hands this list to a new adapter, so refreshStyle() and
         // the adapter share the same instance.
         words = new ArrayList();
         skin = SkinManager.getInstance(getContext()).getCurrentSkin();
@@ -119,7 +119,7 @@ public class CloudWordLayout extends RelativeLayout {
      * Re-reads the current skin and re-runs inflation setup, which rebuilds the background, the
      * cloud icon and a new adapter.
      */
-    public void reset() {
+    public void refreshStyle() {
         initState();
         onFinishInflate();
     }

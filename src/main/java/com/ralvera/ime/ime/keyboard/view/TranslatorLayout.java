@@ -136,7 +136,7 @@ public class TranslatorLayout extends FrameLayout {
     /**
      * Call only after inflation: progressIndicator is used without a null check.
      */
-    public void clearText() {
+    public void clearInput() {
         if (inputEditText != null) {
             inputEditText.setText("");
         }
@@ -146,9 +146,9 @@ public class TranslatorLayout extends FrameLayout {
     }
 
     /**
-     * Restores the clear and full-screen buttons that showProgress hid.
+     * Restores the clear and full-screen buttons that showLoading hid.
      */
-    public void finishProgress(){
+    public void hideLoading(){
         updateButtonVisibility(inputEditText != null ? inputEditText.getText() : null);
         progressIndicator.setVisibility(View.GONE);
     }
@@ -255,7 +255,7 @@ public class TranslatorLayout extends FrameLayout {
      * Call after a skin or night-mode change: rereads the current skin, then reapplies colours,
      * labels and button state.
      */
-    public void reloadTheme(){
+    public void refreshStyle(){
         loadTheme();
         applyTheme();
         refreshLabels();
@@ -291,7 +291,7 @@ public class TranslatorLayout extends FrameLayout {
      * INVISIBLE rather than GONE keeps the buttons' space, so the bar does not shift while the
      * indicator shows.
      */
-    public void showProgress() {
+    public void showLoading() {
         if (clearButton != null) {
             clearButton.setVisibility(View.INVISIBLE);
         }
