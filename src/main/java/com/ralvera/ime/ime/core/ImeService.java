@@ -175,7 +175,7 @@ public class ImeService extends InputMethodService {
     private volatile SpeechRecognizer speechRecognizer;
     private InputConnection cachedInputConnection;
 
-    private View keyboardLayout;
+    View keyboardLayout;
 
     private View candidatesView;
 
@@ -190,7 +190,7 @@ public class ImeService extends InputMethodService {
      */
     private int lastKeyboardWidth = -1;
     private int lastKeyboardHeight = -1;
-    private Refreshable currentPanel;
+    Refreshable currentPanel;
     private boolean wordsRequested;
     private AppClipboardManager clipboardManager;
 
@@ -256,7 +256,7 @@ public class ImeService extends InputMethodService {
 
     private CloudRecommendManager cloudRecommend;
 
-    private boolean updateCheckStarted = false;
+    boolean updateCheckStarted = false;
 
     private KeyFeedbackManager keyFeedbackManager;
     private boolean quickInputSuspended = false;
@@ -837,7 +837,7 @@ public class ImeService extends InputMethodService {
             @Override
             public void onSpeechStart(float x, float y) {
                 // Speech needs the privacy agreement. Otherwise the privacy panel opens instead.
-                if (!PrivacyGuard.isAgreed(ImeService.this.appContext)) {
+                if (!PrivacyGuard.isPrivacyAgreed(ImeService.this.appContext)) {
                     ImeService.this.openPanel("PRIVACY_POLICY");
                     return;
                 }
@@ -1936,7 +1936,7 @@ public class ImeService extends InputMethodService {
         return TextUtils.equals(today, saved);
     }
 
-    private void saveUpdateCheckDate() {
+    void saveUpdateCheckDate() {
         if (appPreferences == null) {
             return;
         }
@@ -2020,7 +2020,7 @@ public class ImeService extends InputMethodService {
     /**
      * Empty text hides the row and its container together.
      */
-    private void setCandidateText(CharSequence text) {
+    void setCandidateText(CharSequence text) {
         if (candidatesView == null || candidateText == null) {
             return;
         }
@@ -2031,7 +2031,7 @@ public class ImeService extends InputMethodService {
         candidatesView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void clearCandidateText() {
+    void clearCandidateText() {
         if (candidatesView == null || candidateText == null) {
             return;
         }
@@ -2286,7 +2286,7 @@ public class ImeService extends InputMethodService {
     /**
      * Runs inline on the main looper. From other threads it posts.
      */
-    private void runOnMainThread(Runnable action) {
+    void runOnMainThread(Runnable action) {
         if (action == null) {
             return;
         }
@@ -3689,18 +3689,18 @@ public class ImeService extends InputMethodService {
                             // app settings instead. The returns leave only this callback.
                             Context context = getContextOrSelf();
                             if (KeyboardPreferences.getInstance(context).isFloatingTranslateEnabled()) {
-                                FloatingServiceHelper.stop(context);
+                                FloatingServiceHelper.stopOverlayService(context);
                                 KeyboardPreferences.getInstance(context).setFloatingTranslateEnabled(false);
                                 showToast("Floating translate disabled");
                                 return;
                             }
-                            if (!FloatingServiceHelper.canDrawOverlays(context)) {
+                            if (!FloatingServiceHelper.hasOverlayPermission(context)) {
                                 Intent intent = new Intent(getContextOrSelf(), AppSettingsActivity.class);
                                 intent.putExtra("extra_request_floating_enable", true);
                                 startActivityFromIme(intent);
                                 return;
                             }
-                            FloatingServiceHelper.start(context);
+                            FloatingServiceHelper.startOverlayService(context);
                             KeyboardPreferences.getInstance(context).setFloatingTranslateEnabled(true);
                             showToast("Floating translate enabled");
                             break;
@@ -3759,7 +3759,7 @@ public class ImeService extends InputMethodService {
         return new FrameLayout.LayoutParams(width, height);
     }
 
-    private void openPanel(String panelName) {
+    void openPanel(String panelName) {
         // && binds tighter than ||: clipboard panels need permission, all others always open.
         // Without permission, refreshClipboardOnFocus closes the clipboard UI instead.
         if (!"CLIPBOARD".equals(panelName) && !"CLIPBOARD_TRANSLATE".equals(panelName) || hasClipboardPermission()) {

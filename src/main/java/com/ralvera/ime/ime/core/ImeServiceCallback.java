@@ -14,11 +14,11 @@ class ImeServiceCallback implements ImeCallback {
 
     @Override
     public void onPrimaryAction() {
-        ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.clearCandidateTextFor(this.imeService));
+        this.imeService.runOnMainThread(() -> this.imeService.clearCandidateText());
     }
 
     @Override
     public void onTextInput(CharSequence text) {
-        ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.setCandidateTextFor(this.imeService, text));
+        this.imeService.runOnMainThread(() -> this.imeService.setCandidateText(text));
     }
 }

@@ -24,7 +24,7 @@ class UpdateCheckCallback extends NetCallBack {
     public void onFinally() {
         // The in-progress flag is cleared here rather than in each outcome handler; error and fail
         // do nothing else.
-        ImeService.setUpdateChecking(this.imeService, false);
+        this.imeService.updateCheckStarted = false;
     }
 
     @Override
@@ -33,13 +33,13 @@ class UpdateCheckCallback extends NetCallBack {
         if (body != null && "normal".equals(body.getState())) {
             // The request date is saved whenever the state is "normal", even when no update data
             // comes back.
-            ImeService.saveUpdateRequestDateFor(this.imeService);
+            this.imeService.saveUpdateCheckDate();
             if (body.getData() != null) {
-                ImeService.runOnMainThreadFor(this.imeService, () -> {
+                this.imeService.runOnMainThread(() -> {
                     // The panel opens only while the keyboard is shown, its layout exists and no
                     // other panel is open; otherwise this result is not shown.
-                    if (this.imeService.isInputViewShown() && ImeService.keyboardLayoutOf(this.imeService) != null && ImeService.currentPanelOf(this.imeService) == null) {
-                        ImeService.openPanelFor(this.imeService, "APP_UPDATE");
+                    if (this.imeService.isInputViewShown() && this.imeService.keyboardLayout != null && this.imeService.currentPanel == null) {
+                        this.imeService.openPanel("APP_UPDATE");
                     }
                 });
             }
