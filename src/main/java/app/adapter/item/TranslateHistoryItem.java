@@ -12,7 +12,7 @@ import com.ralvera.ime.util.WechatShareHelper;
 
 import app.helper.PrivacyGuard;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import ea.AudioPlayManager;
 
@@ -82,24 +82,24 @@ public class TranslateHistoryItem implements AdapterDelegate {
         if (item.getToLanguage().equals("zh")) {
             // 处理其他语言转中文的情况
             binding.translateText.setTypeface(
-                    FontLoader.getFont(context, R.font.pinyin_font)
+                    ResourcesCompat.getFont(context, R.font.pinyin_font)
             );
             // The Chinese side always gets pinyin_font at 22 and the other side ukij_tor at 18.
             // The else branch mirrors this when the direction is reversed.
             binding.translateText.setTextSize(22);
             binding.originalText.setTypeface(
-                    FontLoader.getFont(context, R.font.ukij_tor)
+                    ResourcesCompat.getFont(context, R.font.ukij_tor)
             );
             binding.originalText.setTextSize(18);
 
         } else {
             // 处理中文转其他语言的情况
             binding.translateText.setTypeface(
-                    FontLoader.getFont(context, R.font.ukij_tor)
+                    ResourcesCompat.getFont(context, R.font.ukij_tor)
             );
             binding.translateText.setTextSize(18);
             binding.originalText.setTypeface(
-                    FontLoader.getFont(context, R.font.pinyin_font)
+                    ResourcesCompat.getFont(context, R.font.pinyin_font)
             );
             binding.originalText.setTextSize(22);
         }

@@ -3343,7 +3343,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String text) {
+                    public void onSend(String text) {
                         if (!TextUtils.isEmpty(text) && getInputManager() != null) {
                             getInputManager().commitText(text);
                         }
@@ -3537,7 +3537,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onOpenLink(String link) {
+                    public void onAdClick(String link) {
                         closePanel();
                         handleOpenLink(link);
                     }

@@ -29,7 +29,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import ui.Refreshable;
 
@@ -268,8 +268,8 @@ public class KeyboardClipboardTranslatePanel extends FrameLayout implements Refr
         // A null or blank code becomes "" and gets the non-"zh" font and 18sp size.
         String normalized = languageCode == null ? "" : languageCode.trim().toLowerCase();
         Typeface typeface = normalized.startsWith("zh")
-                ? FontLoader.loadFont(context, R.font.pinyin_font)
-                : FontLoader.loadFont(context, R.font.ukij_tor);
+                ? ResourcesCompat.getFont(context, R.font.pinyin_font)
+                : ResourcesCompat.getFont(context, R.font.ukij_tor);
         if (normalized.startsWith("zh")) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         } else {
