@@ -3085,12 +3085,12 @@ public class ImeService extends InputMethodService {
                 getSpeechRecognizer().attachView(voiceInputView);
                 voiceInputView.setListener(new VoiceInputView.VoiceInputListener() {
                     @Override
-                    public void onRelease() {
+                    public void onReset() {
                         getSpeechRecognizer().stopListening();
                     }
 
                     @Override
-                    public void onReset() {
+                    public void onRelease() {
                         getSpeechRecognizer().startListening();
                     }
                 });

@@ -112,7 +112,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
     /**
      * 开始加载动画
      */
-    public void start() {
+    public void prepare() {
         if (statusText != null) {
             statusText.setText(getResources().getString((R.string.speech_input_loading)));
         }
@@ -124,7 +124,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
     /**
      * 停止录音
      */
-    public void finish() {
+    public void start() {
         if (voiceInputView != null) {
             voiceInputView.onRelease();
         }
@@ -133,7 +133,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
     /**
      * 取消录音
      */
-    public void prepare() {
+    public void finish() {
         if (voiceInputView != null) {
             voiceInputView.resetState();
         }
