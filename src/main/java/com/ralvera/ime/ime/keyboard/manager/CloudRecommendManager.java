@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.c0_2;
-import okhttp3.e0_2;
-import okhttp3.i0;
-import okhttp3.j0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,8 +36,8 @@ public class CloudRecommendManager {
     private String language = "ug";
     private volatile String pid = "";
 
-    private a0 client;
-    private i0 webSocket;
+    private OkHttpClient client;
+    private WebSocket webSocket;
     private CloudWordsCallback callback;
     private Handler handler;
 
@@ -62,13 +62,13 @@ public class CloudRecommendManager {
      * and is always included.
      */
     private CloudRecommendManager() {
-        client = new a0.a_2()
-                .e(15, TimeUnit.SECONDS)
-                .S(30, TimeUnit.SECONDS)
-                .V(15, TimeUnit.SECONDS)
-                .P(30, TimeUnit.SECONDS)
-                .T(true)
-                .b();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .pingInterval(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
         // Reconnects, the delayed launch event and message handling all run on the main thread.
         handler = new Handler(Looper.getMainLooper());
         try {
@@ -104,30 +104,30 @@ public class CloudRecommendManager {
         shouldReconnect = true;
 
         Logger.tag("CloudRecommendManager").i("Attempting to connect to: " + url);
-        c0_2.a_2 builder = new c0_2.a_2()
-                .i(url)
-                .a("x-language", HeaderConfig.getHeaderLanguage())
-                .a("x-verification", String.valueOf(HeaderConfig.getAppVersionCode()))
-                .a("authorization", HeaderConfig.getAccessToken())
-                .a("x-channel", HeaderConfig.getChannel());
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .addHeader("x-language", HeaderConfig.getHeaderLanguage())
+                .addHeader("x-verification", String.valueOf(HeaderConfig.getAppVersionCode()))
+                .addHeader("authorization", HeaderConfig.getAccessToken())
+                .addHeader("x-channel", HeaderConfig.getChannel());
 
         // X-UMID 有值时才添加
         String xUMID = HeaderConfig.getX_UMID();
         // The header is left out entirely when the value is null or empty.
         if (xUMID != null && !xUMID.isEmpty()) {
-            builder.a("x-umid", xUMID);
+            builder.addHeader("x-umid", xUMID);
         }
 
-        c0_2 request = builder.b();
+        Request request = builder.build();
 
         // Returns before the connection opens; connected changes only in the listener.
-        webSocket = client.y(request, createListener());
+        webSocket = client.newWebSocket(request, createListener());
     }
 
     // listener 中的重连统一走 scheduleReconnect
-    class CloudSocketListener extends j0_2 {
+    class CloudSocketListener extends WebSocketListener {
         @Override
-        public void f(i0 webSocket, e0_2 response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             connected = true;
             connecting = false;
             Logger.tag("CloudRecommendManager").i("Cloud recommend WebSocket connected successfully");
@@ -136,7 +136,7 @@ public class CloudRecommendManager {
         }
 
         @Override
-        public void d(i0 webSocket, String text) {
+        public void onMessage(WebSocket webSocket, String text) {
             Logger.tag("CloudRecommendManager").i("Received: " + text);
             //解密text
             String decryptedText = AesCipherUtils.decrypt(text + "");
@@ -145,12 +145,12 @@ public class CloudRecommendManager {
         }
 
         @Override
-        public void c(i0 webSocket, Throwable t, e0_2 response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             connected = false;
             connecting = false;
             String errorMessage = "WebSocket connection failed: " + t.getMessage();
             if (response != null) {
-                errorMessage += " (HTTP " + response.R() + ": " + response.d0() + ")";
+                errorMessage += " (HTTP " + response.code() + ": " + response.message() + ")";
             }
             Logger.tag("CloudRecommendManager").e(errorMessage);
             // stop() clears shouldReconnect first, so failures after it do not retry.
@@ -160,7 +160,7 @@ public class CloudRecommendManager {
         }
 
         @Override
-        public void a(i0 webSocket, int code, String reason) {
+        public void onClosed(WebSocket webSocket, int code, String reason) {
             connected = false;
             connecting = false;
             Logger.tag("CloudRecommendManager").i("Cloud recommend WebSocket closed: " + code + " - " + reason);
@@ -210,7 +210,7 @@ public class CloudRecommendManager {
         }
 
         if (webSocket != null) {
-            webSocket.d(1000, "Normal closure");
+            webSocket.close(1000, "Normal closure");
             webSocket = null;
         }
         connected = false;
@@ -243,7 +243,7 @@ public class CloudRecommendManager {
                 String jsonStr = data.toString();
                 Logger.tag("CloudRecommendManager").i("Sent (): " + jsonStr);
                 String encryptedStrToSend = AesCipherUtils.encrypt(jsonStr);
-                boolean send = webSocket.a(encryptedStrToSend);
+                boolean send = webSocket.send(encryptedStrToSend);
                 Logger.tag("CloudRecommendManager").i("Sent (" + send + "): " + encryptedStrToSend);
             } catch (Exception e) {
                 Logger.tag("CloudRecommendManager").e("Error sending event: " + e.getMessage());
