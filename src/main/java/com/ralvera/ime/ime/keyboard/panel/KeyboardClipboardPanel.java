@@ -132,35 +132,35 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
             // Menu buttons are square, their height equal to their width.
             int height = width;
             SwipeMenuItem deleteItem = new SwipeMenuItem(context)
-                    .m(R.mipmap.ic_swipe_menu_delete)
-                    .p(width)
-                    .o(0)
-                    .l(height);
+                    .setImage(R.mipmap.ic_swipe_menu_delete)
+                    .setWidth(width)
+                    .setWeight(0)
+                    .setHeight(height);
             SwipeMenuItem insertItem = new SwipeMenuItem(context)
-                    .m(R.mipmap.ic_swipe_menu_add)
-                    .p(width)
-                    .o(0)
-                    .l(height);
+                    .setImage(R.mipmap.ic_swipe_menu_add)
+                    .setWidth(width)
+                    .setWeight(0)
+                    .setHeight(height);
             SwipeMenuItem emptyItem = new SwipeMenuItem(context)
-                    .k(null)
-                    .n(null)
-                    .p(DimenUtils.dpToPx(context, 12))
-                    .l(height);
+                    .setBackground(null)
+                    .setText(null)
+                    .setWidth(DimenUtils.dpToPx(context, 12))
+                    .setHeight(height);
             // RTL languages place the swipe menu on the left and others on the right, in the order
             // insert, spacer, delete, spacer.
             String lang = LocaleHelper.getLocale(context).getLanguage();
             if (LocaleHelper.isRtlLanguage(lang)) {
-                leftMenu.e(0);
-                leftMenu.a(insertItem);
-                leftMenu.a(emptyItem);
-                leftMenu.a(deleteItem);
-                leftMenu.a(emptyItem);
+                leftMenu.setOrientation(0);
+                leftMenu.addMenuItem(insertItem);
+                leftMenu.addMenuItem(emptyItem);
+                leftMenu.addMenuItem(deleteItem);
+                leftMenu.addMenuItem(emptyItem);
             } else {
-                rightMenu.e(0);
-                rightMenu.a(insertItem);
-                rightMenu.a(emptyItem);
-                rightMenu.a(deleteItem);
-                rightMenu.a(emptyItem);
+                rightMenu.setOrientation(0);
+                rightMenu.addMenuItem(insertItem);
+                rightMenu.addMenuItem(emptyItem);
+                rightMenu.addMenuItem(deleteItem);
+                rightMenu.addMenuItem(emptyItem);
             }
         };
 
@@ -169,7 +169,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         //设置菜单点击
         recyclerView.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
 
-            menuBridge.a();
+            menuBridge.closeMenu();
 
             // 非法位置，直接返回。
             if (adapterPosition < 0 || adapterPosition>=items.size()) return;
@@ -177,9 +177,9 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
                 // The item leaves this list and the adapter at once, but the callback runs 350 ms
                 // later with the index it had before removal; by then that index may point at the
                 // next item.
-                if (menuBridge.b() == 2){
+                if (menuBridge.getPosition() == 2){
                     items.remove(adapterPosition);
-                    adapter.w(adapterPosition);
+                    adapter.notifyItemRemoved(adapterPosition);
                     updateEmptyState();
                     if (callback != null) {
                         new Handler().postDelayed(() -> {
@@ -188,7 +188,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
                     }
 
                 }
-                if (menuBridge.b() == 0){
+                if (menuBridge.getPosition() == 0){
                     if (callback != null) {
                         callback.onItemInsert((String) items.get(adapterPosition));
                     }
@@ -428,7 +428,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         if (adapter == null) {
             return;
         }
-        adapter.n();
+        adapter.notifyDataSetChanged();
         updateEmptyState();
     }
 
@@ -464,7 +464,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         }
         boolean empty = this.items.isEmpty();
         if (adapter != null) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }
@@ -475,7 +475,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         if (position < 0 || position >= this.items.size()) position = -1; // 非法位置则清除状态
         if(translatingIndex != position){
             translatingIndex = position;
-            if (adapter != null) adapter.n();
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
     }

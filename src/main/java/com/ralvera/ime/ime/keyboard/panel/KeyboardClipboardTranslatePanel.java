@@ -114,20 +114,20 @@ public class KeyboardClipboardTranslatePanel extends FrameLayout implements Refr
         if (tabLayout != null) {
             // Playback stops in a and b so audio doesn't carry on after the shown text changes. b
             // also swaps the text.
-            tabLayout.h(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     stopSpeaking();
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     stopSpeaking();
-                    updateContent(tab.g());
+                    updateContent(tab.getPosition());
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -183,9 +183,9 @@ public class KeyboardClipboardTranslatePanel extends FrameLayout implements Refr
 
     public void resetTabs() {
         if (tabLayout != null) {
-            TabLayout.g_2 firstTab = tabLayout.B(0);
+            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
             if (firstTab != null) {
-                firstTab.l();
+                firstTab.select();
             }
         }
         // Called directly so the text updates even when no tab change is reported, for instance

@@ -31,8 +31,8 @@ import adapter.ItemAdapter;
 
 import callback.NotePanelCallback;
 
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import listener.Refreshable;
 

@@ -27,8 +27,8 @@ import retrofit2.Response;
 
 import app.callback.SentencePanelCallback;
 
-import wc.e_2;
-import wc.f_2;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import app.panel.Refreshable;
 
@@ -110,57 +110,57 @@ public class KeyboardSentencePanel extends FrameLayout implements View.OnClickLi
             refreshLayout.setEnableLoadMore(true);
         }
 
-        e_2 swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
+        SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
             int width = DimenUtils.getDimen(context, com.ralvera.lib_common.R.dimen.dp_45, 45);
 
-            f_2 delete = new f_2(context)
-                    .m(R.mipmap.ic_swipe_menu_delete)
-                    .p(width)
-                    .o(0)
-                    .l(width);
+            SwipeMenuItem delete = new SwipeMenuItem(context)
+                    .setImage(R.mipmap.ic_swipe_menu_delete)
+                    .setWidth(width)
+                    .setWeight(0)
+                    .setHeight(width);
 
-            f_2 edit = new f_2(context)
-                    .m(R.mipmap.ic_swipe_menu_edit)
-                    .p(width)
-                    .o(0)
-                    .l(width);
+            SwipeMenuItem edit = new SwipeMenuItem(context)
+                    .setImage(R.mipmap.ic_swipe_menu_edit)
+                    .setWidth(width)
+                    .setWeight(0)
+                    .setHeight(width);
 
-            f_2 separatorMenu = new f_2(context)
-                    .k(null)
-                    .n(null)
-                    .p(DimenUtils.dpToPx(context, 12.0F))
-                    .l(width);
+            SwipeMenuItem separatorMenu = new SwipeMenuItem(context)
+                    .setBackground(null)
+                    .setText(null)
+                    .setWidth(DimenUtils.dpToPx(context, 12.0F))
+                    .setHeight(width);
 
             // 菜单顺序：编辑、间隔、删除、间隔
             if (LocaleHelper.isSpecialLanguage(LocaleHelper.getSavedLocale(context).getLanguage())) {
                 // The side depends on isSpecialLanguage. The item menu click handler checks
                 // positions 0 and 2 on either side, so this order must stay in step with those
                 // checks.
-                leftMenu.e(0);
-                leftMenu.a(edit);
-                leftMenu.a(separatorMenu);
-                leftMenu.a(delete);
-                leftMenu.a(separatorMenu);
+                leftMenu.setOrientation(0);
+                leftMenu.addMenuItem(edit);
+                leftMenu.addMenuItem(separatorMenu);
+                leftMenu.addMenuItem(delete);
+                leftMenu.addMenuItem(separatorMenu);
             } else {
-                rightMenu.e(0);
-                rightMenu.a(edit);
-                rightMenu.a(separatorMenu);
-                rightMenu.a(delete);
-                rightMenu.a(separatorMenu);
+                rightMenu.setOrientation(0);
+                rightMenu.addMenuItem(edit);
+                rightMenu.addMenuItem(separatorMenu);
+                rightMenu.addMenuItem(delete);
+                rightMenu.addMenuItem(separatorMenu);
             }
         };
 
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setOnItemMenuClickListener((menuBridge, position) -> {
-            menuBridge.a();
+            menuBridge.closeMenu();
             // A menu click for a position that is no longer in the list is ignored.
             if (position >= 0 && position < sentences.size()) {
                 // 菜单项位置：0 为编辑，2 为删除
-                if (menuBridge.b() == 0) {
+                if (menuBridge.getPosition() == 0) {
                     if (callback != null) {
                         callback.onEdit(sentences.get(position));
                     }
-                } else if (menuBridge.b() == 2) {
+                } else if (menuBridge.getPosition() == 2) {
                     // The row is removed locally right away and the server delete runs 350 ms
                     // later. If the delete fails, page 1 is reloaded.
                     SentenceItemData removed = sentences.remove(position);

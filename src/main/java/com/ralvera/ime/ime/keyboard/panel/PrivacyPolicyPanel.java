@@ -79,21 +79,21 @@ public class PrivacyPolicyPanel extends FrameLayout implements View.OnClickListe
         }
 
         if (tabLayout != null) {
-            // Two of the listener's callbacks re-apply the language for tab.g(); the third does
+            // Two of the listener's callbacks re-apply the language for tab.getPosition(); the third does
             // nothing.
-            tabLayout.h(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g_2 tab) {
-                    applyLanguage(tab.g());
+                public void onTabReselected(TabLayout.Tab tab) {
+                    applyLanguage(tab.getPosition());
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
-                    applyLanguage(tab.g());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    applyLanguage(tab.getPosition());
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
         }
@@ -110,9 +110,9 @@ public class PrivacyPolicyPanel extends FrameLayout implements View.OnClickListe
         // Tab 0 is the default only when the saved language is "zh"; otherwise tab 1.
         int defaultTab = isChineseLocale() ? 0 : 1;
         if (tabLayout != null) {
-            TabLayout.g_2 tab = tabLayout.B(defaultTab);
+            TabLayout.Tab tab = tabLayout.getTabAt(defaultTab);
             if (tab != null) {
-                tab.l();
+                tab.select();
             }
         }
 

@@ -132,7 +132,7 @@ public class CloudWordLayout extends RelativeLayout {
         this.words.clear();
         this.words.addAll(words);
         adapter.setData(words);
-        adapter.n();
+        adapter.notifyDataSetChanged();
 
         // Any exception from the scroll step is dropped, so the new data stays shown even if
         // scrolling fails.
@@ -140,11 +140,11 @@ public class CloudWordLayout extends RelativeLayout {
             if (recycler != null) {
                 final RecyclerView.LayoutManager layoutManager = recycler.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    if (((LinearLayoutManager) layoutManager).m2() > 0) {
-                        recycler.u1(0);
+                    if (((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() > 0) {
+                        recycler.scrollToPosition(0);
                     }
                 } else if (layoutManager != null) {
-                    recycler.u1(0);
+                    recycler.scrollToPosition(0);
                 }
             }
         } catch (Exception e) {
