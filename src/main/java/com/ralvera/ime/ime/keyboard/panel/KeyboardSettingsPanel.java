@@ -358,7 +358,7 @@ public class KeyboardSettingsPanel extends FrameLayout implements View.OnClickLi
             this.adapter.notifyDataSetChanged();
         }
         if (this.recyclerView != null) {
-            this.recyclerView.u1(0);
+            this.recyclerView.scrollToPosition(0);
         }
         updateLoginState();
     }
