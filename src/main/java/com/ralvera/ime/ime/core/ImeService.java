@@ -2265,8 +2265,8 @@ public class ImeService extends InputMethodService {
         Refreshable panel = panelCache != null ? (Refreshable) panelCache.get("CLIPBOARD_TRANSLATE") : null;
         if (panel instanceof KeyboardClipboardTranslatePanel) {
             KeyboardClipboardTranslatePanel translatePanel = (KeyboardClipboardTranslatePanel) panel;
-            translatePanel.setTranslation(source, translated, from, to);
-            translatePanel.showResult();
+            translatePanel.setTexts(translated, source, to, from);
+            translatePanel.refresh();
         }
     }
 
