@@ -1102,7 +1102,7 @@ public class ImeService extends InputMethodService {
 
         // The guide opens only for the "ug" locale while its first-show flag is set. The update
         // check runs only once that flag is cleared.
-        if (KeyboardPreferences.getInstance(appContext).isKeyboardGuideFirstShow() && "ug".equals(LocaleHelper.getLanguageCode(appContext))) {
+        if (KeyboardPreferences.getInstance(appContext).isKeyboardGuideFirstShow() && "ug".equals(LocaleHelper.getSavedLanguage(appContext))) {
             openPanel("GUIDE");
         }
         refreshKeyboardColors();
@@ -1948,7 +1948,7 @@ public class ImeService extends InputMethodService {
      * left-to-right.
      */
     private void updateLayoutDirection() {
-        int direction = LocaleHelper.isRtlLanguage(LocaleHelper.getSavedLocale(this).getLanguage())
+        int direction = LocaleHelper.isSpecialLanguage(LocaleHelper.getSavedLocale(this).getLanguage())
                 ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
         try {
             if (panelContainer != null) {

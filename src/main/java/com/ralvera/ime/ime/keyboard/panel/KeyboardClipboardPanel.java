@@ -148,8 +148,8 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
                     .setHeight(height);
             // RTL languages place the swipe menu on the left and others on the right, in the order
             // insert, spacer, delete, spacer.
-            String lang = LocaleHelper.getLocale(context).getLanguage();
-            if (LocaleHelper.isRtlLanguage(lang)) {
+            String lang = LocaleHelper.getSavedLocale(context).getLanguage();
+            if (LocaleHelper.isSpecialLanguage(lang)) {
                 leftMenu.setOrientation(0);
                 leftMenu.addMenuItem(insertItem);
                 leftMenu.addMenuItem(emptyItem);

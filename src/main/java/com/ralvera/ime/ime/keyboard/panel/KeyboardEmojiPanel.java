@@ -444,7 +444,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
         packCategoryAdapter.addDelegate(new PackCategoryBinder());
         binding.packCategoryRecycler.setAdapter(packCategoryAdapter);
 
-        rtl = LocaleHelper.isRtlLanguage(LocaleHelper.getLanguage(context));
+        rtl = LocaleHelper.isSpecialLanguage(LocaleHelper.getSavedLanguage(context));
 
         binding.packEmojiRecycler.addItemDecoration(new SpacingDecoration(
                 DimenUtils.getDimen(context, com.ralvera.lib_common.R.dimen.dp_16, 16), rtl));

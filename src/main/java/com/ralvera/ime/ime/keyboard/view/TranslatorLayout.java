@@ -332,10 +332,10 @@ public class TranslatorLayout extends FrameLayout {
     }
 
     private String getLocalizedString(int resId) {
-        return LocaleHelper.getString(
+        return LocaleHelper.getStringForLocale(
                 getContext(),
                 resId,
-                LocaleHelper.getLocale(getContext()));
+                LocaleHelper.getSavedLocale(getContext()));
     }
 
     private void loadTheme(){
