@@ -120,7 +120,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
             if (download == null || downloadManager == null) return;
             for (Object obj : packDownItems) {
                 HomeItemData data = (HomeItemData) obj;
-                if (downloadManager.findDownload(downloadManager.fileNameFor(data.getId()), data.getLinks()).getId() == download.getId()) {
+                if (downloadManager.createRequest(downloadManager.fileNameFor(data.getId()), data.getLinks()).getId() == download.getId()) {
                     DownloadStatus downloadStatus = downloadManager.mapStatus(download.getStatus());
                     if (downloadStatus == DownloadStatus.COMPLETED || downloadStatus == DownloadStatus.ERROR || downloadStatus == DownloadStatus.CANCELLED) {
                         refreshDownloadedEmojis(data.getId());
@@ -130,7 +130,7 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
             }
             for (Object obj : singleDownItems) {
                 HomeItemData data = (HomeItemData) obj;
-                if (downloadManager.findDownload(downloadManager.fileNameFor(data.getId()), data.getLinks()).getId() == download.getId()) {
+                if (downloadManager.createRequest(downloadManager.fileNameFor(data.getId()), data.getLinks()).getId() == download.getId()) {
                     DownloadStatus downloadStatus = downloadManager.mapStatus(download.getStatus());
                     if (downloadStatus == DownloadStatus.COMPLETED || downloadStatus == DownloadStatus.ERROR || downloadStatus == DownloadStatus.CANCELLED) {
                         refreshDownloadedEmojis(data.getId());

@@ -170,7 +170,7 @@ public class KeyboardSettingsPanel extends FrameLayout implements View.OnClickLi
             if (!UserSessionManager.getInstance().isLoggedIn()) {
                 showLoggedOut();
             } else {
-                showUser(UserSessionManager.getInstance().getUserName(), UserSessionManager.getInstance().getAvatarUrl());
+                showUser(UserSessionManager.getInstance().getUserName(), UserSessionManager.getInstance().getUserFace());
             }
         }
     }
