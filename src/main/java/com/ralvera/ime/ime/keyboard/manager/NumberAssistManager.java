@@ -33,7 +33,7 @@ public final class NumberAssistManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Candidate> candidates = new ArrayList<>();
     /**
-     * One shared Runnable instance, so removeCallbacks in refresh and release can
+     * One shared Runnable instance, so removeCallbacks in scheduleRefresh and clearPending can
      * cancel a refresh that is already queued.
      */
     private final Runnable refreshTask = this::refreshIfNeeded;
@@ -131,7 +131,7 @@ public final class NumberAssistManager {
                 ic.endBatchEdit();
             }
             // Posted rather than run at once, so the refresh runs after this call returns.
-            refresh();
+            scheduleRefresh();
         } catch (Exception e) {
             refreshCandidates();
         }
@@ -139,7 +139,7 @@ public final class NumberAssistManager {
 
     /**
      * Rebuilds the list from scratch, keeping word indices equal to candidate indices, which
-     * handleItemClick relies on. A parsed expression gives 2 + 9 = 11 items; otherwise there are
+     * selectCandidate relies on. A parsed expression gives 2 + 9 = 11 items; otherwise there are
      * 9.
      */
     private void refreshCandidates() {
@@ -195,10 +195,10 @@ public final class NumberAssistManager {
     }
 
     /**
-     * After this, every index is out of range, so handleItemClick rebuilds the list instead of
+     * After this, every index is out of range, so selectCandidate rebuilds the list instead of
      * committing stale text.
      */
-    public void release() {
+    public void clearPending() {
         mainHandler.removeCallbacks(refreshTask);
         candidates.clear();
     }
@@ -206,7 +206,7 @@ public final class NumberAssistManager {
     /**
      * Returns true on the number keyboard even while paused, when nothing is rebuilt.
      */
-    public boolean interceptCandidates() {
+    public boolean refreshAssist() {
         if (!isNumberKeyboard()) {
             return false;
         }
@@ -218,7 +218,7 @@ public final class NumberAssistManager {
      * Returns false when nothing is shown. The pause lasts until the keyboard changes or a
      * non-full editor change occurs.
      */
-    public boolean handleMoreClick() {
+    public boolean pause() {
         if (!assistVisible || !isNumberKeyboard()) {
             return false;
         }
@@ -233,7 +233,7 @@ public final class NumberAssistManager {
      * Returns true whenever the assist handles the press, including an out-of-range index, which
      * only triggers a rebuild.
      */
-    public boolean handleItemClick(int index) {
+    public boolean selectCandidate(int index) {
         if (!assistVisible || !isNumberKeyboard()) {
             return false;
         }
@@ -254,7 +254,7 @@ public final class NumberAssistManager {
     /**
      * A full reset keeps the previous state, so a pause survives. Any other change forgets it.
      */
-    public void onStartInput(boolean fullReset) {
+    public void onEditorChanged(boolean fullReset) {
         if (!fullReset) {
             wasNumberKeyboard = false;
             paused = false;
@@ -262,19 +262,19 @@ public final class NumberAssistManager {
         updateVisibility();
     }
 
-    public void onLayoutChanged() {
+    public void onInputReset() {
         updateVisibility();
     }
 
     /**
      * Collapses repeated requests into one pending refresh on the main thread.
      */
-    public void refresh() {
+    public void scheduleRefresh() {
         mainHandler.removeCallbacks(refreshTask);
         mainHandler.post(refreshTask);
     }
 
-    public boolean interceptHide() {
+    public boolean isAssistActive() {
         return assistVisible && isNumberKeyboard() && !paused;
     }
 
