@@ -42,10 +42,10 @@ import app.helper.ThirdPartyInitManager;
 
 import java.util.ArrayList;
 
-import app.callback.BoolCallback;
+import callback.BoolCallback;
 
-import app.event.AppEventBus;
-import app.event.LoginStateEvent;
+import event.AppEventBus;
+import event.LoginStateEvent;
 
 import app.media.DimenUtils;
 import app.media.RtlTextWrapper;

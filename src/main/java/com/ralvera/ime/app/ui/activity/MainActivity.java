@@ -18,7 +18,7 @@ import com.ralvera.ime.databinding.ActivityMainBinding;
 import com.ralvera.lib_common.layout_manager.WrapContentStaggeredGridLayoutManager;
 import com.ralvera.lib_common.net.HeaderConfig;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 
 import compat.ColorUtils;
 
@@ -85,8 +85,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         // Setup RecyclerView with StaggeredGridLayoutManager
         adapter = new ItemAdapter(activityContext, viewModel.getList());
-        adapter.J(new ThemeDelegate());
-        adapter.J(new EmptyCardDelegate());
+        adapter.addDelegate(new ThemeDelegate());
+        adapter.addDelegate(new EmptyCardDelegate());
 
         // Two columns, scrolling vertically.
         layoutManager = new WrapContentStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         }
 
         try {
-            adapter.s(0, adapter.i());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         } catch (Exception e) {
-            adapter.n();
+            adapter.notifyDataSetChanged();
         }
     }
 }

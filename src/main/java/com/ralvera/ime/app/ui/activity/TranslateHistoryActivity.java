@@ -16,9 +16,9 @@ import com.ralvera.ime.app.viewmodel.TranslateViewModel;
 import com.ralvera.ime.databinding.ActivityTranslateHistoryBinding;
 import com.ralvera.ime.databinding.DialogDeleteConfirmBinding;
 
-import adapters.ItemAdapter;
+import adapter.ItemAdapter;
 import ea.AudioPlayManager;
-import decorations.ItemSpacingDecoration;
+import decoration.SpacingItemDecoration;
 import app.adapter.item.TranslateHistoryItem;
 import app.helper.StateViewHelper;
 import compat.ColorUtils;
@@ -100,11 +100,11 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
 
     private void setupRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.j(new ItemSpacingDecoration(20, this));
+        binding.recyclerView.j(new SpacingItemDecoration(20, this));
         adapter = new ItemAdapter(this, historyList);
 
         // 注册历史记录列表项
-        adapter.register(new TranslateHistoryItem(activityContext));
+        adapter.addDelegate(new TranslateHistoryItem(activityContext));
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -117,7 +117,7 @@ public class TranslateHistoryActivity extends BaseActivity<ActivityTranslateHist
                 // adapter keeps seeing the same list object.
                 historyList.clear();
                 historyList.addAll(list);
-                adapter.n();
+                adapter.notifyDataSetChanged();
                 // 更新空状态显示
                 if (list.isEmpty()) {
                     binding.stateView.k();

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import com.ralvera.ime.R;
 import com.ralvera.ime.databinding.PanelCalculatorBinding;
 
-import listeners.CalculatorListener;
+import callback.CalculatorListener;
 
 import core.ExpressionEvaluator;
-import core.Refreshable;
+import ui.Refreshable;
 
 public class CalculatorPanel extends FrameLayout implements Refreshable {
     private final Context context;

@@ -31,8 +31,8 @@ import callback.ClipboardPanelCallback;
 
 import ui.Refreshable;
 
-import delegate.AdapterDelegate;
-import delegate.ItemViewHolder;
+import app.adapter.base.AdapterDelegate;
+import app.adapter.base.ItemViewHolder;
 
 /**
  * Keyboard panel listing clipboard entries, with swipe actions, a clear-all confirmation overlay
@@ -200,7 +200,7 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         //初始化adapter
         adapter = new ItemAdapter(getContext(), items);
         ClipboardItemDelegate delegate = new ClipboardItemDelegate();
-        adapter.addItemDelegate(delegate);
+        adapter.addDelegate(delegate);
 
         recyclerView.setAdapter(adapter);
 
@@ -482,18 +482,18 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
     private class ClipboardItemDelegate implements AdapterDelegate<String> {
 
         @Override
-        public int getLayoutId() {
+        public int getLayoutRes() {
             return R.layout.keyboard_clipboard_item;
         }
 
         @Override
-        public boolean accept(String item, int position) {
+        public boolean accepts(String item, int position) {
             return true;
         }
 
         @Override
-        public void bindItem(ItemViewHolder holder, String item, int position) {
-            KeyboardClipboardItemBinding binding = KeyboardClipboardItemBinding.bind(holder.getConvertView());
+        public void bind(ItemViewHolder holder, String item, int position) {
+            KeyboardClipboardItemBinding binding = KeyboardClipboardItemBinding.bind(holder.getItemView());
             boolean isLoading = position == translatingIndex;
             // While any row is translating, every translate button is disabled and dimmed to 0.6
             // alpha, so only one translation runs at a time; empty text can never be translated.

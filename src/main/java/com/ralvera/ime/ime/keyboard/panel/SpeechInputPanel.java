@@ -285,7 +285,7 @@ public class SpeechInputPanel extends FrameLayout implements Refreshable {
 
 
     @Override
-    public void reset() {
+    public void refresh() {
         highlightAction(SpeechAction.NONE);
         showConnecting();
     }
