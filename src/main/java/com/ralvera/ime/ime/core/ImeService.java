@@ -103,6 +103,7 @@ import com.ralvera.lib_common.data.notes.NotesInfoData;
 import com.ralvera.lib_common.data.sentence.SentenceItemData;
 import com.ralvera.lib_common.data.translate.TranslateData;
 import com.ralvera.lib_common.net.Api;
+import com.ralvera.lib_common.net.ApiService;
 import com.ralvera.lib_common.net.NetCallBack;
 import com.wwengine.hw.WWHandWrite;
 
@@ -1197,7 +1198,7 @@ public class ImeService extends InputMethodService {
         Logger.error("---------------" + text);
         String encrypted = AesCipherUtils.encrypt(text);
         translatorLayout.showLoading();
-        Api api = Api.create();
+        ApiService api = Api.create();
         retrofit2.Call<TranslateData> call;
         if (KeyboardConfig.getInstance().translatorMode == KeyboardConfig.TranslatorMode.JIANYING) {
             call = api.getJianyingData(encrypted);
