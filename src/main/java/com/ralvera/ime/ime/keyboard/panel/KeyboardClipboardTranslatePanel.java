@@ -320,13 +320,13 @@ public class KeyboardClipboardTranslatePanel extends FrameLayout implements Refr
             showMessage(context.getString(R.string.share_ex_trans_fail));
             return;
         }
-        Api.create().addNotesInfoQuick(enc).enqueue(new Callback<HttpData<Object>>() {
+        Api.create().addNotesInfoQuick(enc).enqueue(new Callback<HttpData>() {
             @Override
-            public void onResponse(Call<HttpData<Object>> call, Response<HttpData<Object>> response) {
+            public void onResponse(Call<HttpData> call, Response<HttpData> response) {
                 // Retrofit delivers these callbacks on the main thread on Android, so views can be
                 // updated here.
                 setAddLoading(false);
-                HttpData<Object> body = response.body();
+                HttpData body = response.body();
                 // Success requires state "normal". Otherwise the server's getMgs() text is shown,
                 // or the generic failure string if the body is null or that text is empty.
                 if (body != null && "normal".equals(body.getState())) {
@@ -341,7 +341,7 @@ public class KeyboardClipboardTranslatePanel extends FrameLayout implements Refr
             }
 
             @Override
-            public void onFailure(Call<HttpData<Object>> call, Throwable t) {
+            public void onFailure(Call<HttpData> call, Throwable t) {
                 setAddLoading(false);
                 String msg = t != null ? t.getMessage() : "";
                 if (TextUtils.isEmpty(msg)) {
