@@ -124,7 +124,7 @@ import zenririx.ZenriRixManager;
 import ui.Refreshable;
 
 import emoji.EmojiItem;
-import sticker.EmojiImageData;
+import emoji.EmojiImageData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -3122,7 +3122,7 @@ public class ImeService extends InputMethodService {
                     public void onSysEmojiSelected(EmojiItem emojiItem) {
                         InputConnection ic = getCurrentInputConnection();
                         if (ic != null) {
-                            ic.commitText(emojiItem.getText(), 1);
+                            ic.commitText(emojiItem.getUnicode(), 1);
                         }
                     }
 

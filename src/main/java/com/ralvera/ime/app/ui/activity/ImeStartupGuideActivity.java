@@ -77,13 +77,13 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         // Setup immersive status bar
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(false)
-                .t0(binding.statusBarView)
-                .V(false)
-                .v0()
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .statusBarView(binding.statusBarView)
+                .navigationBarDarkIcon(false)
+                .transparentNavigationBar()
+                .init();
 
         // Initialize selected language/country from user's saved locale preference
         Locale savedLocale = LocaleHelper.getSavedLocale(activityContext);
@@ -110,11 +110,11 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         }
         // The tab listener is added further down, so this selection does not call setLocaleForTab.
         // The saved locale stays in selectedLanguage.
-        binding.tabLayout.B(defaultIndex).l();
+        binding.tabLayout.getTabAt(defaultIndex).select();
 
         // 初始化时将索引为 2 的标签设为粗体
         {
-            TabLayout.Tab tabUig = binding.tabLayout.B(2);
+            TabLayout.Tab tabUig = binding.tabLayout.getTabAt(2);
             if (tabUig != null) {
                 setTabBold(tabUig, true);
             }
@@ -123,26 +123,26 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         // 根据导航栏高度调整 navigationBarView，post 确保布局完成后读取高度
         binding.navigationBarView.post(() -> {
             ViewGroup.LayoutParams lp = binding.navigationBarView.getLayoutParams();
-            lp.height = ImmersionBar.u(activityContext);
+            lp.height = ImmersionBar.getNavigationBarHeight(activityContext);
             binding.navigationBarView.setLayoutParams(lp);
         });
 
         // Handle tab selection and refresh texts
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 updateTexts();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                final int index = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                final int index = tab.getPosition();
                 setLocaleForTab(index);
                 updateTexts();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -180,7 +180,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         registerReceiver(inputMethodReceiver, filter);
 
         // Disable back press
-        getOnBackPressedDispatcher().h(new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void d() {
                 // Do nothing
@@ -326,14 +326,14 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
      */
     private void setTabBold(TabLayout.Tab tab, boolean bold) {
         // Tabs without text are left unchanged.
-        if (tab == null || tab.i() == null) return;
-        SpannableString spannable = new SpannableString(tab.i());
+        if (tab == null || tab.getText() == null) return;
+        SpannableString spannable = new SpannableString(tab.getText());
         if (bold) {
             // The span covers the whole text, for example 0 to 6 for a six-character label.
             spannable.setSpan(new StyleSpan(Typeface.BOLD), 0,
                     spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        tab.r(spannable);
+        tab.setText(spannable);
     }
 
     /**
@@ -348,8 +348,8 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
             // dialog.
             if (!PrivacyGuard.isPrivacyAgreed(activityContext)
                     && !isFinishing() && !isDestroyed()
-                    && !getSupportFragmentManager().R0()
-                    && getSupportFragmentManager().j0("privacy_policy_full") == null) {
+                    && !getSupportFragmentManager().isStateSaved()
+                    && getSupportFragmentManager().findFragmentByTag("privacy_policy_full") == null) {
                 FullPrivacyPolicyDialog.newInstance().show(getSupportFragmentManager(), "privacy_policy_full");
             }
         }, 1000);

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         // Initialize ViewModel
-        viewModel = new ViewModelProvider(this).a(HomeListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeListViewModel.class);
 
         // 初始化通用状态视图
         StateViewHelper.setupStateView(binding.stateView);
@@ -75,13 +75,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // 错误状态视图：点击重试时重新加载
         binding.stateView.setOnRetryClickListener(() -> viewModel.refresh());
 
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         // Setup RecyclerView with StaggeredGridLayoutManager
         adapter = new ItemAdapter(activityContext, viewModel.getList());
@@ -91,15 +91,15 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // Two columns, scrolling vertically.
         layoutManager = new WrapContentStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
 
-        layoutManager.W2(0);
+        layoutManager.setGapStrategy(0);
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) binding.recyclerView.getItemAnimator();
-        itemAnimator.S(false);
+        itemAnimator.setSupportsChangeAnimations(false);
         // Keeps up to 20 off-screen item views, so they are not rebound when scrolled back.
         binding.recyclerView.setItemViewCacheSize(20);
         binding.recyclerView.setLayoutManager(layoutManager);
         // Both decorations use a spacing value of 12.
-        binding.recyclerView.j(new GridSpacingDecoration(12, this));
-        binding.recyclerView.j(new EdgeItemDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(12, this));
         binding.recyclerView.setAdapter(adapter);
 
         binding.smartRefresh.setEnableRefresh(true);
@@ -114,10 +114,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         });
 
         // 检测RecyclerView的滚动，判断是否显示标题栏
-        binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // The threshold is 90dp in pixels, for example 270 px at density 3. The flag makes
                 // the title bar change only when the threshold is crossed, not on every scroll
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         });
 
         // Observe state
-        viewModel.getStateLive().h(this, state -> {
+        viewModel.getStateLive().observe(this, state -> {
             // Null states are ignored.
             if (state == null) return;
 

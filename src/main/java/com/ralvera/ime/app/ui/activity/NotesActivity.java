@@ -21,6 +21,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import com.chad.library.adapter4.dragswipe.QuickDragAndSwipe;
+import com.chad.library.adapter4.dragswipe.listener.OnItemDragListener;
+import com.chad.library.adapter4.viewholder.QuickViewHolder;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.kongzue.dialogx.dialogs.BottomDialog;
@@ -50,7 +54,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
     private CategoryViewModel viewModel;
     private NotesCategoryAdapter adapter;
-    private u3.a_2 dragHelper;
+    private QuickDragAndSwipe dragHelper;
     private BottomDialog addDialog;
     private BottomDialog editDialog;
     private DialogAddNotesCateBinding addBinding;
@@ -97,11 +101,11 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .s0(R.id.statusBarView)
-                .S(R.color.bg_page_default)
-                .V(!isDarkTheme())
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(R.id.statusBarView)
+                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarDarkIcon(!isDarkTheme())
                 .init();
     }
 
@@ -121,19 +125,20 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
      */
     private void initDragHelper() {
         // Created with editMode, which is false at this point. applyEditMode updates it later.
-        dragHelper = new u3.a_2()
-                .G(ItemTouchHelper.UP | ItemTouchHelper.DOWN)
-                .J(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)
-                .H(false)
-                .I(editMode);
+        dragHelper = new QuickDragAndSwipe()
+                .setDragMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN)
+                .setSwipeMoveFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)
+                .setItemViewSwipeEnabled(false)
+                .setLongPressDragEnabled(editMode);
 
-        // Both callbacks animate the row background for 300 ms. b leaves the row unchanged.
-        v3.b_2 dragListener = new v3.b_2() {
+        // Both callbacks animate the row background for 300 ms. onItemDragMoving leaves the row
+        // unchanged.
+        OnItemDragListener dragListener = new OnItemDragListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int pos) {
-                y3.a_2 holder = (y3.a_2) viewHolder;
+            public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
+                QuickViewHolder holder = (QuickViewHolder) viewHolder;
                 // Fades the row from rgb(245, 245, 245) back to white over 300 ms, the reverse of
-                // the fade in c.
+                // the fade in onItemDragStart.
                 ValueAnimator colorAnim = ValueAnimator.ofArgb(Color.rgb(245, 245, 245), Color.WHITE);
                 colorAnim.addUpdateListener(animation -> {
                     holder.itemView.setBackgroundColor((int) animation.getAnimatedValue());
@@ -143,12 +148,12 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder source, int sourcePos, RecyclerView.ViewHolder target, int targetPos) {
+            public void onItemDragMoving(RecyclerView.ViewHolder source, int sourcePos, RecyclerView.ViewHolder target, int targetPos) {
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder viewHolder, int position) {
-                y3.a_2 holder = (y3.a_2) viewHolder;
+            public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
+                QuickViewHolder holder = (QuickViewHolder) viewHolder;
                 // Returns early on a null holder before any animation is started.
                 if (holder == null) return;
 
@@ -162,8 +167,8 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             }
         };
 
-        dragHelper.C(binding.recyclerView)
-                .F(adapter);
+        dragHelper.attachToRecyclerView(binding.recyclerView)
+                .setDataCallback(adapter);
     }
 
     private void initAdapter() {
@@ -172,7 +177,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         binding.recyclerView.setAdapter(adapter);
         // 列表直接使用 ViewModel 中的分类数据
-        adapter.r0(viewModel.getCategories());
+        adapter.submitList(viewModel.getCategories());
     }
 
     private void loadCategories() {
@@ -331,7 +336,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                         // main looper. The check for an emptied list runs 100 ms later, and only
                         // when the success carries a non-null id.
                         new Handler().postDelayed(() -> {
-                            if (adapter.i() == 0 || viewModel.getCategories().isEmpty()) {
+                            if (adapter.getItemCount() == 0 || viewModel.getCategories().isEmpty()) {
                                 // If the last category was deleted, edit mode is left and the
                                 // empty view is shown.
                                 editMode = false;
@@ -352,7 +357,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
     private void updateEditVisibility() {
         // The edit button is hidden only when both the adapter and the view model report no
         // categories.
-        boolean empty = adapter.i() <= 0
+        boolean empty = adapter.getItemCount() <= 0
                 && viewModel.getCategories().isEmpty();
         binding.edit.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
@@ -365,7 +370,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         } else {
             binding.smartRefresh.setEnableLoadMore(true);
         }
-        adapter.n();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -442,9 +447,9 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             showBottomLayout();
         }
         // Keeps the drag helper, the adapter and the refresh controls in step with editMode.
-        dragHelper.I(editMode);
+        dragHelper.setLongPressDragEnabled(editMode);
         adapter.setEditMode(editMode);
-        adapter.n();
+        adapter.notifyDataSetChanged();
         binding.smartRefresh.setEnableRefresh(!editMode);
         binding.smartRefresh.setEnableLoadMore(!editMode);
     }
@@ -526,16 +531,16 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
      */
     private void scrollToCategoryId(String categoryId) {
         int position = -1;
-        for (int i = 0; i < adapter.i(); i++) {
-            Object item = adapter.U(i);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
             if (item instanceof NotesCategoryData && categoryId.equals(((NotesCategoryData) item).getId())) {
                 position = i;
                 break;
             }
         }
         if (position != -1) {
-            adapter.l0(position);
-            new Handler().postDelayed(() -> adapter.n(), 500);
+            adapter.removeAt(position);
+            new Handler().postDelayed(() -> adapter.notifyDataSetChanged(), 500);
         }
     }
 
@@ -562,7 +567,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             applyEditMode();
         });
         binding.navEditSave.setOnClickListener(v -> {
-            List<NotesCategoryData> list = adapter.X();
+            List<NotesCategoryData> list = adapter.getItems();
             // With an empty list no request is sent, and the screen stays in edit mode.
             if (list != null && !list.isEmpty()) {
                 viewModel.sortCategories(list);
@@ -571,12 +576,12 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
         // 添加按钮
         binding.addBtn.setOnClickListener(v -> showAddDialog());
-        adapter.p0((quickAdapter, v, position) -> {
+        adapter.setOnItemClickListener((quickAdapter, v, position) -> {
             // Taps on an item are ignored in edit mode, so dragging a row never opens the list
             // screen.
             if (editMode) return;
             //编辑模式下点击 item 无动作
-            NotesCategoryData item = (NotesCategoryData) quickAdapter.U(position);
+            NotesCategoryData item = (NotesCategoryData) quickAdapter.getItem(position);
             // 点击 item 进入备忘录列表
             Intent intent = new Intent(activityContext, NotesListActivity.class);
             // The list screen receives the category id and title under these keys.
@@ -584,13 +589,13 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
             intent.putExtra("categoryTitle", item.getTitle());
             startActivity(intent);
         });
-        adapter.M(R.id.btnDelete, (quickAdapter, v, position) -> {
+        adapter.addOnItemChildClickListener(R.id.btnDelete, (quickAdapter, v, position) -> {
             CustomDialog.show(new OnBindingView<CustomDialog, DialogDeleteConfirmBinding>() {
                 @Override
                 public void onBind(CustomDialog dialog, View v, DialogDeleteConfirmBinding b) {
                     // The item is looked up by position when the dialog binds, not when the delete
                     // button is pressed.
-                    NotesCategoryData item = (NotesCategoryData) quickAdapter.U(position);
+                    NotesCategoryData item = (NotesCategoryData) quickAdapter.getItem(position);
 
                     // 标题超过20个字符时截断
                     String title = item.getTitle();
@@ -600,8 +605,8 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                     } else {
                         truncatedTitle = title;
                     }
-                    b.tvTitle.setText(w0.a_2.i(activityContext, R.string.delete_alert_title_note_category));
-                    b.tvSubTitle.setText(RtlTextWrapper.wrapForRtl("「" + truncatedTitle + "」" + w0.a_2.i(activityContext, R.string.delete_alert_warning_note_category)));
+                    b.tvTitle.setText(activityContext.getString(R.string.delete_alert_title_note_category));
+                    b.tvSubTitle.setText(RtlTextWrapper.wrapForRtl("「" + truncatedTitle + "」" + activityContext.getString(R.string.delete_alert_warning_note_category)));
                     b.tvSubTitle.setVisibility(View.VISIBLE);
                     b.btnPositive.setOnClickListener(btn -> {
                         viewModel.deleteCategory(item.getId());
@@ -614,9 +619,9 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 }
             }).setMaskColor(Color.parseColor("#99000000"));
         });
-        adapter.M(R.id.btnEdit, (quickAdapter, v, position) -> {
+        adapter.addOnItemChildClickListener(R.id.btnEdit, (quickAdapter, v, position) -> {
             // 编辑按钮
-            NotesCategoryData item = (NotesCategoryData) quickAdapter.U(position);
+            NotesCategoryData item = (NotesCategoryData) quickAdapter.getItem(position);
             showEditDialog(item);
         });
         binding.smartRefresh.setOnRefreshListener(refreshLayout -> {
@@ -653,7 +658,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 binding.dismiss.setOnClickListener(v -> dialog.dismiss());
                 showKeyboard(addBinding.nameEdit);
             }
-        }).setAllowInterceptTouch(false).setRadius(DimenUtils.getDimensionPx(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32)).setMaskColor(Color.parseColor("#99000000")).setBackgroundColor(w0.a_2.b(activityContext, R.color.bottom_dialog_bg)).show();
+        }).setAllowInterceptTouch(false).setRadius(DimenUtils.getDimensionPx(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32)).setMaskColor(Color.parseColor("#99000000")).setBackgroundColor(ContextCompat.getColor(activityContext, R.color.bottom_dialog_bg)).show();
 
     }
 
@@ -692,7 +697,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 })
                 .setRadius(DimenUtils.getDimensionPx(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32))
                 .setMaskColor(Color.parseColor("#99000000"))
-                .setBackgroundColor(w0.a_2.b(activityContext, R.color.bottom_dialog_bg))
+                .setBackgroundColor(ContextCompat.getColor(activityContext, R.color.bottom_dialog_bg))
                 .show();
     }
 

@@ -47,7 +47,7 @@ public class OcrResultActivity extends BaseActivity<ActivityOcrResultBinding> {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this).w0().q0(!isDarkTheme()).t0(binding.statusBarView).S(R.color.bg_page_default).V(!isDarkTheme()).G();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!isDarkTheme()).statusBarView(binding.statusBarView).navigationBarColor(R.color.bg_page_default).navigationBarDarkIcon(!isDarkTheme()).init();
 
         binding.back.setOnClickListener(v -> finish());
 
@@ -64,19 +64,19 @@ public class OcrResultActivity extends BaseActivity<ActivityOcrResultBinding> {
 
         speechPlayer = AudioPlayManager.getInstance(this);
 
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 切换标签时执行左右滑动动画
-                animateLayoutSwitch(tab.g());
+                animateLayoutSwitch(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

@@ -35,7 +35,7 @@ public class OcrTransResultActivity extends BaseActivity<ActivityOcrTransResultB
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        ImmersionBar.A0(this).w0().q0(!isDarkTheme()).t0(binding.statusBarView).S(R.color.bg_page_default).V(!isDarkTheme()).G();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!isDarkTheme()).statusBarView(binding.statusBarView).navigationBarColor(R.color.bg_page_default).navigationBarDarkIcon(!isDarkTheme()).init();
 
         binding.back.setOnClickListener(v -> finish());
 
@@ -47,18 +47,18 @@ public class OcrTransResultActivity extends BaseActivity<ActivityOcrTransResultB
 
         speechPlayer = AudioPlayManager.getInstance(this);
 
-        binding.tabLayout.h(new TabLayout.d_2() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                animateLayoutSwitch(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                animateLayoutSwitch(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

@@ -109,13 +109,13 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         viewModel = new ViewModelProvider(this).get(SkinViewModel.class);
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.normal_page_pg)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.normal_page_pg)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
 
         binding.back.setOnClickListener(v -> finish());
 
@@ -167,8 +167,8 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
 
         // ------- 添加装饰器 -------
         int spacing = 12; // 间距
-        binding.recyclerView.j(new GridSpacingDecoration(spacing, this));
-        binding.recyclerView.j(new EdgeItemDecoration(spacing, this));
+        binding.recyclerView.addItemDecoration(new GridSpacingDecoration(spacing, this));
+        binding.recyclerView.addItemDecoration(new EdgeItemDecoration(spacing, this));
 
         // The toolbar switches between transparent and solid only when crossing 90dp; the flag
         // keeps it from resetting colours and icons on every scroll event.
@@ -192,7 +192,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
 
 
         // 监听详情加载结果
-        viewModel.getListState().h(this,state -> {
+        viewModel.getListState().observe(this,state -> {
                 if (state == null) {
                     return;
                 }
@@ -417,10 +417,10 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
             ItemAdapter tagAdapter = new ItemAdapter(activityContext, skinData.getInfo().getTag_list());
             tagAdapter.addDelegate(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(SkinDetailActivity.this);
-            layoutManager.S2(0);
-            layoutManager.T2(1);
-            layoutManager.U2(0);
-            layoutManager.R2(0);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setFlexWrap(1);
+            layoutManager.setJustifyContent(0);
+            layoutManager.setAlignItems(0);
             binding.tagRecycler.setLayoutManager(layoutManager);
             binding.tagRecycler.setAdapter(tagAdapter);
         }else{
@@ -442,10 +442,10 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         binding.pagerIndicatorText.setText(skinData.getInfo().getThumb_list().size()+"/"+1);
         // Dragging stops the auto-scroll; going idle or landing on a new page restarts the timer,
         // so each page stays a full 3 s after any change.
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     // 用户手动滑动，停止自动滚动
                     stopAutoScroll();
@@ -455,8 +455,8 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
                 }
             }
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 binding.pagerIndicatorText.setText(thumbUrls.size()+"/"+(position+1));
                 restartAutoScroll();
             }

@@ -12,6 +12,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.permission.PermissionLists;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.R;
@@ -133,14 +136,14 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
                 historyAdapter.notifyItemInserted(0);
 
                 // 滚动到顶部（最新消息）
-                binding.recyclerView.u1(0);
+                binding.recyclerView.scrollToPosition(0);
             }
         });
     }
 
     private void initRecycler() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.recyclerView.j(new SpacingItemDecoration(20,this));
+        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(20,this));
 
         historyAdapter= new ItemAdapter(this,historyList);
         historyItem=new TranslateHistoryItem(this);
@@ -170,13 +173,13 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
      * 初始化状态栏设置
      */
     private void initStatusBar() {
-        ImmersionBar.A0(this)
-                .w0()
-                .q0(!isDarkTheme())
-                .t0(binding.statusBarView)
-                .S(R.color.bg_main)
-                .V(!isDarkTheme())
-                .G();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!isDarkTheme())
+                .statusBarView(binding.statusBarView)
+                .navigationBarColor(R.color.bg_main)
+                .navigationBarDarkIcon(!isDarkTheme())
+                .init();
     }
 
     private void showWaveState()
@@ -308,13 +311,13 @@ public class VoiceTranslateActivity extends BaseActivity<ActivityVoiceTranslateB
     }
 
     private void requestRecordPermission() {
-        j5.g_2.z(activityContext)
-                .s(s5.b_2.p())
-                .m(new PermissionInterceptor())
-                .c(new PermissionMapper())
-                .t(new j5.c_2() {
+        XXPermissions.with(activityContext)
+                .permission(PermissionLists.getRecordAudioPermission())
+                .interceptor(new PermissionInterceptor())
+                .description(new PermissionMapper())
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List granted, List denied) {
+                    public void onResult(List granted, List denied) {
                     }
                 });
     }
