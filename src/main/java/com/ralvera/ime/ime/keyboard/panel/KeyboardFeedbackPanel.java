@@ -30,7 +30,6 @@ import app.adapter.base.ItemViewHolder;
 
 import callback.FeedbackCallback;
 
-import resources.ResourceUtils;
 
 import ui.Refreshable;
 
@@ -146,7 +145,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
     private void showMode(boolean isSoundMode) {
         this.isSoundMode = isSoundMode;
         if (isSoundMode) {
-            binding.title.setText(ResourceUtils.getString(getContext(), R.string.keyboard_voice_state_voice));
+            binding.title.setText(getContext().getString(R.string.keyboard_voice_state_voice));
             // If the other tab was selected, this re-enters showMode through onTabSelected with
             // the same mode. Selecting the current tab only reaches the empty onTabReselected.
             binding.tabLayout.getTabAt(0).select();
@@ -157,7 +156,7 @@ public class KeyboardFeedbackPanel extends FrameLayout implements View.OnClickLi
             binding.vibratePackSection.setVisibility(GONE);
             restoreSoundPack();
         } else {
-            binding.title.setText(ResourceUtils.getString(getContext(), R.string.keyboard_voice_state_shake));
+            binding.title.setText(getContext().getString(R.string.keyboard_voice_state_shake));
             binding.tabLayout.getTabAt(1).select();
             binding.feedbackSwitch.setChecked(KeyboardConfig.getInstance().isVibrationEnabled);
             binding.slider.setPosition(KeyboardPreferences.getInstance(getContext()).getVibrateDurationLevel());

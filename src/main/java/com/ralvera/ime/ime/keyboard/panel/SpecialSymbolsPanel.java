@@ -384,7 +384,6 @@ public class SpecialSymbolsPanel extends FrameLayout implements View.OnClickList
         updateBackground();
     }
 
-    @Override
     public void reset() {
         refresh();
         updateColors();

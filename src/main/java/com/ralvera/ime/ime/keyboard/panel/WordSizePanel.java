@@ -24,7 +24,7 @@ import adapter.ItemAdapter;
 import callback.LetterSizeCallback;
 
 import ui.Refreshable;
-import common.StringListFactory;
+import java.util.Arrays;
 
 import app.adapter.base.AdapterDelegate;
 import app.adapter.base.ItemViewHolder;
@@ -95,13 +95,13 @@ public class WordSizePanel extends FrameLayout implements View.OnClickListener, 
     private List<String> getWords() {
         String language = LocaleHelper.getSavedLanguage(context);
         if ("zh".equals(language)) {
-            return StringListFactory.create("Lumo", "输入法", "候选词", "大小", "调整", "测试", "操作");
+            return Arrays.asList("Lumo", "输入法", "候选词", "大小", "调整", "测试", "操作");
         } else if ("kz".equals(language)) {
-            return StringListFactory.create("Lumo", "كىرگىزگىش", "سوزدىك", "ٴارىپ", "ۇلكەندىگى", "تەڭشەۋ", "سىناۋ");
+            return Arrays.asList("Lumo", "كىرگىزگىش", "سوزدىك", "ٴارىپ", "ۇلكەندىگى", "تەڭشەۋ", "سىناۋ");
         } else if ("kg".equals(language)) {
-            return StringListFactory.create("Lumo", "كىرگىزگىچ", "سۅزدۉك", "تامعا", "چوڭ- كىچۉۉلۉگۉ", "تەڭشۅۅ", "سىناپ");
+            return Arrays.asList("Lumo", "كىرگىزگىچ", "سۅزدۉك", "تامعا", "چوڭ- كىچۉۉلۉگۉ", "تەڭشۅۅ", "سىناپ");
         }
-       return StringListFactory.create("Lumo", "ئەقلىي", "كىرگۈزگۈچ", "سۆزلۈك", "خەت", "چوڭلۇقىنى", "تەڭشەش");
+       return Arrays.asList("Lumo", "ئەقلىي", "كىرگۈزگۈچ", "سۆزلۈك", "خەت", "چوڭلۇقىنى", "تەڭشەش");
     }
 
     @Override

@@ -348,7 +348,7 @@ public class TranslatorLayout extends FrameLayout {
     private void applyTheme() {
         // An exception at any step stops the remaining steps; the steps already done stay applied.
         try {
-            Drawable bgDrawable = DrawableLoader.load(getContext(), backgroundResId);
+            Drawable bgDrawable = DrawableLoader.getDrawable(getContext(), backgroundResId);
 
             // A null drawable keeps the current background.
             if (bgDrawable != null) {
