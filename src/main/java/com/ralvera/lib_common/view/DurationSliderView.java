@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.ralvera.lib_common.R;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Discrete slider with maxPosition + 1 stops, drawn horizontally or vertically. Drawing and touch
@@ -488,7 +488,7 @@ public class DurationSliderView extends View {
         reverseDirection = false; // 反向显示
         // Taken from the resources' configuration, not the view's resolved direction.
         // onRtlPropertiesChanged corrects it later unless it is overridden.
-        rtl = isLayoutRtl(); // 使用 isLayoutRtl
+        rtl = isSystemLayoutRtl(); // 使用 isLayoutRtl
         rtlOverride = false; // 跟随系统
 
         if (attrs != null) {
@@ -537,7 +537,7 @@ public class DurationSliderView extends View {
             // textStyle, so a loaded font is used as it is.
             if (fontResourceId != 0) {
                 try {
-                    typeface = FontLoader.load(getContext(), fontResourceId);
+                    typeface = ResourcesCompat.getFont(getContext(), fontResourceId);
                 } catch (Exception e) {
                     typeface = Typeface.create(Typeface.DEFAULT, textStyle);
                 }
@@ -606,7 +606,7 @@ public class DurationSliderView extends View {
     }
 
     /** 系统布局方向是否为 RTL */
-    private boolean isLayoutRtl() {
+    private boolean isSystemLayoutRtl() {
         return getResources().getConfiguration().getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
@@ -614,7 +614,7 @@ public class DurationSliderView extends View {
     private void syncLayoutDirection() {
         // Does nothing while rtl is overridden, whether from XML isRtl or from setRtl.
         if (!rtlOverride) {
-            boolean newRtl = isLayoutRtl();
+            boolean newRtl = isSystemLayoutRtl();
             if (rtl != newRtl) {
                 rtl = newRtl;
                 invalidate();
@@ -1143,7 +1143,7 @@ public class DurationSliderView extends View {
             // place.
             this.fontResourceId = fontResourceId;
             try {
-                Typeface newTypeface = FontLoader.load(getContext(), fontResourceId);
+                Typeface newTypeface = ResourcesCompat.getFont(getContext(), fontResourceId);
                 if (newTypeface != null) {
                     this.typeface = newTypeface;
                     textPaint.setTypeface(newTypeface);
