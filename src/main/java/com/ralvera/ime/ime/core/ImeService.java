@@ -103,6 +103,7 @@ import com.ralvera.lib_common.data.notes.NotesInfoData;
 import com.ralvera.lib_common.data.sentence.SentenceItemData;
 import com.ralvera.lib_common.data.translate.TranslateData;
 import com.ralvera.lib_common.net.Api;
+import com.ralvera.lib_common.net.ApiService;
 import com.ralvera.lib_common.net.NetCallBack;
 import com.wwengine.hw.WWHandWrite;
 
@@ -175,7 +176,7 @@ public class ImeService extends InputMethodService {
     private volatile SpeechRecognizer speechRecognizer;
     private InputConnection cachedInputConnection;
 
-    private View keyboardLayout;
+    View keyboardLayout;
 
     private View candidatesView;
 
@@ -190,7 +191,7 @@ public class ImeService extends InputMethodService {
      */
     private int lastKeyboardWidth = -1;
     private int lastKeyboardHeight = -1;
-    private Refreshable currentPanel;
+    Refreshable currentPanel;
     private boolean wordsRequested;
     private AppClipboardManager clipboardManager;
 
@@ -256,7 +257,7 @@ public class ImeService extends InputMethodService {
 
     private CloudRecommendManager cloudRecommend;
 
-    private boolean updateCheckStarted = false;
+    boolean updateCheckStarted = false;
 
     private KeyFeedbackManager keyFeedbackManager;
     private boolean quickInputSuspended = false;
@@ -339,7 +340,7 @@ public class ImeService extends InputMethodService {
     private void refreshClipboardOnFocus() {
         boolean permissionOk = hasClipboardPermission();
         if (clipboardManager != null) {
-            clipboardManager.setEnabled(permissionOk);
+            clipboardManager.setMonitoring(permissionOk);
         }
         if (!permissionOk) {
             closeAllClipboardState();
@@ -425,7 +426,7 @@ public class ImeService extends InputMethodService {
         KeyboardConfig.getInstance().isTranslatorActive = false;
         closePanel();
         if (clipboardManager != null) {
-            clipboardManager.stopListening();
+            clipboardManager.setMonitoring(false);
         }
         if (cloudRecommend != null) {
             cloudRecommend.stop();
@@ -445,7 +446,7 @@ public class ImeService extends InputMethodService {
         getInputManager().setInputConnection(null);
         closePanel();
         if (clipboardManager != null) {
-            clipboardManager.stopListening();
+            clipboardManager.setMonitoring(false);
         }
         if (cloudRecommend != null) {
             cloudRecommend.stop();
@@ -516,7 +517,7 @@ public class ImeService extends InputMethodService {
         if (clipboardQuickTranslateBar != null) {
             clipboardQuickTranslateBar.setCallback(new ClipboardQuickTranslateBarView.ClipboardTranslateCallback() {
                 @Override
-                public void onInsert(String clipboardText) {
+                public void onTextClick(String clipboardText) {
                     if (TextUtils.isEmpty(clipboardText)) {
                         return;
                     }
@@ -533,12 +534,12 @@ public class ImeService extends InputMethodService {
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCloseClick() {
                     resetClipboardPending();
                 }
 
                 @Override
-                public void onTranslate(String clipboardText) {
+                public void onActionClick(String clipboardText) {
                     if (TextUtils.isEmpty(clipboardText)) {
                         return;
                     }
@@ -661,12 +662,12 @@ public class ImeService extends InputMethodService {
         });
         translatorLayout.setTranslatorInputCallback(new TranslatorLayout.TranslatorInputCallback() {
             @Override
-            public void onClose() {
+            public void onClearRequested() {
                 ImeService.this.hideTranslator();
             }
 
             @Override
-            public void onTranslate(String text) {
+            public void onTranslateClick(String text) {
                 if (text != null && !text.trim().isEmpty()) {
                     if (getInputManager() != null) {
                         getInputManager().resetComposing();
@@ -676,11 +677,11 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChanged2(String text) {
             }
 
             @Override
-            public void onOpenApp() {
+            public void onFullScreenClick() {
                 // Closes or switches the translator the same way the toolbar key does, before
                 // opening tab 1 of the main app.
                 if (translatorLayout != null
@@ -721,7 +722,7 @@ public class ImeService extends InputMethodService {
                 // the host editor. A hidden bar holds no session, so keys take the normal path.
                 return translatorLayout != null
                         && translatorLayout.getVisibility() == View.VISIBLE
-                        && !(translatorLayout.hasInput()
+                        && !(!translatorLayout.isInputEmpty()
                         && (getInputManager() == null || !getInputManager().isComposing()));
             }
 
@@ -839,7 +840,7 @@ public class ImeService extends InputMethodService {
             @Override
             public void onPopupStart(float x, float y) {
                 // Speech needs the privacy agreement. Otherwise the privacy panel opens instead.
-                if (!PrivacyGuard.isAgreed(ImeService.this.appContext)) {
+                if (!PrivacyGuard.isPrivacyAgreed(ImeService.this.appContext)) {
                     ImeService.this.openPanel("PRIVACY_POLICY");
                     return;
                 }
@@ -1198,7 +1199,7 @@ public class ImeService extends InputMethodService {
         Logger.error("---------------" + text);
         String encrypted = AesCipherUtils.encrypt(text);
         translatorLayout.showLoading();
-        Api api = Api.create();
+        ApiService api = Api.create();
         retrofit2.Call<TranslateData> call;
         if (KeyboardConfig.getInstance().translatorMode == KeyboardConfig.TranslatorMode.JIANYING) {
             call = api.getJianyingData(encrypted);
@@ -1391,7 +1392,7 @@ public class ImeService extends InputMethodService {
                 EditorInfo editorInfo = getCurrentInputEditorInfo();
                 cloudRecommend.setPackageName(editorInfo != null ? editorInfo.packageName : "");
                 if (!cloudRecommend.isRunning()) {
-                    cloudRecommend.start();
+                    cloudRecommend.connect();
                 }
             }
         }
@@ -1790,7 +1791,7 @@ public class ImeService extends InputMethodService {
     }
 
     private boolean hasClipboardPermission() {
-        return ClipboardUtils.isClipboardAllowed(this);
+        return ClipboardUtils.isAvailable(this);
     }
 
 
@@ -1821,7 +1822,7 @@ public class ImeService extends InputMethodService {
         }
         if (!TextUtils.isEmpty(clipboard) && !TextUtils.equals(clipboard, top)) {
             if (clipboardManager != null) {
-                clipboardManager.addItem(clipboard);
+                clipboardManager.addToHistory(clipboard);
             }
             return clipboard;
         }
@@ -1938,7 +1939,7 @@ public class ImeService extends InputMethodService {
         return TextUtils.equals(today, saved);
     }
 
-    private void saveUpdateCheckDate() {
+    void saveUpdateCheckDate() {
         if (appPreferences == null) {
             return;
         }
@@ -2267,8 +2268,8 @@ public class ImeService extends InputMethodService {
         Refreshable panel = panelCache != null ? (Refreshable) panelCache.get("CLIPBOARD_TRANSLATE") : null;
         if (panel instanceof KeyboardClipboardTranslatePanel) {
             KeyboardClipboardTranslatePanel translatePanel = (KeyboardClipboardTranslatePanel) panel;
-            translatePanel.setTranslation(source, translated, from, to);
-            translatePanel.showResult();
+            translatePanel.setTexts(translated, source, to, from);
+            translatePanel.refresh();
         }
     }
 
@@ -2661,7 +2662,7 @@ public class ImeService extends InputMethodService {
         if (keyFeedbackManager == null) {
             keyFeedbackManager = new KeyFeedbackManager(this);
         }
-        keyFeedbackManager.trigger();
+        keyFeedbackManager.playTypingFeedback();
     }
 
     private Context getContextOrSelf() {
@@ -3087,12 +3088,12 @@ public class ImeService extends InputMethodService {
                 getSpeechRecognizer().attachView(voiceInputView);
                 voiceInputView.setListener(new VoiceInputView.VoiceInputListener() {
                     @Override
-                    public void onStopClick() {
+                    public void onReset() {
                         getSpeechRecognizer().stopListening();
                     }
 
                     @Override
-                    public void onStartClick() {
+                    public void onRelease() {
                         getSpeechRecognizer().startListening();
                     }
                 });
@@ -3345,7 +3346,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String text) {
+                    public void onSend(String text) {
                         if (!TextUtils.isEmpty(text) && getInputManager() != null) {
                             getInputManager().commitText(text);
                         }
@@ -3539,7 +3540,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onOpenLink(String link) {
+                    public void onAdClick(String link) {
                         closePanel();
                         handleOpenLink(link);
                     }
@@ -3691,18 +3692,18 @@ public class ImeService extends InputMethodService {
                             // app settings instead. The returns leave only this callback.
                             Context context = getContextOrSelf();
                             if (KeyboardPreferences.getInstance(context).isFloatingTranslateEnabled()) {
-                                FloatingServiceHelper.stop(context);
+                                FloatingServiceHelper.stopOverlayService(context);
                                 KeyboardPreferences.getInstance(context).setFloatingTranslateEnabled(false);
                                 showToast("Floating translate disabled");
                                 return;
                             }
-                            if (!FloatingServiceHelper.canDrawOverlays(context)) {
+                            if (!FloatingServiceHelper.hasOverlayPermission(context)) {
                                 Intent intent = new Intent(getContextOrSelf(), AppSettingsActivity.class);
                                 intent.putExtra("extra_request_floating_enable", true);
                                 startActivityFromIme(intent);
                                 return;
                             }
-                            FloatingServiceHelper.start(context);
+                            FloatingServiceHelper.startOverlayService(context);
                             KeyboardPreferences.getInstance(context).setFloatingTranslateEnabled(true);
                             showToast("Floating translate enabled");
                             break;
@@ -3761,7 +3762,7 @@ public class ImeService extends InputMethodService {
         return new FrameLayout.LayoutParams(width, height);
     }
 
-    private void openPanel(String panelName) {
+    void openPanel(String panelName) {
         // && binds tighter than ||: clipboard panels need permission, all others always open.
         // Without permission, refreshClipboardOnFocus closes the clipboard UI instead.
         if (!"CLIPBOARD".equals(panelName) && !"CLIPBOARD_TRANSLATE".equals(panelName) || hasClipboardPermission()) {
