@@ -110,7 +110,7 @@ public class ImeOilWidgetLargeProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.lv_weather_current, pendingIntent);
 
         // Reported on every update, including the refresh after a language change.
-        WidgetEventReporter.reportEvent("OilPrice");
+        WidgetEventReporter.report("OilPrice");
 
         // 异步更新
         Api.create().getPluginOilInfo().enqueue(new Callback<HttpOilMoneyData>() {

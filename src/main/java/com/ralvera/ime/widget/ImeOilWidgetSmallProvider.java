@@ -91,7 +91,7 @@ public class ImeOilWidgetSmallProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.lv_weather_current, pendingIntent);
 
         // Uses the same event name as the large oil widget.
-        WidgetEventReporter.reportEvent("OilPrice");
+        WidgetEventReporter.report("OilPrice");
 
         // 异步更新
         Api.create().getPluginOilInfo().enqueue(new Callback<HttpOilMoneyData>() {

@@ -97,7 +97,7 @@ public class ImeTranslateWidgetAnalogProvider extends AppWidgetProvider {
         PendingIntent mImagePendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
 
         // Reported once per onUpdate, whatever the number of instances.
-        WidgetEventReporter.reportEvent("TransTime");
+        WidgetEventReporter.report("TransTime");
 
         // The PendingIntents are built once above and shared. Each instance gets its own
         // RemoteViews.

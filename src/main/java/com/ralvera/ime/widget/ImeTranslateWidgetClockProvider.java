@@ -104,7 +104,7 @@ public class ImeTranslateWidgetClockProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.btn_action_translate_voice, mVoicePendingIntent);
 
         // Uses the same event name as the analog translate widget.
-        WidgetEventReporter.reportEvent("TransTime");
+        WidgetEventReporter.report("TransTime");
 
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);

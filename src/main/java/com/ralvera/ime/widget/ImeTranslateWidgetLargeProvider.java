@@ -98,7 +98,7 @@ public class ImeTranslateWidgetLargeProvider extends AppWidgetProvider {
         PendingIntent.getActivity(context, 0, intent, flags);
 
         // Shares its event name with the small translate widget.
-        WidgetEventReporter.reportEvent("TransInput");
+        WidgetEventReporter.report("TransInput");
 
         // Each instance gets its own RemoteViews. The PendingIntents built above are shared.
         for (int appWidgetId : appWidgetIds) {

@@ -83,7 +83,7 @@ public class ImeTranslateWidgetSmallProvider extends AppWidgetProvider {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent editPendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
         // Shares its event name with the large translate widget.
-        WidgetEventReporter.reportEvent("TransInput");
+        WidgetEventReporter.report("TransInput");
 
         // Each instance gets its own RemoteViews. Both PendingIntents are built once above.
         for (int appWidgetId : appWidgetIds) {

@@ -105,7 +105,7 @@ public class ImeWeatherClockWidgetLargeProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.tv_weather_bottom, pendingIntent_location);
 
         // The title is set even when weatherData is null.
-        remoteViews.setTextViewText(R.id.tv_weather_top1, context.getString(AppTitleHelper.getTitleRes()));
+        remoteViews.setTextViewText(R.id.tv_weather_top1, context.getString(AppTitleHelper.getTitleResId()));
         // The views are rebuilt from the layout on every call. With null weatherData, the
         // temperature, icon, condition text and city keep their layout defaults.
         if (weatherData != null) {
@@ -125,7 +125,7 @@ public class ImeWeatherClockWidgetLargeProvider extends AppWidgetProvider {
 
     /**
      * Checks the listed weather providers in order. The service is started at most once, and only
-     * when one of them returns null ids. This class itself is not in the list.
+     * when one of them has no widget ids. This class itself is not in the list.
      */
     private void startWidgetService(Context context, int[] appWidgetIds) {
         // 若有天气部件取不到ID，开启service
@@ -136,7 +136,8 @@ public class ImeWeatherClockWidgetLargeProvider extends AppWidgetProvider {
         componentList.add(ImeWeatherClockWidgetSmallProvider.class.getName());
         for (String componentName : componentList) {
             ComponentName cn = new ComponentName(context.getApplicationContext(), componentName);
-            if (AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(cn) != null) {
+            int[] ids = AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(cn);
+            if (ids != null && ids.length > 0) {
                 continue;
             }
             Intent intentService = new Intent(context, AppWidgetService.class);

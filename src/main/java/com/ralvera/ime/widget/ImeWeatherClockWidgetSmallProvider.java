@@ -102,7 +102,7 @@ public class ImeWeatherClockWidgetSmallProvider extends AppWidgetProvider {
 
     /**
      * Only the three plain weather providers are checked, not the clock providers. isUpdate
-     * becomes true at the first one whose ids come back null.
+     * becomes true at the first one that has no widget ids.
      */
     private void startWidgetService(Context context, int[] appWidgetIds) {
         boolean isUpdate;
@@ -119,12 +119,13 @@ public class ImeWeatherClockWidgetSmallProvider extends AppWidgetProvider {
             }
             String componentName = iterator.next();
             ComponentName cn = new ComponentName(context.getApplicationContext(), componentName);
-            if (AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(cn) == null) {
+            int[] ids = AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(cn);
+            if (ids == null || ids.length == 0) {
                 isUpdate = true;
                 break;
             }
         }
-        // At most one service start per call, no matter how many providers return null ids.
+        // At most one service start per call, no matter how many providers have no ids.
         if (isUpdate) {
             Log.i("ImeWidgetProvider", "isUpdate is:" + isUpdate);
             Intent intentService = new Intent(context, AppWidgetService.class);

@@ -186,7 +186,7 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
         for (final String appWidgetProvider : appWidgetManifestList) {
             final ComponentName componentName = new ComponentName(context.getApplicationContext(), appWidgetProvider);
             final int[] ids = AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(componentName);
-            if (ids != null) continue;
+            if (ids != null && ids.length > 0) continue;
             final Intent intent = new Intent(context, AppWidgetService.class);
             intent.setAction("android.intent.LOCATION_UPDATE_ACTION");
             final Bundle bundle = new Bundle();

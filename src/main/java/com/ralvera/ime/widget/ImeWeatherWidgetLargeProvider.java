@@ -312,14 +312,14 @@ public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {
      * @param idArray 小部件 id
      */
     private void requestLocationUpdate(Context context, int[] idArray) {
-        // The service is started only when the id query for ImeWeatherWidgetSmallProvider returns
-        // null. Any returned array, even an empty one, skips the request.
+        // The service is started only when no ImeWeatherWidgetSmallProvider widget is placed (its id
+        // query returns no ids); a placed small widget makes that request itself.
         ComponentName componentName = new ComponentName(context.getApplicationContext(),
                 ImeWeatherWidgetSmallProvider.class.getName());
         int[] appWidgetIds = AppWidgetManager
                 .getInstance(context.getApplicationContext())
                 .getAppWidgetIds(componentName);
-        if (appWidgetIds == null) {
+        if (appWidgetIds == null || appWidgetIds.length == 0) {
             Intent startIntent = new Intent(context, AppWidgetService.class);
             startIntent.setAction("android.intent.LOCATION_UPDATE_ACTION");
             Bundle bd = new Bundle();
@@ -346,7 +346,7 @@ public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {
         int[] appWidgetIds = AppWidgetManager
                 .getInstance(context.getApplicationContext())
                 .getAppWidgetIds(componentName);
-        if (appWidgetIds == null) {
+        if (appWidgetIds == null || appWidgetIds.length == 0) {
             Intent startIntent = new Intent(context, AppWidgetService.class);
             startIntent.setAction("android.intent.WEATHER_UPDATE_ACTION");
             Bundle bd = new Bundle();
@@ -390,7 +390,7 @@ public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {
             String weatherDataString = MMKV.defaultMMKV().getString("KEY_WEATHER_DATA", "");
             if (!TextUtils.isEmpty(weatherDataString)) {
                 updateWeatherWidgets(context, appWidgetManager,
-                        GsonUtils.parseJson(weatherDataString, WeatherData.class), appWidgetIds);
+                        (WeatherData) GsonUtils.parseJson(weatherDataString, WeatherData.class), appWidgetIds);
             } else {
                 showLocationPrompt(context, appWidgetManager, appWidgetIds);
             }

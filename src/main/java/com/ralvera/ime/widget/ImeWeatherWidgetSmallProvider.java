@@ -309,7 +309,7 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
             if (!TextUtils.isEmpty(weatherDataString)) {
                 Log.d("ImeWidgetProvider", "onUpdate... weather data:" + weatherDataString);
                 updateWeatherWidgets(context, appWidgetManager,
-                        GsonUtils.parseJson(weatherDataString, WeatherData.class), appWidgetIds);
+                        (WeatherData) GsonUtils.parseJson(weatherDataString, WeatherData.class), appWidgetIds);
             } else {
                 Log.d("ImeWidgetProvider", "onUpdate...LocationUtils.register");
                 showLocationPrompt(context, appWidgetManager, appWidgetIds);

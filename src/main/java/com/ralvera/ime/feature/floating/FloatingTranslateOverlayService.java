@@ -557,9 +557,9 @@ public class FloatingTranslateOverlayService extends Service {
             textView.setLineHeight(dpToPx(24));
             textView.setPadding(padding, verticalPadding, padding, verticalPadding);
             textView.getShapeDrawableBuilder()
-                    .n(0xCC1B1D21)
-                    .l(dpToPx(10))
-                    .f();
+                    .setSolidColor(0xCC1B1D21)
+                    .setRadius(dpToPx(10))
+                    .intoBackground();
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             toastView = textView;
 
