@@ -166,8 +166,8 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.blurView.setOnClickListener(v -> {
         });
         binding.blurView
-                .d(binding.blurTarget)
-                .e(12f);
+                .setupWith(binding.blurTarget)
+                .setBlurRadius(12f);
     }
 
     /**
@@ -376,7 +376,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.resultLayout.setAlpha(1f);
         binding.bottomTipTextContent.setVisibility(TextUtils.isEmpty(binding.bottomTipTextContent.getText()) ? View.GONE : View.VISIBLE);
 
-        binding.stateView.j();
+        binding.stateView.showContent();
     }
 
     private void showLoadingState() {
@@ -384,7 +384,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.selectLayout.setVisibility(View.GONE);
         binding.resultLayout.setVisibility(View.GONE);
         binding.bottomTipTextContent.setVisibility(View.GONE);
-        binding.stateView.l();
+        binding.stateView.showLoading();
     }
 
     private void showErrorState() {
@@ -392,7 +392,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         binding.selectLayout.setVisibility(View.GONE);
         binding.resultLayout.setVisibility(View.GONE);
         binding.bottomTipTextContent.setVisibility(View.GONE);
-        binding.stateView.m();
+        binding.stateView.showRetry();
     }
 
     private void setPageTitle(boolean checked) {
@@ -619,7 +619,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         // 切换动画前重置进度到 0
         lottieView.setProgress(0);
         lottieView.setVisibility(View.VISIBLE);
-        binding.blurView.c(blurBackground);
+        binding.blurView.setBlurEnabled(blurBackground);
         // Translucent black behind the animation only for the guide; transparent for the success
         // animation.
         blurView.setBackgroundColor(blurBackground ? 0x99000000 : 0);
@@ -712,11 +712,11 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
         if (checkedCountry != null) {
             binding.btnConfirm.setTextColor(ColorUtils.getColor(activityContext, R.color.action_btn_text_color));
             binding.btnConfirm.getShapeDrawableBuilder()
-                    .o(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).f();
+                    .setSolidGradientColors(ColorUtils.getColor(activityContext, R.color.action_btn_gradient_start), ColorUtils.getColor(activityContext, R.color.action_btn_gradient_end)).intoBackground();
         } else {
             int btnColor = ColorUtils.getColor(activityContext, R.color.world_cup_country_btn_default_color);
             binding.btnConfirm.setTextColor(ColorUtils.getColor(activityContext, R.color.common_btn_text_color));
-            binding.btnConfirm.getShapeDrawableBuilder().o(btnColor, btnColor).f();
+            binding.btnConfirm.getShapeDrawableBuilder().setSolidGradientColors(btnColor, btnColor).intoBackground();
         }
     }
 
