@@ -99,8 +99,8 @@ final class Tools {
             case "plugin_opec_info":
                 return object(map("oil_0", "7.42", "oil_92", "7.66", "oil_95", "8.15", "oil_98", "9.15"));
             case "plugin_clock_info":
-                return object(map("imageSmall", server.fileUrl("thumb/clock_small.png"),
-                        "imageMedium", server.fileUrl("thumb/clock_medium.png")));
+                return object(map("image_small", server.fileUrl("thumb/clock_small.png"),
+                        "image_medium", server.fileUrl("thumb/clock_medium.png")));
             case "tools_weather":
                 return weather(r.plain("data"));
             case "qimages_get_info":
@@ -417,8 +417,9 @@ final class Tools {
         return (int) Math.round(28 - Math.abs(lat) * 0.4 + season * 12);
     }
 
+    /** The sky condition as the app's weather resources name it (Caiyun skycon codes). */
     private static String type(int cel) {
-        return cel < 0 ? "snow" : cel < 15 ? "cloudy" : "sunny";
+        return cel < 0 ? "LIGHT_SNOW" : cel < 15 ? "CLOUDY" : "CLEAR_DAY";
     }
 
     private Object update(String versionCode) {

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.location.FusedLocationProviderClient;
@@ -113,6 +114,7 @@ public class AppWidgetService extends IntentService {
             return;
         }
         String action = intent.getAction();
+        appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
         int fineLocationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
         int coarseLocationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
         // Both fine and coarse location must be granted. Otherwise WeatherActivity is opened with
@@ -128,9 +130,17 @@ public class AppWidgetService extends IntentService {
             startActivity(intent1);
             return;
         }
-        appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-        // Only LOCATION_UPDATE_ACTION starts a location request. Other actions just record the
-        // incoming widget ids.
+        // WEATHER_UPDATE_ACTION (a widget's refresh) asks for the weather at the last located
+        // position again; with no position located yet it locates first.
+        if (TextUtils.equals(action, "android.intent.WEATHER_UPDATE_ACTION")) {
+            WeatherLocationBean lastLocation = readLastLocation();
+            if (lastLocation != null) {
+                fetchWeather(lastLocation);
+                return;
+            }
+            action = "android.intent.LOCATION_UPDATE_ACTION";
+        }
+        // Only LOCATION_UPDATE_ACTION starts a location request.
         if (TextUtils.equals(action, "android.intent.LOCATION_UPDATE_ACTION")) {
             String stringExtra = intent.getStringExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER);
             Log.v("ImeWidgetProvider_Service", "onHandleIntent:" + action + "::" + stringExtra);
@@ -248,6 +258,19 @@ public class AppWidgetService extends IntentService {
             MMKV.defaultMMKV().putString("KEY_PROVIDER_LOCATION", json);
         }
         fetchWeather(new WeatherLocationBean(location.getLatitude(), location.getLongitude()));
+    }
+
+    /**
+     * The position handleLocation cached under KEY_PROVIDER_LOCATION, or null when none is.
+     */
+    private WeatherLocationBean readLastLocation() {
+        String json = MMKV.defaultMMKV().getString("KEY_PROVIDER_LOCATION", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        JsonObject jsonObject = JsonParser.parseString(json).getAsJsonObject();
+        return new WeatherLocationBean(Double.parseDouble(jsonObject.get("latitude").getAsString()),
+                Double.parseDouble(jsonObject.get("longitude").getAsString()));
     }
 
     private void fetchWeather(WeatherLocationBean bean) {

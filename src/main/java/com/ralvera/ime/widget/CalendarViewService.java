@@ -117,14 +117,17 @@ public class CalendarViewService extends RemoteViewsService {
             // in April, 29 in a leap-year February.
             Calendar calendar = Calendar.getInstance();
             int max = calendar.getActualMaximum(5);
-            int week = calendar.getFirstDayOfWeek();
             int today = calendar.get(5);
+            // The grid's first column is the locale's first day of the week, so the month starts
+            // after as many blanks as the 1st lies past that day, e.g. 3 when the 1st is a
+            // Wednesday and weeks start on Sunday.
+            calendar.set(5, 1);
+            int week = (calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7;
             days = new ArrayList<>();
             for (int i = 1; i <= max; i++) {
                 days.add(new CalendarDayBean(String.valueOf(i), i == today));
             }
-            // Prepends as many blank cells as getFirstDayOfWeek returns, e.g. 30 days plus 2
-            // blanks gives 32 cells.
+            // Prepends the blank cells before the 1st, e.g. 30 days plus 2 blanks gives 32 cells.
             for (int i = 0; i < week; i++) {
                 days.add(0, new CalendarDayBean(" ", false));
             }
