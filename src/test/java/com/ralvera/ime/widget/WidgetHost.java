@@ -1,0 +1,150 @@
+package com.ralvera.ime.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The home screen's side of the widgets, as the system plays it: a provider is found through the
+ * manifest (a receiver of APPWIDGET_UPDATE with its appwidget-provider xml), widget ids are bound
+ * to it and the update broadcast is sent; the views it publishes are those the AppWidgetManager
+ * applied.
+ */
+final class WidgetHost {
+    private static int nextId = 100;
+
+    private WidgetHost() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ShadowAppWidgetManager manager() {
+        return Shadows.shadowOf(AppWidgetManager.getInstance(context()));
+    }
+
+    /**
+     * The layout that the provider's appwidget-provider xml names as its initial layout, read
+     * from the receiver the manifest declares for APPWIDGET_UPDATE.
+     */
+    static int declaredInitialLayout(Class<?> provider) throws Exception {
+        Context context = context();
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA);
+        ActivityInfo found = null;
+        for (ResolveInfo info : receivers) {
+            if (info.activityInfo.name.equals(provider.getName())) {
+                found = info.activityInfo;
+            }
+        }
+        assertNotNull(provider.getSimpleName() + " is declared for APPWIDGET_UPDATE", found);
+        int xml = found.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        assertTrue(provider.getSimpleName() + " names its appwidget-provider xml", xml != 0);
+        XmlResourceParser parser = context.getResources().getXml(xml);
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG && parser.getName().equals("appwidget-provider")) {
+                int layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+                assertTrue("initialLayout of " + provider.getSimpleName(), layout != 0);
+                return layout;
+            }
+        }
+        fail("no appwidget-provider in the xml of " + provider.getSimpleName());
+        return 0;
+    }
+
+    /** Binds count new widget ids to the provider, as a launcher does when one is placed. */
+    static int[] place(Class<?> provider, int count) throws Exception {
+        declaredInitialLayout(provider);
+        int[] ids = new int[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = nextId++;
+            manager().bindAppWidgetId(ids[i], new ComponentName(context(), provider));
+        }
+        return ids;
+    }
+
+    /**
+     * The system's update broadcast for these ids, delivered as the system does to the one
+     * receiver it is addressed to: a new instance of the class the manifest declares.
+     */
+    static void update(Class<?> provider, int... ids) throws Exception {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(context(), provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        deliver(intent);
+    }
+
+    /** An explicit broadcast, received by a new instance of the addressed manifest receiver. */
+    static void deliver(Intent intent) throws Exception {
+        ActivityInfo receiver = context().getPackageManager().getReceiverInfo(intent.getComponent(), 0);
+        BroadcastReceiver instance = (BroadcastReceiver) Class.forName(receiver.name).getDeclaredConstructor().newInstance();
+        instance.onReceive(context(), intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Places one widget of the provider and has the system update it; returns its id. */
+    static int placeAndUpdate(Class<?> provider) throws Exception {
+        int id = place(provider, 1)[0];
+        update(provider, id);
+        return id;
+    }
+
+    static View view(int appWidgetId) {
+        return manager().getViewFor(appWidgetId);
+    }
+
+    static String text(int appWidgetId, int viewId) {
+        View root = view(appWidgetId);
+        assertNotNull("widget " + appWidgetId + " has views", root);
+        TextView view = root.findViewById(viewId);
+        assertNotNull("view " + context().getResources().getResourceEntryName(viewId), view);
+        return view.getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException | AssertionError ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void assertText(String expected, int appWidgetId, int viewId) {
+        assertEquals(context().getResources().getResourceEntryName(viewId), expected, text(appWidgetId, viewId));
+    }
+}
