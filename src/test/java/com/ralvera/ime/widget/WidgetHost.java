@@ -98,6 +98,12 @@ final class WidgetHost {
         deliver(intent);
     }
 
+    /** A broadcast inside the app, as its own code or another part of it sends one. */
+    static void broadcast(Intent intent) {
+        context().sendBroadcast(intent.setPackage(context().getPackageName()));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** An explicit broadcast, received by a new instance of the addressed manifest receiver. */
     static void deliver(Intent intent) throws Exception {
         ActivityInfo receiver = context().getPackageManager().getReceiverInfo(intent.getComponent(), 0);
