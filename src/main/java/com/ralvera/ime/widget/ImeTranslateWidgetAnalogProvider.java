@@ -84,7 +84,8 @@ public class ImeTranslateWidgetAnalogProvider extends AppWidgetProvider {
         // MainTabActivity reads the "type" extra. "transEdit" marks the edit entry.
         intent.putExtra("type", "transEdit");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent editPendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        // 不同的requestCode，避免与mainPendingIntent被视为同一个PendingIntent（extras 不参与比较）
+        PendingIntent editPendingIntent = PendingIntent.getActivity(context, 1, intent, flags);
         // 语音翻译
         intent = new Intent(context, VoiceTranslateActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

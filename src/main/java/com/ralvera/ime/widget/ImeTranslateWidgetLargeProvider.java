@@ -83,10 +83,11 @@ public class ImeTranslateWidgetLargeProvider extends AppWidgetProvider {
         intent = new Intent(context, MainTabActivity.class);
         intent.putExtra("type", "transEdit");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent editPendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        // 不同的requestCode，避免与mainPendingIntent被视为同一个PendingIntent（extras 不参与比较）
+        PendingIntent editPendingIntent = PendingIntent.getActivity(context, 1, intent, flags);
         // This uses the same intent and request code as editPendingIntent, so the clipboard button
         // opens the same edit entry.
-        PendingIntent copyPendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        PendingIntent copyPendingIntent = PendingIntent.getActivity(context, 1, intent, flags);
         // 语音翻译
         intent = new Intent(context, VoiceTranslateActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

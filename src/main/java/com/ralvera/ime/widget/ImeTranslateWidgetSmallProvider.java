@@ -81,7 +81,8 @@ public class ImeTranslateWidgetSmallProvider extends AppWidgetProvider {
         intent = new Intent(context, MainTabActivity.class);
         intent.putExtra("type", "transEdit");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent editPendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        // 不同的requestCode，避免与mainPendingIntent被视为同一个PendingIntent（extras 不参与比较）
+        PendingIntent editPendingIntent = PendingIntent.getActivity(context, 1, intent, flags);
         // Shares its event name with the large translate widget.
         WidgetEventReporter.report("TransInput");
 

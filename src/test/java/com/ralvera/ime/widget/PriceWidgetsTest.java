@@ -1,9 +1,14 @@
 package com.ralvera.ime.widget;
 
 import static com.ralvera.ime.widget.WidgetHost.assertText;
+import static org.junit.Assert.assertEquals;
 import static com.ralvera.ime.widget.WidgetHost.await;
 import static com.ralvera.ime.widget.WidgetHost.placeAndUpdate;
 import static com.ralvera.ime.widget.WidgetHost.text;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.ralvera.ime.R;
 import com.ralvera.lib_common.data.widget_beans.WidgetMoneyData;
@@ -73,5 +78,19 @@ public class PriceWidgetsTest {
         assertText("￥ " + prices.getOil95(), small, R.id.tv_weather_top_value2);
         assertText("￥ " + prices.getOil98(), small, R.id.tv_weather_bottom_value1);
         assertText("￥ " + prices.getOil0(), small, R.id.tv_weather_bottom_value2);
+    }
+
+    @Test
+    public void languageChangeRedrawsTheWidgets() throws Exception {
+        int large = placeAndUpdate(ImeMoneyWidgetLargeProvider.class);
+        WidgetMoneyData rates = Api.create().getPluginCoinInfo().execute().body().getData();
+        await("rates", () -> text(large, R.id.tv_weather_top_value2).equals("¥ " + rates.getDollar()));
+
+        WidgetHost.context().getSharedPreferences("locate_settings", Context.MODE_PRIVATE).edit()
+                .putString("language", "zh").putString("country", "CN").commit();
+        ((TextView) WidgetHost.view(large).findViewById(R.id.tv_weather_top_value2)).setText("");
+        WidgetHost.broadcast(new Intent("android.intent.LANGUAGE_UPDATE_ACTION"));
+        await("the redrawn widget", () -> text(large, R.id.tv_weather_top_value2).equals("¥ " + rates.getDollar()));
+        assertEquals("zh", WidgetHost.context().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

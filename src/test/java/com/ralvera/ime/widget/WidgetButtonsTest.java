@@ -1,0 +1,84 @@
+package com.ralvera.ime.widget;
+
+import static com.ralvera.ime.widget.WidgetHost.assertText;
+import static com.ralvera.ime.widget.WidgetHost.context;
+import static com.ralvera.ime.widget.WidgetHost.placeAndUpdate;
+import static com.ralvera.ime.widget.WidgetHost.view;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+
+import com.ralvera.ime.app.ui.activity.CameraActivity;
+import com.ralvera.ime.app.ui.activity.MainTabActivity;
+import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
+import com.ralvera.ime.app.ui.activity.WeatherActivity;
+import com.ralvera.ime.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The widgets' buttons: each opens the screen it names (the Intent that reaches it is checked).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetButtonsTest {
+
+    /** Taps the view on the home screen; returns the Intent of the screen that opens. */
+    private static Intent press(int appWidgetId, int viewId) {
+        view(appWidgetId).findViewById(viewId).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen opens", started);
+        return started;
+    }
+
+    private static void assertOpens(Class<?> screen, String type, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertEquals(type, started.getStringExtra(screen == CameraActivity.class ? "pages" : "type"));
+    }
+
+    @Test
+    public void translateWidgetsButtonsOpenTheScreensTheyName() throws Exception {
+        int large = placeAndUpdate(ImeTranslateWidgetLargeProvider.class);
+        int small = placeAndUpdate(ImeTranslateWidgetSmallProvider.class);
+        int analog = placeAndUpdate(ImeTranslateWidgetAnalogProvider.class);
+        int clock = placeAndUpdate(ImeTranslateWidgetClockProvider.class);
+        assertText("Photo", large, R.id.tv_weather_center1);
+        assertText("Text", large, R.id.tv_weather_bottom2);
+        assertText("Translate", small, R.id.tv_weather_top);
+        assertText(context().getString(R.string.app_icon_title_0), analog, R.id.tv_weather_top);
+        assertText("Voice", clock, R.id.tv_weather_bottom);
+
+        assertOpens(MainTabActivity.class, "trans", press(large, R.id.lv_weather_current));
+        assertOpens(MainTabActivity.class, "transEdit", press(large, R.id.btn_action_translate));
+        assertOpens(MainTabActivity.class, "transEdit", press(large, R.id.btn_action_translate_copy));
+        assertOpens(VoiceTranslateActivity.class, null, press(large, R.id.btn_action_translate_voice));
+        assertOpens(CameraActivity.class, "trans_ocr", press(large, R.id.btn_action_translate_image));
+        assertOpens(MainTabActivity.class, "transEdit", press(small, R.id.btn_action_translate));
+        assertEquals(MainTabActivity.class.getName(), press(analog, R.id.btn_action_translate_ocr).getComponent().getClassName());
+        assertOpens(MainTabActivity.class, "transEdit", press(analog, R.id.btn_action_translate_copy));
+        assertOpens(VoiceTranslateActivity.class, "trans", press(clock, R.id.btn_action_translate_voice));
+    }
+
+    @Test
+    public void clockAndCalendarButtonsOpenTheTextTranslation() throws Exception {
+        int calendar = placeAndUpdate(ImeCalendarWidgetSmallProvider.class);
+        assertOpens(MainTabActivity.class, "transEdit", press(calendar, R.id.btn_action_notify));
+        assertOpens(MainTabActivity.class, "trans", press(calendar, R.id.lv_weather_current));
+    }
+
+    @Test
+    public void weatherWidgetWithoutLocationOpensTheWeatherScreenToAskForIt() throws Exception {
+        int weather = placeAndUpdate(ImeWeatherWidgetSmallProvider.class);
+        assertText(context().getString(R.string.widget_weather_auth_small), weather, R.id.tv_weather_top);
+        Intent started = press(weather, R.id.lv_weather_current);
+        assertOpens(WeatherActivity.class, "widget_location", started);
+        assertEquals("android.intent.LOCATION_UPDATE_ACTION", started.getAction());
+        assertArrayEquals(new int[] {weather}, started.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+    }
+}
