@@ -183,7 +183,9 @@ final class Tools {
         if (text.trim().isEmpty()) {
             return error("请输入要翻译的内容");
         }
-        String from = source.isEmpty() || source.equals("0") ? detect(text) : source;
+        // A numeric source names the part of the app that asks (0 app, 1 and 3 keyboard, 4 floating
+        // bubble), not a language: the language is then taken from the text.
+        String from = source.isEmpty() || source.matches("\\d+") ? detect(text) : source;
         String to = from.equals("ug") ? "zh" : "ug";
         String translated = "[" + to + "] " + text.trim();
         Map<String, Object> result = map("from", from, "to", to,

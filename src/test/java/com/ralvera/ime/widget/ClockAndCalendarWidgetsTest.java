@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,7 +41,6 @@ import java.util.Calendar;
  * widgets draw the current month.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockAndCalendarWidgetsTest {
     private static final StandInServer server = new StandInServer();
 
@@ -76,6 +74,7 @@ public class ClockAndCalendarWidgetsTest {
         int large = placeAndUpdate(ImeClockWidgetLargeProvider.class);
         int small = placeAndUpdate(ImeClockWidgetSmallProvider.class);
         await("the backgrounds", () -> background(large).getWidth() == 1016 && background(small).getWidth() == 474);
+
 
         assertEquals(474, background(large).getHeight());
         assertEquals(474, background(small).getHeight());

@@ -25,6 +25,7 @@ import com.ralvera.lib_common.data.widget_beans.WeatherDayData;
 import com.ralvera.lib_common.data.widget_beans.WeatherTimeData;
 import com.ralvera.lib_common.net.Api;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.settings.AppPreferences;
 import standin.StandInServer;
@@ -68,6 +70,15 @@ public class WeatherWidgetsTest {
         AppPreferences.getInstance(app).setPrivacyAgreed(true);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Lets weather requests still on their way land in this test, not in the next one. */
+    @After
+    public void drainRequests() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The location setting the location stand-ins hand out. */
