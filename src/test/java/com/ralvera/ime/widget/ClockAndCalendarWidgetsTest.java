@@ -80,7 +80,7 @@ public class ClockAndCalendarWidgetsTest {
         assertEquals(474, background(small).getHeight());
         assertEquals(centreColour(data.getImageMedium()), background(large).getPixel(508, 237));
         assertEquals(centreColour(data.getImageSmall()), background(small).getPixel(237, 237));
-        assertText(context().getString(R.string.app_icon_title_0), large, R.id.tv_weather_top);
+        assertText(context().getString(R.string.app_name), large, R.id.tv_weather_top);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class ClockAndCalendarWidgetsTest {
         assertText("Sun", large, R.id.tv_weather_saturday);
         assertText("Mon", large, R.id.tv_weather_monday);
         assertText("Sat", large, R.id.tv_weather_sunday);
-        assertText(context().getString(R.string.app_icon_title_0), small, R.id.tv_weather_top);
+        assertText(context().getString(R.string.app_name), small, R.id.tv_weather_top);
         assertNotNull(view(large).findViewById(R.id.calculator_grid));
 
         // The day grid the large widget's GridView gets from CalendarViewService.

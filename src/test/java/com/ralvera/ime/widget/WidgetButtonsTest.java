@@ -51,7 +51,7 @@ public class WidgetButtonsTest {
         assertText("Photo", large, R.id.tv_weather_center1);
         assertText("Text", large, R.id.tv_weather_bottom2);
         assertText("Translate", small, R.id.tv_weather_top);
-        assertText(context().getString(R.string.app_icon_title_0), analog, R.id.tv_weather_top);
+        assertText(context().getString(R.string.app_name), analog, R.id.tv_weather_top);
         assertText("Voice", clock, R.id.tv_weather_bottom);
 
         assertOpens(MainTabActivity.class, "trans", press(large, R.id.lv_weather_current));
