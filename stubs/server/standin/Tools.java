@@ -99,8 +99,8 @@ final class Tools {
             case "plugin_opec_info":
                 return object(map("oil_0", "7.42", "oil_92", "7.66", "oil_95", "8.15", "oil_98", "9.15"));
             case "plugin_clock_info":
-                return object(map("imageSmall", server.fileUrl("thumb/clock_small.png"),
-                        "imageMedium", server.fileUrl("thumb/clock_medium.png")));
+                return object(map("image_small", server.fileUrl("thumb/clock_small.png"),
+                        "image_medium", server.fileUrl("thumb/clock_medium.png")));
             case "tools_weather":
                 return weather(r.plain("data"));
             case "qimages_get_info":
@@ -183,7 +183,9 @@ final class Tools {
         if (text.trim().isEmpty()) {
             return error("请输入要翻译的内容");
         }
-        String from = source.isEmpty() || source.equals("0") ? detect(text) : source;
+        // A numeric source names the part of the app that asks (0 app, 1 and 3 keyboard, 4 floating
+        // bubble), not a language: the language is then taken from the text.
+        String from = source.isEmpty() || source.matches("\\d+") ? detect(text) : source;
         String to = from.equals("ug") ? "zh" : "ug";
         String translated = "[" + to + "] " + text.trim();
         Map<String, Object> result = map("from", from, "to", to,
@@ -417,8 +419,9 @@ final class Tools {
         return (int) Math.round(28 - Math.abs(lat) * 0.4 + season * 12);
     }
 
+    /** The sky condition as the app's weather resources name it (Caiyun skycon codes). */
     private static String type(int cel) {
-        return cel < 0 ? "snow" : cel < 15 ? "cloudy" : "sunny";
+        return cel < 0 ? "LIGHT_SNOW" : cel < 15 ? "CLOUDY" : "CLEAR_DAY";
     }
 
     private Object update(String versionCode) {
