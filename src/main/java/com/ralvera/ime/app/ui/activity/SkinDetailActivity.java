@@ -254,7 +254,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
         downloadId = downloadManager.createRequest(
                 downloadManager.toSkinFileName(skinData.getInfo().getId()),skinData.getInfo().getDownloadUrl()
         ).getId();
-        downloadManager.getDownload(downloadId, download -> {
+        downloadManager.addListenerForId(downloadId, download -> {
             if (download == null) {
                 return;
             }
