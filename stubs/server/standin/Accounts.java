@@ -44,6 +44,7 @@ final class Accounts {
         final List<Map<String, Object>> categories = new ArrayList<>();
         final List<Map<String, Object>> notes = new ArrayList<>();
         final List<Map<String, Object>> sentences = new ArrayList<>();
+        final List<Map<String, Object>> websites = new ArrayList<>();
         final Set<String> usedSkins = new LinkedHashSet<>();
         String settings;
     }
@@ -100,6 +101,8 @@ final class Accounts {
             case "login_jiguang_one_click":
                 // Third-party sign-in can't be checked here: refused.
                 return error("此登录方式不可用");
+            case "website_home":
+                return websiteHome(user(r.token));
             default:
                 break;
         }
@@ -173,7 +176,7 @@ final class Accounts {
     private static boolean isUserEndpoint(String endpoint) {
         return endpoint.startsWith("user_") || endpoint.startsWith("memorial_") || endpoint.startsWith("sentences_")
                 || endpoint.startsWith("byebye_") || endpoint.equals("login_out") || endpoint.equals("setting_sync")
-                || endpoint.equals("myskin_list");
+                || endpoint.equals("myskin_list") || endpoint.startsWith("website_");
     }
 
     // ---------------------------------------------------------------- codes and tokens
@@ -377,6 +380,36 @@ final class Accounts {
                 return user.sentences.remove(find(user.sentences, r.param("id"))) ? ok("删除成功") : error("常用语不存在");
             case "sentences_renew":
                 return sort(user.sentences, r.param("data"));
+            case "website_list":
+                return list(page(user.websites, r.param("page")));
+            case "website_add": {
+                String title = r.param("title").trim();
+                String url = r.param("url").trim();
+                if (title.isEmpty() || !url.matches("https?://[^/\\s]+.*")) {
+                    return error(title.isEmpty() ? "网站名称不能为空" : "网址无效");
+                }
+                user.websites.add(map("id", server.nextId(), "title", title, "url", url,
+                        "icon", server.fileUrl("thumb/site_" + StandInServer.md5(url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".png")));
+                return ok("添加成功");
+            }
+            case "website_edit": {
+                Map<String, Object> w = find(user.websites, r.param("id"));
+                String title = r.param("title").trim();
+                String url = r.param("url").trim();
+                if (w == null) {
+                    return error("网站不存在");
+                }
+                if (title.isEmpty() || !url.matches("https?://[^/\\s]+.*")) {
+                    return error(title.isEmpty() ? "网站名称不能为空" : "网址无效");
+                }
+                w.put("title", title);
+                w.put("url", url);
+                return ok("修改成功");
+            }
+            case "website_dell":
+                return user.websites.remove(find(user.websites, r.param("id"))) ? ok("删除成功") : error("网站不存在");
+            case "website_sort":
+                return sort(user.websites, r.param("data"));
             case "setting_sync":
                 return settingSync(user, r.param("type"), r.param("content"));
             case "myskin_list":
@@ -400,6 +433,28 @@ final class Accounts {
         boolean first = user.settings == null;
         user.settings = content;
         return object(map("type", type.equals("query") && first ? "new" : "update", "content", content));
+    }
+
+    /**
+     * The web translate page: a few fixed shortcut sites, then the user's saved ones, with the
+     * style and script the browser puts into a page to show it translated (here: right-to-left
+     * with an Arabic-script font, and the page marked as Uyghur).
+     */
+    private Object websiteHome(User user) {
+        List<Map<String, Object>> sites = new ArrayList<>();
+        String[][] fixed = {{"Wikipedia", "https://ug.wikipedia.org"}, {"BBC", "https://www.bbc.com"},
+                {"Example", "https://example.org"}};
+        for (String[] site : fixed) {
+            sites.add(map("id", "site_" + site[0], "title", site[0], "url", site[1],
+                    "icon", server.fileUrl("thumb/site_" + site[0] + ".png")));
+        }
+        if (user != null) {
+            sites.addAll(user.websites);
+        }
+        Map<String, Object> m = list(sites);
+        m.put("global_css", "body{direction:rtl;font-family:'UKIJ Tuz Tom',sans-serif;}");
+        m.put("global_ug", "document.documentElement.lang='ug';document.documentElement.dir='rtl';");
+        return m;
     }
 
     private List<Map<String, Object>> notesOf(User user, String catId) {

@@ -30,6 +30,8 @@ import com.ralvera.lib_common.data.user.LoginData;
 import com.ralvera.lib_common.data.video.DouyinVideoData;
 import com.ralvera.lib_common.data.voice.SpeechData;
 import com.ralvera.lib_common.data.voice.VoiceRecognitionData;
+import com.ralvera.lib_common.data.web_translate.WebSite;
+import com.ralvera.lib_common.data.web_translate.WebSiteHomeData;
 import com.ralvera.lib_common.data.widget_beans.ClockBackgroundData;
 import com.ralvera.lib_common.data.widget_beans.HttpMoneyData;
 import com.ralvera.lib_common.data.widget_beans.HttpOilMoneyData;
@@ -548,4 +550,34 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("sentences_edit/")
     Call<HttpData> editSentence(@Field("id") String id, @Field("content") String content, @Field("short_title") String shortTitle);
+
+    ///////////////////////////////////// 网页翻译相关 /////////////////////////////////////////////
+
+    // 网页翻译首页：快捷网站与注入网页的翻译样式、脚本
+    @GET("website_home/")
+    Call<WebSiteHomeData> getWebSiteHome();
+
+    // 我收藏的网站列表
+    @GET("website_list/")
+    Call<HttpListData<WebSite>> getWebSiteList(@Query("page") String page);
+
+    // 收藏网站
+    @FormUrlEncoded
+    @POST("website_add/")
+    Call<HttpData> addWebSite(@Field("title") String title, @Field("url") String url);
+
+    // 编辑收藏的网站
+    @FormUrlEncoded
+    @POST("website_edit/")
+    Call<HttpData> editWebSite(@Field("id") String id, @Field("title") String title, @Field("url") String url);
+
+    // 删除收藏的网站
+    @FormUrlEncoded
+    @POST("website_dell/")
+    Call<HttpData> deleteWebSite(@Field("id") String id);
+
+    // 收藏网站排序，data 为按新顺序以逗号连接的id
+    @FormUrlEncoded
+    @POST("website_sort/")
+    Call<HttpData> sortWebSite(@Field("data") String data);
 }

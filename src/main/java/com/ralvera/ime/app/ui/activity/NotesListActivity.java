@@ -46,7 +46,7 @@ import draglistener.DragListener;
 
 import compat.ColorUtils;
 
-import viewholders.NoteViewHolder;
+import viewholder.NoteViewHolder;
 
 /**
  * 笔记列表
@@ -121,8 +121,8 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
         dragHelper = new ItemDragHelper()
                 .setDragFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN)           // 设置拖拽方向 上下
                 .setSwipeFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)         // 设置滑动方向为左右
-                .setLongPressEnabled(false)       // 关闭长按拖拽
-                .setEnabled(editMode);           // 仅在编辑模式下可拖拽
+                .setLongPressDragEnabled(false)       // 关闭长按拖拽
+                .setDragEnabled(editMode);           // 仅在编辑模式下可拖拽
 
         // 该监听器只被创建，未注册到拖拽助手
         new DragListener() {
@@ -192,7 +192,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
             binding.navEditSave.setVisibility(View.GONE);
             showBottomLayout();
         }
-        dragHelper.setEnabled(editMode); // 设置是否能拖动
+        dragHelper.setDragEnabled(editMode); // 设置是否能拖动
         adapter.setEditMode(editMode);
         adapter.refreshList();
 

@@ -137,7 +137,7 @@ public class SentenceActivity extends BaseActivity<ActivitySentenceBinding> {
         // 创建拖拽监听器（未注册）
         DragListener dragListener = new DragListener() {
             @Override
-            public void onDragStart(RecyclerView.ViewHolder holder, int pos) {
+            public void onItemDragStart(RecyclerView.ViewHolder holder, int pos) {
                 // 拖拽开始
                 NoteViewHolder vh = (NoteViewHolder) holder;
                 ValueAnimator animator = ValueAnimator.ofArgb(
@@ -150,12 +150,12 @@ public class SentenceActivity extends BaseActivity<ActivitySentenceBinding> {
             }
 
             @Override
-            public void onDragMoved(RecyclerView.ViewHolder fromHolder, int fromPos, RecyclerView.ViewHolder toHolder, int toPos) {
+            public void onItemDragMoving(RecyclerView.ViewHolder fromHolder, int fromPos, RecyclerView.ViewHolder toHolder, int toPos) {
                 // 拖拽移动
             }
 
             @Override
-            public void onDragEnd(RecyclerView.ViewHolder holder, int pos) {
+            public void onItemDragEnd(RecyclerView.ViewHolder holder, int pos) {
                 // 拖拽结束
                 NoteViewHolder vh = (NoteViewHolder) holder;
                 if (vh == null) return;

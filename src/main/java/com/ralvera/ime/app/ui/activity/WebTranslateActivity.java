@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -76,18 +80,18 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	private float targetRadius;
 
 	@Override
-	public ActivityWebTranslateBinding initBinding() {
+	public ActivityWebTranslateBinding createBinding() {
 		return ActivityWebTranslateBinding.inflate(getLayoutInflater());
 	}
 
 	@Override
-	public void initPage(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		ImmersionBar.with(this)
 				.transparentStatusBar()
-				.statusBarDarkFont(!isNightMode())
+				.statusBarDarkFont(!isDarkTheme())
 				.statusBarView(binding.statusBarView)
 				.navigationBarColor(R.color.bg_main)
-				.navigationBarDarkIcon(!isNightMode())
+				.navigationBarDarkIcon(!isDarkTheme())
 				.init();
 
 		binding.motionRoot.setTransition(R.id.browsing, R.id.editing);
@@ -183,7 +187,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		openSiteListener.setOnItemClick(url -> loadUrlFromInput((String) url));
 		AddSiteItemDelegate addSiteListener = new AddSiteItemDelegate();
 		addSiteListener.setOnItemClick(position -> LoginGate.runIfLoggedIn(this, this::showAddWebsiteDialog));
-		shortcutAdapter = new ItemAdapter(context, siteList);
+		shortcutAdapter = new ItemAdapter(activityContext, siteList);
 		shortcutAdapter.addDelegate(openSiteListener);
 		shortcutAdapter.addDelegate(addSiteListener);
 		binding.shortcutGrid.setAdapter(shortcutAdapter);
@@ -198,26 +202,26 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 			}
 		});
 		viewModel.getHomeDataState().observe(this, state -> {
-			if (state instanceof UiState.Success) {
-				Object data = ((UiState.Success) state).getData();
+			if (state instanceof UiState.SuccessState) {
+				Object data = ((UiState.SuccessState) state).getData();
 				if (data instanceof WebSiteHomeData) {
 					applyHomeData((WebSiteHomeData) data);
 				}
-			} else if (state instanceof UiState.Error) {
+			} else if (state instanceof UiState.ErrorState) {
 				showNetworkError();
 			}
 		});
 		viewModel.getAddWebsiteState().observe(this, state -> {
-			if (state instanceof UiState.Success) {
+			if (state instanceof UiState.SuccessState) {
 				dismissDialog();
 				// Reset so the same result is not handled again when the observer is attached
 				// anew.
 				viewModel.resetAddWebsiteState();
-			} else if (state instanceof UiState.Error) {
+			} else if (state instanceof UiState.ErrorState) {
 				hideDialogLoading();
-				String msg = ((UiState.Error) state).getMessage();
+				String msg = ((UiState.ErrorState) state).getMessage();
 				// Falls back to the generic network message when the server gives none.
-				ToastUtils.showError(context, TextUtils.isEmpty(msg) ? getString(R.string.global_network_error) : msg);
+				ToastUtils.showError(activityContext, TextUtils.isEmpty(msg) ? getString(R.string.global_network_error) : msg);
 				viewModel.resetAddWebsiteState();
 			}
 		});
@@ -312,7 +316,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	}
 
 	private void openFavorites() {
-		launchForResult(new Intent(context, WebsiteFavActivity.class), e -> {
+		launchForResult(new Intent(activityContext, WebsiteFavActivity.class), e -> {
 			// Reloads whatever the result, since favorites may have changed on that screen.
 			viewModel.loadHomeData();
 			if (e.getResultCode() == Activity.RESULT_OK && e.getData() != null) {
@@ -325,10 +329,10 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	}
 
 	private void pasteUrl() {
-		CharSequence text = ClipboardUtils.getClipboardText(context);
+		CharSequence text = ClipboardUtils.getClipboardText(activityContext);
 		String url = text == null ? "" : text.toString().trim();
 		if (TextUtils.isEmpty(url)) {
-			ToastUtils.showError(context, getString(R.string.web_trans_paste_nodata));
+			ToastUtils.showError(activityContext, getString(R.string.web_trans_paste_nodata));
 			return;
 		}
 		focusUrlInput();
@@ -339,7 +343,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	private void loadUrlFromInput(String input) {
 		String url = parseUrl(input);
 		if (url == null) {
-			ToastUtils.showError(context, getString(R.string.web_trans_input_error));
+			ToastUtils.showError(activityContext, getString(R.string.web_trans_input_error));
 			return;
 		}
 		loadUrl(url);
@@ -348,7 +352,7 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	private void submitUrl() {
 		String url = parseUrl(binding.etWebUrl.getText());
 		if (url == null) {
-			ToastUtils.showError(context, getString(R.string.web_trans_input_error));
+			ToastUtils.showError(activityContext, getString(R.string.web_trans_input_error));
 			return;
 		}
 		loadUrl(url);
@@ -516,9 +520,9 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 			}
 		})
 				.setAllowInterceptTouch(false)
-				.setRadius(DimenUtils.getDimensionPx(context, com.ralvera.lib_common.R.dimen.dp_32, 32))
+				.setRadius(DimenUtils.getDimensionPx(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32))
 				.setMaskColor(Color.parseColor("#99000000"))
-				.setBackgroundColor(ContextCompat.getColor(context, R.color.bottom_dialog_bg))
+				.setBackgroundColor(ContextCompat.getColor(activityContext, R.color.bottom_dialog_bg))
 				.show();
 	}
 
@@ -529,12 +533,12 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 		}
 		String siteTitle = addDialogBinding.titleEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(siteTitle)) {
-			ToastUtils.showWarning(context, getString(R.string.web_trans_dialog_place_title));
+			ToastUtils.showWarning(activityContext, getString(R.string.web_trans_dialog_place_title));
 			return;
 		}
 		String siteUrl = validateWebUrl(addDialogBinding.urlEdit.getText());
 		if (siteUrl == null) {
-			ToastUtils.showError(context, getString(R.string.web_trans_input_error));
+			ToastUtils.showError(activityContext, getString(R.string.web_trans_input_error));
 			return;
 		}
 		// The spinner replaces the button text until the add result arrives; on error
@@ -562,7 +566,25 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 	}
 
 	private void showNetworkError() {
-		ToastUtils.showError(context, getString(R.string.global_network_error));
+		ToastUtils.showError(activityContext, getString(R.string.global_network_error));
+	}
+
+	/**
+	 * One pending result at a time: the callback given with the last launch gets the result.
+	 */
+	private ActivityResultCallback<ActivityResult> resultCallback;
+	private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+			new ActivityResultContracts.StartActivityForResult(), result -> {
+				ActivityResultCallback<ActivityResult> callback = resultCallback;
+				resultCallback = null;
+				if (callback != null) {
+					callback.onActivityResult(result);
+				}
+			});
+
+	private void launchForResult(Intent intent, ActivityResultCallback<ActivityResult> callback) {
+		resultCallback = callback;
+		resultLauncher.launch(intent);
 	}
 
 	private String orEmpty(String value) {

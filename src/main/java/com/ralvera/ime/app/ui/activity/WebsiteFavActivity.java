@@ -55,7 +55,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         initStatusBar();
         initViewModel();
         initRecyclerView();
@@ -87,7 +87,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
 
     private void initRecyclerView() {
         adapter = new WebsiteFavAdapter();
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         binding.recyclerView.setAdapter(adapter);
         // The adapter gets the view model's list only here; later updates call adapter.refresh()
         // and never setList again.
@@ -184,26 +184,26 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
 
     private void observeState() {
         viewModel.getListState().observe(this, state -> {
-            if (state instanceof UiState.Loading) {
+            if (state instanceof UiState.LoadingState) {
                 // The full-screen loading view appears only on the first load; a refresh with
                 // items already listed keeps them visible.
                 if (viewModel.getWebsites().isEmpty()) {
                     binding.stateView.showLoading();
                 }
-            } else if (state instanceof UiState.Success) {
+            } else if (state instanceof UiState.SuccessState) {
                 binding.stateView.showContent();
                 finishRefreshing();
                 adapter.refresh();
                 updateEditVisibility();
                 binding.smartRefresh.setEnableLoadMore(!viewModel.isNoMoreData() && !editMode);
-            } else if (state instanceof UiState.Empty) {
+            } else if (state instanceof UiState.EmptyState) {
                 finishRefreshing();
                 // An empty result forces edit mode off, since there is nothing left to reorder.
                 setEditMode(false);
                 binding.stateView.showEmpty();
                 updateEditVisibility();
                 binding.smartRefresh.setEnableLoadMore(false);
-            } else if (state instanceof UiState.Error) {
+            } else if (state instanceof UiState.ErrorState) {
                 finishRefreshing();
                 // An error with items already listed keeps the content and shows a toast; only an
                 // empty list switches to the retry view.
@@ -211,7 +211,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
                     binding.stateView.showRetry();
                 } else {
                     binding.stateView.showContent();
-                    showError((UiState.Error) state);
+                    showError((UiState.ErrorState) state);
                 }
             }
         });
@@ -219,29 +219,29 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
         viewModel.getAddState().observe(this, state -> onWebsiteResult(state, false));
         viewModel.getUpdateState().observe(this, state -> onWebsiteResult(state, true));
         viewModel.getDeleteState().observe(this, state -> {
-            if (state instanceof UiState.Loading) {
+            if (state instanceof UiState.LoadingState) {
                 LoadingDialog.showLoading();
-            } else if (state instanceof UiState.Success) {
-                LoadingDialog.hideLoading();
+            } else if (state instanceof UiState.SuccessState) {
+                LoadingDialog.dismissLoading();
                 viewModel.resetDeleteState();
                 viewModel.refresh();
-            } else if (state instanceof UiState.Error) {
-                LoadingDialog.hideLoading();
-                showError((UiState.Error) state);
+            } else if (state instanceof UiState.ErrorState) {
+                LoadingDialog.dismissLoading();
+                showError((UiState.ErrorState) state);
                 viewModel.resetDeleteState();
             }
         });
         viewModel.getSortState().observe(this, state -> {
-            if (state instanceof UiState.Loading) {
+            if (state instanceof UiState.LoadingState) {
                 LoadingDialog.showLoading();
-            } else if (state instanceof UiState.Success) {
-                LoadingDialog.hideLoading();
+            } else if (state instanceof UiState.SuccessState) {
+                LoadingDialog.dismissLoading();
                 viewModel.resetSortState();
                 setEditMode(false);
                 viewModel.refresh();
-            } else if (state instanceof UiState.Error) {
-                LoadingDialog.hideLoading();
-                showError((UiState.Error) state);
+            } else if (state instanceof UiState.ErrorState) {
+                LoadingDialog.dismissLoading();
+                showError((UiState.ErrorState) state);
                 viewModel.resetSortState();
             }
         });
@@ -252,7 +252,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
      * spinner. Each result is reset once handled so the same state is not acted on twice.
      */
     public final void onWebsiteResult(UiState state, boolean editRequest) {
-        if (state instanceof UiState.Success) {
+        if (state instanceof UiState.SuccessState) {
             dismissAddDialog();
             if (editRequest) {
                 viewModel.resetUpdateState();
@@ -260,11 +260,11 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
                 viewModel.resetAddState();
             }
             viewModel.refresh();
-        } else if (state instanceof UiState.Error) {
+        } else if (state instanceof UiState.ErrorState) {
             // On error the dialog stays open with the confirm button restored, so the user can
             // correct the input and try again.
             resetAddDialogLoading();
-            showError((UiState.Error) state);
+            showError((UiState.ErrorState) state);
             if (editRequest) {
                 viewModel.resetUpdateState();
             } else {
@@ -307,9 +307,9 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
                     }
                 })
                 .setAllowInterceptTouch(false)
-                .setRadius(DimenUtils.getDimension(context, com.ralvera.lib_common.R.dimen.dp_32, 32))
+                .setRadius(DimenUtils.getDimension(activityContext, com.ralvera.lib_common.R.dimen.dp_32, 32))
                 .setMaskColor(Color.parseColor("#99000000"))
-                .setBackgroundColor(ContextCompat.getColor(context, R.color.bottom_dialog_bg))
+                .setBackgroundColor(ContextCompat.getColor(activityContext, R.color.bottom_dialog_bg))
                 .show();
     }
 
@@ -320,12 +320,12 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
         }
         String title = addWebsiteBinding.titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.showInfo(context, getString(R.string.web_trans_dialog_place_title));
+            ToastUtils.showInfo(activityContext, getString(R.string.web_trans_dialog_place_title));
             return;
         }
         String url = normalizeUrl(addWebsiteBinding.urlEdit.getText());
         if (url == null) {
-            ToastUtils.showError(context, getString(R.string.web_trans_input_error));
+            ToastUtils.showError(activityContext, getString(R.string.web_trans_input_error));
             return;
         }
         // The spinner replaces the confirm text until a result arrives; resetAddDialogLoading
@@ -417,10 +417,10 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
         binding.smartRefresh.finishLoadMore();
     }
 
-    public final void showError(UiState.Error error) {
+    public final void showError(UiState.ErrorState error) {
         String message = error.getMessage();
         // An empty message falls back to the generic network error text.
-        ToastUtils.showError(context, TextUtils.isEmpty(message) ? getString(R.string.global_network_error) : message);
+        ToastUtils.showError(activityContext, TextUtils.isEmpty(message) ? getString(R.string.global_network_error) : message);
     }
 
     private void updateEditVisibility() {
@@ -433,7 +433,7 @@ public class WebsiteFavActivity extends BaseActivity<ActivityWebsiteFavBinding> 
     @Override
     public void onDestroy() {
         // The loading dialog is hidden here so it does not stay on screen after the page is gone.
-        LoadingDialog.hideLoading();
+        LoadingDialog.dismissLoading();
         super.onDestroy();
     }
 }
