@@ -14,7 +14,7 @@ public abstract class ImageLoader {
 
     public static void loadWithDefaultOptions(Context context, String url, ImageView imageView) {
         // Glide.with(context) ties the request to that context's lifecycle.
-        Glide.with(context).load(url).apply(RequestOptions.s0()).into(imageView);
+        Glide.with(context).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
