@@ -185,7 +185,7 @@ final class Accounts {
         if (target.isEmpty() || (kind.equals("email") && !target.contains("@"))) {
             return error(kind.equals("email") ? "邮箱格式不正确" : "手机号格式不正确");
         }
-        String value = String.format(Locale.ROOT, "%06d", server.random.nextInt(1_000_000));
+        String value = String.format(Locale.ROOT, "%05d", server.random.nextInt(100_000));
         codes.put(kind + ":" + target, new Code(value, server.now() + StandInServer.CODE_LIFETIME));
         lastCodes.put(target, value);
         return ok("验证码已发送");

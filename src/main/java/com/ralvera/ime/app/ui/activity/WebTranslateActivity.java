@@ -53,7 +53,6 @@ import app.util2.DialogUtils;
 import com.ralvera.ime.util.LoginGate;
 import unnamed.SiteItemDelegate;
 import com.ralvera.ime.util.ToastUtils;
-import unnamed.kf3;
 
 public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBinding>
 		implements WebTranslateBrowserFragment.BrowserHost {
@@ -307,12 +306,12 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 
 	private void updateUrlRadius(float progress) {
 		Drawable background = binding.urlContainer.getBackground();
-		if (!(background instanceof kf3)) {
+		if (background == null) {
 			return;
 		}
 		// Linear blend between the two radii; base 20, target 16, progress 0.5 gives 18.
 		float radius = baseRadius + (targetRadius - baseRadius) * progress;
-		((kf3) background).g(radius);
+		binding.urlContainer.getShapeDrawableBuilder().setRadius(radius).intoBackground();
 	}
 
 	private void openFavorites() {
