@@ -1,5 +1,8 @@
 package com.ralvera.lib_common.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ralvera.lib_common.net.gson.NullStringToEmptyAdapterFactory;
@@ -69,8 +72,12 @@ public class RetrofitClient {
                             .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                             .create();
 
+                    // Callbacks on the main thread, as Retrofit does by itself on Android. It decides
+                    // so by the VM's name, which is not Dalvik on the JVM that hosts the app here.
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
                     retrofit = new Retrofit.Builder()
                             .baseUrl(baseUrl)
+                            .callbackExecutor(mainHandler::post)
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .client(httpClient.build())
                             .build();

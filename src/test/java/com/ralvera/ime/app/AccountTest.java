@@ -1,0 +1,95 @@
+package com.ralvera.ime.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
+import com.ralvera.ime.app.ui.activity.UserActivity;
+import com.ralvera.ime.util.UserSessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.helper.PrivacyGuard;
+
+/**
+ * Job 12: from the settings' account row a signed-out user logs in with an SMS code (a wrong code
+ * first, which the code panel refuses with the server's message), then renames the account on
+ * the profile screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends ScreenTest {
+
+    @Test
+    public void logsInBySmsAfterAWrongCodeAndRenamesTheAccount() {
+        Context app = RuntimeEnvironment.getApplication();
+        PrivacyGuard.setPrivacyAgreed(app, true);
+        UserSessionManager.getInstance().logout();
+
+        // The user centre opens the settings with a plain intent; their account row asks for a login.
+        AppSettingsActivity settings = open(new Intent(app, AppSettingsActivity.class));
+        click(settings.binding.btnUserInfo);
+        Dialog sheet = dialogWith(R.id.loginSms);
+        ((CompoundButton) sheet.findViewById(R.id.radio_policy)).setChecked(true);
+        click(sheet.findViewById(R.id.loginSms));
+
+        Dialog sms = dialogWith(R.id.loginSmsEdit);
+        ((EditText) sms.findViewById(R.id.loginSmsEdit)).setText("13812345678");
+        click(sms.findViewById(R.id.getSmsCodeBtn));
+        waitFor("the code sent", () -> server.lastCode("13812345678") != null);
+        String code = server.lastCode("13812345678");
+
+        // A wrong code: the server refuses it and the panel shows the refusal.
+        String wrong = code.equals("00000") ? "11111" : "00000";
+        EditText otp = sms.findViewById(R.id.otpEdit);
+        otp.setText(wrong);
+        click(sms.findViewById(R.id.confirmLogin));
+        waitFor("the refusal", () -> "验证码错误或已过期".equals(lastToast()));
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
+
+        otp.setText(code);
+        click(sms.findViewById(R.id.confirmLogin));
+        waitFor("the login", () -> UserSessionManager.getInstance().isLoggedIn());
+        assertFalse(sms.isShowing());
+
+        // Logged in, the same row opens the profile.
+        click(settings.binding.btnUserInfo);
+        UserActivity profile = openNext(settings, UserActivity.class);
+        waitFor("the profile", () -> profile.binding.userName.getText().length() > 0);
+        assertEquals("138****5678", profile.binding.phone.getText().toString());
+
+        click(profile.binding.userNameLayout);
+        Dialog rename = dialogWith(R.id.et_input);
+        ((EditText) rename.findViewById(R.id.et_input)).setText("Aygul");
+        click(rename.findViewById(R.id.confirmBtn));
+        waitFor("the new name", () -> "Aygul".equals(profile.binding.userName.getText().toString()));
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
+    }
+
+    /** Waits for a dialog on the screen that shows this view. */
+    static Dialog dialogWith(int viewId) {
+        Dialog[] found = new Dialog[1];
+        waitFor("a dialog with " + viewId, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(viewId) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
