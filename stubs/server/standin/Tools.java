@@ -88,7 +88,8 @@ final class Tools {
                 return m;
             }
             case "about_2app":
-                return object(map("title", "", "url", ""));
+                // The registration number shown on the about page.
+                return object(map("app_id", "新ICP备2024000001号-2A"));
             case "store_state":
             case "help_mob_jiguang_status":
             case "qimages_send_timeline":
@@ -122,9 +123,9 @@ final class Tools {
                 return ok("");
             }
             case "article_list_info":
-                return StandInServer.list(new ArrayList<>());
+                return StandInServer.list(StandInServer.page(articleList(), r.param("page")));
             case "article_detail_info":
-                return error("文章不存在");
+                return article(r.param("id"));
             case "cup2026_home_index":
                 return worldCup(server.accounts.user(r.token));
             case "cup2026_option_save":
@@ -257,6 +258,40 @@ final class Tools {
         Map<String, Object> m = ok("");
         m.put("text", String.format(Locale.ROOT, "[%s] %.1fs", language, length / (double) rate));
         return m;
+    }
+
+    // ---------------------------------------------------------------- help articles
+
+    private static final String[][] ARTICLES = {
+            {"1", "How to switch on the keyboard", "Open the system settings, then Languages and input, and switch on Nur IME. Then choose it as the default keyboard."},
+            {"2", "Typing Uyghur in Latin letters", "Tap the globe key to change the layout. The Latin layout turns what you type into Uyghur script."},
+            {"3", "Translating a website", "Open Website translation, enter an address and tap Translate to read the page in your language."},
+    };
+
+    private static List<Object> articleList() {
+        List<Object> list = new ArrayList<>();
+        for (String[] a : ARTICLES) {
+            list.add(map("id", a[0], "listType", "article", "title", a[1]));
+        }
+        return list;
+    }
+
+    /** An article as a title, its text and a picture; an unknown id is an error. */
+    private Object article(String id) {
+        for (String[] a : ARTICLES) {
+            if (a[0].equals(id)) {
+                List<Object> content = new ArrayList<>();
+                content.add(map("type", "title", "value", a[1]));
+                content.add(map("type", "text", "value", a[2]));
+                content.add(map("type", "image", "value", server.fileUrl("thumb/article_" + id + ".png")));
+                Map<String, Object> m = ok("");
+                m.put("news_info", map("title", a[1], "content", content, "share_title", a[1],
+                        "share_description", a[2], "share_url", server.fileUrl("article_" + id + ".html"),
+                        "share_thumb", server.fileUrl("thumb/article_" + id + ".png")));
+                return m;
+            }
+        }
+        return error("文章不存在");
     }
 
     // ---------------------------------------------------------------- world cup picks

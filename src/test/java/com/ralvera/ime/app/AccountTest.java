@@ -2,7 +2,6 @@ package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.helper.PrivacyGuard;
 
@@ -30,7 +28,7 @@ import app.helper.PrivacyGuard;
  * the profile screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends ScreenTest {
+public class AccountTest extends CompanionTest {
 
     @Test
     public void logsInBySmsAfterAWrongCodeAndRenamesTheAccount() {
@@ -76,20 +74,5 @@ public class AccountTest extends ScreenTest {
         click(rename.findViewById(R.id.confirmBtn));
         waitFor("the new name", () -> "Aygul".equals(profile.binding.userName.getText().toString()));
         assertTrue(UserSessionManager.getInstance().isLoggedIn());
-    }
-
-    /** Waits for a dialog on the screen that shows this view. */
-    static Dialog dialogWith(int viewId) {
-        Dialog[] found = new Dialog[1];
-        waitFor("a dialog with " + viewId, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(viewId) != null) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

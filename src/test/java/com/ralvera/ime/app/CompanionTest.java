@@ -1,0 +1,88 @@
+package com.ralvera.ime.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralvera.ime.util.AesCipherUtils;
+import com.ralvera.ime.util.UserSessionManager;
+import com.ralvera.lib_common.data.user.LoginData;
+import com.ralvera.lib_common.net.Api;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.helper.PrivacyGuard;
+
+/**
+ * Steps the companion-screen tests of jobs 9-19 share: a signed-in user (the SMS login itself is
+ * what AccountTest drives through the screens) and the dialog on the screen.
+ */
+public abstract class CompanionTest extends ScreenTest {
+
+    /** The screens opened, in order, so going back can close the later ones. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Opens the activity the intent names and keeps it on the stack of screens. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.add(controller);
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        return open(startedIntent(from, expected));
+    }
+
+    /** Closes the screens opened after this one, which comes back to the front. */
+    protected static void backTo(Activity activity) {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = screens.get(i);
+            if (controller.get() == activity) {
+                controller.pause().resume();
+                idle();
+                return;
+            }
+            controller.pause().stop().destroy();
+            screens.remove(i);
+        }
+    }
+
+    /** The privacy policy accepted and a session for this phone number, as after a login. */
+    protected static void signIn(String phone) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrivacyGuard.setPrivacyAgreed(app, true);
+        Api.create().sendSmsCode(AesCipherUtils.encrypt(phone)).execute();
+        LoginData login = Api.create().loginSms(AesCipherUtils.encrypt(phone),
+                AesCipherUtils.encrypt(server.lastCode(phone))).execute().body();
+        UserSessionManager.getInstance().saveLogin(login);
+    }
+
+    /** Waits for a dialog on the screen that shows this view. */
+    protected static Dialog dialogWith(int viewId) {
+        Dialog[] found = new Dialog[1];
+        waitFor("a dialog with " + viewId, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(viewId) != null) {
+                    found[0] = d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
