@@ -276,12 +276,11 @@ final class Tools {
         return list;
     }
 
-    /** An article as a title, its text and a picture; an unknown id is an error. */
+    /** An article: its title, and as content its text and a picture; an unknown id is an error. */
     private Object article(String id) {
         for (String[] a : ARTICLES) {
             if (a[0].equals(id)) {
                 List<Object> content = new ArrayList<>();
-                content.add(map("type", "title", "value", a[1]));
                 content.add(map("type", "text", "value", a[2]));
                 content.add(map("type", "image", "value", server.fileUrl("thumb/article_" + id + ".png")));
                 Map<String, Object> m = ok("");
