@@ -344,6 +344,13 @@ final class Tools {
         m.put("button_text", type);
         m.put("wait_text", "处理中");
         m.put("fail_text", "图片无法处理");
+        // Where the photo comes from (sent back with the task), and the one paid restoration on
+        // offer, by Alipay.
+        m.put("source_type", "album");
+        m.put("buy_price_infos", "9.90");
+        m.put("buy_tips_title", "照片修复");
+        m.put("buy_tips_infos", "支付后可再修复一张照片");
+        m.put("alipay_switch", "1");
         return m;
     }
 

@@ -1,0 +1,61 @@
+package com.ralvera.ime.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
+import com.ralvera.ime.app.ui.activity.WeatherActivity;
+import com.ralvera.ime.app.ui.activity.WidgetListActivity;
+import com.ralvera.ime.app.ui.activity.WorldCupActivity;
+import com.ralvera.ime.util.DeepLinkHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 19: a World Cup pick is saved; the widget gallery's weather row shows the weather where the
+ * phone is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorldCupWeatherWidgetsTest extends CompanionTest {
+
+    @Test
+    public void savesAWorldCupPickAndShowsTheWeatherFromTheWidgetGallery() throws Exception {
+        signIn("13900000019");
+        Context app = RuntimeEnvironment.getApplication();
+        // Links are handled from whatever screen shows them (a banner, a message); here the settings.
+        AppSettingsActivity home = open(new Intent(app, AppSettingsActivity.class));
+
+        DeepLinkHandler.dispatchLink(home, "https://app.example/?world_cup_2026=1");
+        WorldCupActivity cup = openNext(home, WorldCupActivity.class);
+        waitFor("the teams", () -> cup.binding.recyclerView.getAdapter() != null
+                && cup.binding.recyclerView.getAdapter().getItemCount() == 8);
+        clickItem(cup.binding.recyclerView, 2);
+        click(cup.binding.btnConfirm);
+        waitFor("the pick saved", () -> cup.binding.resultLayout.getVisibility() == View.VISIBLE);
+        assertTrue(cup.binding.resultInfo.getText().length() > 0);
+        assertEquals("France", com.ralvera.lib_common.net.Api.create().getWorldCupHomeData().execute().body().getMe_option_check_text());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        System.setProperty("stub.location", "43.82,87.61");
+        DeepLinkHandler.dispatchLink(home, "https://app.example/?widget=1");
+        WidgetListActivity widgets = openNext(home, WidgetListActivity.class);
+        clickItem(widgets.binding.recyclerView, 0);
+        WeatherActivity weather = openNext(widgets, WeatherActivity.class);
+        waitFor("the weather", () -> "43.82,87.61".equals(weather.binding.tvCity.getText().toString()));
+        assertEquals(7, weather.binding.dayRecycler.getAdapter().getItemCount());
+        System.clearProperty("stub.location");
+    }
+}
