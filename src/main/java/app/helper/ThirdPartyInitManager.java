@@ -115,6 +115,16 @@ public abstract class ThirdPartyInitManager {
         return resolved;
     }
 
+    /**
+     * 隐私同意前可执行的预初始化：友盟预初始化与转化 SDK 初始化。
+     * <p>二者在同意前都不读取设备标识（转化 SDK 的 Android ID 经同意校验后才提供），
+     * 启动归因上报仍由 {@link #sendLaunchEvent} 在同意后发送。</p>
+     */
+    public static void preInit(Application application) {
+        PushHelper.preInitPush(application);
+        initBdConvert(application);
+    }
+
     /** BD Convert SDK 是否已初始化 */
     private static boolean bdConvertStarted = false;
 

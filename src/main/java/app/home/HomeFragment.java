@@ -468,7 +468,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
 
     private void refreshList(List<?> list) {
         // Load-more is turned off once the view model reports no more data.
-        if (viewModel.noMoreData) {
+        if (viewModel.hasMore) {
             binding.smartRefresh.setEnableLoadMore(false);
         } else {
             binding.smartRefresh.setEnableLoadMore(true);

@@ -434,10 +434,10 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
 
     private void showFullAds(AdsInfo ads) {
         if (!isAdded( )) return;
-        if (getParentFragmentManager( ).R0( )) return;
+        if (getParentFragmentManager( ).isStateSaved( )) return;
 
         // Only one dialog is kept under this tag; an earlier one is dismissed first.
-        FullAdsDialog existing = (FullAdsDialog) getParentFragmentManager( ).j0( "FullAdsDialog" );
+        FullAdsDialog existing = (FullAdsDialog) getParentFragmentManager( ).findFragmentByTag( "FullAdsDialog" );
         if (existing != null) existing.dismissAllowingStateLoss( );
 
         FullAdsDialog dialog = FullAdsDialog.newInstance( ads );
@@ -817,7 +817,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private void observeTranslateData() {
-        translateViewModel.getResult( ).h( getViewLifecycleOwner( ), result -> {
+        translateViewModel.getResult( ).observe( getViewLifecycleOwner( ), result -> {
             if (result != null) {
                 closeEditPanel( );
                 AdsInfo ads = result.getAds( );
@@ -870,7 +870,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private void observeHistory() {
-        translateViewModel.getSavedHistory( ).h( getViewLifecycleOwner( ), savedHistory -> {
+        translateViewModel.getSavedHistory( ).observe( getViewLifecycleOwner( ), savedHistory -> {
             if (savedHistory != null) {
                 // Inserted at index 0 to keep the list newest first, the order observeHistoryList
                 // compares against.
@@ -892,7 +892,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private void observeHistoryList() {
-        translateViewModel.getAllHistory( ).h( getViewLifecycleOwner( ), histories -> {
+        translateViewModel.getAllHistory( ).observe( getViewLifecycleOwner( ), histories -> {
             boolean shouldUpdate = true;
             // Same size and same first id are taken to mean an unchanged list. This keeps the
             // entry just inserted by observeHistory instead of reloading, and relies on both lists
@@ -915,7 +915,7 @@ public class TranslateFragment extends BaseBindingFragment<FragmentTranslateBind
     }
 
     private void observeStatus() {
-        translateViewModel.getLoadingState( ).h( getViewLifecycleOwner( ), state -> {
+        translateViewModel.getLoadingState( ).observe( getViewLifecycleOwner( ), state -> {
             if (state instanceof UiState.LoadingState) {
                 binding.progress.setVisibility( View.VISIBLE );
                 binding.transBtn.setVisibility( View.GONE );

@@ -242,7 +242,7 @@ public class UserCenterFragment extends BaseBindingFragment<FragmentUserCenterBi
         binding.menuAppIcon.setOnClickListener(v -> {
             // Created on the first tap and reused afterwards.
             if (appIconUtils == null) appIconUtils = new AppIconUtils(context);
-            appIconUtils.showIconPicker((appIcon) -> {
+            appIconUtils.show((appIcon) -> {
 
             });
         });

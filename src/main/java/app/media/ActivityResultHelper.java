@@ -8,9 +8,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import contract.GetContentContract;
-import contract.KeyboardKey;
-import contract.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * 功能：Activity结果助手类
@@ -49,7 +47,7 @@ public class ActivityResultHelper {
     private void registerLaunchers() {
         if (activity != null) {
             startActivityLauncher = activity.registerForActivityResult(
-                    new StartActivityForResultContract(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> {
 
                         // The callbacks are copied out and the fields cleared before any callback
@@ -77,7 +75,7 @@ public class ActivityResultHelper {
             );
 
             pickImageLauncher = activity.registerForActivityResult(
-                    new GetContentContract(),
+                    new ActivityResultContracts.GetContent(),
                     uri -> {
 
                         // The callback set at launch time receives the result, which may be a null
@@ -90,7 +88,7 @@ public class ActivityResultHelper {
             );
 
             takePhotoLauncher = activity.registerForActivityResult(
-                    new GetContentContract(),
+                    new ActivityResultContracts.GetContent(),
                     uri -> {
 
                         ActivityResultCallback cb = photoCallback;
@@ -101,7 +99,7 @@ public class ActivityResultHelper {
             );
 
             requestPermissionLauncher = activity.registerForActivityResult(
-                    new KeyboardKey(),
+                    new ActivityResultContracts.RequestPermission(),
                     isGranted -> {
 
                         ActivityResultCallback cb = permissionCallback;
@@ -112,7 +110,7 @@ public class ActivityResultHelper {
             );
         } else if (fragment != null) {
             startActivityLauncher = fragment.registerForActivityResult(
-                    new StartActivityForResultContract(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> {
 
                         ActivityResultCallback cb = intentCallback;
@@ -134,7 +132,7 @@ public class ActivityResultHelper {
             );
 
             pickImageLauncher = fragment.registerForActivityResult(
-                    new GetContentContract(),
+                    new ActivityResultContracts.GetContent(),
                     uri -> {
 
                         ActivityResultCallback cb = imageCallback;
@@ -145,7 +143,7 @@ public class ActivityResultHelper {
             );
 
             takePhotoLauncher = fragment.registerForActivityResult(
-                    new GetContentContract(),
+                    new ActivityResultContracts.GetContent(),
                     uri -> {
 
                         ActivityResultCallback cb = photoCallback;
@@ -156,7 +154,7 @@ public class ActivityResultHelper {
             );
 
             requestPermissionLauncher = fragment.registerForActivityResult(
-                    new KeyboardKey(),
+                    new ActivityResultContracts.RequestPermission(),
                     isGranted -> {
 
                         ActivityResultCallback cb = permissionCallback;

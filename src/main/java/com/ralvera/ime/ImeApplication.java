@@ -126,7 +126,7 @@ public class ImeApplication extends Application {
         // 强制关闭日志
         DebugFlags.enabled = false;
         instance = this;
-        RichTapHaptic.init2(this);
+        RichTapHaptic.init(this);
         HeaderConfig.APP_VERSION_CODE = 503;
         HeaderConfig.setChannel("huawei");//设置渠道
         // MMKV must be initialized before any MMKV instance is opened, so this stays ahead of the
@@ -174,7 +174,7 @@ public class ImeApplication extends Application {
         });
 
 
-        AppInitializer.init(this);
+        AppInitializer.applyCurrentIcon(this);
         
         // 只在用户开启悬浮翻译功能且已授权时，才启动悬浮窗服务
         if (KeyboardPreferences.getInstance(this).isFloatingTranslateEnabled() 

@@ -109,7 +109,7 @@ public class AppIconUtils {
         selectedIconId = iconId;
 
         // 应用图标到启动器
-        AppInitializer.applyLauncherIcon(context, iconId);
+        AppInitializer.switchIcon(context, iconId);
     }
 
     private void configureRecyclerView(DialogSelectAppIconBinding binding) {

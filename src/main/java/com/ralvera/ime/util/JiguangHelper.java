@@ -107,7 +107,7 @@ public abstract class JiguangHelper {
                 } else {
                     Logger.info("JVerificationInterface preLogin fail");
                     // Only the failure path hides the loading dialog here.
-                    LoadingDialog.hideLoading();
+                    LoadingDialog.dismissLoading();
                     preLoginSuccess = false;
                     resultCallback.invoke(false);
                 }
@@ -341,21 +341,21 @@ public abstract class JiguangHelper {
         Api.create().loginJiguangOneClick(token).enqueue(new NetCallBack() {
             @Override
             public void onError(int code, String msg) {
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismissLoading();
                 Logger.debug("Jiguang one-click login error: " + msg);
                 handleLoginError(context);
             }
 
             @Override
             public void onFail(String msg) {
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismissLoading();
                 Logger.debug("Jiguang one-click login fail: " + msg);
                 handleLoginError(context);
             }
 
             @Override
             public void onSuccess(Response response) {
-                LoadingDialog.hideLoading();
+                LoadingDialog.dismissLoading();
                 try {
                     LoginData loginData = (LoginData)response.body();
                     if (loginData == null || !"normal".equals(loginData.getState())) {

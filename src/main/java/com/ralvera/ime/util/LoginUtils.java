@@ -56,7 +56,7 @@ import retrofit2.Response;
 
 import logging.Logger;
 
-import app.compat.ContextUtil;
+import compat.ColorUtils;
 
 /**
  * Drives every login path: privacy consent, the server-gated one-tap check, the fallback bottom
@@ -117,7 +117,7 @@ public class LoginUtils {
         String keyword = context.getString(R.string.login_action_reget_title_get);
         ArrayList<ClickableTextUtils.Highlight> links = new ArrayList<>();
         links.add(new ClickableTextUtils.Highlight(keyword, "retry_get_code"));
-        int normalColor = ContextUtil.getColor(context,R.color.main_tab_active_color);
+        int normalColor = ColorUtils.getColor(context,R.color.main_tab_active_color);
         ClickableTextUtils.setClickableText(
                 binding.includeCode.retryGetCodeBtn,
                 fullText,
@@ -153,11 +153,11 @@ public class LoginUtils {
                 if (binding == null) {
                     return;
                 }
-                String fullText = ContextUtil.getString(context, R.string.login_protocol_warning);
+                String fullText = ColorUtils.getString(context, R.string.login_protocol_warning);
                 ArrayList<ClickableTextUtils.Highlight> highlightTexts = new ArrayList<>();
-                highlightTexts.add(new ClickableTextUtils.Highlight(ContextUtil.getString(context,R.string.login_protocol_warning_p1), "https://security.vendor.example/use/imeapp.shtml"));
-                highlightTexts.add(new ClickableTextUtils.Highlight(ContextUtil.getString(context,R.string.login_protocol_warning_p2), "https://security.vendor.example/secrecy/imedlapp.shtml"));
-                int linkColor = ContextUtil.getColor(context, R.color.main_tab_active_color);
+                highlightTexts.add(new ClickableTextUtils.Highlight(ColorUtils.getString(context,R.string.login_protocol_warning_p1), "https://security.vendor.example/use/imeapp.shtml"));
+                highlightTexts.add(new ClickableTextUtils.Highlight(ColorUtils.getString(context,R.string.login_protocol_warning_p2), "https://security.vendor.example/secrecy/imedlapp.shtml"));
+                int linkColor = ColorUtils.getColor(context, R.color.main_tab_active_color);
                 ClickableTextUtils.setClickableText(binding.content, fullText, highlightTexts, linkColor, false, target -> DeepLinkHandler.dispatchLink(context, target));
                 binding.btnPositive.setOnClickListener(v1 -> {
                     dialog.dismiss();
@@ -592,11 +592,11 @@ public class LoginUtils {
             @Override
             public void onBind(BottomDialog dialog, View v, DialogLoginBinding binding) {
                 DialogUtils.removeDialogPadding(dialog);
-                String fullText = ContextUtil.getString(context,R.string.login_protocol_warning);
+                String fullText = ColorUtils.getString(context,R.string.login_protocol_warning);
                 ArrayList<ClickableTextUtils.Highlight> highlightTexts = new ArrayList<>();
-                highlightTexts.add(new ClickableTextUtils.Highlight(ContextUtil.getString(context,R.string.login_protocol_warning_p1), "https://security.vendor.example/use/imeapp.shtml"));
-                highlightTexts.add(new ClickableTextUtils.Highlight(ContextUtil.getString(context,R.string.login_protocol_warning_p2), "https://security.vendor.example/secrecy/imedlapp.shtml"));
-                int linkColor = ContextUtil.getColor(context,R.color.main_tab_active_color);
+                highlightTexts.add(new ClickableTextUtils.Highlight(ColorUtils.getString(context,R.string.login_protocol_warning_p1), "https://security.vendor.example/use/imeapp.shtml"));
+                highlightTexts.add(new ClickableTextUtils.Highlight(ColorUtils.getString(context,R.string.login_protocol_warning_p2), "https://security.vendor.example/secrecy/imedlapp.shtml"));
+                int linkColor = ColorUtils.getColor(context,R.color.main_tab_active_color);
                 ClickableTextUtils.setClickableText(
                         binding.bottomInfoText,
                         fullText,
@@ -631,7 +631,7 @@ public class LoginUtils {
                 .setAllowInterceptTouch(false)
                 .setRadius(DimenUtils.getDimen(context,com.ralvera.lib_common.R.dimen.dp_32,32))
                 .setMaskColor(Color.parseColor("#99000000"))
-                .setBackgroundColor( ContextUtil.getColor(context,R.color.bottom_dialog_bg))
+                .setBackgroundColor( ColorUtils.getColor(context,R.color.bottom_dialog_bg))
                 .show();
     }
     /**
@@ -746,7 +746,7 @@ public class LoginUtils {
                 .setAllowInterceptTouch(false)
                 .setRadius(DimenUtils.getDimen(context,com.ralvera.lib_common.R.dimen.dp_32,32))
                 .setMaskColor(Color.parseColor("#99000000"))
-                .setBackgroundColor( ContextUtil.getColor(context,R.color.bottom_dialog_bg))
+                .setBackgroundColor( ColorUtils.getColor(context,R.color.bottom_dialog_bg))
                 .show();
     }
     /**
@@ -772,7 +772,7 @@ public class LoginUtils {
                 binding.includeMain.getSmsCodeBtn.setEnabled(false);
                 binding.includeCode.countDownText.setVisibility(View.GONE);
                 setupRetryButton(binding, () -> sendSmsCodeFlow(binding, true));
-                SpannableString editHint = new SpannableString(ContextUtil.getString(context,R.string.login_action_phone_number));
+                SpannableString editHint = new SpannableString(ColorUtils.getString(context,R.string.login_action_phone_number));
                 editHint.setSpan(new AbsoluteSizeSpan(DimenUtils.spToPx(context, 16)), 0, editHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 binding.includeMain.loginSmsEdit.setHint(editHint);
                 binding.includeMain.loginSmsEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -849,7 +849,7 @@ public class LoginUtils {
                 .setAllowInterceptTouch(false)
                 .setRadius(DimenUtils.getDimen(context,com.ralvera.lib_common.R.dimen.dp_32,32))
                 .setMaskColor(Color.parseColor("#99000000"))
-                .setBackgroundColor( ContextUtil.getColor(context,R.color.bottom_dialog_bg))
+                .setBackgroundColor( ColorUtils.getColor(context,R.color.bottom_dialog_bg))
                 .show();
     }
 

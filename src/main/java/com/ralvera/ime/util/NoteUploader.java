@@ -3,7 +3,7 @@ package com.ralvera.ime.util;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.ContextCompat;
+import compat.ColorUtils;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.kongzue.dialogx.dialogs.PopTip;
@@ -89,7 +89,7 @@ public abstract class NoteUploader {
                     // goes to the failure branch.
                     if (bean != null && "normal".equals(bean.getState())) {
                         ToastUtils.showSuccess(addBtn.getContext(),
-                                ContextCompat.getString(addBtn.getContext(), R.string.trans_add_note_success));
+                                ColorUtils.getString(addBtn.getContext(), R.string.trans_add_note_success));
                         if (onSuccess != null) onSuccess.run();
                     } else {
                         // A null body, as Retrofit returns for a non-2xx response, falls back to

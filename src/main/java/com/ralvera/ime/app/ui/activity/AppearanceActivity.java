@@ -116,7 +116,7 @@ public class AppearanceActivity extends BaseActivity<ActivityAppearanceBinding> 
     private void applyAppIcon(String iconId) {
         settings.setSelectedAppIconId(iconId);
         currentIconId = iconId;
-        AppInitializer.switchAppIcon(this, iconId);
+        AppInitializer.switchIcon(this, iconId);
     }
 
     @Override

@@ -406,7 +406,7 @@ public class MainTabActivity extends BaseActivity<ActivityMainTabBinding> {
                     activity.openContactInfo();
                     break;
                 case "open_app_icon":
-                    new AppIconUtils(activity).showAppIconDialog(appIcon -> {});
+                    new AppIconUtils(activity).show(appIcon -> {});
                     break;
                 default:
                     break;

@@ -25,7 +25,7 @@ import app.settings2.ThemeManager;
 public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
 
     // Fields that subclasses can use
-    public ViewBinding binding;
+    public VB binding;
     /**
      * Always this activity once onCreate starts; it is never cleared.
      */
@@ -81,7 +81,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
      * Creates and returns the ViewBinding for this activity.
      * Subclasses must implement this to provide their specific binding.
      */
-    protected abstract ViewBinding createBinding();
+    protected abstract VB createBinding();
 
     /**
      * Setup views and listeners after binding is created.
@@ -160,7 +160,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         return ThemeManager.getInstance(activityContext).isDarkMode();
     }
 
-    protected void launchResult(androidx.activity.result.a_2 callback) {
+    protected void launchResult(androidx.activity.result.ActivityResultCallback callback) {
         // Does nothing before onCreate; otherwise delegates to the helper's pickImage.
         if (launchHelper != null) {
             launchHelper.pickImage(callback);
