@@ -71,12 +71,12 @@ public class NotificationPermissionHelper {
         FullNotificationPermissionDialog dialog = FullNotificationPermissionDialog.newInstance();
         dialog.setListener(new FullNotificationPermissionDialog.ActionListener() {
             @Override
-            public void onConfirm() {
+            public void onOpen() {
                 requestNotificationPermission();
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
             }
         });
         // shouldShowPermissionGuide also checks this tag, which keeps a second copy from opening.

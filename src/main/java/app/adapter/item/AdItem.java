@@ -49,7 +49,7 @@ public class AdItem implements AdapterDelegate {
 
             // An empty action_value makes the banner click do nothing.
             if (!TextUtils.isEmpty(item.getAction_value())) {
-                DeepLinkHandler.openLink(binding.getRoot().getContext(), item.getAction_value());
+                DeepLinkHandler.dispatchLink(binding.getRoot().getContext(), item.getAction_value());
             }
         });
 

@@ -44,7 +44,7 @@ public class ThemeItem implements AdapterDelegate {
         ItemViewThemeBinding binding = ItemViewThemeBinding.bind(holder.getItemView());
         // Tapping the card passes action_value to DeepLinkHandler.
         binding.getRoot().setOnClickListener(v -> {
-            DeepLinkHandler.openLink(binding.getRoot().getContext(), item.getAction_value());
+            DeepLinkHandler.dispatchLink(binding.getRoot().getContext(), item.getAction_value());
         });
 
         String imageUrl = item.getThumb();

@@ -165,23 +165,23 @@ public class AiImagePayUtils {
 
                 // 检查支付宝是否安装
                 if (AlipayPayHelper.getInstance(context).isAlipayInstalled()) {
-                    AlipayPayHelper.getInstance(context).payForAiImage(activity, new AlipayPayHelper.PayCallback() {
+                    AlipayPayHelper.getInstance(context).payAiImage2(activity, new AlipayPayHelper.PayCallback() {
                         @Override
-                        public void onPayError(String errText) {
+                        public void onFailure(String errText) {
                             if (callback != null) {
                                 callback.onError(errText);
                             }
                         }
 
                         @Override
-                        public void onPayCancel() {
+                        public void onCancel() {
                             if (callback != null) {
                                 callback.onCancel();
                             }
                         }
 
                         @Override
-                        public void onPaySuccess() {
+                        public void onSuccess() {
                             // Same order as the WeChat branch: close first, then report success.
                             dismiss();
                             if (callback != null) {

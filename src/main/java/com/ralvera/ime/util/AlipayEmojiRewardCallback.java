@@ -4,7 +4,7 @@ package com.ralvera.ime.util;
  * Only success is handled, by closing the dialog. Failure and cancel are dropped and reach no
  * listener.
  */
-final class AlipayEmojiRewardCallback implements AlipayPayHelper.AlipayPayListener {
+final class AlipayEmojiRewardCallback implements AlipayPayHelper.PayCallback {
     final RewardUtils rewardUtils;
 
     AlipayEmojiRewardCallback(RewardUtils rewardUtils) {

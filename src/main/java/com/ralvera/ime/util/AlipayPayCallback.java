@@ -4,7 +4,7 @@ package com.ralvera.ime.util;
  * Forwards Alipay results to the PayUtils callback. Only success closes the dialog; failure and
  * cancel leave it open for retry.
  */
-final class AlipayPayCallback implements AlipayPayHelper.AlipayPayListener {
+final class AlipayPayCallback implements AlipayPayHelper.PayCallback {
     final PayUtils payUtils;
 
     AlipayPayCallback(PayUtils payUtils) {

@@ -21,7 +21,7 @@ import compat.ColorUtils;
 
 /**
  * Shows a bottom payment dialog for one order and passes the WeChat or Alipay result to a
- * PayCallback. Each show5 call overwrites the stored order, so an instance tracks only the latest
+ * PayCallback. Each showPayDialog call overwrites the stored order, so an instance tracks only the latest
  * one.
  */
 public class PayUtils {
@@ -128,7 +128,7 @@ public class PayUtils {
     /**
      * 显示底部支付对话框
      */
-    public void show5(String orderId, String goodsName, String price, PayCallback callback) {
+    public void showPayDialog(String orderId, String goodsName, String price, PayCallback callback) {
         // The fields are set before the dialog is built so the click listeners read this order.
         this.callback = callback;
         this.orderId = orderId;

@@ -178,7 +178,7 @@ public class RewardUtils {
         // 点击事件
         adapter.setOnItemClickListener((a, v, position) -> {
             // position indexes the same list passed to setItems, so that list must not change
-            // after show6.
+            // after showRewardDialog.
             RewardItemData item = data.get(position);
             adapter.setCheckedPosition(position);
             adapter.refresh();
@@ -206,7 +206,7 @@ public class RewardUtils {
     /*
     显示奖励底部弹窗
      */
-    public void show6(List<RewardItemData> rewardList, RewardItemListener listener) {
+    public void showRewardDialog(List<RewardItemData> rewardList, RewardItemListener listener) {
         // The listener is stored before building so the default-selection notice in bindRewardList
         // reaches it.
         this.listener = listener;

@@ -38,7 +38,7 @@ public class ShareUtils {
 
 
     /**
-     * Holds the data from the last show7 or *With call. Every share action reads this field rather
+     * Holds the data from the last showShareDialog or *With call. Every share action reads this field rather
      * than a parameter, so each one checks it for null.
      */
     private ShareData shareData;
@@ -117,7 +117,7 @@ public class ShareUtils {
         
         // 图片预览
         dialog_share.share1Image.setOnClickListener(v -> {
-            // Preview and download read the shareData field, which show7 has set to the same
+            // Preview and download read the shareData field, which showShareDialog has set to the same
             // object bindContent receives.
             ImageViewerUtils.showImageUrl(context, dialog_share.share1Image, shareData.image1Url);
         });
@@ -320,7 +320,7 @@ public class ShareUtils {
      * @param shareData 分享数据
      * @param listener 分享监听器
      */
-    public void show7(ShareData shareData, ShareListener listener) {
+    public void showShareDialog(ShareData shareData, ShareListener listener) {
         // The field is set before the build so the bound listeners and share helpers read this
         // data.
         this.shareData = shareData;

@@ -4,7 +4,7 @@ package com.ralvera.ime.util;
  * Only success is handled, by closing the dialog. Errors and cancel are dropped and reach no
  * listener.
  */
-final class WechatEmojiRewardCallback implements WechatPayHelper.WechatPayListener {
+final class WechatEmojiRewardCallback implements WechatPayHelper.PayCallback {
     final RewardUtils rewardUtils;
 
     WechatEmojiRewardCallback(RewardUtils rewardUtils) {

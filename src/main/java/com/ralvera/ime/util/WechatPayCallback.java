@@ -4,7 +4,7 @@ package com.ralvera.ime.util;
  * Forwards WeChat results to the PayUtils callback. Only success closes the dialog, so the user
  * can retry after an error or cancel.
  */
-final class WechatPayCallback implements WechatPayHelper.WechatPayListener {
+final class WechatPayCallback implements WechatPayHelper.PayCallback {
     final PayUtils payUtils;
 
     WechatPayCallback(PayUtils payUtils) {

@@ -4,7 +4,7 @@ package com.ralvera.ime.util;
  * Only success is handled, by closing the dialog. Errors and cancel are dropped and reach no
  * listener.
  */
-final class WechatSkinRewardCallback implements WechatPayHelper.WechatPayListener {
+final class WechatSkinRewardCallback implements WechatPayHelper.PayCallback {
     final RewardUtils rewardUtils;
 
     WechatSkinRewardCallback(RewardUtils rewardUtils) {

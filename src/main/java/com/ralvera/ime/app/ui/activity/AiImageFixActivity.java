@@ -137,7 +137,7 @@ public class AiImageFixActivity extends BaseActivity<ActivityAiImageFixBinding> 
      * through the root view.
      */
     private void saveResultImage(String path) {
-        boolean ok = MediaSaver.saveImageToAlbum(this, path, "ai_image_result_" + System.currentTimeMillis() + ".jpg");
+        boolean ok = MediaSaver.saveImage(this, path, "ai_image_result_" + System.currentTimeMillis() + ".jpg");
         binding.getRoot().post(() -> {
             saving = false;
             if (!isFinishing() && !isDestroyed()) {
@@ -349,7 +349,7 @@ public class AiImageFixActivity extends BaseActivity<ActivityAiImageFixBinding> 
         String type = rawType == null ? "" : rawType.trim();
         if ("no_login".equals(type)) {
             if (loginUtils != null) {
-                loginUtils.login();
+                loginUtils.onLoginClick();
             }
         } else if ("add_uploads".equals(type)) {
             pickImageFromGallery();
@@ -366,7 +366,7 @@ public class AiImageFixActivity extends BaseActivity<ActivityAiImageFixBinding> 
             return;
         }
         AiImagePayUtils payUtils = new AiImagePayUtils(this);
-        payUtils.startPay(imagesInfo, new AiImagePayUtils.PayCallback() {
+        payUtils.show(imagesInfo, new AiImagePayUtils.PayCallback() {
             @Override
             public void onSuccess() {
                 fetchAiImagesInfo();

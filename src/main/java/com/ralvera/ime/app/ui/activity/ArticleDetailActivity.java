@@ -197,7 +197,7 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
     private void registerBackHandler() {
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // When Jzvd.backPress() returns true, the back press is consumed without finishing.
                 if (Jzvd.backPress()) {
                     return;

@@ -73,7 +73,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
             Object o = adapter.getItems().get(i);
             if (o instanceof HomeItemData) {
                 HomeItemData homeItemData = (HomeItemData) o;
-                if (keyboardManager.buildRequest(keyboardManager.fileNameFor(homeItemData.getId()), homeItemData.getLinks()).getId()
+                if (keyboardManager.createRequest(keyboardManager.fileNameFor(homeItemData.getId()), homeItemData.getLinks()).getId()
                         == download.getId()) {
                     // Completed maps to 1, any waiting or running state maps to 0, and failed or
                     // cancelled maps to -1. Any other status leaves the map unchanged, but the
@@ -146,7 +146,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         super.onPause();
         // The same "EmojiList" key is used in onResume, so events reach this screen only while it
         // is in the foreground.
-        keyboardManager.removeDownloadListener("EmojiList");
+        keyboardManager.removeListener("EmojiList");
 
 
     }
@@ -156,7 +156,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         super.onResume();
         // Statuses are reloaded on every resume to pick up downloads that changed while the
         // listener was removed.
-        keyboardManager.addDownloadListener("EmojiList", downloadListener);
+        keyboardManager.addListener("EmojiList", downloadListener);
         // 启动两个后台任务来加载已下载和下载中的ID
         loadDownloadStates();
     }

@@ -274,7 +274,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private DownloadCallback downloadListener = new DownloadCallback() {
         @Override
-        public void callback(Download download) {
+        public void onDownloadUpdate(Download download) {
             if (download == null) {
                 return;
             }
@@ -418,7 +418,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
             binding.getRoot().setOnClickListener(v -> {
                 // An ad with an empty action value does nothing when tapped.
                 if (!TextUtils.isEmpty(adsInfo.getAction_value())) {
-                    DeepLinkHandler.openLink(binding.getRoot().getContext(), adsInfo.getAction_value());
+                    DeepLinkHandler.dispatchLink(binding.getRoot().getContext(), adsInfo.getAction_value());
                 }
             });
         }

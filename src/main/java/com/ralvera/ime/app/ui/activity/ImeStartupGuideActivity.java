@@ -182,7 +182,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         // Disable back press
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 // Do nothing
             }
         });

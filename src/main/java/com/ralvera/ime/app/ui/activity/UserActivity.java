@@ -457,7 +457,7 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
         binding.phoneLayout.setOnClickListener(v -> onPhoneClick());
         binding.emailLayout.setOnClickListener(v -> onEmailClick());
         binding.avatarLayout.setOnClickListener(v -> {
-            new AvatarUtils(this).show4(new AvatarUtils.AvatarSelectListener() {
+            new AvatarUtils(this).show(new AvatarUtils.AvatarSelectListener() {
                 @Override
                 public void onAvatarSelected(AvatarItemData avatar) {
                     uploadAvatar(avatar);
@@ -465,7 +465,7 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
             });
         });
         binding.userNameLayout.setOnClickListener(v -> {
-            new UsernameUtils(this).show8(binding.userName.getText().toString(), new UsernameUtils.UsernameChangeListener() {
+            new UsernameUtils(this).show(binding.userName.getText().toString(), new UsernameUtils.UsernameChangeListener() {
                 @Override
                 public void onUsernameChanged(String newUsername) {
                     binding.userName.setText(newUsername);

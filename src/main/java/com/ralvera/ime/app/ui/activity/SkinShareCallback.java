@@ -7,11 +7,11 @@ import com.ralvera.ime.util.ShareUtils;
 /**
  * Share result listener for SkinDetailActivity; only the moments share changes page state.
  */
-class ShareCallback implements ShareUtils.ShareListener {
+class SkinShareCallback implements ShareUtils.ShareListener {
 
     final SkinDetailActivity activity;
 
-    ShareCallback(SkinDetailActivity activity) {
+    SkinShareCallback(SkinDetailActivity activity) {
         this.activity = activity;
     }
 
