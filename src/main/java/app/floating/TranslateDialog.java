@@ -107,7 +107,7 @@ public class TranslateDialog extends Dialog {
         if (clipboard != null) {
             ClipData clip = ClipData.newPlainText("text", text);
             clipboard.setPrimaryClip(clip);
-            FloatingTranslateOverlayService.showMessage(getContext(),"复制成功");
+            FloatingTranslateOverlayService.showToast(getContext(),"复制成功");
         }
     }
 

@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
-import com.ralvera.ime.util.CacheManager;
+import com.ralvera.ime.util.ImageHeightCache;
 
 import java.io.File;
 import java.util.Locale;
@@ -140,7 +140,7 @@ public abstract class CacheUtils {
             }
 
             try {
-                CacheManager.getInstance().clear();
+                ImageHeightCache.getInstance().clear();
             } catch (Exception ignore) {
             }
 

@@ -24,10 +24,10 @@ import app.adapter.base.ItemViewHolder;
  */
 public class CountryItem implements AdapterDelegate {
 
-    private final BoolCallback listener;
+    private final BoolCallback<Country> listener;
     private String selectedValue;
 
-    public CountryItem(BoolCallback listener) {
+    public CountryItem(BoolCallback<Country> listener) {
         this.listener = listener;
     }
 

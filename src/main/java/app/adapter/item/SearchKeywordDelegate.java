@@ -14,9 +14,9 @@ import app.adapter.base.ItemViewHolder;
  */
 public class SearchKeywordDelegate implements AdapterDelegate {
 
-    BoolCallback keywordListener;
+    BoolCallback<String> keywordListener;
 
-    public SearchKeywordDelegate(BoolCallback keywordListener){
+    public SearchKeywordDelegate(BoolCallback<String> keywordListener){
         this.keywordListener =keywordListener;
     }
     @Override

@@ -12,9 +12,9 @@ import app.adapter.base.ItemViewHolder;
 
 public class SearchKeywordItem implements AdapterDelegate {
 
-     BoolCallback listener;
+     BoolCallback<String> listener;
 
-    public SearchKeywordItem(BoolCallback listener) {
+    public SearchKeywordItem(BoolCallback<String> listener) {
         this.listener = listener;
     }
 

@@ -40,7 +40,7 @@ public class VideoArticleDelegate implements AdapterDelegate {
         // Set up with an empty title.
         jz.setUp(item.getValue(), "", 0);
         jz.bottomProgressBar.setAlpha(0);
-        jz.B0(jz.getContext());
+        jz.registerWifiListener(jz.getContext());
     }
 
     public boolean accepts(ArticleTypeData item, int position) {

@@ -21,11 +21,11 @@ public abstract class GsonUtils {
                 .create();
     }
 
-    public static Object fromJson(Gson gson, String str, Class cls) {
+    public static <T> T fromJson(Gson gson, String str, Class<T> cls) {
         return gson.fromJson(str, cls);
     }
 
-    public static Object parseJson(String str, Class cls) {
+    public static <T> T parseJson(String str, Class<T> cls) {
         return fromJson(getGson(), str, cls);
     }
 

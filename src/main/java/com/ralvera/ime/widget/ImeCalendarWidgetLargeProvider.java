@@ -70,7 +70,7 @@ public class ImeCalendarWidgetLargeProvider extends AppWidgetProvider {
         WidgetEventReporter.report("CalendarGradient");
         for (int appWidgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.ime_calendar_widget_provider_large);
-            remoteViews.setTextViewText(R.id.tv_weather_top, context.getString(AppTitleHelper.getTitleRes()));
+            remoteViews.setTextViewText(R.id.tv_weather_top, context.getString(AppTitleHelper.getTitleResId()));
             // The header labels come from widget_week_s_1 to _7, with _1 in the Saturday view and
             // _7 in the Sunday view.
             remoteViews.setTextViewText(R.id.tv_weather_saturday, context.getString(R.string.widget_week_s_1));

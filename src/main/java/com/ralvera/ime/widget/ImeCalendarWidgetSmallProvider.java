@@ -60,7 +60,7 @@ public class ImeCalendarWidgetSmallProvider extends AppWidgetProvider {
         } else {
             flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
-        rv.setTextViewText(R.id.tv_weather_top, context.getString(AppTitleHelper.getTitleRes()));
+        rv.setTextViewText(R.id.tv_weather_top, context.getString(AppTitleHelper.getTitleResId()));
         Intent launchIntent = new Intent(context, MainTabActivity.class);
         // The "type" extra tells MainTabActivity which tap opened it: "trans" for the widget body,
         // "transEdit" for the action button.

@@ -105,7 +105,7 @@ public class ImeWeatherClockWidgetLargeProvider extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.tv_weather_bottom, pendingIntent_location);
 
         // The title is set even when weatherData is null.
-        remoteViews.setTextViewText(R.id.tv_weather_top1, context.getString(AppTitleHelper.getTitleRes()));
+        remoteViews.setTextViewText(R.id.tv_weather_top1, context.getString(AppTitleHelper.getTitleResId()));
         // The views are rebuilt from the layout on every call. With null weatherData, the
         // temperature, icon, condition text and city keep their layout defaults.
         if (weatherData != null) {

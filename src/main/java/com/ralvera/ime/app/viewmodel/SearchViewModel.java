@@ -42,7 +42,7 @@ public class SearchViewModel extends BaseViewModel {
     public boolean noMoreData = false;
     private List<String> historyKeywords = new ArrayList<>();
     private final List<String> hotKeywords = new ArrayList<>();
-    private final List<Object> hots = new ArrayList<>();
+    private final List<HomeItemData> hots = new ArrayList<>();
     private final MutableLiveData<SearchDefaultData> defaultSearchLive = new MutableLiveData<>();
     // 本地存储，用来持久化搜索历史
     private MMKV mmkv = MMKV.defaultMMKV();
@@ -235,7 +235,7 @@ public class SearchViewModel extends BaseViewModel {
         return hotKeywords;
     }
 
-    public List<Object> getHots() {
+    public List<HomeItemData> getHots() {
         return hots;
     }
 

@@ -196,7 +196,7 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
         if (camera == null) {
             return;
         }
-        binding.focusOverlay.d(x, y);
+        binding.focusOverlay.startFocusAnimation(x, y);
         MeteringPoint point = binding.cameraPreview.getMeteringPointFactory().createPoint(x, y);
         FocusMeteringAction action = new FocusMeteringAction.Builder(point).build();
         camera.getCameraControl().startFocusAndMetering(action);

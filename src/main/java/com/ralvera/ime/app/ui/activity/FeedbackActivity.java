@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
                     submitting = false;
                     setLoadingState(false);
                     //拿到状态内容
-                    UiState.SuccessState<?> successState = (UiState.SuccessState<?>) state;
+                    UiState.SuccessState successState = (UiState.SuccessState) state;
                     ToastUtils.showSuccess(activityContext, successState.getData() + "");
                     // 延迟关闭Activity
                     Handler handler = new Handler(Looper.getMainLooper());

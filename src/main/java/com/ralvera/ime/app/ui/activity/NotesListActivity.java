@@ -387,13 +387,13 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
      * 观察 ViewModel 数据变化
      */
     private void observeViewModel() {
-        viewModel.getListState().observe(this, new Observer<UiState<List<NotesInfoData>>>() {
+        viewModel.getListState().observe(this, new Observer<UiState>() {
             @Override
-            public void onChanged(UiState<List<NotesInfoData>> state) {
+            public void onChanged(UiState state) {
                 handleListState(state);
             }
 
-            private void handleListState(UiState<List<NotesInfoData>> state) {
+            private void handleListState(UiState state) {
                 if (state == null) return;
                 if (state instanceof UiState.LoadingState) {
                     // 如果是初次加载，显示加载状态
@@ -417,7 +417,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
 
-                    UiState.ErrorState<List<NotesInfoData>> errorState = (UiState.ErrorState<List<NotesInfoData>>) state;
+                    UiState.ErrorState errorState = (UiState.ErrorState) state;
                 } else if (state instanceof UiState.EmptyState) {
                     // 空状态
                     if (viewModel.getNotes().isEmpty()) {
@@ -433,13 +433,13 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
         });
 
         //观察排序状态
-        viewModel.getSortState().observe(this, new Observer<UiState<String>>() {
+        viewModel.getSortState().observe(this, new Observer<UiState>() {
             @Override
-            public void onChanged(UiState<String> state) {
+            public void onChanged(UiState state) {
                 handleSortState(state);
             }
 
-            private void handleSortState(UiState<String> state) {
+            private void handleSortState(UiState state) {
                 if (state == null) return;
 
                 if (state instanceof UiState.LoadingState) {
@@ -462,7 +462,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
                     LoadingDialog.dismissLoading();
 
                     // 显示错误信息
-                    UiState.ErrorState<String> errorState = (UiState.ErrorState<String>) state;
+                    UiState.ErrorState errorState = (UiState.ErrorState) state;
                     PopTip.show("排序保存失败: " + errorState.getMessage());
                 }
             }
@@ -472,12 +472,12 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
         viewModel.getDeleteState().observe(this, new DeleteObserver());
     }
 
-    private class DeleteObserver implements Observer<UiState<String>> {
+    private class DeleteObserver implements Observer<UiState> {
         @Override
-        public void onChanged(UiState<String> state) {
+        public void onChanged(UiState state) {
             handleDeleteState(state);
         }
-        private void handleDeleteState(UiState<String> state) {
+        private void handleDeleteState(UiState state) {
             if (state == null) return;
 
             if (state instanceof UiState.LoadingState) {
@@ -489,8 +489,8 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
 
                 PopTip.show("删除成功");
 
-                UiState.SuccessState<String> successState = (UiState.SuccessState<String>) state;
-                String deletedId = successState.getData();
+                UiState.SuccessState successState = (UiState.SuccessState) state;
+                String deletedId = (String) successState.getData();
                 // Only a non-null id reaches removeItemById, which calls id.equals and would fail
                 // on null.
                 if (deletedId != null) {
@@ -513,7 +513,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
                 LoadingDialog.dismissLoading();
 
                 // 显示错误信息
-                UiState.ErrorState<String> errorState = (UiState.ErrorState<String>) state;
+                UiState.ErrorState errorState = (UiState.ErrorState) state;
                 PopTip.show("删除失败: " + errorState.getMessage());
             }
         }

@@ -146,7 +146,7 @@ public class TranslateImageCropActivity extends BaseActivity<ActivityTranslateIm
 
         // 旋转按钮
         binding.rotateBtn.setOnClickListener(v -> {
-            binding.cropImageView.rotate();
+            binding.cropImageView.rotateLeft();
         });
 
         // OCR按钮 - 识别文字

@@ -22,7 +22,7 @@ import java.util.List;
 
 import adapter.ItemAdapter;
 
-import decorations.LinearSpacingDecoration;
+import decoration.LinearSpacingDecoration;
 
 /**
  * Paged article list backed by ArticleViewModel, with pull-to-refresh and load-more.

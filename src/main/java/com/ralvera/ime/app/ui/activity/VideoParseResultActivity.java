@@ -23,7 +23,7 @@ import downloader.DownloadStatus;
 
 import app.media.ImageLoader;
 
-import player.VideoSource;
+import cn.jzvd.JZDataSource;
 
 import compat.ColorUtils;
 
@@ -67,14 +67,14 @@ public class VideoParseResultActivity extends BaseActivity<ActivityVideoParseRes
         coverUrl = getIntent().getStringExtra("coverImgUrl");
         videoText = getIntent().getStringExtra("text");
         appreciateShow = getIntent().getIntExtra("appreciate_show", 0);
-        VideoSource videoSource = new VideoSource(videoUrl, videoText);
+        JZDataSource videoSource = new JZDataSource(videoUrl, videoText);
         videoSource.looping = true;
         binding.jzvdPlayer.setUp(videoSource, 0);
         binding.jzvdPlayer.titleTextView.setMaxLines(1);
         binding.jzvdPlayer.titleTextView.setEllipsize(TextUtils.TruncateAt.END);
         binding.jzvdPlayer.titleTextView.setTextSize(16);
         binding.jzvdPlayer.bottomProgressBar.setAlpha(0);
-        binding.jzvdPlayer.B0(activityContext);
+        binding.jzvdPlayer.registerWifiListener(activityContext);
         binding.jzvdPlayer.startVideo();
         ImageLoader.loadImageFromView(coverUrl, binding.jzvdPlayer.posterImageView);
         if (appreciateShow == 1) {

@@ -160,7 +160,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         return ThemeManager.getInstance(activityContext).isDarkMode();
     }
 
-    protected void launchResult(androidx.activity.result.ActivityResultCallback callback) {
+    protected void launchResult(androidx.activity.result.ActivityResultCallback<android.net.Uri> callback) {
         // Does nothing before onCreate; otherwise delegates to the helper's pickImage.
         if (launchHelper != null) {
             launchHelper.pickImage(callback);

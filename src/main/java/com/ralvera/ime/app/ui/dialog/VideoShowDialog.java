@@ -32,7 +32,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import video.VideoSource;
+import cn.jzvd.JZDataSource;
 
 public class VideoShowDialog extends BottomSheetDialogFragment {
     private View.OnClickListener doneClickListener;
@@ -220,7 +220,7 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
             return;
         }
 
-        VideoSource data = new VideoSource(videoUrl, title);
+        JZDataSource data = new JZDataSource(videoUrl, title);
         data.looping = looping;
         // 加载视频源
         binding.jzvdPlayer.setUp(data, Jzvd.SCREEN_NORMAL);
@@ -228,7 +228,7 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
         // 布局调整
         binding.jzvdPlayer.bottomProgressBar.setAlpha(0);
         binding.jzvdPlayer.bottomContainer.getLayoutParams().height = 0;
-        binding.jzvdPlayer.B0(requireContext());
+        binding.jzvdPlayer.registerWifiListener(requireContext());
 
         // 封面图加载
         if (!TextUtils.isEmpty(imgeUrl)) {
