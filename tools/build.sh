@@ -21,6 +21,13 @@ for jar in "$aar"/*/classes.jar; do
   [ "$stamp" -nt "$jar" ] && continue
   (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*') && touch "$stamp"
 done
+# Libraries still built on the old support library (SmartRefreshLayout) get their class names
+# rewritten to AndroidX, as the Android build's jetifier does.
+for jar in "$aar"/*/classes.jar; do
+  stamp="$jar.jetified"
+  [ "$stamp" -nt "$jar.unpacked" ] && continue
+  python3 "$base/tools/jetify.py" "$target/classes" "$jar" && touch "$stamp"
+done
 
 # 2. Library resources, copied with the three fixes this aapt needs, and android:lStar (API 31,
 #    unknown to this aapt's framework) kept as a plain attribute so core's R keeps its index.
