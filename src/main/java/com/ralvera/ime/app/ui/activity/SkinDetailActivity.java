@@ -137,7 +137,7 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
                     skinData.getInfo().getShare_url(),
                     skinData.getInfo().getShare_thumb()
             );
-            new ShareUtils(activityContext).showShareDialog(shareData, new com.ralvera.ime.app.ui.activity.SkinShareCallback(this));
+            new ShareUtils(activityContext).showShareDialog(shareData, new com.ralvera.ime.app.ui.activity.ShareCallback(this));
         });
 
         // The share-to-use button reuses the toolbar share action, including its checks.

@@ -7,11 +7,11 @@ import com.ralvera.ime.util.ShareUtils;
 /**
  * Share result listener for SkinDetailActivity; only the moments share changes page state.
  */
-class SkinShareCallback implements ShareUtils.ShareListener {
+class ShareCallback implements ShareUtils.ShareListener {
 
     final SkinDetailActivity activity;
 
-    SkinShareCallback(SkinDetailActivity activity) {
+    ShareCallback(SkinDetailActivity activity) {
         this.activity = activity;
     }
 
