@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +45,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 public class ProgramStartTest {
 
     /** The backend's stand-in on loopback; it sets -Dime.api.base and -Dime.ws.url to itself. */
@@ -74,7 +77,7 @@ public class ProgramStartTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        ShadowLooper.idleMainLooper();
+        settle(Long.getLong("settle", 2000));
         Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         draw(root, type.getSimpleName());
@@ -87,9 +90,25 @@ public class ProgramStartTest {
             }
             System.out.println("TABS: " + tabs);
             assertTrue(tabs.toString(), tabs.contains("HomeFragment"));
+            assertTrue(tabs.toString(), tabs.contains("TranslateFragment"));
+            assertTrue(tabs.toString(), tabs.contains("UserCenterFragment"));
             assertEquals(activity.getClass(), MainTabActivity.class);
         }
         Shadows.shadowOf(activity).resetIsFinishing();
+    }
+
+    /**
+     * Runs the main looper for the given time, so that answers of the stand-in server (delivered
+     * from OkHttp's threads to the main thread) and the posts they make are handled before the
+     * screen is drawn.
+     */
+    static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
     }
 
     static void putExtras(Intent intent, String extras) {
@@ -119,8 +138,9 @@ public class ProgramStartTest {
         return out;
     }
 
+    /** Only views that are shown and at least partly inside the window count. */
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) out.add(text.toString());
