@@ -111,10 +111,20 @@ public class ProgramStartTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** key=value pairs are string extras; key:int=value and key:boolean=value give those types. */
     static void putExtras(Intent intent, String extras) {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq).trim();
+            String value = pair.substring(eq + 1).trim();
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":boolean")) {
+                intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
         }
     }
 
