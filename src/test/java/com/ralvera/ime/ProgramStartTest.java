@@ -51,23 +51,13 @@ public class ProgramStartTest {
     /** The backend's stand-in on loopback; it sets -Dime.api.base and -Dime.ws.url to itself. */
     private static final StandInServer server = new StandInServer();
 
-    private static String vmName;
-
-    /**
-     * Retrofit and OkHttp tell Android from a plain JVM by the VM's name; on Android, Retrofit hands
-     * its answers to the main thread. The name is set as Android's for this run (after the server,
-     * which runs on the plain JVM, has started) and put back afterwards.
-     */
     @BeforeClass
     public static void startServer() throws Exception {
         server.start();
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.setProperty("java.vm.name", vmName);
         server.stop();
     }
 
