@@ -3,6 +3,7 @@ package cn.ralvera.ime.worddict;
 public class UyghurTrueLatinCodec extends BaseLatinCodec{
 	
 	String hmz = "wem76532" ;
+	String[] middle ;
 
 	
 	public UyghurTrueLatinCodec(String locale) {
