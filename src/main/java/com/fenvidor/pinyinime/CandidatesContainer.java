@@ -433,7 +433,7 @@ public class CandidatesContainer extends RelativeLayout implements
      * Builds a new popup on every call and overwrites the static reference. Exactly one of the two
      * options is drawn in funcKeyColor, depending on the stored per-mode flag.
      */
-    private void showModePopup(View view)
+    void showModePopup(View view)
     {
         LayoutInflater layoutInflater
                 = LayoutInflater.from(imeService);

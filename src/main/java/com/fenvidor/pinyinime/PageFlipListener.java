@@ -1,0 +1,10 @@
+package com.fenvidor.pinyinime;
+
+/**
+ * Told when a candidate page arrow is pressed.
+ */
+public interface PageFlipListener {
+    void onLeftArrow();
+
+    void onRightArrow();
+}
