@@ -18,15 +18,18 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     /**
-     * Created in the field initializer with this activity as the context.
+     * Created in onCreate with this activity as the context; before that the activity has no
+     * context to give.
      */
-    private IWXAPI wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    private IWXAPI wxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
         setContentView(R.layout.activity_wxentry);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     // implementation of IWXAPIEventHandler interface
