@@ -3,6 +3,8 @@ package com.ralvera.ime.util;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,6 +29,17 @@ public abstract class GsonUtils {
 
     public static Object parseJson(String str, Class cls) {
         return fromJson(getGson(), str, cls);
+    }
+
+    /**
+     * A JSON array of objects as a list of cls.
+     */
+    public static <T> List<T> parseJsonArrayWithGson(String str, Class<T> cls) {
+        List<T> list = new ArrayList<>();
+        for (com.google.gson.JsonElement element : com.google.gson.JsonParser.parseString(str).getAsJsonArray()) {
+            list.add(getGson().fromJson(element, cls));
+        }
+        return list;
     }
 
     public static Gson getGson() {

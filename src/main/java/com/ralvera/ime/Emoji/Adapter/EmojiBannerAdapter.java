@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.ralvera.ime.App.AppShowActivity;
-import com.ralvera.ime.App.WebViewActivity;
+import com.ralvera.ime.app.ui.activity.WebActivity;
 import com.ralvera.ime.Emoji.EmojiFragment;
 import com.ralvera.ime.Emoji.Model.EmojiSlider;
 import com.ralvera.ime.Emoji.activity.EmojiContentActivity;
@@ -82,7 +82,7 @@ public class EmojiBannerAdapter extends PagerAdapter {
                     // If starting the web view throws, the exception is caught and ignored, so the
                     // tap simply has no effect.
                     try {
-                        Intent intent = new Intent(v.getContext(), WebViewActivity.class);
+                        Intent intent = new Intent(v.getContext(), WebActivity.class);
                         // Concatenating with "" sends a null title or value as the text "null"
                         // rather than as null.
                         intent.putExtra("title", "" + slider.title);

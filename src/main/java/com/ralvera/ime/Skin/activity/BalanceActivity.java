@@ -18,7 +18,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.Skin.adapter.BalanceAdapter;
 import com.ralvera.ime.Skin.bean.BalanceBean;
 import com.ralvera.ime.base.BaseActivity;
-import com.ralvera.ime.widget.GsonUtils;
+import com.ralvera.ime.util.GsonUtils;
 import com.ralvera.ime.widget.SpUserInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -17,7 +17,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.Skin.bean.BalanceBean;
 import com.ralvera.ime.Skin.config.ApiConfig;
 import com.ralvera.ime.base.BaseActivity;
-import com.ralvera.ime.widget.GsonUtils;
+import com.ralvera.ime.util.GsonUtils;
 import com.ralvera.ime.widget.SpUserInfo;
 import com.tmall.ultraviewpager.UltraViewPager;
 
@@ -75,7 +75,7 @@ public class BalanceShowActivity extends BaseActivity implements  View.OnClickLi
           String state =  (String) BaseModle.get(responses, "state");
           if ( !(state != null && state.equals("normal")) ) {return;}
           JSONObject data = (JSONObject) BaseModle.get(responses, "info");
-          note = GsonUtils.parseJsonWithGson(data.toString(), BalanceBean.class);
+          note = (BalanceBean) GsonUtils.parseJson(data.toString(), BalanceBean.class);
 
           ((TextView)findViewById(R.id.titleTv)).setText(note.title);
           thumb_list = note.thumb_list;

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ralvera.ime.App.AppShowActivity;
-import com.ralvera.ime.App.WebViewActivity;
+import com.ralvera.ime.app.ui.activity.WebActivity;
 import com.ralvera.ime.Emoji.activity.EmojiContentActivity;
 import com.ralvera.ime.R;
 import com.ralvera.ime.Skin.activity.SkinContentActivity;
@@ -88,7 +88,7 @@ public class UltraPagerAdapter extends PagerAdapter {
             // runs. An unknown type does nothing.
             if ("link".equals(sliderBean.getAction_type())) {
                 try {
-                    Intent intent = new Intent(v.getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(v.getContext(), WebActivity.class);
                     // Concatenating with "" turns a null title or URL into the text "null" rather
                     // than a null extra.
                     intent.putExtra("title", sliderBean.getTitle() + "");

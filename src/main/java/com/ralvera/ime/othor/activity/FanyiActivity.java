@@ -67,7 +67,7 @@ import com.ralvera.ime.othor.modle.LanBean;
 import com.ralvera.ime.view.RippleAnimationView;
 import com.ralvera.ime.widget.Base64Utils;
 import com.ralvera.ime.widget.GuidAc;
-import com.ralvera.ime.widget.JsonParser;
+import cn.ralvera.ime.speech.JsonParser;
 import com.ralvera.ime.widget.SpGuidInfo;
 import com.ralvera.ime.widget.SpUserInfo;
 import com.ralvera.ime.widget.ToastUtils;

@@ -21,7 +21,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.ralvera.ime.App.WebViewActivity;
+import com.ralvera.ime.app.ui.activity.WebActivity;
 import com.ralvera.ime.R;
 import com.ralvera.ime.othor.ScanTextFragment;
 import com.ralvera.ime.widget.PricSelect;
@@ -180,7 +180,7 @@ public class ScanFragment extends SupportFragment implements ZXingScannerView.Re
         // The camera is not stopped here. Launching the web page activity pauses this fragment,
         // and onPause stops it.
         if (RegUtils.isHttpUrl(string)) {
-            Intent intent = new Intent(_mActivity, WebViewActivity.class);
+            Intent intent = new Intent(_mActivity, WebActivity.class);
             intent.putExtra("title", "");
             intent.putExtra("url", string);
             startActivity(intent);

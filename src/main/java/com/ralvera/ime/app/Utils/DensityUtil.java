@@ -1,0 +1,25 @@
+package com.ralvera.ime.App.Utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * dp and px conversions, rounded to the nearest pixel.
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * With the system's display density, for callers without a context.
+     */
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
