@@ -56,6 +56,12 @@ public class JVerificationInterface {
         MAIN.post(() -> listener.onResult(CODE_LOGIN_FAILED, NOT_AVAILABLE, null, null));
     }
 
+    public static void loginAuth(Context context, boolean autoFinish, VerifyListener listener) {
+        LoginSettings settings = new LoginSettings();
+        settings.setAutoFinish(autoFinish);
+        loginAuth(context, settings, listener);
+    }
+
     /** No login page is ever shown, so there is nothing to close. */
     public static void dismissLoginAuthActivity() {
     }

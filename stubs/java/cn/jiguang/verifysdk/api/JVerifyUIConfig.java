@@ -82,6 +82,20 @@ public class JVerifyUIConfig {
 
         public Builder setLoginActionListener(LoginActionListener listener) { return this; }
 
+        public Builder setNavColor(int color) { return this; }
+
+        public Builder setNavText(String text) { return this; }
+
+        public Builder setNavTextColor(int color) { return this; }
+
+        public Builder setNavReturnImgPath(String path) { return this; }
+
+        public Builder setAppPrivacyOne(String name, String url) { return this; }
+
+        public Builder setLogoImgPath(String path) { return this; }
+
+        public Builder setPrivacyOffsetY(int offsetY) { return this; }
+
         public JVerifyUIConfig build() {
             return new JVerifyUIConfig();
         }

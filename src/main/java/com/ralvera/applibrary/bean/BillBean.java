@@ -6,11 +6,13 @@ package com.ralvera.applibrary.bean;
 public class BillBean {
 
     private int viewType;
+    private String id;
     private String key;
     private String day;
     private String inputtime;
     private String price;
     private String purpose;
+    private String icon;
 
     public int getViewType() {
         return viewType;
@@ -34,5 +36,41 @@ public class BillBean {
 
     public String getPurpose() {
         return purpose;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    public void setInputtime(String inputtime) {
+        this.inputtime = inputtime;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPurpose(String purpose) {
+        this.purpose = purpose;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getId() {
+        return id;
     }
 }

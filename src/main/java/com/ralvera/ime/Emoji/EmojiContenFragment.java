@@ -115,7 +115,7 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
         contentAdapter.openLoadAnimation(1);
         // A single popup is reused for every long press. setContentView replaces its content each
         // time, and the adapter's dismis callback below closes it.
-        popup = new QMUIPopup(_mActivity, 2);
+        popup = new QMUIPopup(_mActivity, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).preferredDirection(2);
         contentAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -132,9 +132,9 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
                         .priority(Priority.HIGH)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 Glide.with(_mActivity).load(thumb).apply(options).into(img);
-                popup.setContentView(rootView);
-                popup.setAnimStyle(3);
-                popup.setPreferredDirection(0);
+                popup.view(rootView);
+                popup.animStyle(3);
+                popup.preferredDirection(0);
                 popup.show(view);
                 return false;
             }

@@ -121,7 +121,7 @@ public class BillActivity extends AppCompatActivity {
                                     // A group with a null key adds no header row, but its records
                                     // are still added.
                                     if(!keyObj.isNull("key")){
-                                        keyBean.setViewType(0);
+                                        keyBean.setViewType(1);
                                         keyBean.setKey(keyObj.getString("key"));
                                         list.add(keyBean);
                                     }
@@ -148,7 +148,7 @@ public class BillActivity extends AppCompatActivity {
                                             if(!valueObj.isNull("icon")){
                                                 valueBean.setIcon(valueObj.getString("icon"));
                                             }
-                                            valueBean.setViewType(1);
+                                            valueBean.setViewType(0);
                                             list.add(valueBean);
                                         }
                                     }

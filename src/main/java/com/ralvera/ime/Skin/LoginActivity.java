@@ -489,7 +489,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // other code dismisses the dialog, shows a toast and opens the SMS login after 300 ms.
         JVerificationInterface.loginAuth(this, true, new VerifyListener() {
             @Override
-            public void onResult(final int code, String content, String operator) {
+            public void onResult(final int code, String content, String operator, JSONObject operatorReturn) {
                 System.out.println("=====result======" + code + "-------" + operator);
                 if (code == 6000) {
                     jLoginAuth(content);

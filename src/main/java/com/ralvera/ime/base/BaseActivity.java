@@ -146,7 +146,7 @@ public abstract class BaseActivity extends me.yokeyword.fragmentation.SupportAct
         JVerificationInterface.setCustomUIWithConfig(uiConfig);
         JVerificationInterface.loginAuth(this, true, new VerifyListener() {
             @Override
-            public void onResult(int code, String content, String operator) {
+            public void onResult(int code, String content, String operator, JSONObject operatorReturn) {
                 System.out.println("=====content======" + "----" + code + "-------" + operator);
                 // Only 6000 sends the token to the server. 6002 and 6004 just close the dialog,
                 // and any other code falls back to LoginActivity.

@@ -4,6 +4,7 @@
 // click listeners, grid span sizes and an alpha-in animation for rows as they first appear.
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int getSpanSize(GridLayoutManager gridLayoutManager, int position);
     }
 
+    protected Context mContext;
     protected int layoutResId;
     protected List<T> data;
     private LinearLayout headerLayout;
@@ -78,6 +80,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int start = data.size();
         data.addAll(newData);
         notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
+    }
+
+    public void addData(T item) {
+        data.add(item);
+        notifyItemInserted(data.size() - 1 + getHeaderLayoutCount());
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -166,6 +173,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view;
         if (viewType == HEADER_VIEW) {
             view = detach(headerLayout);
