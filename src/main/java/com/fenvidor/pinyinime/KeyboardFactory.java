@@ -108,16 +108,19 @@ public class KeyboardFactory {
     }
 
     private TouchKey readKey(XmlResourceParser parser) {
+        // Attributes without a namespace are kept as text by the resource compiler.
         String label = parser.getAttributeValue(null, "label");
-        int code = parser.getAttributeIntValue(null, "code", 0);
+        String codeText = parser.getAttributeValue(null, "code");
+        int code = codeText == null ? 0 : Integer.parseInt(codeText);
         if (code == 0 && label != null && label.length() == 1) {
             code = label.charAt(0);
         }
-        float width = parser.getAttributeFloatValue(null, "width", 1f);
+        String widthText = parser.getAttributeValue(null, "width");
+        float width = widthText == null ? 1f : Float.parseFloat(widthText);
         int popup = parser.getAttributeResourceValue(null, "popup", 0);
-        boolean repeat = parser.getAttributeBooleanValue(null, "repeat", false);
-        boolean longPressSwitch = parser.getAttributeBooleanValue(null, "longPressSwitch", false);
-        boolean longPressMode = parser.getAttributeBooleanValue(null, "longPressMode", false);
+        boolean repeat = "true".equals(parser.getAttributeValue(null, "repeat"));
+        boolean longPressSwitch = "true".equals(parser.getAttributeValue(null, "longPressSwitch"));
+        boolean longPressMode = "true".equals(parser.getAttributeValue(null, "longPressMode"));
         return new TouchKey(label, code, width, popup, repeat, longPressSwitch, longPressMode);
     }
 }
