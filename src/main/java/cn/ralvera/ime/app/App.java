@@ -17,6 +17,7 @@ import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.vanniktech.emoji.EmojiManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -69,6 +70,8 @@ public class App extends Application {
         AppConfig.init(context);
         UIFont = Typeface.createFromAsset(getAssets(), "font/UKIJTor.ttf");
         resetGlobalFont(context);
+        EmojiManager.getInstance();
+        emojiInitialized = true;
         api = WXAPIFactory.createWXAPI(context, WECHAT_APP_ID, true);
         api.registerApp(WECHAT_APP_ID);
         try {
