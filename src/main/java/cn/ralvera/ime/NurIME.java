@@ -199,14 +199,17 @@ public class NurIME extends InputMethodService implements CandidateViewListener 
         }
 
         /**
-         * Asks the source for candidates of the surface and loads the first batch.
+         * Asks the source for candidates of the surface and loads them, in batches, up to what
+         * the candidate bar shows.
          */
         public void search(CandidateSource source) {
             mSource = source;
             mFromApp = false;
             resetCandidates();
             mTotalChoicesNum = Math.min(source.search(getSurface()), MAX_CANDIDATES);
-            loadMoreCandidates();
+            while (loadMoreCandidates()) {
+                // next batch
+            }
         }
 
         /**
@@ -457,8 +460,9 @@ public class NurIME extends InputMethodService implements CandidateViewListener 
     @Override
     public void onStartInput(EditorInfo attribute, boolean restarting) {
         super.onStartInput(attribute, restarting);
-        if (mValueOfOnStartInput != null && mInnerInputConnection == null) {
-            getCurrentOutsideConnection().commitText(mValueOfOnStartInput, 1);
+        InputConnection ic = getCurrentOutsideConnection();
+        if (mValueOfOnStartInput != null && mInnerInputConnection == null && ic != null) {
+            ic.commitText(mValueOfOnStartInput, 1);
             mValueOfOnStartInput = null;
         }
     }
@@ -824,8 +828,9 @@ public class NurIME extends InputMethodService implements CandidateViewListener 
      * own field lets go of the input).
      */
     public void setValueOfOnStartInput(String value) {
-        if (mInnerInputConnection == null) {
-            getCurrentOutsideConnection().commitText(value, 1);
+        InputConnection ic = getCurrentOutsideConnection();
+        if (mInnerInputConnection == null && ic != null) {
+            ic.commitText(value, 1);
             return;
         }
         mValueOfOnStartInput = value;
