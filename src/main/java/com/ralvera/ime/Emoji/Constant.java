@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-
 /**
  * Server address and shared values of the emoji, translation and phrase screens. API takes the
  * action with String.format, e.g. String.format(API, "emoji_view").
