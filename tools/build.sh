@@ -60,12 +60,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$extra" -F "$target/ime.ap_"
 
-# pom.xml's excludes for the first commit's R copies match the generated R of the same packages
-# too, and javac's source path finds the old copies first (they lack id, layout, string,
-# styleable, ...). So the generated R of the project's own packages is compiled here into
-# target/classes, where javac takes it as the newer copy of each class.
-javac -nowarn -d "$target/classes" "$gen/com/ralvera/ime/R.java" "$gen/com/ralvera/lib_common/R.java"
-
 # 3. Native stand-ins (stubs/native/<lib>.c -> lib<lib>.so) for this machine.
 jh="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
 for src in "$base"/stubs/native/*.c; do
