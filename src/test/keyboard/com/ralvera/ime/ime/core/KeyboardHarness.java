@@ -1,0 +1,239 @@
+package com.ralvera.ime.ime.core;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvera.ime.R;
+import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
+import com.ralvera.ime.ime.keyboard.view.MyKeyboardView;
+import com.ralvera.ime.ime.keyboard.view.ToolBarView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.KeyboardSettings;
+import app.dialog.SkinManager;
+import app.dialog.ToolbarKey;
+
+/**
+ * Starts ImeService the way the system does for an EditText in an activity, and taps its key view
+ * with MotionEvents at the keys' places from the skin. These tests wait in src/test/keyboard
+ * until ImeService compiles (it names the app's screens); then they move to src/test/java.
+ */
+abstract class KeyboardHarness {
+
+    Activity activity;
+    EditText edit;
+    ImeService ime;
+    View inputView;
+    MyKeyboardView keys;
+
+    void start(int inputType) throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        edit = new EditText(activity);
+        edit.setInputType(inputType);
+        column.addView(edit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        ime = Robolectric.buildService(ImeService.class).create().get();
+        inputView = ime.onCreateInputView();
+        column.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(column);
+        edit.requestFocus();
+
+        EditorInfo info = new EditorInfo();
+        InputConnection fieldConnection = edit.onCreateInputConnection(info);
+        info.packageName = activity.getPackageName();
+        // The system's part: key events from the keyboard reach the focused field, and the
+        // keyboard hears of each change of the field's selection.
+        InputConnection ic = new InputConnectionWrapper(fieldConnection, true) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                return edit.dispatchKeyEvent(event);
+            }
+        };
+        edit.addTextChangedListener(new TextWatcher() {
+            int before;
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                before = edit.getSelectionEnd();
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int now = edit.getSelectionEnd();
+                ime.onUpdateSelection(before, before, now, now, -1, -1);
+            }
+        });
+        // What the system does when the field gains the keyboard: the connection, then the view.
+        Method doStartInput = android.inputmethodservice.InputMethodService.class
+                .getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
+        doStartInput.setAccessible(true);
+        doStartInput.invoke(ime, ic, info, false);
+        ime.onStartInputView(info, false);
+        idle();
+        keys = inputView.findViewById(R.id.myKeyboardView);
+    }
+
+    void start() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT);
+    }
+
+    void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    void wait(int ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    String text() {
+        return edit.getText().toString();
+    }
+
+    String layoutTag() {
+        return KeyboardConfig.getInstance().getSafeCurrentLayoutTag();
+    }
+
+    KeyboardSettings key(String label) {
+        for (KeyboardSettings k : KeyboardConfig.getInstance().getCurrentKeys()) {
+            if (label.equals(k.getDefaultLabel())) {
+                return k;
+            }
+        }
+        throw new AssertionError("no key " + label + " on " + layoutTag());
+    }
+
+    KeyboardSettings functionKey(int function) {
+        for (KeyboardSettings k : KeyboardConfig.getInstance().getCurrentKeys()) {
+            if (k.getKeyCode() == 2 && k.getRowCount() == function) {
+                return k;
+            }
+        }
+        throw new AssertionError("no function key " + function + " on " + layoutTag());
+    }
+
+    float centerX(KeyboardSettings k) {
+        return k.getScaledWidthUnit() + k.getScaledHeightUnitAlt() / 2f;
+    }
+
+    float centerY(KeyboardSettings k) {
+        return k.getScaledHeightUnit() + k.getScaledPadding() / 2f;
+    }
+
+    void touch(View view, int action, float x, float y, long down) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void tap(KeyboardSettings k) {
+        long down = SystemClock.uptimeMillis();
+        touch(keys, MotionEvent.ACTION_DOWN, centerX(k), centerY(k), down);
+        touch(keys, MotionEvent.ACTION_UP, centerX(k), centerY(k), down);
+        idle();
+    }
+
+    void type(String... labels) {
+        for (String label : labels) {
+            tap(key(label));
+        }
+    }
+
+    /** Taps the toolbar key with this code (101-103 languages, 205 layouts, ...). */
+    void tapToolbar(int code) {
+        ToolBarView bar = inputView.findViewById(R.id.toolBarView);
+        float x = 0;
+        for (ToolbarKey k : SkinManager.getInstance(ime).getCurrentSkin().getToolbar().getKeys()) {
+            float w = k.getKeyWidth() * com.ralvera.ime.ime.keyboard.manager.KeyScaleSettings.getInstance().getScaleX();
+            if (k.getType() == code) {
+                long down = SystemClock.uptimeMillis();
+                touch(bar, MotionEvent.ACTION_DOWN, x + w / 2, bar.getHeight() / 2f, down);
+                touch(bar, MotionEvent.ACTION_UP, x + w / 2, bar.getHeight() / 2f, down);
+                idle();
+                return;
+            }
+            x += w;
+        }
+        throw new AssertionError("no toolbar key " + code);
+    }
+
+    /** The texts shown in the candidate row, in order. */
+    List<String> candidates() {
+        View row = inputView.findViewById(R.id.toolBarIncludeRecommended);
+        List<String> out = new ArrayList<>();
+        if (row.getVisibility() == View.VISIBLE) {
+            texts(inputView.findViewById(R.id.recommendedRecycler), out);
+        }
+        return out;
+    }
+
+    /** Taps the candidate with this text. */
+    void tapCandidate(String word) {
+        TextView view = findText(inputView.findViewById(R.id.recommendedRecycler), word);
+        if (view == null) {
+            throw new AssertionError("no candidate " + word + " in " + candidates());
+        }
+        view.performClick();
+        idle();
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    Object call(String method, Object... args) throws Exception {
+        for (Method m : ImeService.class.getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(ime, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+}

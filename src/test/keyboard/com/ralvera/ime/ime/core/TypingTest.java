@@ -1,0 +1,90 @@
+package com.ralvera.ime.ime.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+
+import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.KeyboardSettings;
+
+/**
+ * Job 1: letters, shift, delete (held repeats), space and enter on the English, Uyghur, Kazakh
+ * and Kirgiz layouts; a swipe on space switches language; a flick up commits a key's first label.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TypingTest extends KeyboardHarness {
+
+    @Test
+    public void typesOnEachScriptWithShiftDeleteSpaceAndEnter() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        keys.switchToLayoutName("Standard");
+        type("h", "i");                          // the empty field starts capitalised
+        tap(functionKey(306));
+        tap(functionKey(301));                   // shift: one capital
+        type("t", "e", "x");
+        tap(functionKey(304));
+        type("s", "t");
+        assertEquals("Hi Test", text());
+
+        keys.switchToLayoutName("ئۆلچەملىك تاختا");
+        tap(functionKey(306));
+        type("س", "ا", "ل", "ا", "م");
+        keys.switchToLayoutName("Казакша славиян");
+        tap(functionKey(306));
+        type("с", "а", "л", "е", "м");
+        keys.switchToLayoutName("\u06c5\u0644\u0686\u06c5\u0645\u062f\u06c9 \u062a\u0627\u0642\u062a\u0627");
+        tap(functionKey(306));
+        type("ا", "ت", "ا");
+        keys.switchToLayoutName("Uyghur Latin");
+        tap(functionKey(306));
+        type("y", "a", "x", "s", "h", "i");
+        tap(functionKey(305));
+        assertEquals("Hi Test سالام салем اتا yaxshi\n", text());
+    }
+
+    @Test
+    public void heldDeleteRepeats() throws Exception {
+        start();
+        keys.switchToLayoutName("Standard");
+        type("a", "b", "c", "d", "e");
+        KeyboardSettings delete = functionKey(304);
+        long down = SystemClock.uptimeMillis();
+        touch(keys, MotionEvent.ACTION_DOWN, centerX(delete), centerY(delete), down);
+        wait(800);                               // 400 ms to start, then one delete each 30 ms
+        touch(keys, MotionEvent.ACTION_UP, centerX(delete), centerY(delete), down);
+        idle();
+        assertEquals("", text());
+    }
+
+    @Test
+    public void swipeOnSpaceSwitchesLanguageAndFlickUpCommitsTheFirstLabel() throws Exception {
+        start();
+        keys.switchToLayoutName("Standard");
+        short before = KeyboardConfig.getInstance().getCurrentLanguage();
+        KeyboardSettings space = functionKey(306);
+        long down = SystemClock.uptimeMillis();
+        touch(keys, MotionEvent.ACTION_DOWN, centerX(space), centerY(space), down);
+        touch(keys, MotionEvent.ACTION_MOVE, centerX(space) + 120, centerY(space), down);
+        touch(keys, MotionEvent.ACTION_UP, centerX(space) + 120, centerY(space), down);
+        idle();
+        assertNotEquals(before, KeyboardConfig.getInstance().getCurrentLanguage());
+        assertEquals("", text());
+
+        keys.switchToLayoutName("Standard");
+        KeyboardSettings q = key("q");
+        down = SystemClock.uptimeMillis();
+        touch(keys, MotionEvent.ACTION_DOWN, centerX(q), centerY(q), down);
+        touch(keys, MotionEvent.ACTION_MOVE, centerX(q), centerY(q) - 70, down);
+        touch(keys, MotionEvent.ACTION_UP, centerX(q), centerY(q) - 70, down);
+        idle();
+        assertEquals("1", text());
+    }
+}
