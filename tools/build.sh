@@ -21,10 +21,17 @@ for jar in "$aar"/*/classes.jar; do
   [ "$stamp" -nt "$jar" ] && continue
   (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*') && touch "$stamp"
 done
+# Libraries still built on the old support library (SmartRefreshLayout) get their class names
+# rewritten to AndroidX, as the Android build's jetifier does.
+for jar in "$aar"/*/classes.jar; do
+  stamp="$jar.jetified"
+  [ "$stamp" -nt "$jar.unpacked" ] && continue
+  python3 "$base/tools/jetify.py" "$target/classes" "$jar" && touch "$stamp"
+done
 
 # 2. Library resources, copied with the three fixes this aapt needs, and android:lStar (API 31,
 #    unknown to this aapt's framework) kept as a plain attribute so core's R keeps its index.
-extra=com.ralvera.lib_common
+extra=com.ralvera.lib_common:com.ralvera.applibrary
 resargs=()
 for dir in "$aar"/*/; do
   name="$(basename "$dir")"
@@ -52,12 +59,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resargs[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$extra" -F "$target/ime.ap_"
-
-# pom.xml's excludes for the first commit's R copies match the generated R of the same packages
-# too, and javac's source path finds the old copies first (they lack id, layout, string,
-# styleable, ...). So the generated R of the project's own packages is compiled here into
-# target/classes, where javac takes it as the newer copy of each class.
-javac -nowarn -d "$target/classes" "$gen/com/ralvera/ime/R.java" "$gen/com/ralvera/lib_common/R.java"
 
 # 3. Native stand-ins (stubs/native/<lib>.c -> lib<lib>.so) for this machine.
 jh="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"

@@ -88,7 +88,8 @@ final class Tools {
                 return m;
             }
             case "about_2app":
-                return object(map("title", "", "url", ""));
+                // The registration number shown on the about page.
+                return object(map("app_id", "新ICP备2024000001号-2A"));
             case "store_state":
             case "help_mob_jiguang_status":
             case "qimages_send_timeline":
@@ -99,8 +100,8 @@ final class Tools {
             case "plugin_opec_info":
                 return object(map("oil_0", "7.42", "oil_92", "7.66", "oil_95", "8.15", "oil_98", "9.15"));
             case "plugin_clock_info":
-                return object(map("imageSmall", server.fileUrl("thumb/clock_small.png"),
-                        "imageMedium", server.fileUrl("thumb/clock_medium.png")));
+                return object(map("image_small", server.fileUrl("thumb/clock_small.png"),
+                        "image_medium", server.fileUrl("thumb/clock_medium.png")));
             case "tools_weather":
                 return weather(r.plain("data"));
             case "qimages_get_info":
@@ -122,9 +123,9 @@ final class Tools {
                 return ok("");
             }
             case "article_list_info":
-                return StandInServer.list(new ArrayList<>());
+                return StandInServer.list(StandInServer.page(articleList(), r.param("page")));
             case "article_detail_info":
-                return error("文章不存在");
+                return article(r.param("id"));
             case "cup2026_home_index":
                 return worldCup(server.accounts.user(r.token));
             case "cup2026_option_save":
@@ -183,7 +184,9 @@ final class Tools {
         if (text.trim().isEmpty()) {
             return error("请输入要翻译的内容");
         }
-        String from = source.isEmpty() || source.equals("0") ? detect(text) : source;
+        // A numeric source names the part of the app that asks (0 app, 1 and 3 keyboard, 4 floating
+        // bubble), not a language: the language is then taken from the text.
+        String from = source.isEmpty() || source.matches("\\d+") ? detect(text) : source;
         String to = from.equals("ug") ? "zh" : "ug";
         String translated = "[" + to + "] " + text.trim();
         Map<String, Object> result = map("from", from, "to", to,
@@ -261,6 +264,39 @@ final class Tools {
         return m;
     }
 
+    // ---------------------------------------------------------------- help articles
+
+    private static final String[][] ARTICLES = {
+            {"1", "How to switch on the keyboard", "Open the system settings, then Languages and input, and switch on Nur IME. Then choose it as the default keyboard."},
+            {"2", "Typing Uyghur in Latin letters", "Tap the globe key to change the layout. The Latin layout turns what you type into Uyghur script."},
+            {"3", "Translating a website", "Open Website translation, enter an address and tap Translate to read the page in your language."},
+    };
+
+    private static List<Object> articleList() {
+        List<Object> list = new ArrayList<>();
+        for (String[] a : ARTICLES) {
+            list.add(map("id", a[0], "listType", "article", "title", a[1]));
+        }
+        return list;
+    }
+
+    /** An article: its title, and as content its text and a picture; an unknown id is an error. */
+    private Object article(String id) {
+        for (String[] a : ARTICLES) {
+            if (a[0].equals(id)) {
+                List<Object> content = new ArrayList<>();
+                content.add(map("type", "text", "value", a[2]));
+                content.add(map("type", "image", "value", server.fileUrl("thumb/article_" + id + ".png")));
+                Map<String, Object> m = ok("");
+                m.put("news_info", map("title", a[1], "content", content, "share_title", a[1],
+                        "share_description", a[2], "share_url", server.fileUrl("article_" + id + ".html"),
+                        "share_thumb", server.fileUrl("thumb/article_" + id + ".png")));
+                return m;
+            }
+        }
+        return error("文章不存在");
+    }
+
     // ---------------------------------------------------------------- world cup picks
 
     private static final String[] TEAMS = {"Argentina", "Brazil", "France", "Germany", "Japan", "Morocco", "Spain", "USA"};
@@ -312,6 +348,13 @@ final class Tools {
         m.put("button_text", type);
         m.put("wait_text", "处理中");
         m.put("fail_text", "图片无法处理");
+        // Where the photo comes from (sent back with the task), and the one paid restoration on
+        // offer, by Alipay.
+        m.put("source_type", "album");
+        m.put("buy_price_infos", "9.90");
+        m.put("buy_tips_title", "照片修复");
+        m.put("buy_tips_infos", "支付后可再修复一张照片");
+        m.put("alipay_switch", "1");
         return m;
     }
 
@@ -419,8 +462,9 @@ final class Tools {
         return (int) Math.round(28 - Math.abs(lat) * 0.4 + season * 12);
     }
 
+    /** The sky condition as the app's weather resources name it (Caiyun skycon codes). */
     private static String type(int cel) {
-        return cel < 0 ? "snow" : cel < 15 ? "cloudy" : "sunny";
+        return cel < 0 ? "LIGHT_SNOW" : cel < 15 ? "CLOUDY" : "CLEAR_DAY";
     }
 
     private Object update(String versionCode) {

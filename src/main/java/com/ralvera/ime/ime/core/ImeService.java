@@ -103,6 +103,7 @@ import com.ralvera.lib_common.data.notes.NotesInfoData;
 import com.ralvera.lib_common.data.sentence.SentenceItemData;
 import com.ralvera.lib_common.data.translate.TranslateData;
 import com.ralvera.lib_common.net.Api;
+import com.ralvera.lib_common.net.ApiService;
 import com.ralvera.lib_common.net.NetCallBack;
 import com.wwengine.hw.WWHandWrite;
 
@@ -175,7 +176,7 @@ public class ImeService extends InputMethodService {
     private volatile SpeechRecognizer speechRecognizer;
     private InputConnection cachedInputConnection;
 
-    private View keyboardLayout;
+    View keyboardLayout;
 
     private View candidatesView;
 
@@ -190,7 +191,7 @@ public class ImeService extends InputMethodService {
      */
     private int lastKeyboardWidth = -1;
     private int lastKeyboardHeight = -1;
-    private Refreshable currentPanel;
+    Refreshable currentPanel;
     private boolean wordsRequested;
     private AppClipboardManager clipboardManager;
 
@@ -256,7 +257,7 @@ public class ImeService extends InputMethodService {
 
     private CloudRecommendManager cloudRecommend;
 
-    private boolean updateCheckStarted = false;
+    boolean updateCheckStarted = false;
 
     private KeyFeedbackManager keyFeedbackManager;
     private boolean quickInputSuspended = false;
@@ -339,7 +340,7 @@ public class ImeService extends InputMethodService {
     private void refreshClipboardOnFocus() {
         boolean permissionOk = hasClipboardPermission();
         if (clipboardManager != null) {
-            clipboardManager.setEnabled(permissionOk);
+            clipboardManager.setMonitoring(permissionOk);
         }
         if (!permissionOk) {
             closeAllClipboardState();
@@ -425,7 +426,7 @@ public class ImeService extends InputMethodService {
         KeyboardConfig.getInstance().isTranslatorActive = false;
         closePanel();
         if (clipboardManager != null) {
-            clipboardManager.stopListening();
+            clipboardManager.setMonitoring(false);
         }
         if (cloudRecommend != null) {
             cloudRecommend.stop();
@@ -445,7 +446,7 @@ public class ImeService extends InputMethodService {
         getInputManager().setInputConnection(null);
         closePanel();
         if (clipboardManager != null) {
-            clipboardManager.stopListening();
+            clipboardManager.setMonitoring(false);
         }
         if (cloudRecommend != null) {
             cloudRecommend.stop();
@@ -467,7 +468,7 @@ public class ImeService extends InputMethodService {
     @Override
     public View onCreateInputView() {
         // The engine is initialised before the input manager gets a connection and listeners.
-        InputEngineLoader.init(this);
+        InputEngineLoader.authorize(this);
         getInputManager().setInputConnection(getCurrentInputConnection());
         getInputManager().setOnCommitListener(() -> {
             runOnMainThread(() -> settleInput());
@@ -496,18 +497,18 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void commitText(String text) {
+            public void commitSymbol(String text) {
                 ImeService.this.getInputManager().commitText(text);
             }
 
             @Override
-            public void onDismiss() {
+            public void beginUpdate() {
                 wordsRequested = false;
                 closeChineseWordsIfShown();
             }
 
             @Override
-            public void onUpdate() {
+            public void endUpdate() {
                 ImeService.this.updateToolBar();
             }
         });
@@ -516,7 +517,7 @@ public class ImeService extends InputMethodService {
         if (clipboardQuickTranslateBar != null) {
             clipboardQuickTranslateBar.setCallback(new ClipboardQuickTranslateBarView.ClipboardTranslateCallback() {
                 @Override
-                public void onInsert(String clipboardText) {
+                public void onTextClick(String clipboardText) {
                     if (TextUtils.isEmpty(clipboardText)) {
                         return;
                     }
@@ -533,12 +534,12 @@ public class ImeService extends InputMethodService {
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCloseClick() {
                     resetClipboardPending();
                 }
 
                 @Override
-                public void onTranslate(String clipboardText) {
+                public void onActionClick(String clipboardText) {
                     if (TextUtils.isEmpty(clipboardText)) {
                         return;
                     }
@@ -569,7 +570,7 @@ public class ImeService extends InputMethodService {
                 // wordsRequested is true only on a Chinese layout with Chinese-only candidates. It
                 // gates the expand panel in refreshChineseWords.
                 wordsRequested = chineseLayout && onlyChinese;
-                recommendWordLayout.setExpandState(wordsRequested, chineseLayout);
+                recommendWordLayout.setButtonsVisibility(wordsRequested, chineseLayout);
                 recommendWordLayout.setItemMode(RecommendWordLayout.ItemMode.CANDIDATE);
                 ImeService.this.recommendWordLayout.setWords(candidates);
                 updateToolBar();
@@ -615,10 +616,10 @@ public class ImeService extends InputMethodService {
                     if (ImeService.this.toolBarController.handleItemClick(position)) {
                         return;
                     }
-                    ImeService.this.getInputManager().selectCandidate(word);
+                    ImeService.this.getInputManager().onCandidateSelected(word);
                     // Clears the pad after a pick, so the next strokes start a new character.
                     if (ImeService.this.isHandwritingAvailable() && handwritingPad != null) {
-                        handwritingPad.clear();
+                        handwritingPad.reset();
                     }
                 }
 
@@ -629,7 +630,7 @@ public class ImeService extends InputMethodService {
                     }
                     ImeService.this.getInputManager().commitFirstCandidate();
                     if (ImeService.this.isHandwritingAvailable() && handwritingPad != null) {
-                        handwritingPad.clear();
+                        handwritingPad.reset();
                     }
                 }
             });
@@ -661,12 +662,12 @@ public class ImeService extends InputMethodService {
         });
         translatorLayout.setTranslatorInputCallback(new TranslatorLayout.TranslatorInputCallback() {
             @Override
-            public void onClose() {
+            public void onClearRequested() {
                 ImeService.this.hideTranslator();
             }
 
             @Override
-            public void onTranslate(String text) {
+            public void onTranslateClick(String text) {
                 if (text != null && !text.trim().isEmpty()) {
                     if (getInputManager() != null) {
                         getInputManager().resetComposing();
@@ -676,11 +677,11 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChanged2(String text) {
             }
 
             @Override
-            public void onOpenApp() {
+            public void onFullScreenClick() {
                 // Closes or switches the translator the same way the toolbar key does, before
                 // opening tab 1 of the main app.
                 if (translatorLayout != null
@@ -717,10 +718,11 @@ public class ImeService extends InputMethodService {
             public boolean isActive() {
                 // Enter translates only while the translator is visible, has text and has no
                 // pending composition. A composition is committed first by the normal key path.
-                // Otherwise the session is active and keys pass through to the host editor.
-                return !(translatorLayout != null
+                // Otherwise, while the bar shows, the session is active and keys pass through to
+                // the host editor. A hidden bar holds no session, so keys take the normal path.
+                return translatorLayout != null
                         && translatorLayout.getVisibility() == View.VISIBLE
-                        && translatorLayout.hasInput()
+                        && !(!translatorLayout.isInputEmpty()
                         && (getInputManager() == null || !getInputManager().isComposing()));
             }
 
@@ -838,7 +840,7 @@ public class ImeService extends InputMethodService {
             @Override
             public void onPopupStart(float x, float y) {
                 // Speech needs the privacy agreement. Otherwise the privacy panel opens instead.
-                if (!PrivacyGuard.isAgreed(ImeService.this.appContext)) {
+                if (!PrivacyGuard.isPrivacyAgreed(ImeService.this.appContext)) {
                     ImeService.this.openPanel("PRIVACY_POLICY");
                     return;
                 }
@@ -887,7 +889,7 @@ public class ImeService extends InputMethodService {
             handwritingPad.setIdleResetDelayMs(500L);
             handwritingPad.setListener(new HandwritingPadView.HandwritingListener() {
                 @Override
-                public void onCleared() {
+                public void onStrokeStart() {
                 }
 
                 @Override
@@ -996,7 +998,7 @@ public class ImeService extends InputMethodService {
         if (available) {
             updateHandwritingLayout();
         } else if (handwritingPad != null) {
-            handwritingPad.clear();
+            handwritingPad.reset();
         }
     }
 
@@ -1056,7 +1058,7 @@ public class ImeService extends InputMethodService {
             return;
         }
         keyboardContainer.resetState();
-        keyboardContainer.getPopupManager().dismissAll();
+        keyboardContainer.getPopupManager().clear();
         Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             try {
@@ -1072,17 +1074,17 @@ public class ImeService extends InputMethodService {
             getWindow().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         } catch (Exception ignored) {
         }
-        InputEngineLoader.loadForLayout(this, keyboardContainer.getMyKeyboardView().getKeyboardConfig().getCurrentLayoutTag());
+        InputEngineLoader.initLanguage(this, keyboardContainer.getMyKeyboardView().getKeyboardConfig().getCurrentLayoutTag());
 
         updateHandwritingVisibility();
         updateQuickInputContext();
         toolBarController.onStartInput(false);
         // In portrait the cloud row takes the skin's candidate-bar height times the key scale,
         // truncated: 41 × 1.1 = 45.1 gives 45. In landscape it uses the unscaled skin height.
-        int baseHeight = (int) (SkinManager.getInstance(this).getCurrentSkin().getCandidateBar().getHeight() * KeyScaleSettings.getInstance().getScale());
+        int baseHeight = (int) (SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight() * KeyScaleSettings.getInstance().getOffsetY());
         int finalHeight = baseHeight;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            finalHeight = SkinManager.getInstance(this).getCurrentSkin().getCandidateBar().getHeight();
+            finalHeight = SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight();
         }
         int cloudHeight = finalHeight;
         cloudWordLayout.post(() -> {
@@ -1103,7 +1105,7 @@ public class ImeService extends InputMethodService {
 
         // The guide opens only for the "ug" locale while its first-show flag is set. The update
         // check runs only once that flag is cleared.
-        if (KeyboardPreferences.getInstance(appContext).isKeyboardGuideFirstShow() && "ug".equals(LocaleHelper.getLanguageCode(appContext))) {
+        if (KeyboardPreferences.getInstance(appContext).isKeyboardGuideFirstShow() && "ug".equals(LocaleHelper.getSavedLanguage(appContext))) {
             openPanel("GUIDE");
         }
         refreshKeyboardColors();
@@ -1123,7 +1125,7 @@ public class ImeService extends InputMethodService {
         }
         if (isNumberInput(attribute)) {
             if (!config.isCurrentNumberKeyboard()) {
-                keyboardContainer.getMyKeyboardView().switchToLayout("سانلىق تاختا");
+                keyboardContainer.getMyKeyboardView().switchToLayoutName("سانلىق تاختا");
             }
         } else if (config.isCurrentNumberKeyboard()) {
             keyboardContainer.getMyKeyboardView().switchToLayoutIndex(config.getOldLayoutIndex());
@@ -1197,7 +1199,7 @@ public class ImeService extends InputMethodService {
         Logger.error("---------------" + text);
         String encrypted = AesCipherUtils.encrypt(text);
         translatorLayout.showLoading();
-        Api api = Api.create();
+        ApiService api = Api.create();
         retrofit2.Call<TranslateData> call;
         if (KeyboardConfig.getInstance().translatorMode == KeyboardConfig.TranslatorMode.JIANYING) {
             call = api.getJianyingData(encrypted);
@@ -1390,7 +1392,7 @@ public class ImeService extends InputMethodService {
                 EditorInfo editorInfo = getCurrentInputEditorInfo();
                 cloudRecommend.setPackageName(editorInfo != null ? editorInfo.packageName : "");
                 if (!cloudRecommend.isRunning()) {
-                    cloudRecommend.start();
+                    cloudRecommend.connect();
                 }
             }
         }
@@ -1500,7 +1502,7 @@ public class ImeService extends InputMethodService {
                     // On English layouts "@" bypasses composition via commitDirect. Every other
                     // symbol goes through commitText.
                     if ("@".equals(symbol) && isEnglishLayout()) {
-                        getInputManager().commitDirect(symbol);
+                        getInputManager().commitText(symbol);
                     } else {
                         getInputManager().commitText(symbol);
                     }
@@ -1551,9 +1553,9 @@ public class ImeService extends InputMethodService {
             return;
         }
         if (view instanceof KeyboardLayoutTypePanel) {
-            ((KeyboardLayoutTypePanel) view).resetSelection();
+            ((KeyboardLayoutTypePanel) view).updateBackground();
         } else if (view instanceof RtlLanguageSelectorPanel) {
-            ((RtlLanguageSelectorPanel) view).resetSelection();
+            ((RtlLanguageSelectorPanel) view).refreshBackground();
         }
         layoutTypeContainer.removeAllViews();
         if (view.getParent() instanceof ViewGroup) {
@@ -1789,7 +1791,7 @@ public class ImeService extends InputMethodService {
     }
 
     private boolean hasClipboardPermission() {
-        return ClipboardUtils.isClipboardAllowed(this);
+        return ClipboardUtils.isAvailable(this);
     }
 
 
@@ -1820,7 +1822,7 @@ public class ImeService extends InputMethodService {
         }
         if (!TextUtils.isEmpty(clipboard) && !TextUtils.equals(clipboard, top)) {
             if (clipboardManager != null) {
-                clipboardManager.addItem(clipboard);
+                clipboardManager.addToHistory(clipboard);
             }
             return clipboard;
         }
@@ -1937,7 +1939,7 @@ public class ImeService extends InputMethodService {
         return TextUtils.equals(today, saved);
     }
 
-    private void saveUpdateCheckDate() {
+    void saveUpdateCheckDate() {
         if (appPreferences == null) {
             return;
         }
@@ -1949,7 +1951,7 @@ public class ImeService extends InputMethodService {
      * left-to-right.
      */
     private void updateLayoutDirection() {
-        int direction = LocaleHelper.isRtlLanguage(LocaleHelper.getSavedLocale(this).getLanguage())
+        int direction = LocaleHelper.isSpecialLanguage(LocaleHelper.getSavedLocale(this).getLanguage())
                 ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
         try {
             if (panelContainer != null) {
@@ -2021,7 +2023,7 @@ public class ImeService extends InputMethodService {
     /**
      * Empty text hides the row and its container together.
      */
-    private void setCandidateText(CharSequence text) {
+    void setCandidateText(CharSequence text) {
         if (candidatesView == null || candidateText == null) {
             return;
         }
@@ -2032,7 +2034,7 @@ public class ImeService extends InputMethodService {
         candidatesView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void clearCandidateText() {
+    void clearCandidateText() {
         if (candidatesView == null || candidateText == null) {
             return;
         }
@@ -2266,8 +2268,8 @@ public class ImeService extends InputMethodService {
         Refreshable panel = panelCache != null ? (Refreshable) panelCache.get("CLIPBOARD_TRANSLATE") : null;
         if (panel instanceof KeyboardClipboardTranslatePanel) {
             KeyboardClipboardTranslatePanel translatePanel = (KeyboardClipboardTranslatePanel) panel;
-            translatePanel.setTranslation(source, translated, from, to);
-            translatePanel.showResult();
+            translatePanel.setTexts(translated, source, to, from);
+            translatePanel.refresh();
         }
     }
 
@@ -2287,7 +2289,7 @@ public class ImeService extends InputMethodService {
     /**
      * Runs inline on the main looper. From other threads it posts.
      */
-    private void runOnMainThread(Runnable action) {
+    void runOnMainThread(Runnable action) {
         if (action == null) {
             return;
         }
@@ -2660,7 +2662,7 @@ public class ImeService extends InputMethodService {
         if (keyFeedbackManager == null) {
             keyFeedbackManager = new KeyFeedbackManager(this);
         }
-        keyFeedbackManager.trigger();
+        keyFeedbackManager.playTypingFeedback();
     }
 
     private Context getContextOrSelf() {
@@ -3086,12 +3088,12 @@ public class ImeService extends InputMethodService {
                 getSpeechRecognizer().attachView(voiceInputView);
                 voiceInputView.setListener(new VoiceInputView.VoiceInputListener() {
                     @Override
-                    public void onStopClick() {
+                    public void onReset() {
                         getSpeechRecognizer().stopListening();
                     }
 
                     @Override
-                    public void onStartClick() {
+                    public void onRelease() {
                         getSpeechRecognizer().startListening();
                     }
                 });
@@ -3127,7 +3129,7 @@ public class ImeService extends InputMethodService {
 
                     @Override
                     public void onSend() {
-                        zenriRix.sendEnter();
+                        zenriRix.onEnterPressed();
                     }
 
                     @Override
@@ -3344,7 +3346,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onInsert(String text) {
+                    public void onSend(String text) {
                         if (!TextUtils.isEmpty(text) && getInputManager() != null) {
                             getInputManager().commitText(text);
                         }
@@ -3443,16 +3445,16 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onWordClick(String chineseWord) {
-                        zenriRix.selectCandidate(chineseWord);
+                    public void onWordSelected(String chineseWord) {
+                        zenriRix.onCandidateSelected(chineseWord);
                         if (isHandwritingAvailable() && handwritingPad != null) {
-                            handwritingPad.clear();
+                            handwritingPad.reset();
                         }
                         closePanel();
                     }
 
                     @Override
-                    public void onFirstWordClick() {
+                    public void onClear() {
                         zenriRix.commitFirstCandidate();
                         closePanel();
                     }
@@ -3538,7 +3540,7 @@ public class ImeService extends InputMethodService {
                     }
 
                     @Override
-                    public void onOpenLink(String link) {
+                    public void onAdClick(String link) {
                         closePanel();
                         handleOpenLink(link);
                     }
@@ -3690,18 +3692,18 @@ public class ImeService extends InputMethodService {
                             // app settings instead. The returns leave only this callback.
                             Context context = getContextOrSelf();
                             if (KeyboardPreferences.getInstance(context).isFloatingTranslateEnabled()) {
-                                FloatingServiceHelper.stop(context);
+                                FloatingServiceHelper.stopOverlayService(context);
                                 KeyboardPreferences.getInstance(context).setFloatingTranslateEnabled(false);
                                 showToast("Floating translate disabled");
                                 return;
                             }
-                            if (!FloatingServiceHelper.canDrawOverlays(context)) {
+                            if (!FloatingServiceHelper.hasOverlayPermission(context)) {
                                 Intent intent = new Intent(getContextOrSelf(), AppSettingsActivity.class);
                                 intent.putExtra("extra_request_floating_enable", true);
                                 startActivityFromIme(intent);
                                 return;
                             }
-                            FloatingServiceHelper.start(context);
+                            FloatingServiceHelper.startOverlayService(context);
                             KeyboardPreferences.getInstance(context).setFloatingTranslateEnabled(true);
                             showToast("Floating translate enabled");
                             break;
@@ -3760,7 +3762,7 @@ public class ImeService extends InputMethodService {
         return new FrameLayout.LayoutParams(width, height);
     }
 
-    private void openPanel(String panelName) {
+    void openPanel(String panelName) {
         // && binds tighter than ||: clipboard panels need permission, all others always open.
         // Without permission, refreshClipboardOnFocus closes the clipboard UI instead.
         if (!"CLIPBOARD".equals(panelName) && !"CLIPBOARD_TRANSLATE".equals(panelName) || hasClipboardPermission()) {

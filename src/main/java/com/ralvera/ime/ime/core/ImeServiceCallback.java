@@ -14,11 +14,11 @@ class ImeServiceCallback implements ComposingListener {
 
     @Override
     public void onComposingCleared() {
-        ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.clearCandidateTextFor(this.imeService));
+        this.imeService.runOnMainThread(() -> this.imeService.clearCandidateText());
     }
 
     @Override
     public void onComposingChanged(CharSequence text) {
-        ImeService.runOnMainThreadFor(this.imeService, () -> ImeService.setCandidateTextFor(this.imeService, text));
+        this.imeService.runOnMainThread(() -> this.imeService.setCandidateText(text));
     }
 }

@@ -6,11 +6,12 @@ import com.ralvera.ime.util.ShareUtils;
 
 /**
  * Only a WeChat Moments share counts as shared; the other channels leave the page unchanged.
- * Serves the sticker detail and the skin detail (the skin page's copy, ShareCallback.2.java, is
- * joined here).
+ * Share result listener for EmojiDetailActivity or, built with the other constructor, for
+ * SkinDetailActivity; only the moments share changes page state.
  */
 class ShareCallback implements ShareUtils.ShareListener {
     final EmojiDetailActivity emojiDetailActivity;
+
     final SkinDetailActivity activity;
 
     ShareCallback(EmojiDetailActivity emojiDetailActivity) {

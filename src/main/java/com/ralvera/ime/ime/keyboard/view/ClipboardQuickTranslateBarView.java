@@ -95,7 +95,7 @@ public class ClipboardQuickTranslateBarView extends RelativeLayout {
      * Re-reads preferences and skin, then re-applies the current loading state so visibility and
      * the action's enabled state match it again.
      */
-    public void refresh() {
+    public void refreshColors() {
         loadPreferences();
         applyTheme();
         if (previewText != null) {
@@ -159,7 +159,7 @@ public class ClipboardQuickTranslateBarView extends RelativeLayout {
         textSize = prefs.getCandidateTextSize();
         theme = SkinManager.getInstance(getContext()).getCurrentSkin().getStyle();
         // isNightMode() is the index into each per-mode skin array.
-        backgroundRes = SkinManager.getInstance(getContext()).getCurrentSkin().getToolbar().getBackgroundIds()[KeyboardGlobalConfig.isNightMode()];
+        backgroundRes = SkinManager.getInstance(getContext()).getCurrentSkin().getToolbar().getMargin()[KeyboardGlobalConfig.isNightMode()];
     }
 
     private void applyTheme() {

@@ -156,12 +156,12 @@ public class KeyboardContainerView extends RelativeLayout {
     /**
      * It needs onFinishInflate to have run, because both views are null before that.
      */
-    public void applySkin() {
+    public void resetState() {
         toolBar.setToolBar(SkinManager.getInstance(getContext()).getCurrentSkin().getToolbar());
         myKeyboardView.setKeyboardConfig(SkinManager.getInstance(getContext()).getCurrentSkin());
     }
 
-    public void invalidateToolBar() {
+    public void refreshToolbar() {
         toolBar.invalidate();
     }
 
@@ -226,35 +226,35 @@ public class KeyboardContainerView extends RelativeLayout {
 
                 case 201: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onOneHandModeRight();
+                        parentViewCallback.onEmojiKey();
                     }
                     break;
                 }
 
                 case 202: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onOneHandModeLeft();
+                        parentViewCallback.onTranslatorKey();
                     }
                     break;
                 }
 
                 case 203: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onSplitKeyboard();
+                        parentViewCallback.onSettingsKey();
                     }
                     break;
                 }
 
                 case 204: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onOneHandModeNormal();
+                        parentViewCallback.onHideKeyboard();
                     }
                     break;
                 }
 
                 case 205: {
                     if (parentViewCallback != null) {
-                        parentViewCallback.onFloatKeyboard();
+                        parentViewCallback.onLayoutTypeKey();
                     }
                     break;
                 }
