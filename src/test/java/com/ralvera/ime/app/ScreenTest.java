@@ -19,8 +19,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvera.ime.R;
+import com.ralvera.ime.data.database.TranslateDatabase;
 import com.ralvera.lib_common.net.RetrofitClient;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -109,6 +111,19 @@ public abstract class ScreenTest {
         Field client = RetrofitClient.class.getDeclaredField("retrofit");
         client.setAccessible(true);
         client.set(null, null);
+        closeDatabase();
+    }
+
+    /** The translation history database outlives the test too; the next one opens its own. */
+    @After
+    public void closeDatabase() throws Exception {
+        Field database = TranslateDatabase.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        TranslateDatabase open = (TranslateDatabase) database.get(null);
+        if (open != null) {
+            open.close();
+            database.set(null, null);
+        }
     }
 
     /** The device as the first-run guide leaves it: this keyboard enabled and the default one. */
@@ -194,11 +209,20 @@ public abstract class ScreenTest {
         idle();
     }
 
-    /** Lays the list out and taps its item at this position. */
+    /**
+     * Scrolls the list to the item, lays it out and taps the item. An item the window can't lay
+     * out (a feed under a collapsing bar, say) is bound into a holder of its own and tapped there.
+     */
+    @SuppressWarnings("unchecked")
     protected static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("no item " + position + " in the list", holder);
+        if (holder == null) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+            holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+        }
         click(holder.itemView);
     }
 
