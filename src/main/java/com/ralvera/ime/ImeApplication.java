@@ -86,6 +86,10 @@ public class ImeApplication extends Application {
         return instance;
     }
 
+    public Activity getCurrentActivity() {
+        return resumedActivityRef.get();
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

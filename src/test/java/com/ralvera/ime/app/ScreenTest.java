@@ -130,6 +130,7 @@ public abstract class ScreenTest {
 
     /** Lays the list out and taps its item at this position. */
     protected static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no item " + position + " in the list", holder);

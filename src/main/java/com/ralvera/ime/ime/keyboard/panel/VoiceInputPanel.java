@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import mapping.LayoutLanguageMapper;
+import speech.LayoutLanguageMapper;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
@@ -119,7 +119,7 @@ public class VoiceInputPanel extends FrameLayout implements Refreshable {
      * 레이아웃 태그에 맞는 음성 서버 URL 반환
      */
     public static String buildServerUrl(String layoutTag) {
-        return LayoutLanguageMapper.map(layoutTag);
+        return LayoutLanguageMapper.fromLayoutTag(layoutTag);
     }
 
     private void showConnecting() {
