@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ralvera.ime.app.ui.activity.MainTabActivity;
+import com.ralvera.ime.ime.core.KeyboardHarness;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,7 +42,10 @@ import java.util.List;
  * The program's start in Robolectric, its host here (README, "Start"). Robolectric creates the
  * application from the manifest (ImeApplication); this then starts the launcher activity, or the
  * activity named by -Dactivity with the extras of -Dextras (key=value,...), draws its window to
- * target/start/NAME.png and prints the texts on the screen.
+ * target/start/NAME.png and prints the texts on the screen. With -Dime=true it starts the keyboard
+ * instead (ImeService for an EditText, as KeyboardHarness does), taps the keys of -Dkeys on the
+ * layout -Dlayout (default Standard), draws the input view to target/start/ImeService.png and
+ * prints the field's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,10 @@ public class ProgramStartTest {
 
     @Test
     public void startsTheLauncherWithItsThreeTabs() throws Exception {
+        if (Boolean.getBoolean("ime")) {
+            startKeyboard(System.getProperty("layout", "Standard"), System.getProperty("keys", ""));
+            return;
+        }
         String name = System.getProperty("activity", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (name.isEmpty()) {
@@ -95,6 +103,19 @@ public class ProgramStartTest {
             assertEquals(activity.getClass(), MainTabActivity.class);
         }
         Shadows.shadowOf(activity).resetIsFinishing();
+    }
+
+    /** The keyboard's start: the host's part comes from KeyboardHarness. */
+    static void startKeyboard(String layout, String keys) throws Exception {
+        KeyboardHarness harness = new KeyboardHarness() { };
+        harness.start();
+        harness.keys.switchToLayoutName(layout);
+        for (String key : keys.split(",")) {
+            if (!key.trim().isEmpty()) harness.press(key.trim());
+        }
+        settle(Long.getLong("settle", 500));
+        draw(harness.inputView, "ImeService");
+        System.out.println("TEXT: " + harness.text());
     }
 
     /**

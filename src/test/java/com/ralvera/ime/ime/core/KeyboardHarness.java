@@ -37,13 +37,13 @@ import app.dialog.ToolbarKey;
  * with MotionEvents at the keys' places from the skin. These tests wait in src/test/keyboard
  * until ImeService compiles (it names the app's screens); then they move to src/test/java.
  */
-abstract class KeyboardHarness {
+public abstract class KeyboardHarness {
 
     Activity activity;
     EditText edit;
     ImeService ime;
-    View inputView;
-    MyKeyboardView keys;
+    public View inputView;
+    public MyKeyboardView keys;
 
     void start(int inputType) throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,7 +98,7 @@ abstract class KeyboardHarness {
         keys = inputView.findViewById(R.id.myKeyboardView);
     }
 
-    void start() throws Exception {
+    public void start() throws Exception {
         start(InputType.TYPE_CLASS_TEXT);
     }
 
@@ -110,7 +110,7 @@ abstract class KeyboardHarness {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    String text() {
+    public String text() {
         return edit.getText().toString();
     }
 
@@ -160,6 +160,23 @@ abstract class KeyboardHarness {
     void type(String... labels) {
         for (String label : labels) {
             tap(key(label));
+        }
+    }
+
+    /** Taps a key by name: space, shift and delete, or else the key with that label. */
+    public void press(String name) {
+        switch (name) {
+            case "space":
+                tap(functionKey(306));
+                break;
+            case "shift":
+                tap(functionKey(301));
+                break;
+            case "delete":
+                tap(functionKey(304));
+                break;
+            default:
+                type(name);
         }
     }
 
