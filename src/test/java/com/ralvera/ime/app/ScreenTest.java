@@ -133,6 +133,14 @@ public abstract class ScreenTest {
         list.scrollToPosition(position);
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            // Lays the whole list out at its full height, so every item is bound.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
         assertNotNull("no item " + position + " in the list", holder);
         click(holder.itemView);
     }
