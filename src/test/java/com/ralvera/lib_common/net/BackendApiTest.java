@@ -81,8 +81,11 @@ public class BackendApiTest {
     public void homeListAndSearch() {
         HomeData home = body(Api.create().getHomeList("1"));
         assertEquals("normal", home.getState());
-        assertEquals(20, home.getList().size());
-        assertEquals("skin", home.getList().get(0).getList_type());
+        // The home screen shows link cards and skins only (its delegates): the three cards, then
+        // the twelve skins of the first page.
+        assertEquals(15, home.getList().size());
+        assertEquals("widget", home.getList().get(0).getList_type());
+        assertEquals("skin", home.getList().get(3).getList_type());
         HomeData found = body(Api.create().getSkinSearch("1", "night"));
         assertEquals(1, found.getList().size());
         assertEquals("Night", found.getList().get(0).getTitle());

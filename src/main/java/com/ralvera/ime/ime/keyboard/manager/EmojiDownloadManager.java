@@ -159,4 +159,16 @@ public class EmojiDownloadManager extends BaseDownloader {
         }
         return instance;
     }
+
+    /**
+     * A released manager has closed its fetch; the instance is dropped so the next getInstance
+     * makes a working one instead of handing out the closed one.
+     */
+    @Override
+    public void release() {
+        super.release();
+        synchronized (EmojiDownloadManager.class) {
+            instance = null;
+        }
+    }
 }

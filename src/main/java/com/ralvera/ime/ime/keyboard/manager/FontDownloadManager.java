@@ -132,4 +132,16 @@ public class FontDownloadManager extends BaseDownloader {
         }
         return instance;
     }
+
+    /**
+     * A released manager has closed its fetch; the instance is dropped so the next getInstance
+     * makes a working one instead of handing out the closed one.
+     */
+    @Override
+    public void release() {
+        super.release();
+        synchronized (FontDownloadManager.class) {
+            instance = null;
+        }
+    }
 }

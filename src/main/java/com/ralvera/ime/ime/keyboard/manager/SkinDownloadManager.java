@@ -43,6 +43,18 @@ public class SkinDownloadManager extends BaseDownloader {
         return instance;
     }
 
+    /**
+     * A released manager has closed its fetch; the instance is dropped so the next getInstance
+     * makes a working one instead of handing out the closed one.
+     */
+    @Override
+    public void release() {
+        super.release();
+        synchronized (SkinDownloadManager.class) {
+            instance = null;
+        }
+    }
+
     @Override
     protected String getNamespace() {
         return "skin_downloads";
