@@ -5,25 +5,37 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvera.ime.R;
+import com.ralvera.lib_common.net.RetrofitClient;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -31,7 +43,12 @@ import standin.StandInServer;
 /**
  * Base of the companion-screen tests: the backend's stand-in on loopback for the class, and the
  * steps a person takes on a screen (open it as its caller does, wait for the network, tap, read).
+ * The screens decode pictures (ImageView.setImageURI of a photo), which needs Robolectric's native
+ * graphics; all these classes (and ProgramStartTest) run in that one configuration and so share one
+ * Robolectric sandbox, since the backend's native cipher library (navieaesutils) can be loaded by
+ * one class loader only.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ScreenTest {
 
     protected static final StandInServer server = new StandInServer();
@@ -53,6 +70,55 @@ public abstract class ScreenTest {
     public static void stopServer() throws Exception {
         System.setProperty("java.vm.name", vmName);
         server.stop();
+    }
+
+    /**
+     * Robolectric gives every test a new application (and files folder) in the same class loader,
+     * and ends the last one with onTerminate, which releases the download managers. The app's
+     * singletons are dropped here so each test starts as a new process would.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        for (String name : new String[]{
+                "com.ralvera.ime.ime.keyboard.manager.SkinDownloadManager",
+                "com.ralvera.ime.ime.keyboard.manager.EmojiDownloadManager",
+                "com.ralvera.ime.ime.keyboard.manager.FontDownloadManager",
+                "com.ralvera.ime.ime.keyboard.config.KeyboardPreferences",
+                "com.ralvera.ime.util.UserSessionManager",
+                "app.settings.AppPreferences",
+                "app.dialog.SkinManager",
+                "app.settings2.ThemeManager"}) {
+            Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // The backend client keeps the interceptors every application so far added (one header
+        // and one decrypting interceptor each); only this application's stay, and the client is
+        // built anew.
+        Field interceptors = RetrofitClient.class.getDeclaredField("customInterceptors");
+        interceptors.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Object> added = (List<Object>) interceptors.get(null);
+        Map<Class<?>, Object> latest = new LinkedHashMap<>();
+        for (Object interceptor : added) {
+            latest.remove(interceptor.getClass());
+            latest.put(interceptor.getClass(), interceptor);
+        }
+        added.clear();
+        added.addAll(latest.values());
+        Field client = RetrofitClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    /** The device as the first-run guide leaves it: this keyboard enabled and the default one. */
+    protected static void useThisKeyboard() {
+        Context app = RuntimeEnvironment.getApplication();
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(
+                "com.ralvera.ime", "com.ralvera.ime.ime.core.ImeService", "Nur IME", null)));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.ralvera.ime/.ime.core.ImeService");
     }
 
     /** Opens the activity the intent names, as startActivity would, and shows it. */

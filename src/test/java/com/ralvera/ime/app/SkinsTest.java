@@ -36,6 +36,7 @@ public class SkinsTest extends ScreenTest {
 
     @Test
     public void skinFromTheListInstallsAndBecomesTheKeyboardSkin() {
+        useThisKeyboard();
         // The home tab's "skins" button opens the list with a plain intent.
         SkinListActivity list = open(new Intent(app, SkinListActivity.class));
         waitFor("the skin list", () -> list.binding.recyclerView.getAdapter().getItemCount() > 0);
