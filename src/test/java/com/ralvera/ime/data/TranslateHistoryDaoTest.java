@@ -14,12 +14,14 @@ import com.ralvera.ime.data.database.TranslateDatabase;
 import com.ralvera.ime.data.entity.TranslateHistory;
 import com.ralvera.ime.data.repository.TranslateHistoryRepository;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -33,6 +35,17 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class TranslateHistoryDaoTest {
     private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    /**
+     * The database singleton outlives a Robolectric application in the same class loader (a screen
+     * test may have stored history in it); it is dropped so this test starts as a new process.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = TranslateDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void storeListCountTrim() throws Exception {
