@@ -219,6 +219,16 @@ public abstract class ScreenTest {
         layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
+            // Lays the whole list out at its full height, so every item is bound.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
+            // An item the window can't lay out (a feed under a collapsing bar, say) is bound into
+            // a holder of its own.
             RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
             holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
             adapter.bindViewHolder(holder, position);
