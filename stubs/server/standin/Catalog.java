@@ -216,7 +216,7 @@ final class Catalog {
                 "price", item.price,
                 "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0",
                 "thumb", thumb, "thumb_dark", thumb, "vthumb", thumb, "tag_list", Arrays.asList(item.kind, item.lang),
-                "is_share", "0", "appreciate_show", "1", "show_type", "0", "video_url", "");
+                "is_share", "0", "appreciate_show", "1", "show_type", "0", "video_url", "", "ovet_time", "2026-01-01");
         if (item.kind.equals("emoji")) {
             List<Object> thumbs = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
