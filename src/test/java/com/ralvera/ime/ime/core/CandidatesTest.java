@@ -23,22 +23,22 @@ public class CandidatesTest extends KeyboardHarness {
     public void englishWordsAndPinyinFromTheRow() throws Exception {
         start();
         keys.switchToLayoutName("Standard");
-        type("h", "e", "l");
-        assertTrue(candidates().toString(), candidates().contains("hello"));
-        tapCandidate("hello");
-        assertEquals("hello ", text());
+        type("h", "e", "l");                     // the empty field starts capitalised
+        assertTrue(candidates().toString(), candidates().contains("Hello"));
+        tapCandidate("Hello");
+        assertEquals("Hello ", text());
 
         keys.switchToLayoutName("标准键盘");
         type("n", "i", "h", "a", "o");
         assertEquals("你好", candidates().get(0));
         tapCandidate("你好");
-        assertEquals("hello 你好", text());
+        assertEquals("Hello 你好", text());
 
         keys.switchToLayoutName("九格键盘");
         type("MNO", "GHI", "GHI", "ABC", "MNO");  // 6 4 4 2 6: ni hao
         assertEquals("你好", candidates().get(0));
         tap(functionKey(306));                    // space takes the first candidate
-        assertEquals("hello 你好你好", text());
+        assertEquals("Hello 你好你好", text());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class NumberTest extends KeyboardHarness {
 
     @Test
     public void numberLayoutAssistAndCalculator() throws Exception {
-        start(InputType.TYPE_CLASS_NUMBER);
+        start(InputType.TYPE_CLASS_PHONE);       // a number field's own filter takes digits only
         assertTrue(layoutTag(), KeyboardConfig.getInstance().isCurrentNumberKeyboard());
         type("1", "2");
         idle();
