@@ -461,6 +461,7 @@ def main(path):
         o.pair(icons)
         o.pair(pressed)
 
+    # Kazakh opens on layout 1 unless one was chosen (KeyboardPreferences), the Arabic-script one.
     layouts = [
         (101, 0, '全拼', '标准键盘', chinese_standard()),
         (101, 1, '九宫格', '九格键盘', chinese_nine()),
@@ -468,8 +469,8 @@ def main(path):
         (102, 0, 'English', 'Standard', latin_keys(DIGITS)),
         (102, 1, 'Uyghur Latin', 'Uyghur Latin', latin_keys(ULY)),
         (103, 0, 'ئۇيغۇرچە', 'ئۆلچەملىك تاختا', rtl_keys(*UYGHUR)),
-        (104, 0, 'قازاقشا', 'ولشەمى تاقتا', rtl_keys(*KAZAKH_AB)),
-        (104, 1, 'Қазақша', 'Казакша славиян', rtl_keys(*KAZAKH_CY)),
+        (104, 1, 'قازاقشا', 'ولشەمى تاقتا', rtl_keys(*KAZAKH_AB)),
+        (104, 0, 'Қазақша', 'Казакша славиян', rtl_keys(*KAZAKH_CY)),
         (105, 0, 'قىرعىزچا', '\u06c5\u0644\u0686\u06c5\u0645\u062f\u06c9 \u062a\u0627\u0642\u062a\u0627', rtl_keys(*KIRGIZ_AB)),
         (105, 1, 'Кыргызча', 'Кыргызча славян', rtl_keys(*KIRGIZ_CY)),
     ]

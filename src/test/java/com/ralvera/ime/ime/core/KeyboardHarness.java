@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
+import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.ime.ime.keyboard.view.MyKeyboardView;
 import com.ralvera.ime.ime.keyboard.view.ToolBarView;
 
@@ -46,6 +47,13 @@ public abstract class KeyboardHarness {
     public MyKeyboardView keys;
 
     void start(int inputType) throws Exception {
+        // Each test has a new application, files folder and preferences; the singletons that
+        // keep the last one's are made anew, as in a new process.
+        for (Class<?> c : new Class<?>[]{SkinManager.class, KeyboardPreferences.class, KeyboardConfig.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout column = new LinearLayout(activity);
         column.setOrientation(LinearLayout.VERTICAL);

@@ -35,7 +35,7 @@ public class SkinTest extends KeyboardHarness {
         KeyboardSettings w = key("w");
         assertEquals(108, w.getHeightUnitAlt());          // width in the skin's units
         tap(w);
-        assertEquals("w", text());
+        assertEquals("W", text());                 // the empty field starts capitalised
         assertTrue(KeyboardConfig.getInstance().hasInitializedSkin());
     }
 }
