@@ -461,13 +461,14 @@ def main(path):
         o.pair(icons)
         o.pair(pressed)
 
-    # Kazakh opens on layout 1 unless one was chosen (KeyboardPreferences), the Arabic-script one.
+    # English opens on layout 1 and Kazakh on layout 1 unless one was chosen (KeyboardPreferences):
+    # the English keys and the Arabic-script Kazakh ones.
     layouts = [
         (101, 0, '全拼', '标准键盘', chinese_standard()),
         (101, 1, '九宫格', '九格键盘', chinese_nine()),
         (101, 2, '手写', '手写键盘', chinese_handwriting()),
-        (102, 0, 'English', 'Standard', latin_keys(DIGITS)),
-        (102, 1, 'Uyghur Latin', 'Uyghur Latin', latin_keys(ULY)),
+        (102, 1, 'English', 'Standard', latin_keys(DIGITS)),
+        (102, 0, 'Uyghur Latin', 'Uyghur Latin', latin_keys(ULY)),
         (103, 0, 'ئۇيغۇرچە', 'ئۆلچەملىك تاختا', rtl_keys(*UYGHUR)),
         (104, 1, 'قازاقشا', 'ولشەمى تاقتا', rtl_keys(*KAZAKH_AB)),
         (104, 0, 'Қазақша', 'Казакша славиян', rtl_keys(*KAZAKH_CY)),
