@@ -53,6 +53,7 @@ import com.ralvera.ime.app.ui.activity.ShareAppActivity;
 import com.ralvera.ime.app.ui.activity.SkinListActivity;
 import com.ralvera.ime.app.ui.activity.VideoDownActivity;
 import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
+import com.ralvera.ime.app.ui.activity.WebTranslateActivity;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardGlobalConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
@@ -3584,6 +3585,9 @@ public class ImeService extends InputMethodService {
                             break;
                         case VOICE_TRANSLATE:
                             startActivityFromIme(new Intent(getContextOrSelf(), VoiceTranslateActivity.class));
+                            break;
+                        case WEB_TRANSLATE:
+                            startActivityFromIme(new Intent(getContextOrSelf(), WebTranslateActivity.class));
                             break;
                         case APP_SENTENCES:
                             if (UserSessionManager.getInstance().isLoggedIn()) {
