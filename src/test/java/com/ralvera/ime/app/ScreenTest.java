@@ -89,7 +89,9 @@ public abstract class ScreenTest {
                 "com.ralvera.ime.util.UserSessionManager",
                 "app.settings.AppPreferences",
                 "app.dialog.SkinManager",
-                "app.settings2.ThemeManager"}) {
+                "app.settings2.ThemeManager",
+                "com.ralvera.ime.ime.keyboard.manager.AppClipboardManager",
+                "com.ralvera.ime.ime.keyboard.manager.CloudRecommendManager"}) {
             Field instance = Class.forName(name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

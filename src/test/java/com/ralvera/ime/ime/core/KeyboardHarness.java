@@ -198,6 +198,22 @@ public abstract class KeyboardHarness {
         throw new AssertionError("no toolbar key " + code);
     }
 
+    /** Taps the settings key, then the grid item with this title; returns the panels' container. */
+    ViewGroup openFromSettings(String item) {
+        tapToolbar(203);
+        tapRow(findText(inputView, item));
+        return inputView.findViewById(R.id.panelContainer);
+    }
+
+    /** Taps the list row (or button) that holds this view. */
+    static void tapRow(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The texts shown in the candidate row, in order. */
     List<String> candidates() {
         View row = inputView.findViewById(R.id.toolBarIncludeRecommended);
