@@ -25,16 +25,17 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Stand-in for the app's backend (https://backend.example/api/v2/ and the cloud-word WebSocket
- * wss://recommend.example/api/v2/online/), on loopback. start() points the app at it through the
- * system properties ime.api.base and ime.ws.url, which RetrofitClient and CloudRecommendManager
- * read. Every JSON reply is encrypted whole with the navieaesutils scheme (Aes), as
+ * Stand-in for the app's backend (https://backend.example/api/v2/, the cloud-word WebSocket
+ * wss://recommend.example/api/v2/online/ and the voice-input WebSocket .../voice/), on loopback.
+ * start() points the app at it through the system properties ime.api.base, ime.ws.url and
+ * ime.voice.url, which RetrofitClient, CloudRecommendManager and speech.SpeechRecognizer read. Every JSON reply is encrypted whole with the navieaesutils scheme (Aes), as
  * DecryptInterceptor expects; request fields that the app encrypts are decrypted here.
  * Accounts, codes, tokens, notes, phrases and settings live in memory for the server's life.
  */
 public class StandInServer {
     static final String API = "/api/v2/";
     static final String SOCKET = "/api/v2/online/";
+    static final String VOICE = "/api/v2/voice/";
     static final int PAGE_SIZE = 20;
     static final long CODE_LIFETIME = 5 * 60 * 1000L;
     static final long TOKEN_LIFETIME = 30L * 24 * 60 * 60 * 1000L;
@@ -66,6 +67,7 @@ public class StandInServer {
         server.start(InetAddress.getLoopbackAddress(), 0);
         System.setProperty("ime.api.base", baseUrl());
         System.setProperty("ime.ws.url", wsUrl());
+        System.setProperty("ime.voice.url", "ws://" + host() + VOICE);
         return server.getPort();
     }
 
@@ -77,6 +79,7 @@ public class StandInServer {
         }
         System.clearProperty("ime.api.base");
         System.clearProperty("ime.ws.url");
+        System.clearProperty("ime.voice.url");
     }
 
     public String baseUrl() {
@@ -154,6 +157,10 @@ public class StandInServer {
         }
         if (path.equals(SOCKET)) {
             return cloudWords.upgrade(recorded.getHeader("authorization"));
+        }
+        if (path.equals(VOICE)) {
+            String lang = recorded.getRequestUrl().queryParameter("lang");
+            return VoiceSocket.upgrade(this, lang == null ? "" : lang);
         }
         if (!path.startsWith(API)) {
             return new MockResponse().setResponseCode(404);

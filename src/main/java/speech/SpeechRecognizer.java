@@ -29,7 +29,8 @@ import okio.ByteString;
  */
 public class SpeechRecognizer {
 
-    private static final String URL = "wss://recommend.example/api/v2/voice/";
+    // -Dime.voice.url points the socket at another server (the local stand-in); unset, the default is used.
+    private final String url = System.getProperty("ime.voice.url", "wss://recommend.example/api/v2/voice/");
     private static final int SAMPLE_RATE = 16000;
     /**
      * 40 ms of 16-bit mono audio at 16 kHz.
@@ -83,7 +84,7 @@ public class SpeechRecognizer {
         final int current = ++session;
         audioEnded = false;
         Request.Builder builder = new Request.Builder()
-                .url(URL + "?lang=" + language)
+                .url(url + "?lang=" + language)
                 .addHeader("x-language", HeaderConfig.getHeaderLanguage())
                 .addHeader("x-verification", String.valueOf(HeaderConfig.getAppVersionCode()))
                 .addHeader("authorization", HeaderConfig.getAccessToken())

@@ -81,6 +81,12 @@ public abstract class ScreenTest {
      */
     @Before
     public void newProcess() throws Exception {
+        dropAppSingletons();
+        closeDatabase();
+    }
+
+    /** The singletons' part of newProcess; the keyboard tests start so too. */
+    public static void dropAppSingletons() throws Exception {
         for (String name : new String[]{
                 "com.ralvera.ime.ime.keyboard.manager.SkinDownloadManager",
                 "com.ralvera.ime.ime.keyboard.manager.EmojiDownloadManager",
@@ -111,7 +117,6 @@ public abstract class ScreenTest {
         Field client = RetrofitClient.class.getDeclaredField("retrofit");
         client.setAccessible(true);
         client.set(null, null);
-        closeDatabase();
     }
 
     /** The translation history database outlives the test too; the next one opens its own. */

@@ -17,10 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvera.ime.R;
+import com.ralvera.ime.app.ScreenTest;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 import com.ralvera.ime.ime.keyboard.view.MyKeyboardView;
 import com.ralvera.ime.ime.keyboard.view.ToolBarView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +46,12 @@ public abstract class KeyboardHarness {
     ImeService ime;
     public View inputView;
     public MyKeyboardView keys;
+
+    /** Each test starts as a new process would: the app's singletons from earlier tests dropped. */
+    @Before
+    public void newProcess() throws Exception {
+        ScreenTest.dropAppSingletons();
+    }
 
     void start(int inputType) throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,6 +116,18 @@ public abstract class KeyboardHarness {
 
     void wait(int ms) {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits for replies that come on other threads (the stand-in server), the clock running on. */
+    void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            wait(50);
+        }
     }
 
     public String text() {

@@ -1,0 +1,122 @@
+package com.ralvera.ime.ime.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralvera.ime.R;
+import com.ralvera.ime.ime.keyboard.panel.KeyboardEmojiPanel;
+import com.ralvera.ime.ime.keyboard.panel.SpecialSymbolsPanel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** Job 6: the emoji panel (system, text and downloaded emoji). Job 7: the special symbols panel. */
+@RunWith(RobolectricTestRunner.class)
+public class EmojiAndSymbolsTest extends KeyboardHarness {
+
+    static final StandInServer server = new StandInServer();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void emojiPanelCommitsSystemAndTextEmojiAndSharesPackImages() throws Exception {
+        start();
+        View panel = openPanel(201, R.id.panelContainer);
+        assertTrue(String.valueOf(panel), panel instanceof KeyboardEmojiPanel);
+        clickItem(panel.findViewById(R.id.recyclerView), 1, R.id.emojiImage);   // after the title
+        assertEquals("\uD83D\uDE00", text());
+        panel.findViewById(R.id.textEmojiTab).performClick();
+        lay(panel);
+        clickItem(panel.findViewById(R.id.textEmojiRecycler), 0, 0);
+        assertEquals("\uD83D\uDE00^_^", text());
+        assertEquals(0, ((ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildCount());
+
+        // A sticker pack is downloaded on the pack tab; its image goes to the app as a share.
+        panel = openPanel(201, R.id.panelContainer);
+        panel.findViewById(R.id.packEmojiTab).performClick();
+        RecyclerView packs = panel.findViewById(R.id.packEmojiRecycler);
+        waitFor("the sticker packs", () -> packs.getAdapter().getItemCount() > 0);
+        lay(panel);
+        clickItem(packs, 0, R.id.downBtn);
+        RecyclerView categories = panel.findViewById(R.id.packCategoryRecycler);
+        waitFor("the downloaded pack", () -> categories.getAdapter().getItemCount() == 1);
+        lay(panel);
+        clickItem(categories, 0, R.id.emojiCateImage);
+        lay(panel);
+        clickItem(packs, 0, R.id.emojiImage);
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals("com.ralvera.ime.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    @Test
+    public void symbolsPanelCommitsAndKeepsRecentSymbols() throws Exception {
+        start();
+        keys.switchToLayoutName("Standard");
+        View panel = openPanel(0, R.id.layoutTypeContainer);
+        assertTrue(String.valueOf(panel), panel instanceof SpecialSymbolsPanel);
+        ((View) findText(panel, "#").getParent()).performClick();
+        idle();
+        assertEquals("#", text());
+
+        panel = openPanel(0, R.id.layoutTypeContainer);
+        ((TabLayout) panel.findViewById(R.id.symbolTabLayout)).getTabAt(9).select();   // recent
+        lay(panel);
+        View grid = panel.findViewById(R.id.symbolGridView);
+        assertEquals(1, ((ViewGroup) grid).getChildCount());
+        ((View) findText(grid, "#").getParent()).performClick();
+        idle();
+        assertEquals("##", text());
+    }
+
+    /** Opens a panel with the toolbar key of this code, or with the menu key (code 0). */
+    private View openPanel(int toolbarCode, int container) {
+        if (toolbarCode != 0) {
+            tapToolbar(toolbarCode);
+        } else {
+            tap(functionKey(303));
+        }
+        View panel = ((ViewGroup) inputView.findViewById(container)).getChildAt(0);
+        lay(panel);
+        return panel;
+    }
+
+    private void lay(View panel) {
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 900);
+        idle();
+    }
+
+    /** Clicks the list item's view with this id (0: the item itself). */
+    private void clickItem(RecyclerView list, int position, int id) {
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue((id == 0 ? item : item.findViewById(id)).performClick());
+        idle();
+    }
+}
