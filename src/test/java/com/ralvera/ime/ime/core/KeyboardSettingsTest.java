@@ -1,0 +1,202 @@
+package com.ralvera.ime.ime.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.activity.AppearanceActivity;
+import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
+import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
+import com.ralvera.ime.ime.keyboard.manager.RichTapHaptic;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import app.dialog.KeyboardSettings;
+
+/**
+ * Job 13: the settings grid (toolbar key 203) and what its items switch: height, letter size,
+ * key mode, word size, one hand, elderly and night modes, key vibration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardSettingsTest extends KeyboardHarness {
+
+    /** The keyboard's settings live in singletons; the next test starts from a new process's. */
+    @After
+    public void dropSettings() throws Exception {
+        Field prefs = KeyboardPreferences.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        KeyboardConfig.getInstance().IS_ONE_HAND_MODE = 0;
+        RichTapHaptic.release();
+    }
+
+    View panel() {
+        return ((ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildAt(0);
+    }
+
+    /** Opens the settings grid from the toolbar and taps the item with this title. */
+    RecyclerView setting(String title) {
+        tapToolbar(203);
+        RecyclerView grid = panel().findViewById(R.id.recyclerView);
+        // The grid scrolls; it is laid out at its full height so every item is bound.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, grid.getWidth(), grid.getMeasuredHeight());
+        View item = findText(grid, title);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        wait(50);
+        return grid;
+    }
+
+    void click(int id) {
+        panel().findViewById(id).performClick();
+        wait(50);
+    }
+
+    /** Drags the panel's slider to its last stop (at the left in a right-to-left layout). */
+    void slideToEnd(int id) {
+        View slider = panel().findViewById(id);
+        float x = slider.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : slider.getWidth();
+        long down = SystemClock.uptimeMillis();
+        touch(slider, MotionEvent.ACTION_DOWN, x, slider.getHeight() / 2f, down);
+        touch(slider, MotionEvent.ACTION_UP, x, slider.getHeight() / 2f, down);
+        idle();
+    }
+
+    /** The pixels drawn on the key in other colours than its face (label and hint). */
+    int ink(KeyboardSettings k) {
+        Bitmap b = Bitmap.createBitmap(keys.getWidth(), keys.getHeight(), Bitmap.Config.ARGB_8888);
+        keys.draw(new Canvas(b));
+        int top = k.getScaledHeightUnit(), face = b.getPixel((int) centerX(k), top + 3), n = 0;
+        for (int x = k.getScaledWidthUnit(); x < k.getScaledWidthUnit() + k.getScaledHeightUnitAlt(); x++) {
+            for (int y = top + 3; y < top + k.getScaledPadding() - 3; y++) {
+                n += b.getPixel(x, y) != face ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    void openVibrationTab() {
+        setting("Sound and vibration");
+        ((TabLayout) panel().findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        idle();
+    }
+
+    @Test
+    public void settingsItemsChangeTheKeyboard() throws Exception {
+        start();
+        keys.switchToLayoutName("Standard");
+        View container = inputView.findViewById(R.id.keyboardContainer);
+        int height = container.getHeight();
+
+        // Elderly mode: taller keys and a grid of three larger columns; tapped again, it is off.
+        RecyclerView grid = setting("Elderly mode");
+        assertTrue(container.getHeight() > height);
+        grid = setting("Elderly mode");
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(1.2f, grid.getChildAt(0).getScaleX(), 0);
+        assertEquals(height, container.getHeight());
+
+        // Height: the slider's last stop, saved, makes the keyboard taller.
+        setting("Height");
+        slideToEnd(R.id.durationSlider);
+        click(R.id.save);
+        assertTrue(container.getHeight() > height);
+
+        // Letter size: the largest letters cover more of the key.
+        int ink = ink(key("q"));
+        setting("Letter size");
+        slideToEnd(R.id.slider);
+        click(R.id.letterSizeBack);
+        assertTrue(ink(key("q")) > ink);
+
+        // Key mode: letters only, the symbol hint on the key is gone.
+        ink = ink(key("q"));
+        setting("Key mode");
+        click(R.id.radioButton2);
+        click(R.id.keyModeBack);
+        assertTrue(ink(key("q")) < ink);
+
+        // Word size: the sample candidates grow.
+        setting("Word size");
+        float size = findText(panel(), "Lumo").getTextSize();
+        slideToEnd(R.id.wordLevelSlider);
+        assertTrue(findText(panel(), "Lumo").getTextSize() > size);
+        click(R.id.wordSizeBack);
+
+        // One hand: the keys narrow beside a margin.
+        int width = container.getWidth();
+        setting("One hand");
+        assertTrue(container.getWidth() < width);
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.endMarginView).getVisibility());
+
+        // Night mode is chosen on the appearance screen.
+        setting("Night");
+        assertEquals(AppearanceActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // Vibration: the strongest level makes each key's pulse 16 ms; switched off, keys are still.
+        Vibrator vibrator = (Vibrator) ime.getSystemService(Context.VIBRATOR_SERVICE);
+        openVibrationTab();
+        slideToEnd(R.id.slider);
+        click(R.id.soundBack);
+        wait(100);
+        type("a");
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(16, shadowOf(vibrator).getMilliseconds());
+        openVibrationTab();
+        click(R.id.feedbackSwitch);
+        click(R.id.soundBack);
+        wait(100);
+        type("s");
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals("As", text());
+    }
+
+    /**
+     * A vibrator with strength control plays RichTap effects: the effect grid shows, and a picked
+     * effect and each key play through RichTap (the 20 ms pulse of its stand-in, not the 6 ms of
+     * the system vibrator at the default level).
+     */
+    @Test
+    public void vibrationGoesThroughRichTapWhereTheVibratorControlsStrength() throws Exception {
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        shadowOf(vibrator).setHasAmplitudeControl(true);
+        RichTapHaptic.release();     // the application started RichTap before the device said so
+        start();
+        keys.switchToLayoutName("Standard");
+        openVibrationTab();
+        assertEquals(View.VISIBLE, panel().findViewById(R.id.vibratePackSection).getVisibility());
+        View effect = findText(panel().findViewById(R.id.vibratePackRecycler), "Style 2");
+        ((View) effect.getParent()).performClick();
+        assertEquals(20, shadowOf(vibrator).getMilliseconds());
+        click(R.id.soundBack);
+        wait(100);
+        type("a");
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(20, shadowOf(vibrator).getMilliseconds());
+    }
+}
