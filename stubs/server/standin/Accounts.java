@@ -73,6 +73,15 @@ final class Accounts {
         return lastCodes.get(target);
     }
 
+    String settings(String phone) {
+        for (User user : users.values()) {
+            if (phone.equals(user.phone)) {
+                return user.settings;
+            }
+        }
+        return null;
+    }
+
     /** The user of a live token, or null. */
     User user(String token) {
         if (token == null || token.isEmpty()) {

@@ -47,6 +47,7 @@ public class StandInServer {
     private long clockOffset;
     private int failNextStatus;
     private int failNextCount;
+    private String failEndpoint;
     private int failDownloadCount;
 
     final Accounts accounts = new Accounts(this);
@@ -111,6 +112,22 @@ public class StandInServer {
         failNextStatus = httpStatus;
     }
 
+    /** The next request to this endpoint (e.g. "setting_sync") fails with this HTTP status. */
+    public synchronized void failNext(String endpoint, int httpStatus) {
+        failEndpoint = endpoint;
+        failNextStatus = httpStatus;
+    }
+
+    /** Whether failures asked for with failNext are still to come. */
+    public synchronized boolean failing() {
+        return failNextCount > 0 || failEndpoint != null;
+    }
+
+    /** The keyboard settings the account of this phone number keeps (as the app sent them), or null. */
+    public synchronized String keyboardSettings(String phone) {
+        return accounts.settings(phone);
+    }
+
     /** The next count downloads of skin, sticker or font files fail (thumbnails still load). */
     public synchronized void failDownloads(int count) {
         failDownloadCount = count;
@@ -125,6 +142,14 @@ public class StandInServer {
     public synchronized void setLatestVersion(int code, String name) {
         tools.latestCode = code;
         tools.latestName = name;
+    }
+
+    /**
+     * The next translation is answered with this ad (state "ads") instead, as the backend answers
+     * while it runs a campaign; the ad's link is the one given.
+     */
+    public synchronized void adNextTranslation(String link) {
+        tools.adLink = link;
     }
 
     long now() {
@@ -161,6 +186,10 @@ public class StandInServer {
         String endpoint = path.substring(API.length());
         if (endpoint.endsWith("/")) {
             endpoint = endpoint.substring(0, endpoint.length() - 1);
+        }
+        if (endpoint.equals(failEndpoint)) {
+            failEndpoint = null;
+            return new MockResponse().setResponseCode(failNextStatus).setBody("server error");
         }
         Object reply;
         try {

@@ -42,6 +42,7 @@ final class Tools {
     private final java.util.Set<String> photosUsed = new java.util.HashSet<>();
     int latestCode = 503;
     String latestName = "5.0.3";
+    String adLink;
 
     Tools(StandInServer server) {
         this.server = server;
@@ -183,6 +184,13 @@ final class Tools {
     private Object translate(String text, String source) {
         if (text.trim().isEmpty()) {
             return error("请输入要翻译的内容");
+        }
+        if (adLink != null) {
+            Map<String, Object> ad = StandInServer.reply("ads", "");
+            ad.put("ads", map("ads_id", "2", "title", "Campaign", "action_type", "link", "action_value", adLink,
+                    "thumb", server.fileUrl("thumb/ads_2.png"), "view_type", "image"));
+            adLink = null;
+            return ad;
         }
         // A numeric source names the part of the app that asks (0 app, 1 and 3 keyboard, 4 floating
         // bubble), not a language: the language is then taken from the text.

@@ -89,7 +89,8 @@ public abstract class ScreenTest {
                 "com.ralvera.ime.util.UserSessionManager",
                 "app.settings.AppPreferences",
                 "app.dialog.SkinManager",
-                "app.settings2.ThemeManager"}) {
+                "app.settings2.ThemeManager",
+                "app.keyboard.sync.KeyboardSettingSync"}) {
             Field instance = Class.forName(name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

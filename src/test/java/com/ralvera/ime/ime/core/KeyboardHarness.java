@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 import com.ralvera.ime.ime.keyboard.view.MyKeyboardView;
@@ -24,6 +26,7 @@ import com.ralvera.ime.ime.keyboard.view.ToolBarView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,11 @@ public abstract class KeyboardHarness {
         doStartInput.setAccessible(true);
         doStartInput.invoke(ime, ic, info, false);
         ime.onStartInputView(info, false);
+        // showWindow then shows the keyboard's window; Robolectric can't attach an input method's
+        // own window, so the flag it sets (isInputViewShown) is set here.
+        Field shown = android.inputmethodservice.InputMethodService.class.getDeclaredField("mDecorViewVisible");
+        shown.setAccessible(true);
+        shown.setBoolean(ime, true);
         idle();
         keys = inputView.findViewById(R.id.myKeyboardView);
     }
@@ -196,6 +204,43 @@ public abstract class KeyboardHarness {
             x += w;
         }
         throw new AssertionError("no toolbar key " + code);
+    }
+
+    /** The panel open over the keyboard (null if none). */
+    View panel() {
+        return ((ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildAt(0);
+    }
+
+    /** Opens the settings grid from the toolbar and taps the item with this title. */
+    RecyclerView setting(String title) {
+        tapToolbar(203);
+        RecyclerView grid = panel().findViewById(R.id.recyclerView);
+        // The grid scrolls; it is laid out at its full height so every item is bound.
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, grid.getWidth(), grid.getMeasuredHeight());
+        View item = findText(grid, title);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        wait(50);
+        return grid;
+    }
+
+    /** Taps the view with this id on the open panel. */
+    void tapPanel(int id) {
+        panel().findViewById(id).performClick();
+        wait(50);
+    }
+
+    /** Drags the panel's slider to its last stop (at the left in a right-to-left layout). */
+    void slideToEnd(int id) {
+        View slider = panel().findViewById(id);
+        float x = slider.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : slider.getWidth();
+        long down = SystemClock.uptimeMillis();
+        touch(slider, MotionEvent.ACTION_DOWN, x, slider.getHeight() / 2f, down);
+        touch(slider, MotionEvent.ACTION_UP, x, slider.getHeight() / 2f, down);
+        idle();
     }
 
     /** The texts shown in the candidate row, in order. */

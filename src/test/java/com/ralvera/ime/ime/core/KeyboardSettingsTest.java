@@ -25,6 +25,7 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.ime.ime.keyboard.manager.RichTapHaptic;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +42,8 @@ import app.dialog.KeyboardSettings;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardSettingsTest extends KeyboardHarness {
 
-    /** The keyboard's settings live in singletons; the next test starts from a new process's. */
+    /** The keyboard's settings live in singletons; each test starts from a new process's. */
+    @Before
     @After
     public void dropSettings() throws Exception {
         Field prefs = KeyboardPreferences.class.getDeclaredField("instance");
@@ -49,41 +51,6 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         prefs.set(null, null);
         KeyboardConfig.getInstance().IS_ONE_HAND_MODE = 0;
         RichTapHaptic.release();
-    }
-
-    View panel() {
-        return ((ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildAt(0);
-    }
-
-    /** Opens the settings grid from the toolbar and taps the item with this title. */
-    RecyclerView setting(String title) {
-        tapToolbar(203);
-        RecyclerView grid = panel().findViewById(R.id.recyclerView);
-        // The grid scrolls; it is laid out at its full height so every item is bound.
-        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), 0);
-        grid.layout(0, 0, grid.getWidth(), grid.getMeasuredHeight());
-        View item = findText(grid, title);
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        wait(50);
-        return grid;
-    }
-
-    void click(int id) {
-        panel().findViewById(id).performClick();
-        wait(50);
-    }
-
-    /** Drags the panel's slider to its last stop (at the left in a right-to-left layout). */
-    void slideToEnd(int id) {
-        View slider = panel().findViewById(id);
-        float x = slider.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 0 : slider.getWidth();
-        long down = SystemClock.uptimeMillis();
-        touch(slider, MotionEvent.ACTION_DOWN, x, slider.getHeight() / 2f, down);
-        touch(slider, MotionEvent.ACTION_UP, x, slider.getHeight() / 2f, down);
-        idle();
     }
 
     /** The pixels drawn on the key in other colours than its face (label and hint). */
@@ -123,21 +90,21 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         // Height: the slider's last stop, saved, makes the keyboard taller.
         setting("Height");
         slideToEnd(R.id.durationSlider);
-        click(R.id.save);
+        tapPanel(R.id.save);
         assertTrue(container.getHeight() > height);
 
         // Letter size: the largest letters cover more of the key.
         int ink = ink(key("q"));
         setting("Letter size");
         slideToEnd(R.id.slider);
-        click(R.id.letterSizeBack);
+        tapPanel(R.id.letterSizeBack);
         assertTrue(ink(key("q")) > ink);
 
         // Key mode: letters only, the symbol hint on the key is gone.
         ink = ink(key("q"));
         setting("Key mode");
-        click(R.id.radioButton2);
-        click(R.id.keyModeBack);
+        tapPanel(R.id.radioButton2);
+        tapPanel(R.id.keyModeBack);
         assertTrue(ink(key("q")) < ink);
 
         // Word size: the sample candidates grow.
@@ -145,7 +112,7 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         float size = findText(panel(), "Lumo").getTextSize();
         slideToEnd(R.id.wordLevelSlider);
         assertTrue(findText(panel(), "Lumo").getTextSize() > size);
-        click(R.id.wordSizeBack);
+        tapPanel(R.id.wordSizeBack);
 
         // One hand: the keys narrow beside a margin.
         int width = container.getWidth();
@@ -162,14 +129,14 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         Vibrator vibrator = (Vibrator) ime.getSystemService(Context.VIBRATOR_SERVICE);
         openVibrationTab();
         slideToEnd(R.id.slider);
-        click(R.id.soundBack);
+        tapPanel(R.id.soundBack);
         wait(100);
         type("a");
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(16, shadowOf(vibrator).getMilliseconds());
         openVibrationTab();
-        click(R.id.feedbackSwitch);
-        click(R.id.soundBack);
+        tapPanel(R.id.feedbackSwitch);
+        tapPanel(R.id.soundBack);
         wait(100);
         type("s");
         assertFalse(shadowOf(vibrator).isVibrating());
@@ -193,7 +160,7 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         View effect = findText(panel().findViewById(R.id.vibratePackRecycler), "Style 2");
         ((View) effect.getParent()).performClick();
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
-        click(R.id.soundBack);
+        tapPanel(R.id.soundBack);
         wait(100);
         type("a");
         assertTrue(shadowOf(vibrator).isVibrating());

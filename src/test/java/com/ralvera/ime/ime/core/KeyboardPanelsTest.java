@@ -1,0 +1,142 @@
+package com.ralvera.ime.ime.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.ralvera.ime.R;
+import com.ralvera.ime.app.CompanionTest;
+import com.ralvera.ime.app.ui.activity.AppAboutActivity;
+import com.ralvera.ime.app.ui.activity.MainTabActivity;
+import com.ralvera.ime.ime.keyboard.panel.AppUpdatePanel;
+import com.ralvera.ime.ime.keyboard.panel.GuidePanel;
+import com.ralvera.ime.ime.keyboard.panel.KeyboardAdPanel;
+import com.ralvera.ime.ime.keyboard.panel.PrivacyPolicyPanel;
+import com.ralvera.ime.util.UserSessionManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.dialog.KeyboardSettings;
+import app.helper.PrivacyGuard;
+
+/**
+ * Job 15: the first-run guide, the privacy consent, the update and ad panels in the keyboard, and
+ * the keyboard's settings kept with the account (stand-in server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardPanelsTest extends CompanionTest {
+
+    final KeyboardHarness kb = new KeyboardHarness() {};
+
+    /** The keyboard tests after these start from a new process's settings too. */
+    @After
+    public void leaveNoSettings() throws Exception {
+        newProcess();
+    }
+
+    /** The activity the keyboard started last (it starts screens from the application). */
+    static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void firstRunGuidePrivacyUpdateAndAdPanels() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrivacyGuard.setPrivacyAgreed(app, false);
+        server.setLatestVersion(504, "5.0.4");
+        kb.start();
+        // The first field, in Uyghur (the default language): the guide's four pictures, a tap each.
+        assertTrue(kb.panel() instanceof GuidePanel);
+        for (int i = 0; i < 4; i++) {
+            click(kb.panel());
+        }
+        assertNull(kb.panel());
+
+        // Holding space for voice input asks for the privacy consent first.
+        kb.keys.switchToLayoutName("Standard");
+        KeyboardSettings space = kb.functionKey(306);
+        long down = SystemClock.uptimeMillis();
+        kb.touch(kb.keys, MotionEvent.ACTION_DOWN, kb.centerX(space), kb.centerY(space), down);
+        kb.wait(400);
+        kb.touch(kb.keys, MotionEvent.ACTION_UP, kb.centerX(space), kb.centerY(space), down);
+        assertTrue(kb.panel() instanceof PrivacyPolicyPanel);
+        kb.tapPanel(R.id.agree);
+        assertTrue(PrivacyGuard.isPrivacyAgreed(app));
+        assertNull(kb.panel());
+
+        // The next field, the guide seen: the day's update check finds 5.0.4; Update opens About,
+        // which starts the download.
+        kb.start();
+        waitFor("the update panel", () -> kb.panel() instanceof AppUpdatePanel);
+        kb.tapPanel(R.id.btnUpdate);
+        assertTrue(started(AppAboutActivity.class).getBooleanExtra("extra_auto_start_update", false));
+
+        // A translation answered with an ad: the ad panel; its picture opens the link in the app.
+        server.adNextTranslation("https://app.example/open?skinid=104");
+        kb.call("translateAndCommit", "salam");
+        waitFor("the ad panel", () -> kb.panel() instanceof KeyboardAdPanel);
+        kb.tapPanel(R.id.adImage);
+        assertEquals("https://app.example/open?skinid=104",
+                started(MainTabActivity.class).getStringExtra("com.ralvera.ime.extra.IME_ACTION_VALUE"));
+        assertEquals("", kb.text());
+    }
+
+    /**
+     * The account keeps the keyboard's settings: a change is uploaded 0.8 s after it is made, and
+     * after signing in again a new field takes them from the server. A failed query leaves them
+     * unsynced, so a later field asks again.
+     */
+    @Test
+    public void settingsFollowTheAccount() throws Exception {
+        String phone = "13800000015";
+        signIn(phone);
+        kb.start();
+        // The account has no settings yet: it keeps this keyboard's.
+        waitFor("the first sync", () -> server.keyboardSettings(phone) != null);
+        String first = server.keyboardSettings(phone);
+        int height = keyboardHeight();
+        kb.setting("Height");
+        kb.slideToEnd(R.id.durationSlider);
+        kb.tapPanel(R.id.save);
+        int tall = keyboardHeight();
+        assertTrue(tall > height);
+        waitFor("the upload", () -> !first.equals(server.keyboardSettings(phone)));
+
+        // Signed out, the user goes back to the default height; signed in again, it is the account's.
+        UserSessionManager.getInstance().logout();
+        kb.start();
+        kb.setting("Height");
+        kb.tapPanel(R.id.reset);
+        kb.tapPanel(R.id.save);
+        assertEquals(height, keyboardHeight());
+        signIn(phone);
+        server.failNext("setting_sync", 500);
+        kb.start();
+        waitFor("the failed query", () -> !server.failing());
+        assertEquals(height, keyboardHeight());
+        waitFor("the account's height", () -> {
+            try {
+                kb.start();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return keyboardHeight() == tall;
+        });
+    }
+
+    int keyboardHeight() {
+        return kb.inputView.findViewById(R.id.keyboardContainer).getHeight();
+    }
+}
