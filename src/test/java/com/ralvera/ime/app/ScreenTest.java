@@ -97,7 +97,8 @@ public abstract class ScreenTest {
                 "app.dialog.SkinManager",
                 "app.settings2.ThemeManager",
                 "com.ralvera.ime.ime.keyboard.manager.AppClipboardManager",
-                "com.ralvera.ime.ime.keyboard.manager.CloudRecommendManager"}) {
+                "com.ralvera.ime.ime.keyboard.manager.CloudRecommendManager",
+                "app.keyboard.sync.KeyboardSettingSync"}) {
             Field instance = Class.forName(name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
