@@ -69,7 +69,11 @@ public class StandInServer {
         return server.getPort();
     }
 
-    public synchronized void stop() throws IOException {
+    /**
+     * Not under the server's lock: a request that arrives meanwhile waits for that lock in handle(),
+     * and the shutdown waits for every request in progress to end.
+     */
+    public void stop() throws IOException {
         if (server != null) {
             cloudWords.closeAll();
             server.shutdown();

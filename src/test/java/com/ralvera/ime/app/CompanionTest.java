@@ -3,20 +3,15 @@ package com.ralvera.ime.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 
 import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.ime.util.UserSessionManager;
 import com.ralvera.lib_common.data.user.LoginData;
 import com.ralvera.lib_common.net.Api;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.helper.PrivacyGuard;
 
@@ -25,27 +20,6 @@ import app.helper.PrivacyGuard;
  * what AccountTest drives through the screens) and the dialog on the screen.
  */
 public abstract class CompanionTest extends ScreenTest {
-
-    /** The screens opened, in order, so going back can close the later ones. */
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /** Opens the activity the intent names and keeps it on the stack of screens. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-            screens.add(controller);
-            idle();
-            return controller.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    protected static <T extends Activity> T openNext(Activity from, Class<T> expected) {
-        return open(startedIntent(from, expected));
-    }
 
     /** Closes the screens opened after this one, which comes back to the front. */
     protected static void backTo(Activity activity) {

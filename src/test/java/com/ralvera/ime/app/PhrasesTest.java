@@ -11,6 +11,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.SentenceActivity;
 import com.ralvera.ime.app.ui.activity.SentenceAddActivity;
 import com.ralvera.lib_common.data.sentence.SentenceItemData;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,9 @@ public class PhrasesTest extends CompanionTest {
             waitFor("the phrase saved", add::isFinishing);
             backTo(phrases);
             shadowOf(phrases).receiveResult(intent, Activity.RESULT_OK, null);
-            idleFor(600);
+            // The list pulls down, reloads and springs back; a refresh asked for before that ends
+            // is passed over, so the next phrase is added once it has.
+            waitFor("the list refreshed", () -> phrases.binding.smartRefresh.getState() == RefreshState.None);
         }
         waitFor("two phrases", () -> phrases.binding.recyclerView.getAdapter().getItemCount() == 2);
 

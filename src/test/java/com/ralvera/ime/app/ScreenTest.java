@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,8 @@ import standin.StandInServer;
 public abstract class ScreenTest {
 
     protected static final StandInServer server = new StandInServer();
+    /** The screens opened, in order, so going back can close the later ones. */
+    protected static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private static String vmName;
 
     /**
@@ -114,9 +117,22 @@ public abstract class ScreenTest {
         closeDatabase();
     }
 
-    /** The translation history database outlives the test too; the next one opens its own. */
+    /**
+     * The screens a test leaves open are closed after it, as the end of its process would (one
+     * left alive would be recreated by a later test's theme change). The translation history
+     * database outlives the test too; the next one opens its own.
+     */
     @After
-    public void closeDatabase() throws Exception {
+    public void endProcess() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+        idle();
+        closeDatabase();
+    }
+
+    private static void closeDatabase() throws Exception {
         Field database = TranslateDatabase.class.getDeclaredField("INSTANCE");
         database.setAccessible(true);
         TranslateDatabase open = (TranslateDatabase) database.get(null);
@@ -141,9 +157,10 @@ public abstract class ScreenTest {
     protected static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
