@@ -31,8 +31,7 @@ public class WebTranslateTest extends CompanionTest {
     @Test
     public void opensASiteSavesItAndPicksItFromTheFavourites() throws Exception {
         signIn("13900000009");
-        // Nothing in this version starts the page (its home button and keyboard item do not), so
-        // it is opened with the plain intent a caller would use.
+        // The keyboard's settings item opens the page with this plain intent.
         WebTranslateActivity page = open(new Intent(RuntimeEnvironment.getApplication(), WebTranslateActivity.class));
         // The shortcuts and the trailing "add" tile.
         waitFor("the shortcut sites", () -> page.binding.shortcutGrid.getAdapter().getItemCount() == 4);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.AppearanceActivity;
+import com.ralvera.ime.app.ui.activity.WebTranslateActivity;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.ime.ime.keyboard.manager.RichTapHaptic;
@@ -123,6 +124,10 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         // Night mode is chosen on the appearance screen.
         setting("Night");
         assertEquals(AppearanceActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // Website translation is a screen of the app.
+        setting("Website translation");
+        assertEquals(WebTranslateActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // Vibration: the strongest level makes each key's pulse 16 ms; switched off, keys are still.
