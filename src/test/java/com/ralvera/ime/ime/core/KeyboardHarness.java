@@ -40,8 +40,7 @@ import app.dialog.ToolbarKey;
 
 /**
  * Starts ImeService the way the system does for an EditText in an activity, and taps its key view
- * with MotionEvents at the keys' places from the skin. These tests wait in src/test/keyboard
- * until ImeService compiles (it names the app's screens); then they move to src/test/java.
+ * with MotionEvents at the keys' places from the skin.
  */
 public abstract class KeyboardHarness {
 
