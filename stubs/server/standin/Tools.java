@@ -275,7 +275,7 @@ final class Tools {
     // ---------------------------------------------------------------- help articles
 
     private static final String[][] ARTICLES = {
-            {"1", "How to switch on the keyboard", "Open the system settings, then Languages and input, and switch on Nur IME. Then choose it as the default keyboard."},
+            {"1", "How to switch on the keyboard", "Open the system settings, then Languages and input, and switch on Uyghur Keyboard. Then choose it as the default keyboard."},
             {"2", "Typing Uyghur in Latin letters", "Tap the globe key to change the layout. The Latin layout turns what you type into Uyghur script."},
             {"3", "Translating a website", "Open Website translation, enter an address and tap Translate to read the page in your language."},
     };

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,6 +82,9 @@ public class ProgramStartTest {
         }
         putExtras(intent, System.getProperty("extras", ""));
         assertTrue("ImeApplication.onCreate ran to its end", ImeApplication.getInstance() != null);
+        // A phone comes with a keyboard of its own, the default until another is picked.
+        Settings.Secure.putString(ImeApplication.getInstance().getContentResolver(),
+                Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
 
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -59,7 +59,7 @@ public class FirstRunTest extends ScreenTest {
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, settings.intent.getAction());
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(
-                "com.ralvera.ime", "com.ralvera.ime.ime.core.ImeService", "Nur IME", null)));
+                "com.ralvera.ime", "com.ralvera.ime.ime.core.ImeService", "Uyghur Keyboard", null)));
         shadowOf(guide).receiveResult(settings.intent, Activity.RESULT_OK, null);
         idle();
         assertFalse(guide.binding.step1Btn.isEnabled());
@@ -68,7 +68,7 @@ public class FirstRunTest extends ScreenTest {
         // The guide's language: the Chinese tab turns the texts Chinese.
         guide.binding.tabLayout.getTabAt(2).select();
         idle();
-        assertEquals("第二步：将 Nur 输入法设为默认键盘", guide.binding.title.getText().toString());
+        assertEquals("第二步：将 维吾尔输入法设为默认键盘", guide.binding.title.getText().toString());
         assertEquals("2. 设为默认", guide.binding.step2Btn.getText().toString());
 
         // A second after the start the privacy consent covers the screen; the user agrees.

@@ -155,7 +155,7 @@ public abstract class ScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(
-                "com.ralvera.ime", "com.ralvera.ime.ime.core.ImeService", "Nur IME", null)));
+                "com.ralvera.ime", "com.ralvera.ime.ime.core.ImeService", "Uyghur Keyboard", null)));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.ralvera.ime/.ime.core.ImeService");
     }
