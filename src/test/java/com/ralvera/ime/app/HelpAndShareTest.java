@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.ArticleDetailActivity;
 import com.ralvera.ime.app.ui.activity.ShareAppActivity;
 import com.ralvera.ime.app.ui.activity.UserGuideListActivity;
@@ -40,7 +41,8 @@ public class HelpAndShareTest extends CompanionTest {
         assertTrue(texts(article.binding.recyclerView).contains("Typing Uyghur in Latin letters"));
 
         ShareAppActivity share = open(new Intent(app, ShareAppActivity.class));
-        waitFor("the share page", () -> share.binding.stateView.getVisibility() != android.view.View.VISIBLE);
+        // The state view's loading layout (its spinner) stands on the page until the answer is in.
+        waitFor("the share page", () -> !share.findViewById(R.id.progress).isShown());
         click(share.binding.linkLayout);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/files/share.html"));

@@ -57,23 +57,14 @@ public abstract class ScreenTest {
     protected static final StandInServer server = new StandInServer();
     /** The screens opened, in order, so going back can close the later ones. */
     protected static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private static String vmName;
 
-    /**
-     * Retrofit tells Android from a plain JVM by the VM's name; on Android it hands its answers to
-     * the main thread, where the screens' LiveData expect them. The name is Android's while the
-     * class runs (set after the server, which runs on the plain JVM, has started).
-     */
     @BeforeClass
     public static void startServer() throws Exception {
         server.start();
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.setProperty("java.vm.name", vmName);
         server.stop();
     }
 
