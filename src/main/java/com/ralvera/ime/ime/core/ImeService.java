@@ -717,14 +717,13 @@ public class ImeService extends InputMethodService {
         getInputManager().setTranslatorSession(new TranslatorSession() {
             @Override
             public boolean isActive() {
-                // Enter translates only while the translator is visible, has text and has no
-                // pending composition. A composition is committed first by the normal key path.
-                // Otherwise, while the bar shows, the session is active and keys pass through to
-                // the host editor. A hidden bar holds no session, so keys take the normal path.
+                // Enter translates and Delete edits while the translator is visible and has text
+                // (a word being typed there is already in the bar). With an empty bar the session
+                // is active and keys pass through to the host editor. A hidden bar holds no
+                // session, so keys take the normal path.
                 return translatorLayout != null
                         && translatorLayout.getVisibility() == View.VISIBLE
-                        && !(!translatorLayout.isInputEmpty()
-                        && (getInputManager() == null || !getInputManager().isComposing()));
+                        && translatorLayout.isInputEmpty();
             }
 
             @Override

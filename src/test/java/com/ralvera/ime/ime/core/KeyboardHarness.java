@@ -198,7 +198,7 @@ public abstract class KeyboardHarness {
         }
     }
 
-    /** Taps a key by name: space, shift and delete, or else the key with that label. */
+    /** Taps a key by name: space, shift, delete and enter, or else the key with that label. */
     public void press(String name) {
         switch (name) {
             case "space":
@@ -209,6 +209,9 @@ public abstract class KeyboardHarness {
                 break;
             case "delete":
                 tap(functionKey(304));
+                break;
+            case "enter":
+                tap(functionKey(305));
                 break;
             default:
                 type(name);

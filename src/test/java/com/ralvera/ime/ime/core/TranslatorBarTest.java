@@ -35,10 +35,12 @@ public class TranslatorBarTest extends KeyboardHarness {
     @Test
     public void typedTextIsTranslatedAndCommitted() throws Exception {
         EditText bar = typeIntoTheBar();
+        press("delete");                 // edits the word in the bar, not the field
+        assertEquals("Sala", bar.getText().toString());
         assertEquals("", text());
-        inputView.findViewById(R.id.transBtn).performClick();
+        press("enter");                  // Enter translates the bar's text
         waitFor("the translation", () -> !text().isEmpty());
-        assertEquals("[ug] Salam ", text());
+        assertEquals("[ug] Sala ", text());
         assertEquals("", bar.getText().toString());
     }
 
