@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenvidor.pinyinime.util.DensityUtil;
+import com.ralvera.ime.App.Utils.DensityUtil;
 import com.fenvidor.pinyinime.util.AdJsonParser;
 import com.fenvidor.pinyinime.util.HttpUtil;
 import com.ralvera.ime.AdInfo;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.fenvidor.pinyinime.util.AssetReader;
-import com.fenvidor.pinyinime.util.DensityUtil;
+import com.ralvera.ime.App.Utils.DensityUtil;
 import com.fenvidor.pinyinime.util.FrequencySorter;
 import com.fenvidor.pinyinime.util.KazakhUtil;
 import com.fenvidor.pinyinime.util.PrefHelper;

@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fenvidor.pinyinime.util.DensityUtil;
+import com.ralvera.ime.App.Utils.DensityUtil;
 import com.fenvidor.pinyinime.util.EmojiCodec;
 import com.fenvidor.pinyinime.util.RecentStorage;
 import com.ralvera.ime.R;

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
-import com.fenvidor.pinyinime.util.DensityUtil;
+import com.ralvera.ime.App.Utils.DensityUtil;
 import com.fenvidor.pinyinime.util.PrefHelper;
 import com.ralvera.ime.R;
 

@@ -12,6 +12,14 @@ public class DensityUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dipToPx(Context context, int dip) {
+        return dp2px(context, dip);
+    }
+
     /**
      * With the system's display density, for callers without a context.
      */
