@@ -191,6 +191,16 @@ public class ActivityResultHelper {
     }
 
     /**
+     * The callback gets the raw result. A second launch before the first result replaces it.
+     */
+    public void launchForResult(Intent intent, ActivityResultCallback callback) {
+        if (startActivityLauncher != null) {
+            intentCallback = callback;
+            startActivityLauncher.launch(intent);
+        }
+    }
+
+    /**
      * Only the runnables are set here. A second launch before the first result overwrites them.
      */
     public void launchIntent(Intent intent, Runnable onSuccess, Runnable onFailure) {

@@ -13,10 +13,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -566,24 +562,6 @@ public class WebTranslateActivity extends BaseActivity<ActivityWebTranslateBindi
 
 	private void showNetworkError() {
 		ToastUtils.showError(activityContext, getString(R.string.global_network_error));
-	}
-
-	/**
-	 * One pending result at a time: the callback given with the last launch gets the result.
-	 */
-	private ActivityResultCallback<ActivityResult> resultCallback;
-	private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
-			new ActivityResultContracts.StartActivityForResult(), result -> {
-				ActivityResultCallback<ActivityResult> callback = resultCallback;
-				resultCallback = null;
-				if (callback != null) {
-					callback.onActivityResult(result);
-				}
-			});
-
-	private void launchForResult(Intent intent, ActivityResultCallback<ActivityResult> callback) {
-		resultCallback = callback;
-		resultLauncher.launch(intent);
 	}
 
 	private String orEmpty(String value) {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
@@ -134,6 +136,16 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         // Does nothing if called before onCreate has created the helper.
         if (launchHelper != null) {
             launchHelper.launchIntent(intent, acceptCallback, denyCallback);
+        }
+    }
+
+    /**
+     * Launches the intent through the launch helper; the callback gets its result.
+     */
+    protected void launchForResult(Intent intent, ActivityResultCallback<ActivityResult> callback) {
+        // Does nothing if called before onCreate has created the helper.
+        if (launchHelper != null) {
+            launchHelper.launchForResult(intent, callback);
         }
     }
 
