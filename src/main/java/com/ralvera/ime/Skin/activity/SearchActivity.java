@@ -25,10 +25,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.applibrary.adapter.SearchAdapter;
 import com.ralvera.applibrary.widget.AnimationUtils;
-import com.ralvera.applibrary.widget.DensityUtils;
 import com.ralvera.applibrary.widget.SearchSp;
 import com.ralvera.ime.App.AppSearchListFragment;
 import com.ralvera.ime.App.Constant;
+import com.ralvera.ime.App.Utils.DensityUtil;
 import com.ralvera.ime.Emoji.EmojiListFragment;
 import com.ralvera.ime.R;
 import com.ralvera.ime.Skin.SearchSkinFragment;
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             String name = TAB_NAME[i % getCount()];
             TextView textView = (TextView) view;
             textView.setText(name);
-            int padding = DensityUtils.dipToPix(viewGroup.getContext(), 10);
+            int padding = DensityUtil.dp2px(viewGroup.getContext(), 10);
             textView.setPadding(padding, 0, padding, 0);
             // The text set here replaces the one set above, so TAB_NAME[i] is what shows.
             textView.setText(TAB_NAME[i]);
