@@ -1499,13 +1499,8 @@ public class ImeService extends InputMethodService {
             @Override
             public void onSymbolSelected(String symbol) {
                 if (!TextUtils.isEmpty(symbol)) {
-                    // On English layouts "@" bypasses composition via commitDirect. Every other
-                    // symbol goes through commitText.
-                    if ("@".equals(symbol) && isEnglishLayout()) {
-                        getInputManager().commitText(symbol);
-                    } else {
-                        getInputManager().commitText(symbol);
-                    }
+                    // Every symbol, "@" on English layouts too, is committed directly.
+                    getInputManager().commitText(symbol);
                 }
                 closeSpecialSymbolsPanel();
             }
