@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralvera.ime.Emoji.Model.EmojiList;
 import com.ralvera.ime.R;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.ralvera.ime.App.Utils.DensityUtil;
 
 import java.util.List;
 
