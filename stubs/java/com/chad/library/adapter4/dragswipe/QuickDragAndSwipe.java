@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter4.dragswipe.listener.DragAndSwipeDataCallback;
-import com.chad.library.adapter4.dragswipe.listener.OnItemDragListener;
 
 public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
 
@@ -17,7 +16,6 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
     private boolean itemViewSwipeEnabled = true;
     private ItemTouchHelper touchHelper;
     private DragAndSwipeDataCallback dataCallback;
-    private OnItemDragListener dragListener;
 
     public QuickDragAndSwipe setDragMoveFlags(int flags) {
         dragMoveFlags = flags;
@@ -50,11 +48,6 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
         return this;
     }
 
-    public QuickDragAndSwipe setItemDragListener(OnItemDragListener listener) {
-        dragListener = listener;
-        return this;
-    }
-
     @Override
     public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
@@ -71,23 +64,10 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.onSelectedChanged(viewHolder, actionState);
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && dragListener != null && viewHolder != null) {
-            dragListener.onItemDragStart(viewHolder, viewHolder.getBindingAdapterPosition());
-        }
-    }
-
-    @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source,
                           @NonNull RecyclerView.ViewHolder target) {
-        int from = source.getBindingAdapterPosition();
-        int to = target.getBindingAdapterPosition();
         if (dataCallback != null) {
-            dataCallback.dataMove(from, to);
-        }
-        if (dragListener != null) {
-            dragListener.onItemDragMoving(source, from, target, to);
+            dataCallback.dataMove(source.getBindingAdapterPosition(), target.getBindingAdapterPosition());
         }
         return true;
     }
@@ -96,14 +76,6 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         if (dataCallback != null) {
             dataCallback.dataRemoveAt(viewHolder.getBindingAdapterPosition());
-        }
-    }
-
-    @Override
-    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        if (dragListener != null) {
-            dragListener.onItemDragEnd(viewHolder, viewHolder.getBindingAdapterPosition());
         }
     }
 }
