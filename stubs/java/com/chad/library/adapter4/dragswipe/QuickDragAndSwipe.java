@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter4.dragswipe.listener.DragAndSwipeDataCallback;
+import com.chad.library.adapter4.dragswipe.listener.OnItemDragListener;
 
 public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
 
@@ -16,6 +17,7 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
     private boolean itemViewSwipeEnabled = true;
     private ItemTouchHelper touchHelper;
     private DragAndSwipeDataCallback dataCallback;
+    private OnItemDragListener dragListener;
 
     public QuickDragAndSwipe setDragMoveFlags(int flags) {
         dragMoveFlags = flags;
@@ -48,6 +50,11 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
         return this;
     }
 
+    public QuickDragAndSwipe setItemDragListener(OnItemDragListener listener) {
+        dragListener = listener;
+        return this;
+    }
+
     @Override
     public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
@@ -64,10 +71,23 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && dragListener != null && viewHolder != null) {
+            dragListener.onItemDragStart(viewHolder, viewHolder.getBindingAdapterPosition());
+        }
+    }
+
+    @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source,
                           @NonNull RecyclerView.ViewHolder target) {
+        int from = source.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
         if (dataCallback != null) {
-            dataCallback.dataMove(source.getBindingAdapterPosition(), target.getBindingAdapterPosition());
+            dataCallback.dataMove(from, to);
+        }
+        if (dragListener != null) {
+            dragListener.onItemDragMoving(source, from, target, to);
         }
         return true;
     }
@@ -76,6 +96,14 @@ public class QuickDragAndSwipe extends ItemTouchHelper.Callback {
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         if (dataCallback != null) {
             dataCallback.dataRemoveAt(viewHolder.getBindingAdapterPosition());
+        }
+    }
+
+    @Override
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (dragListener != null) {
+            dragListener.onItemDragEnd(viewHolder, viewHolder.getBindingAdapterPosition());
         }
     }
 }
