@@ -168,7 +168,8 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         };
 
         dragHelper.attachToRecyclerView(binding.recyclerView)
-                .setDataCallback(adapter);
+                .setDataCallback(adapter)
+                .setItemDragListener(dragListener);
     }
 
     private void initAdapter() {
