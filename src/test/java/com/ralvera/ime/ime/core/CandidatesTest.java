@@ -48,7 +48,7 @@ public class CandidatesTest extends KeyboardHarness {
         type("x", "i");
         inputView.findViewById(R.id.recommendedArrow).performClick();
         wait(50);
-        View panel = ((android.view.ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildAt(0);
+        View panel = panel();
         assertTrue(String.valueOf(panel), panel instanceof ChineseWordsPanel);
         findText(panel, "谢").performClick();
         idle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
@@ -36,7 +35,7 @@ public class NumberTest extends KeyboardHarness {
 
         call("openPanel", "CALCULATOR");
         wait(50);
-        View panel = ((ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildAt(0);
+        View panel = panel();
         for (int id : new int[]{R.id.tv7, R.id.tv_multiply, R.id.tv6, R.id.tv_equal, R.id.tv_send}) {
             panel.findViewById(id).performClick();
         }
