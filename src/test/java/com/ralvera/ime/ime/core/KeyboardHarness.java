@@ -192,6 +192,15 @@ public abstract class KeyboardHarness {
         idle();
     }
 
+    /** Holds the key for this long (the clock running on), then lifts the finger. */
+    void hold(KeyboardSettings k, int millis) {
+        long down = SystemClock.uptimeMillis();
+        touch(keys, MotionEvent.ACTION_DOWN, centerX(k), centerY(k), down);
+        wait(millis);
+        touch(keys, MotionEvent.ACTION_UP, centerX(k), centerY(k), down);
+        idle();
+    }
+
     void type(String... labels) {
         for (String label : labels) {
             tap(key(label));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.CompanionTest;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.dialog.KeyboardSettings;
 import app.helper.PrivacyGuard;
 
 /**
@@ -66,11 +63,7 @@ public class KeyboardPanelsTest extends CompanionTest {
 
         // Holding space for voice input asks for the privacy consent first.
         kb.keys.switchToLayoutName("Standard");
-        KeyboardSettings space = kb.functionKey(306);
-        long down = SystemClock.uptimeMillis();
-        kb.touch(kb.keys, MotionEvent.ACTION_DOWN, kb.centerX(space), kb.centerY(space), down);
-        kb.wait(400);
-        kb.touch(kb.keys, MotionEvent.ACTION_UP, kb.centerX(space), kb.centerY(space), down);
+        kb.hold(kb.functionKey(306), 400);
         assertTrue(kb.panel() instanceof PrivacyPolicyPanel);
         kb.tapPanel(R.id.agree);
         assertTrue(PrivacyGuard.isPrivacyAgreed(app));

@@ -55,12 +55,7 @@ public class TypingTest extends KeyboardHarness {
         start();
         keys.switchToLayoutName("Standard");
         type("a", "b", "c", "d", "e");
-        KeyboardSettings delete = functionKey(304);
-        long down = SystemClock.uptimeMillis();
-        touch(keys, MotionEvent.ACTION_DOWN, centerX(delete), centerY(delete), down);
-        wait(800);                               // 400 ms to start, then one delete each 30 ms
-        touch(keys, MotionEvent.ACTION_UP, centerX(delete), centerY(delete), down);
-        idle();
+        hold(functionKey(304), 800);             // 400 ms to start, then one delete each 30 ms
         assertEquals("", text());
     }
 

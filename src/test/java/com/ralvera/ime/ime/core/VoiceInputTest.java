@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.PermissionDelegateActivity;
@@ -88,12 +87,12 @@ public class VoiceInputTest extends KeyboardHarness {
     public void speechAsksForPrivacyAgreementThenForTheMicrophone() throws Exception {
         PrivacyGuard.setPrivacyAgreed(app, false);
         start();
-        hold(functionKey(306));
-        View panel = ((ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildAt(0);
+        hold(functionKey(306), 400);   // the hold counts at 350 ms
+        View panel = panel();
         assertTrue(String.valueOf(panel), panel instanceof PrivacyPolicyPanel);
 
         PrivacyGuard.setPrivacyAgreed(app, true);
-        hold(functionKey(306));
+        hold(functionKey(306), 400);
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionDelegateActivity.class.getName(), request.getComponent().getClassName());
         Activity delegate = Robolectric.buildActivity(PermissionDelegateActivity.class, request).setup().get();
@@ -103,22 +102,13 @@ public class VoiceInputTest extends KeyboardHarness {
                 ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
     }
 
-    /** Holds space until the hold counts (350 ms), then lifts the finger. */
-    private void hold(KeyboardSettings space) {
-        long down = SystemClock.uptimeMillis();
-        touch(keys, MotionEvent.ACTION_DOWN, centerX(space), centerY(space), down);
-        wait(400);
-        touch(keys, MotionEvent.ACTION_UP, centerX(space), centerY(space), down);
-        idle();
-    }
-
     /** Holds space, speaks, and lets go where it was held (0) or over the panel's button. */
     private void talk(int button) throws Exception {
         KeyboardSettings space = functionKey(306);
         long down = SystemClock.uptimeMillis();
         touch(keys, MotionEvent.ACTION_DOWN, centerX(space), centerY(space), down);
         wait(400);
-        SpeechInputPanel panel = (SpeechInputPanel) ((ViewGroup) inputView.findViewById(R.id.panelContainer)).getChildAt(0);
+        SpeechInputPanel panel = (SpeechInputPanel) panel();
         String ready = app.getString(R.string.keyboard_voice_speak_ug);
         waitFor("the voice service", () -> findText(panel, ready) != null);
         Thread.sleep(300);
