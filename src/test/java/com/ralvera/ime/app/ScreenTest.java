@@ -202,7 +202,7 @@ public abstract class ScreenTest {
      * Waits, for network replies and downloads that finish on other threads, until the condition
      * holds; the main thread's clock runs on meanwhile.
      */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             idleFor(50);

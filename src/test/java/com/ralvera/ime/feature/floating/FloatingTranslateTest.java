@@ -1,10 +1,10 @@
 package com.ralvera.ime.feature.floating;
 
+import static com.ralvera.ime.app.ScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Application;
@@ -154,17 +154,6 @@ public class FloatingTranslateTest {
         bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void droppingTheBubbleOnATextTranslatesIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -176,7 +165,7 @@ public class FloatingTranslateTest {
         View bubble = overlayWindows(overlay.get()).get(0);
 
         dragTo(bubble, 400, 840);
-        await("the translation", () -> ShadowDialog.getLatestDialog() instanceof TranslateDialog
+        waitFor("the translation", () -> ShadowDialog.getLatestDialog() instanceof TranslateDialog
                 && ShadowDialog.getLatestDialog().isShowing());
 
         TranslateData answer = Api.create().getTranslateData(AesCipherUtils.encrypt(text), "4").execute().body();

@@ -133,18 +133,6 @@ public abstract class KeyboardHarness {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Waits for replies that come on other threads (the stand-in server), the clock running on. */
-    void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-            wait(50);
-        }
-    }
-
     public String text() {
         return edit.getText().toString();
     }

@@ -1,5 +1,6 @@
 package com.ralvera.ime.ime.core;
 
+import static com.ralvera.ime.app.ScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
