@@ -29,7 +29,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,11 +46,10 @@ import standin.StandInServer;
  * Base of the companion-screen tests: the backend's stand-in on loopback for the class, and the
  * steps a person takes on a screen (open it as its caller does, wait for the network, tap, read).
  * The screens decode pictures (ImageView.setImageURI of a photo), which needs Robolectric's native
- * graphics; all these classes (and ProgramStartTest) run in that one configuration and so share one
- * Robolectric sandbox, since the backend's native cipher library (navieaesutils) can be loaded by
- * one class loader only.
+ * graphics; robolectric.properties sets it for every test class, so that all share one Robolectric
+ * sandbox, since the backend's native cipher library (navieaesutils) can be loaded by one class
+ * loader only.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ScreenTest {
 
     protected static final StandInServer server = new StandInServer();
