@@ -1,7 +1,6 @@
 package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +15,7 @@ import com.ralvera.ime.app.ui.activity.CameraActivity;
 import com.ralvera.ime.app.ui.activity.OcrResultActivity;
 import com.ralvera.ime.app.ui.activity.OcrTransResultActivity;
 import com.ralvera.ime.app.ui.activity.TranslateImageCropActivity;
-import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.ime.util.UserSessionManager;
-import com.ralvera.lib_common.data.user.LoginData;
-import com.ralvera.lib_common.net.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import app.helper.PrivacyGuard;
-
 /** Job 8: a photo taken, cropped, its text recognized, then translated; an emptied text is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoTranslateTest extends ScreenTest {
+public class PhotoTranslateTest extends CompanionTest {
 
     @Test
     public void photoTextIsRecognizedAndTranslated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PrivacyGuard.setPrivacyAgreed(app, true);
-        logIn("13800000008");
+        signIn("13800000008");
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         // The home and translate tabs open the camera with a plain intent.
@@ -66,17 +60,5 @@ public class PhotoTranslateTest extends ScreenTest {
         ocr.binding.originalText.setText("  ");
         click(ocr.binding.translateButton);
         assertEquals(app.getString(R.string.ocr_new_please_input), lastToast());
-    }
-
-    /** Signs in through the backend as the SMS login does, and keeps the session in the app. */
-    private static void logIn(String phone) throws Exception {
-        Api.create().sendSmsCode(AesCipherUtils.encrypt(phone)).execute();
-        String code = server.lastCode(phone);
-        assertNotNull(code);
-        LoginData login = Api.create().loginSms(AesCipherUtils.encrypt(phone), AesCipherUtils.encrypt(code))
-                .execute().body();
-        assertNotNull(login);
-        UserSessionManager.getInstance().saveLogin(login);
-        assertTrue(UserSessionManager.getInstance().isLoggedIn());
     }
 }
