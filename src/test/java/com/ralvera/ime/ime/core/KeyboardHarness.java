@@ -1,6 +1,10 @@
 package com.ralvera.ime.ime.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputType;
@@ -27,6 +31,7 @@ import com.ralvera.ime.ime.keyboard.view.ToolBarView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -329,6 +334,13 @@ public abstract class KeyboardHarness {
             }
         }
         return null;
+    }
+
+    /** The activity the keyboard started last (it starts screens from the application). */
+    static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     Object call(String method, Object... args) throws Exception {

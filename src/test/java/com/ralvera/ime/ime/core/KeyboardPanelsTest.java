@@ -1,12 +1,11 @@
 package com.ralvera.ime.ime.core;
 
+import static com.ralvera.ime.ime.core.KeyboardHarness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.CompanionTest;
@@ -39,13 +38,6 @@ public class KeyboardPanelsTest extends CompanionTest {
     @After
     public void leaveNoSettings() throws Exception {
         newProcess();
-    }
-
-    /** The activity the keyboard started last (it starts screens from the application). */
-    static Intent started(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test

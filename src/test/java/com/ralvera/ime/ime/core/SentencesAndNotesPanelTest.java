@@ -1,7 +1,7 @@
 package com.ralvera.ime.ime.core;
 
+import static com.ralvera.ime.ime.core.KeyboardHarness.started;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -41,12 +41,6 @@ public class SentencesAndNotesPanelTest extends CompanionTest {
             return KeyboardHarness.findText(panel, text) != null;
         });
         KeyboardHarness.tapRow(KeyboardHarness.findText(panel, text));
-    }
-
-    static Intent started(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
