@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -92,13 +91,5 @@ public class StickerPacksTest extends ScreenTest {
         waitFor("the error tip", () -> "failed，rty again".equals(lastToast()));
         assertEquals(View.VISIBLE, detail.binding.installBtn.getVisibility());
         assertFalse(new File(new File(app.getFilesDir(), "emojis"), "emoji_202.nemo").exists());
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        idle();
     }
 }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,10 +29,10 @@ public class VoiceTranslateTest extends ScreenTest {
         // The home tab's voice button and the translate widgets open it with a plain intent.
         VoiceTranslateActivity voice = open(new Intent(app, VoiceTranslateActivity.class));
 
-        press(voice.binding.redVoice, MotionEvent.ACTION_DOWN);
+        touch(voice.binding.redVoice, MotionEvent.ACTION_DOWN);
         assertTrue(voice.binding.blueVoice.getAlpha() < 1f);
         Thread.sleep(400);
-        press(voice.binding.redVoice, MotionEvent.ACTION_UP);
+        touch(voice.binding.redVoice, MotionEvent.ACTION_UP);
 
         waitFor("the translation", () -> voice.binding.recyclerView.getAdapter().getItemCount() > 0);
         layout(voice.binding.recyclerView);
@@ -43,13 +41,5 @@ public class VoiceTranslateTest extends ScreenTest {
         // translation of that text is marked with its target language.
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("\\[ug\\] [0-9.]+s")));
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("\\[ug\\] \\[ug\\] [0-9.]+s")));
-    }
-
-    private static void press(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        idle();
     }
 }
