@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
@@ -29,7 +31,6 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,11 +48,10 @@ import standin.StandInServer;
  * Base of the companion-screen tests: the backend's stand-in on loopback for the class, and the
  * steps a person takes on a screen (open it as its caller does, wait for the network, tap, read).
  * The screens decode pictures (ImageView.setImageURI of a photo), which needs Robolectric's native
- * graphics; all these classes (and ProgramStartTest) run in that one configuration and so share one
- * Robolectric sandbox, since the backend's native cipher library (navieaesutils) can be loaded by
- * one class loader only.
+ * graphics; robolectric.properties sets it for every test class, so that all share one Robolectric
+ * sandbox, since the backend's native cipher library (navieaesutils) can be loaded by one class
+ * loader only.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ScreenTest {
 
     protected static final StandInServer server = new StandInServer();
@@ -202,7 +202,7 @@ public abstract class ScreenTest {
      * Waits, for network replies and downloads that finish on other threads, until the condition
      * holds; the main thread's clock runs on meanwhile.
      */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             idleFor(50);
@@ -222,6 +222,15 @@ public abstract class ScreenTest {
         if (!view.performClick()) {
             fail("nothing handles a click on " + view);
         }
+        idle();
+    }
+
+    /** A finger put down (or lifted) on the view, near its top left corner. */
+    protected static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
         idle();
     }
 

@@ -1,6 +1,10 @@
 package com.ralvera.ime.ime.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.InputType;
@@ -27,6 +31,7 @@ import com.ralvera.ime.ime.keyboard.view.ToolBarView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -133,18 +138,6 @@ public abstract class KeyboardHarness {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Waits for replies that come on other threads (the stand-in server), the clock running on. */
-    void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(20);
-            wait(50);
-        }
-    }
-
     public String text() {
         return edit.getText().toString();
     }
@@ -188,6 +181,15 @@ public abstract class KeyboardHarness {
     void tap(KeyboardSettings k) {
         long down = SystemClock.uptimeMillis();
         touch(keys, MotionEvent.ACTION_DOWN, centerX(k), centerY(k), down);
+        touch(keys, MotionEvent.ACTION_UP, centerX(k), centerY(k), down);
+        idle();
+    }
+
+    /** Holds the key for this long (the clock running on), then lifts the finger. */
+    void hold(KeyboardSettings k, int millis) {
+        long down = SystemClock.uptimeMillis();
+        touch(keys, MotionEvent.ACTION_DOWN, centerX(k), centerY(k), down);
+        wait(millis);
         touch(keys, MotionEvent.ACTION_UP, centerX(k), centerY(k), down);
         idle();
     }
@@ -332,6 +334,13 @@ public abstract class KeyboardHarness {
             }
         }
         return null;
+    }
+
+    /** The activity the keyboard started last (it starts screens from the application). */
+    static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     Object call(String method, Object... args) throws Exception {
