@@ -16,17 +16,13 @@ for file in "$aar"/*.aar; do
   [ -d "$dir" ] && [ "$dir" -nt "$file" ] && continue
   rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$file" classes.jar 'res/*' AndroidManifest.xml -d "$dir" || true
 done
+# Libraries still built on the old support library (SmartRefreshLayout) get their class names
+# rewritten to AndroidX as they are unpacked, as the Android build's jetifier does.
 for jar in "$aar"/*/classes.jar; do
   stamp="$jar.unpacked"
   [ "$stamp" -nt "$jar" ] && continue
-  (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*') && touch "$stamp"
-done
-# Libraries still built on the old support library (SmartRefreshLayout) get their class names
-# rewritten to AndroidX, as the Android build's jetifier does.
-for jar in "$aar"/*/classes.jar; do
-  stamp="$jar.jetified"
-  [ "$stamp" -nt "$jar.unpacked" ] && continue
-  python3 "$base/tools/jetify.py" "$target/classes" "$jar" && touch "$stamp"
+  (cd "$target/classes" && unzip -qo "$jar" -x 'META-INF/*') \
+    && python3 "$base/tools/jetify.py" "$target/classes" "$jar" && touch "$stamp"
 done
 
 # 2. Library resources, copied with the three fixes this aapt needs, and android:lStar (API 31,
