@@ -394,8 +394,9 @@ final class Accounts {
             case "website_add": {
                 String title = r.param("title").trim();
                 String url = r.param("url").trim();
-                if (title.isEmpty() || !url.matches("https?://[^/\\s]+.*")) {
-                    return error(title.isEmpty() ? "网站名称不能为空" : "网址无效");
+                String wrong = siteError(title, url);
+                if (wrong != null) {
+                    return error(wrong);
                 }
                 user.websites.add(map("id", server.nextId(), "title", title, "url", url,
                         "icon", server.fileUrl("thumb/site_" + StandInServer.md5(url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) + ".png")));
@@ -408,8 +409,9 @@ final class Accounts {
                 if (w == null) {
                     return error("网站不存在");
                 }
-                if (title.isEmpty() || !url.matches("https?://[^/\\s]+.*")) {
-                    return error(title.isEmpty() ? "网站名称不能为空" : "网址无效");
+                String wrong = siteError(title, url);
+                if (wrong != null) {
+                    return error(wrong);
                 }
                 w.put("title", title);
                 w.put("url", url);
@@ -442,6 +444,11 @@ final class Accounts {
         boolean first = user.settings == null;
         user.settings = content;
         return object(map("type", type.equals("query") && first ? "new" : "update", "content", content));
+    }
+
+    /** What keeps a website from being saved (no name, or not an http(s) address), or null. */
+    private static String siteError(String title, String url) {
+        return title.isEmpty() ? "网站名称不能为空" : url.matches("https?://[^/\\s]+.*") ? null : "网址无效";
     }
 
     /**
