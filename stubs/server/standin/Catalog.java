@@ -199,7 +199,7 @@ final class Catalog {
         return map("list_type", item.kind, "item_type", item.kind.equals("emoji") ? "emoji_list" : item.kind, "id", item.id, "union_id", item.kind + item.id,
                 "title", item.title, "thumb", thumb, "thumb_dark", thumb, "thumb_original", thumb,
                 "links", server.fileUrl(item.fileName()), "is_free", fee(item), "price", item.price,
-                "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0", "infos", item.downloads + "", "top_text", "",
+                "price_txt", priceText(item), "pay_status", paid(item), "hand_status", "0", "infos", item.downloads + "", "top_text", "",
                 "update_time", "", "updatetime", "", "share", "0", "share_text", "");
     }
 
@@ -214,7 +214,7 @@ final class Catalog {
                 "downloadCount", String.valueOf(item.downloads), "downloadUrl", server.fileUrl(item.fileName()),
                 "size", String.valueOf(size), "size_txt", (size + 1023) / 1024 + "KB", "is_free", fee(item),
                 "price", item.price,
-                "price_txt", item.price.equals("0") ? "" : "¥" + item.price, "pay_status", paid(item), "hand_status", "0",
+                "price_txt", priceText(item), "pay_status", paid(item), "hand_status", "0",
                 "thumb", thumb, "thumb_dark", thumb, "vthumb", thumb, "tag_list", Arrays.asList(item.kind, item.lang),
                 "is_share", "0", "appreciate_show", "1", "show_type", "0", "video_url", "", "ovet_time", "2026-01-01");
         if (item.kind.equals("emoji")) {
@@ -249,6 +249,11 @@ final class Catalog {
     /** The backend's is_free is "1" for an item that costs (the app reads it as has_fee). */
     private static String fee(Item item) {
         return item.price.equals("0") ? "0" : "1";
+    }
+
+    /** The price as shown: empty for a free item. */
+    private static String priceText(Item item) {
+        return item.price.equals("0") ? "" : "¥" + item.price;
     }
 
     /** "1" when the item may be used: free, since no payment goes through here. */
