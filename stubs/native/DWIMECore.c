@@ -42,7 +42,6 @@ typedef struct {
 typedef struct {
     int entry;      /* index into entries, or -1 for the raw-input fallback */
     int consumed;   /* input chars (of the remaining input) this candidate covers */
-    int abbr;       /* number of syllables matched only by a prefix */
     u16 *text;      /* owned copy for the Latin capitalised form and the raw fallback, else NULL */
     int textLen;
 } Cand;
@@ -325,7 +324,6 @@ static void compute_candidates(void) {
             if (fullAbbr[i] != a || cand_has_word(entries[i].word, entries[i].wordLen)) continue;
             cands[candCount].entry = i;
             cands[candCount].consumed = remLen;
-            cands[candCount].abbr = a;
             cands[candCount].text = NULL;
             candCount++;
         }
@@ -335,7 +333,6 @@ static void compute_candidates(void) {
             if (prefixLen[i] != p || cand_has_word(entries[i].word, entries[i].wordLen)) continue;
             cands[candCount].entry = i;
             cands[candCount].consumed = p;
-            cands[candCount].abbr = 0;
             cands[candCount].text = NULL;
             candCount++;
         }
