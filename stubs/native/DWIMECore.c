@@ -243,6 +243,15 @@ static void clear_cands(void) {
     candCount = 0;
 }
 
+/* Appends a candidate; text is an owned copy, or NULL for the entry's own word. */
+static void add_cand(int entry, int consumed, u16 *text, int textLen) {
+    cands[candCount].entry = entry;
+    cands[candCount].consumed = consumed;
+    cands[candCount].text = text;
+    cands[candCount].textLen = textLen;
+    candCount++;
+}
+
 static void add_syllable(const u16 *s, int n) {
     if (n <= 0 || n > 7 || syllableCount >= MAX_SYLLABLES) return;
     for (int i = 0; i < syllableCount; i++) {
@@ -286,11 +295,7 @@ static void compute_candidates(void) {
     if (curMode == MODE_LATIN) {
         /* the typed word first, so selecting candidate 0 always settles the input */
         int upper = rem[0] >= 'A' && rem[0] <= 'Z';
-        cands[candCount].entry = -1;
-        cands[candCount].consumed = remLen;
-        cands[candCount].text = dup16(rem, remLen);
-        cands[candCount].textLen = remLen;
-        candCount++;
+        add_cand(-1, remLen, dup16(rem, remLen), remLen);
         for (int i = 0; i < entryCount && candCount < MAX_CAND; i++) {
             const Entry *e = &entries[i];
             if (e->codeLen < remLen) continue;
@@ -300,11 +305,7 @@ static void compute_candidates(void) {
             u16 *w = dup16(e->word, e->wordLen);
             if (upper && w[0] >= 'a' && w[0] <= 'z') w[0] = (u16) (w[0] - 32);
             if (cand_has_word(w, e->wordLen)) { free(w); continue; }
-            cands[candCount].entry = i;
-            cands[candCount].consumed = remLen;
-            cands[candCount].text = w;
-            cands[candCount].textLen = e->wordLen;
-            candCount++;
+            add_cand(i, remLen, w, e->wordLen);
         }
         return;
     }
@@ -322,19 +323,13 @@ static void compute_candidates(void) {
     for (int a = 0; a <= MAX_SYL; a++) {
         for (int i = 0; i < limit && candCount < MAX_CAND; i++) {
             if (fullAbbr[i] != a || cand_has_word(entries[i].word, entries[i].wordLen)) continue;
-            cands[candCount].entry = i;
-            cands[candCount].consumed = remLen;
-            cands[candCount].text = NULL;
-            candCount++;
+            add_cand(i, remLen, NULL, 0);
         }
     }
     for (int p = remLen - 1; p >= 1; p--) {
         for (int i = 0; i < limit && candCount < MAX_CAND; i++) {
             if (prefixLen[i] != p || cand_has_word(entries[i].word, entries[i].wordLen)) continue;
-            cands[candCount].entry = i;
-            cands[candCount].consumed = p;
-            cands[candCount].text = NULL;
-            candCount++;
+            add_cand(i, p, NULL, 0);
         }
     }
     if (candCount < MAX_CAND) {
@@ -343,11 +338,7 @@ static void compute_candidates(void) {
         int n = 0;
         for (int k = 0; k < remLen; k++) if (rem[k] != '\'') tmp[n++] = rem[k];
         if (n > 0 && !cand_has_word(tmp, n)) {
-            cands[candCount].entry = -1;
-            cands[candCount].consumed = remLen;
-            cands[candCount].text = dup16(tmp, n);
-            cands[candCount].textLen = n;
-            candCount++;
+            add_cand(-1, remLen, dup16(tmp, n), n);
         }
     }
     build_syllables();
