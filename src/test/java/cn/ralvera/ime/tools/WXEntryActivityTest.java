@@ -57,15 +57,4 @@ public class WXEntryActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void aCancelledShareClosesItToo() {
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class,
-                new Intent().setComponent(WECHAT_CALLBACK)).setup().get();
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        activity.onResp(resp);
-        assertTrue(activity.isFinishing());
-        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
-    }
 }

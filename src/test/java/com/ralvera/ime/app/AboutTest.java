@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the about page shows the version and registration number and offers a newer version. */
+/** The about page shows the version and registration number and offers a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest extends CompanionTest {
 

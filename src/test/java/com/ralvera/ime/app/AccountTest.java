@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.helper.PrivacyGuard;
 
 /**
- * Job 12: from the settings' account row a signed-out user logs in with an SMS code (a wrong code
+ * From the settings' account row a signed-out user logs in with an SMS code (a wrong code
  * first, which the code panel refuses with the server's message), then renames the account on
  * the profile screen.
  */

@@ -28,7 +28,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * Job 18: a photo is restored once (the free one), after which the paid restoration stays locked:
+ * A photo is restored once (the free one), after which the paid restoration stays locked:
  * the payment stand-in answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.helper.PrivacyGuard;
 
 /**
- * Steps the companion-screen tests of jobs 9-19 share: a signed-in user (the SMS login itself is
+ * Steps that companion-screen tests share: a signed-in user (the SMS login itself is
  * what AccountTest drives through the screens) and the dialog on the screen.
  */
 public abstract class CompanionTest extends ScreenTest {

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: feedback with a picture from the album reaches the server. */
+/** Feedback with a picture from the album reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends CompanionTest {
 

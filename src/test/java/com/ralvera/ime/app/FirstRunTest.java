@@ -38,7 +38,7 @@ import app.helper.PrivacyGuard;
 import app.settings.AppPreferences;
 import app.permission.NotificationPermissionHelper;
 
-/** Job 1: the first-run guide, the privacy consent and the notification-permission dialog. */
+/** The first-run guide, the privacy consent and the notification-permission dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest extends ScreenTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 5: a keyboard font picked from the list is downloaded and becomes the keyboard's font. */
+/** A keyboard font picked from the list is downloaded and becomes the keyboard's font. */
 @RunWith(RobolectricTestRunner.class)
 public class FontsTest extends ScreenTest {
 

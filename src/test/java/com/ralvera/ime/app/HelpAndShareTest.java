@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 16: a help article is read from the help list, the app's link is copied on the share page,
+ * A help article is read from the help list, the app's link is copied on the share page,
  * and an in-app link opens the browser.
  */
 @RunWith(RobolectricTestRunner.class)

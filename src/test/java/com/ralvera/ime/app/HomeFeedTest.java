@@ -32,7 +32,7 @@ import adapter.ItemAdapter;
 import app.helper.PrivacyGuard;
 import app.home.HomeFragment;
 
-/** Job 2: the home feed's banner, link cards and skins open their screens; the privacy gate. */
+/** The home feed's banner, link cards and skins open their screens; the privacy gate. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends ScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: a note category is made, a note is written in it (an empty one first, which the editor
+ * A note category is made, a note is written in it (an empty one first, which the editor
  * refuses with its message), changed, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 8: a photo taken, cropped, its text recognized, then translated; an emptied text is refused. */
+/** A photo taken, cropped, its text recognized, then translated; an emptied text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTranslateTest extends CompanionTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: two common phrases are added, the first is deleted, the other stays. */
+/** Two common phrases are added, the first is deleted, the other stays. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrasesTest extends CompanionTest {
 

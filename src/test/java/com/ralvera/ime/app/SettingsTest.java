@@ -25,7 +25,7 @@ import app.settings2.ThemeManager;
 import app.settings2.ThemeMode;
 
 /**
- * Job 13: from the settings, a system permission page is reached, the consent to the privacy
+ * From the settings, a system permission page is reached, the consent to the privacy
  * policy is withdrawn, and the dark theme is chosen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import adapter.ItemAdapter;
 
-/** Job 3: skins listed, searched, opened, installed as the keyboard's skin; my skins and the built-in one. */
+/** Skins listed, searched, opened, installed as the keyboard's skin; my skins and the built-in one. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsTest extends ScreenTest {
 

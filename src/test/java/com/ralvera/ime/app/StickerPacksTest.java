@@ -32,7 +32,7 @@ import emoji.EmojiFileUtils;
 import emoji.EmojiLoader;
 import emoji.EmojiPack;
 
-/** Job 4: a sticker pack previewed, downloaded for the keyboard's emoji panel, and deleted. */
+/** A sticker pack previewed, downloaded for the keyboard's emoji panel, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPacksTest extends ScreenTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.helper.PrivacyGuard;
 import app.home.TranslateFragment;
 
-/** Job 6: text typed on the translate tab is translated, kept in the history, and the history cleared. */
+/** Text typed on the translate tab is translated, kept in the history, and the history cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTranslateTest extends ScreenTest {
 

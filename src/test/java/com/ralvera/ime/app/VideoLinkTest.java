@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: a short-video share link is read on the server and the video saved to the album. */
+/** A short-video share link is read on the server and the video saved to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLinkTest extends CompanionTest {
 

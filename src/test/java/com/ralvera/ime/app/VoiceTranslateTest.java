@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 7: speech held on the Uyghur button is recognized, translated and listed. */
+/** Speech held on the Uyghur button is recognized, translated and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTranslateTest extends ScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9: a website typed in the address box opens in the browser, is saved as a favourite from
+ * A website typed in the address box opens in the browser, is saved as a favourite from
  * there, and comes back from the favourites list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: a World Cup pick is saved; the widget gallery's weather row shows the weather where the
+ * A World Cup pick is saved; the widget gallery's weather row shows the weather where the
  * phone is.
  */
 @RunWith(RobolectricTestRunner.class)

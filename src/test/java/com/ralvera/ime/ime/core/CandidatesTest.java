@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the candidate row fills as you type and a tap commits; pinyin full and 9-key, and the
+ * The candidate row fills as you type and a tap commits; pinyin full and 9-key, and the
  * expanded ChineseWordsPanel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.helper.PrivacyGuard;
 
 /**
- * Job 10: a new clip shows the quick bar, whose text is typed on a tap; the clipboard history
+ * A new clip shows the quick bar, whose text is typed on a tap; the clipboard history
  * panel (from the settings grid) types an entry and translates it into its translate panel, which
  * sends the translation.
  */

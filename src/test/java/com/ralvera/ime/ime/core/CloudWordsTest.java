@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 11: the keyboard opens the cloud-word WebSocket; typed letters go to it, its answer (the
+ * The keyboard opens the cloud-word WebSocket; typed letters go to it, its answer (the
  * user's own phrase first) fills the cloud row, and a tap types the word in place of the letters.
  */
 @RunWith(RobolectricTestRunner.class)

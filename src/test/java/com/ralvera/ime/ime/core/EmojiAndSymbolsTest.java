@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Job 6: the emoji panel (system, text and downloaded emoji). Job 7: the special symbols panel. */
+/** The emoji panel (system, text and downloaded emoji) and the special symbols panel. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiAndSymbolsTest extends KeyboardHarness {
 

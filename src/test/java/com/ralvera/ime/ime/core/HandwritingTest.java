@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: strokes on the HandwritingPadView are recognised and the first candidate committed.
+ * Strokes on the HandwritingPadView are recognised and the first candidate committed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HandwritingTest extends KeyboardHarness {

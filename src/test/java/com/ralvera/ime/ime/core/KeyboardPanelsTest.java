@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.helper.PrivacyGuard;
 
 /**
- * Job 15: the first-run guide, the privacy consent, the update and ad panels in the keyboard, and
+ * The first-run guide, the privacy consent, the update and ad panels in the keyboard, and
  * the keyboard's settings kept with the account (stand-in server).
  */
 @RunWith(RobolectricTestRunner.class)

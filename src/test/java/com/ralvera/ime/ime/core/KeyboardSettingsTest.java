@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import app.dialog.KeyboardSettings;
 
 /**
- * Job 13: the settings grid (toolbar key 203) and what its items switch: height, letter size,
+ * The settings grid (toolbar key 203) and what its items switch: height, letter size,
  * key mode, word size, one hand, elderly and night modes, key vibration.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: the toolbar's language keys, the KeyboardLayoutTypePanel and the
+ * The toolbar's language keys, the KeyboardLayoutTypePanel and the
  * RtlLanguageSelectorPanel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: a number field gets the number layout, NumberAssistManager offers symbols and the
+ * A number field gets the number layout, NumberAssistManager offers symbols and the
  * arithmetic result, and the CalculatorPanel sends its result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: the settings grid opens the phrases and notes panels; a phrase or a note is typed on a
+ * The settings grid opens the phrases and notes panels; a phrase or a note is typed on a
  * tap, and adding one hands over to the app's screens. Logged out, both ask for a login instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import app.dialog.Skin;
 import app.dialog.SkinManager;
 
 /**
- * Job 14: the default skin ships as assets/skin/skin_1.nsk, SkinParser reads it, and its key
+ * The default skin ships as assets/skin/skin_1.nsk, SkinParser reads it, and its key
  * geometry is where the key view takes taps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Job 9: text typed into the translator bar is translated and committed to the field. */
+/** Text typed into the translator bar is translated and committed to the field. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorBarTest extends KeyboardHarness {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.dialog.KeyboardSettings;
 
 /**
- * Job 1: letters, shift, delete (held repeats), space and enter on the English, Uyghur, Kazakh
+ * Letters, shift, delete (held repeats), space and enter on the English, Uyghur, Kazakh
  * and Kirgiz layouts; a swipe on space switches language; a flick up commits a key's first label.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import app.helper.PrivacyGuard;
 import standin.StandInServer;
 
 /**
- * Job 8: space held to talk; released in place the speech is committed, on the translate button
+ * Space held to talk; released in place the speech is committed, on the translate button
  * its translation, on the cancel button nothing. Needs the privacy agreement and the microphone.
  */
 @RunWith(RobolectricTestRunner.class)
