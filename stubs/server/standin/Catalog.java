@@ -92,9 +92,9 @@ final class Catalog {
             case "font_list":
                 return home(page(filter("font", "", ""), r.param("page")));
             case "skin_view":
-                return detail(find("skin", r.param("id")));
+                return detail(find("skin", r.param("id")), server.accounts.user(r.token));
             case "emoji_view":
-                return detail(find("emoji", r.param("id")));
+                return detail(find("emoji", r.param("id")), server.accounts.user(r.token));
             case "skin_use_save": {
                 Item item = find("skin", r.param("id"));
                 if (item == null) {
@@ -198,23 +198,25 @@ final class Catalog {
         String thumb = server.fileUrl("thumb/" + item.kind + "_" + item.id + ".png");
         return map("list_type", item.kind, "item_type", item.kind.equals("emoji") ? "emoji_list" : item.kind, "id", item.id, "union_id", item.kind + item.id,
                 "title", item.title, "thumb", thumb, "thumb_dark", thumb, "thumb_original", thumb,
-                "links", server.fileUrl(item.fileName()), "is_free", fee(item), "price", item.price,
-                "price_txt", priceText(item), "pay_status", paid(item), "hand_status", "0", "infos", item.downloads + "", "top_text", "",
+                "links", unlocked(item, null) ? server.fileUrl(item.fileName()) : "", "is_free", fee(item), "price", item.price,
+                "price_txt", priceText(item), "pay_status", unlocked(item, null) ? "1" : "0", "hand_status", "0", "infos", item.downloads + "", "top_text", "",
                 "update_time", "", "updatetime", "", "share", "0", "share_text", "");
     }
 
-    private Object detail(Item item) {
+    /** An item's detail; a paid item has no download URL until this user's order for it is paid. */
+    private Object detail(Item item, Accounts.User user) {
         if (item == null) {
             return error("内容不存在");
         }
+        boolean unlocked = unlocked(item, user);
         String thumb = server.fileUrl("thumb/" + item.kind + "_" + item.id + ".png");
         int size = file(item.fileName()).length;
         Map<String, Object> info = map("id", item.id, "cid", item.type, "title", item.title,
                 "content", item.title, "author", "stand-in", "lang", item.lang, "lang_text", item.lang,
-                "downloadCount", String.valueOf(item.downloads), "downloadUrl", server.fileUrl(item.fileName()),
+                "downloadCount", String.valueOf(item.downloads), "downloadUrl", unlocked ? server.fileUrl(item.fileName()) : "",
                 "size", String.valueOf(size), "size_txt", (size + 1023) / 1024 + "KB", "is_free", fee(item),
                 "price", item.price,
-                "price_txt", priceText(item), "pay_status", paid(item), "hand_status", "0",
+                "price_txt", priceText(item), "pay_status", unlocked ? "1" : "0", "hand_status", "0",
                 "thumb", thumb, "thumb_dark", thumb, "vthumb", thumb, "tag_list", Arrays.asList(item.kind, item.lang),
                 "is_share", "0", "appreciate_show", "1", "show_type", "0", "video_url", "", "ovet_time", "2026-01-01");
         if (item.kind.equals("emoji")) {
@@ -256,9 +258,12 @@ final class Catalog {
         return item.price.equals("0") ? "" : "¥" + item.price;
     }
 
-    /** "1" when the item may be used: free, since no payment goes through here. */
-    private static String paid(Item item) {
-        return item.price.equals("0") ? "1" : "0";
+    /**
+     * Whether the item may be used: free, or paid by this user's order (no payment goes through
+     * here, so only a test marks an order paid). Lists, which know no user, unlock free items alone.
+     */
+    private boolean unlocked(Item item, Accounts.User user) {
+        return item.price.equals("0") || user != null && server.paidOrders.contains(user.id + "/" + item.kind + item.id);
     }
 
     /**

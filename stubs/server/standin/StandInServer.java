@@ -11,10 +11,12 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.HttpUrl;
@@ -50,6 +52,11 @@ public class StandInServer {
     private int failNextCount;
     private String failEndpoint;
     private int failDownloadCount;
+    /**
+     * Paid orders, as user id + "/" + what was bought ("skin104", "qimages"). Payment can't be made
+     * here, so nothing in the stand-in adds one; a test that needs a paid user marks the order paid.
+     */
+    final Set<String> paidOrders = new HashSet<>();
 
     final Accounts accounts = new Accounts(this);
     final Catalog catalog = new Catalog(this);

@@ -39,7 +39,6 @@ final class Tools {
     private final List<String> uploads = new ArrayList<>();
     /** user id -> {image md5, restored md5 or null, start time, task id}. */
     private final Map<String, String[]> photoTasks = new HashMap<>();
-    private final java.util.Set<String> photosUsed = new java.util.HashSet<>();
     int latestCode = 503;
     String latestName = "5.0.3";
     String adLink;
@@ -119,7 +118,7 @@ final class Tools {
                 Accounts.User user = server.accounts.user(r.token);
                 if (user != null && photoTasks.containsKey(user.id)) {
                     photoTasks.remove(user.id);
-                    photosUsed.add(user.id);
+                    server.paidOrders.remove(user.id + "/qimages");
                 }
                 return ok("");
             }
@@ -332,9 +331,9 @@ final class Tools {
     // ---------------------------------------------------------------- AI photo restoration
 
     /**
-     * One free restoration per user: no_login, add_uploads, then task_running for a few seconds,
-     * task_done (or task_fail for an unreadable image), and after send_done buy_none (payment is
-     * never made here).
+     * One restoration per paid order: no_login, buy_none until the user's order is paid (payment is
+     * never made here), then add_uploads, task_running for a few seconds, task_done (or task_fail
+     * for an unreadable image), and after send_done buy_none again.
      */
     private Object photoInfo(Accounts.User user) {
         Map<String, Object> m = ok("");
@@ -350,7 +349,7 @@ final class Tools {
                 m.put("image_new_url", server.fileUrl("restored/" + task[0] + ".png"));
             }
         } else {
-            type = photosUsed.contains(user.id) ? "buy_none" : "add_uploads";
+            type = server.paidOrders.contains(user.id + "/qimages") ? "add_uploads" : "buy_none";
         }
         m.put("type", type);
         m.put("button_text", type);
@@ -374,7 +373,7 @@ final class Tools {
         if (!uploads.contains(md5Id)) {
             return error("图片不存在");
         }
-        if (photosUsed.contains(user.id)) {
+        if (!server.paidOrders.contains(user.id + "/qimages")) {
             return StandInServer.reply("unpaid", "支付不可用，订单未支付");
         }
         byte[] restored = null;

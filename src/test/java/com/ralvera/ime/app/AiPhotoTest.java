@@ -15,7 +15,6 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.AiImageFixActivity;
 import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.util.DeepLinkHandler;
-import com.ralvera.lib_common.net.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +26,42 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import standin.PaidOrders;
+
 /**
- * A photo is restored once (the free one), after which the paid restoration stays locked:
- * the payment stand-in answers unpaid.
+ * AI photo restoration is paid: unpaid, the page offers the purchase and the payment is refused
+ * (the payment stand-in answers unpaid); once the order is paid a photo is restored, and the next
+ * restoration has to be paid again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiPhotoTest extends CompanionTest {
 
     @Test
-    public void restoresOnePhotoThenStaysLockedUnpaid() throws Exception {
+    public void staysLockedUnpaidAndRestoresOnePhotoOncePaid() throws Exception {
         signIn("13900000018");
         Context app = RuntimeEnvironment.getApplication();
         // Links are handled from whatever screen shows them (a banner, a message); here the settings.
         AppSettingsActivity home = open(new Intent(app, AppSettingsActivity.class));
         DeepLinkHandler.dispatchLink(home, "https://app.example/?qimages=1");
+        AiImageFixActivity locked = openNext(home, AiImageFixActivity.class);
+        waitFor("the buy button", () -> "buy_none".equals(locked.binding.btnText.getText().toString()));
+        click(locked.binding.btnAction);
+        Dialog pay = dialogWith(R.id.alipayLayout);
+        click(pay.findViewById(R.id.alipayLayout));
+        String failed = app.getString(R.string.pay_status_fail);
+        String cancelled = app.getString(R.string.pay_status_cancel);
+        waitFor("the payment refused", () -> lastToast() != null
+                && (lastToast().startsWith(failed) || lastToast().equals(cancelled)));
+        assertEquals("buy_none", locked.binding.btnText.getText().toString());
+        assertTrue(locked.binding.generateResultInclude.getRoot().getVisibility() != View.VISIBLE);
+
+        // The order paid (as the payment provider's notice would mark it), the page opened anew.
+        PaidOrders.markPaid(server, "13900000018", "qimages");
+        backTo(home);
+        DeepLinkHandler.dispatchLink(home, "https://app.example/?qimages=1");
         AiImageFixActivity page = openNext(home, AiImageFixActivity.class);
         waitFor("the upload button", () -> page.binding.btnAction.isEnabled()
-                && page.binding.btnText.getText().length() > 0);
+                && "add_uploads".equals(page.binding.btnText.getText().toString()));
 
         File photo = new File(app.getCacheDir(), "old_photo.png");
         // A real PNG (the server reads it); a faded brown picture.
@@ -61,25 +79,9 @@ public class AiPhotoTest extends CompanionTest {
         waitFor("the restored photo", () -> page.binding.generateResultInclude.getRoot().getVisibility() == View.VISIBLE
                 && page.binding.generateResultInclude.beforeAfterImageView.getVisibility() == View.VISIBLE);
 
-        // Done with it: the next restoration has to be paid, and payment is never made here.
+        // Done with it: the paid restoration is used, the next one has to be paid.
         click(page.binding.generateResultInclude.btnNext);
-        waitFor("the paid state", () -> {
-            try {
-                return "buy_none".equals(Api.create().getAiImagesInfo().execute().body().getType());
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        waitFor("the buy button", () -> page.binding.generateResultInclude.getRoot().getVisibility() != View.VISIBLE
+        waitFor("the buy button again", () -> page.binding.generateResultInclude.getRoot().getVisibility() != View.VISIBLE
                 && "buy_none".equals(page.binding.btnText.getText().toString()));
-        click(page.binding.btnAction);
-        Dialog pay = dialogWith(R.id.alipayLayout);
-        click(pay.findViewById(R.id.alipayLayout));
-        String failed = app.getString(R.string.pay_status_fail);
-        String cancelled = app.getString(R.string.pay_status_cancel);
-        waitFor("the payment refused", () -> lastToast() != null
-                && (lastToast().startsWith(failed) || lastToast().equals(cancelled)));
-        assertEquals("buy_none", Api.create().getAiImagesInfo().execute().body().getType());
-        assertTrue(page.binding.generateResultInclude.getRoot().getVisibility() != View.VISIBLE);
     }
 }

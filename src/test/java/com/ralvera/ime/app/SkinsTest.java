@@ -1,6 +1,7 @@
 package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -79,6 +80,12 @@ public class SkinsTest extends ScreenTest {
         waitFor("the skin detail", () -> detail.binding.skinName.getText().toString().contains("Tarim"));
         assertEquals(View.VISIBLE, detail.binding.buyBtn.getVisibility());
         assertTrue(detail.binding.payTxt.getText().toString().startsWith("6"));
+
+        // Unpaid, the skin has no download: install says so and nothing is installed.
+        click(detail.binding.installBtn);
+        assertEquals(app.getString(R.string.detail_bottom_parse_fail), lastToast());
+        assertEquals(View.GONE, detail.binding.installedBtn.getVisibility());
+        assertNotEquals("104", KeyboardPreferences.getInstance(app).getCurrentSkinId());
     }
 
     @Test
