@@ -8,9 +8,11 @@ import static standin.StandInServer.page;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -306,11 +308,53 @@ final class Catalog {
     }
 
     /**
-     * A skin in the keyboard's .nsk form: the skin the app bundles (assets/skin/skin_1.nsk), as
-     * app.dialog.SkinParser reads it; no other skin can be drawn here.
+     * A skin in the keyboard's .nsk form, as app.dialog.SkinParser reads it: the skin the app bundles
+     * (assets/skin/skin_1.nsk) under this skin's title (a string after the two version shorts), its
+     * pictures (backgrounds, keys, icons: the PNGs of its resources, each after its int length) in
+     * the hue of the skin's thumbnail.
      */
     private static byte[] skin(Item item) {
-        return project("src/main/assets/skin/skin_1.nsk");
+        byte[] base = project("src/main/assets/skin/skin_1.nsk");
+        int colour = ("thumb/" + item.kind + "_" + item.id + ".png").hashCode();
+        float hue = Color.RGBtoHSB(colour >> 16 & 0xff, colour >> 8 & 0xff, colour & 0xff, null)[0];
+        ByteBuffer lengths = ByteBuffer.wrap(base);
+        String text = new String(base, StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DataOutputStream out = new DataOutputStream(bytes)) {
+            out.write(base, 0, 4);
+            byte[] title = item.title.getBytes(StandardCharsets.UTF_8);
+            out.writeInt(title.length);
+            out.write(title);
+            int from = 8 + lengths.getInt(4);
+            for (int png = text.indexOf("\u0089PNG", from); png >= 0; png = text.indexOf("\u0089PNG", from)) {
+                out.write(base, from, png - 4 - from);
+                from = png + lengths.getInt(png - 4);
+                byte[] picture = tint(Arrays.copyOfRange(base, png, from), hue);
+                out.writeInt(picture.length);
+                out.write(picture);
+            }
+            out.write(base, from, base.length - from);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The picture in this hue: each pixel keeps its alpha and brightness, so labels stay readable. */
+    private static byte[] tint(byte[] png, float hue) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+        BufferedImage tinted = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        float[] hsb = new float[3];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int argb = image.getRGB(x, y);
+                Color.RGBtoHSB(argb >> 16 & 0xff, argb >> 8 & 0xff, argb & 0xff, hsb);
+                tinted.setRGB(x, y, argb & 0xff000000 | Color.HSBtoRGB(hue, 0.35f, hsb[2]) & 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(tinted, "png", out);
+        return out.toByteArray();
     }
 
     /**
