@@ -18,9 +18,9 @@ public abstract class DialogUtils {
         if (dialog != null && dialog.getDialogImpl() != null) {
             // 使用Handler确保在下一个UI线程循环中执行
             new Handler(Looper.getMainLooper()).post(() -> {
-                // boxBody is checked when the posted task runs, since it may be null then.
-                if (dialog.getDialogImpl().boxBody != null) {
-                    dialog.getDialogImpl().boxBody.setPadding(0, 0, 0, 0);
+                // bkg (the sheet's body) is checked when the posted task runs, since it may be null then.
+                if (dialog.getDialogImpl().bkg != null) {
+                    dialog.getDialogImpl().bkg.setPadding(0, 0, 0, 0);
                 }
             });
         }

@@ -1,10 +1,13 @@
-// Stand-in for DialogX's OnBindingView (com.kongzue.dialogx): the custom view is inflated from the
+// Stand-in for DialogX's OnBindingView (com.kongzue.dialogx; not in the served DialogX 0.0.49, whose
+// OnBindView it extends): the custom view is inflated, when the dialog is built, from the
 // ViewBinding class named as the second type argument, and onBind gets the binding too.
 package com.kongzue.dialogx.interfaces;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -15,8 +18,18 @@ public abstract class OnBindingView<D, VB extends ViewBinding> extends OnBindVie
 
     private VB binding;
 
+    /** Inflated with the top activity's inflater, in a RelativeLayout as OnBindView(int) does. */
+    @SuppressWarnings("unchecked")
     public OnBindingView() {
-        super(0);
+        super((View) null);
+        Activity activity = BaseDialog.getTopActivity();
+        try {
+            binding = (VB) bindingClass().getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                    .invoke(null, LayoutInflater.from(activity), new RelativeLayout(activity), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot inflate the binding of " + getClass().getName(), e);
+        }
+        setCustomView(binding.getRoot());
     }
 
     public abstract void onBind(D dialog, View v, VB binding);
@@ -24,18 +37,6 @@ public abstract class OnBindingView<D, VB extends ViewBinding> extends OnBindVie
     @Override
     public void onBind(D dialog, View v) {
         onBind(dialog, v, binding);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected View createView(LayoutInflater inflater, ViewGroup parent) {
-        try {
-            binding = (VB) bindingClass().getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
-                    .invoke(null, inflater, parent, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot inflate the binding of " + getClass().getName(), e);
-        }
-        return binding.getRoot();
     }
 
     public VB getBinding() {

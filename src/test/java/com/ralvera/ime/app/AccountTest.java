@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -39,11 +39,11 @@ public class AccountTest extends CompanionTest {
         // The user centre opens the settings with a plain intent; their account row asks for a login.
         AppSettingsActivity settings = open(new Intent(app, AppSettingsActivity.class));
         click(settings.binding.btnUserInfo);
-        Dialog sheet = dialogWith(R.id.loginSms);
+        View sheet = dialogWith(R.id.loginSms);
         ((CompoundButton) sheet.findViewById(R.id.radio_policy)).setChecked(true);
         click(sheet.findViewById(R.id.loginSms));
 
-        Dialog sms = dialogWith(R.id.loginSmsEdit);
+        View sms = dialogWith(R.id.loginSmsEdit);
         ((EditText) sms.findViewById(R.id.loginSmsEdit)).setText("13812345678");
         click(sms.findViewById(R.id.getSmsCodeBtn));
         waitFor("the code sent", () -> server.lastCode("13812345678") != null);
@@ -60,7 +60,7 @@ public class AccountTest extends CompanionTest {
         otp.setText(code);
         click(sms.findViewById(R.id.confirmLogin));
         waitFor("the login", () -> UserSessionManager.getInstance().isLoggedIn());
-        assertFalse(sms.isShowing());
+        waitFor("the sheet closed", () -> !sms.isAttachedToWindow());
 
         // Logged in, the same row opens the profile.
         click(settings.binding.btnUserInfo);
@@ -69,7 +69,7 @@ public class AccountTest extends CompanionTest {
         assertEquals("138****5678", profile.binding.phone.getText().toString());
 
         click(profile.binding.userNameLayout);
-        Dialog rename = dialogWith(R.id.et_input);
+        View rename = dialogWith(R.id.et_input);
         ((EditText) rename.findViewById(R.id.et_input)).setText("Aygul");
         click(rename.findViewById(R.id.confirmBtn));
         waitFor("the new name", () -> "Aygul".equals(profile.binding.userName.getText().toString()));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,7 +72,7 @@ public class AiPhotoTest extends CompanionTest {
         waitFor("the buy button", () -> page.binding.generateResultInclude.getRoot().getVisibility() != View.VISIBLE
                 && "buy_none".equals(page.binding.btnText.getText().toString()));
         click(page.binding.btnAction);
-        Dialog pay = dialogWith(R.id.alipayLayout);
+        View pay = dialogWith(R.id.alipayLayout);
         click(pay.findViewById(R.id.alipayLayout));
         String failed = app.getString(R.string.pay_status_fail);
         String cancelled = app.getString(R.string.pay_status_cancel);

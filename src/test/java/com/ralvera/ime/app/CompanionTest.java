@@ -1,7 +1,6 @@
 package com.ralvera.ime.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 import com.ralvera.ime.util.AesCipherUtils;
@@ -11,13 +10,12 @@ import com.ralvera.lib_common.net.Api;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.helper.PrivacyGuard;
 
 /**
  * Steps the companion-screen tests of jobs 9-19 share: a signed-in user (the SMS login itself is
- * what AccountTest drives through the screens) and the dialog on the screen.
+ * what AccountTest drives through the screens).
  */
 public abstract class CompanionTest extends ScreenTest {
 
@@ -43,20 +41,5 @@ public abstract class CompanionTest extends ScreenTest {
         LoginData login = Api.create().loginSms(AesCipherUtils.encrypt(phone),
                 AesCipherUtils.encrypt(server.lastCode(phone))).execute().body();
         UserSessionManager.getInstance().saveLogin(login);
-    }
-
-    /** Waits for a dialog on the screen that shows this view. */
-    protected static Dialog dialogWith(int viewId) {
-        Dialog[] found = new Dialog[1];
-        waitFor("a dialog with " + viewId, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(viewId) != null) {
-                    found[0] = d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }

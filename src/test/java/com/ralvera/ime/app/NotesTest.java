@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralvera.ime.R;
@@ -34,7 +34,7 @@ public class NotesTest extends CompanionTest {
         // The home tab's notes entry opens the categories with a plain intent once logged in.
         NotesActivity categories = open(new Intent(RuntimeEnvironment.getApplication(), NotesActivity.class));
         click(categories.binding.addBtn);
-        Dialog add = dialogWith(R.id.nameEdit);
+        View add = dialogWith(R.id.nameEdit);
         ((EditText) add.findViewById(R.id.nameEdit)).setText("Work");
         click(add.findViewById(R.id.confirmBtn));
         waitFor("the category", () -> categories.binding.recyclerView.getAdapter().getItemCount() == 1);
@@ -49,7 +49,7 @@ public class NotesTest extends CompanionTest {
         // An empty note is refused with the editor's own message.
         editor.binding.titleEdit.setText("Plan");
         click(editor.binding.navSave);
-        waitFor("the empty-note message", () -> "请输入笔记内容".equals(lastToast()));
+        waitFor("the empty-note message", () -> "请输入笔记内容".equals(lastTip()));
         assertFalse(editor.isFinishing());
 
         editor.binding.contentEdit.setText("Buy bread");
@@ -75,7 +75,7 @@ public class NotesTest extends CompanionTest {
         click(notes.binding.edit);
         layout(notes.binding.recyclerView);
         click(notes.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
-        Dialog confirm = dialogWith(R.id.btnPositive);
+        View confirm = dialogWith(R.id.btnPositive);
         click(confirm.findViewById(R.id.btnPositive));
         waitFor("the note gone", () -> notes.binding.recyclerView.getAdapter().getItemCount() == 0);
         assertTrue(notes.binding.stateView != null);

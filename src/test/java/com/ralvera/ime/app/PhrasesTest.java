@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.SentenceActivity;
@@ -46,7 +46,7 @@ public class PhrasesTest extends CompanionTest {
         click(phrases.binding.edit);
         layout(phrases.binding.recyclerView);
         click(phrases.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
-        Dialog confirm = dialogWith(R.id.btnPositive);
+        View confirm = dialogWith(R.id.btnPositive);
         click(confirm.findViewById(R.id.btnPositive));
         waitFor("one phrase", () -> phrases.binding.recyclerView.getAdapter().getItemCount() == 1);
         layout(phrases.binding.recyclerView);

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kongzue.dialogx.dialogs.PopTip;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.ralvera.ime.R;
 import com.ralvera.ime.data.database.TranslateDatabase;
 import com.ralvera.lib_common.net.RetrofitClient;
@@ -31,6 +34,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -298,5 +302,37 @@ public abstract class ScreenTest {
             if (message != null) return message.getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the newest DialogX tip (PopTip) on the screen; null if none. */
+    protected static String lastTip() {
+        String message = null;
+        for (BaseDialog dialog : BaseDialog.getRunningDialogList()) {
+            if (dialog instanceof PopTip) message = String.valueOf(((PopTip) dialog).getMessage());
+        }
+        return message;
+    }
+
+    /**
+     * Waits for a dialog on the screen that shows this view: a DialogX dialog (drawn over its
+     * activity) or a system one. Returns the dialog's root view.
+     */
+    protected static View dialogWith(int viewId) {
+        View[] found = new View[1];
+        waitFor("a dialog with " + viewId, () -> {
+            List<View> roots = new ArrayList<>();
+            for (BaseDialog dialog : BaseDialog.getRunningDialogList()) roots.add(dialog.getDialogView());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+            }
+            for (View root : roots) {
+                if (root != null && root.findViewById(viewId) != null) {
+                    found[0] = root;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

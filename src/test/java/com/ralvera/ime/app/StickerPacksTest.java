@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -24,7 +23,6 @@ import com.ralvera.ime.app.ui.activity.EmojiListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -74,8 +72,7 @@ public class StickerPacksTest extends ScreenTest {
         layout(delete.binding.recyclerView);
         click(delete.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image));
         click(delete.binding.btnDelete);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
+        View confirm = dialogWith(R.id.btnPositive);
         click(confirm.findViewById(R.id.btnPositive));
         assertFalse(pack.exists());
         assertEquals(0, delete.binding.recyclerView.getAdapter().getItemCount());
@@ -88,7 +85,7 @@ public class StickerPacksTest extends ScreenTest {
         waitFor("the pack detail", () -> detail.binding.title.getText().toString().contains("Smiles"));
         click(detail.binding.installBtn);
         // The detail screen's own tip for a failed download, and the install button back.
-        waitFor("the error tip", () -> "failed，rty again".equals(lastToast()));
+        waitFor("the error tip", () -> "failed，rty again".equals(lastTip()));
         assertEquals(View.VISIBLE, detail.binding.installBtn.getVisibility());
         assertFalse(new File(new File(app.getFilesDir(), "emojis"), "emoji_202.nemo").exists());
     }

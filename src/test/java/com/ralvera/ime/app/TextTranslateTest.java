@@ -3,7 +3,6 @@ package com.ralvera.ime.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.ralvera.ime.app.ui.activity.TranslateHistoryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.helper.PrivacyGuard;
 import app.home.TranslateFragment;
@@ -55,7 +53,7 @@ public class TextTranslateTest extends ScreenTest {
         TranslateHistoryActivity history = openNext(main, TranslateHistoryActivity.class);
         waitFor("the history", () -> history.binding.recyclerView.getAdapter().getItemCount() == 1);
         click(history.binding.clear);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        View confirm = dialogWith(R.id.btnPositive);
         assertEquals(app.getString(R.string.trans_clear_history_msg),
                 ((android.widget.TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
         click(confirm.findViewById(R.id.btnPositive));

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -46,11 +46,11 @@ public class WebTranslateTest extends CompanionTest {
                 shadowOf((android.webkit.WebView) browser.requireView().findViewById(R.id.webView)).getLastLoadedUrl()));
 
         click(browser.requireView().findViewById(R.id.fav));
-        Dialog save = dialogWith(R.id.urlEdit);
+        View save = dialogWith(R.id.urlEdit);
         assertEquals("https://example.org/news", ((EditText) save.findViewById(R.id.urlEdit)).getText().toString());
         ((EditText) save.findViewById(R.id.titleEdit)).setText("Example news");
         click(save.findViewById(R.id.confirmBtn));
-        waitFor("the site saved", () -> !save.isShowing());
+        waitFor("the site saved", () -> !save.isAttachedToWindow());
 
         click(page.binding.fav);
         Intent favIntent = shadowOf(page).getNextStartedActivityForResult().intent;
