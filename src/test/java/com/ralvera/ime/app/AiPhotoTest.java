@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +45,7 @@ public class AiPhotoTest extends CompanionTest {
         AiImageFixActivity locked = openNext(home, AiImageFixActivity.class);
         waitFor("the buy button", () -> "buy_none".equals(locked.binding.btnText.getText().toString()));
         click(locked.binding.btnAction);
-        Dialog pay = dialogWith(R.id.alipayLayout);
+        View pay = dialogWith(R.id.alipayLayout);
         click(pay.findViewById(R.id.alipayLayout));
         String failed = app.getString(R.string.pay_status_fail);
         String cancelled = app.getString(R.string.pay_status_cancel);
