@@ -54,6 +54,7 @@ import com.ralvera.ime.app.ui.activity.SkinListActivity;
 import com.ralvera.ime.app.ui.activity.VideoDownActivity;
 import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
 import com.ralvera.ime.app.ui.activity.WebTranslateActivity;
+import com.ralvera.ime.app.ui.activity.WidgetListActivity;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardGlobalConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
@@ -3582,6 +3583,9 @@ public class ImeService extends InputMethodService {
                             break;
                         case WEB_TRANSLATE:
                             startActivityFromIme(new Intent(getContextOrSelf(), WebTranslateActivity.class));
+                            break;
+                        case WIDGET:
+                            startActivityFromIme(new Intent(getContextOrSelf(), WidgetListActivity.class));
                             break;
                         case APP_SENTENCES:
                             if (UserSessionManager.getInstance().isLoggedIn()) {

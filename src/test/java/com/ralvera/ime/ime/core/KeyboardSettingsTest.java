@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.AppearanceActivity;
 import com.ralvera.ime.app.ui.activity.WebTranslateActivity;
+import com.ralvera.ime.app.ui.activity.WidgetListActivity;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.ime.ime.keyboard.manager.RichTapHaptic;
@@ -128,6 +129,11 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         // Website translation is a screen of the app.
         setting("Website translation");
         assertEquals(WebTranslateActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // Widgets: the widget gallery of the app.
+        setting("Widgets");
+        assertEquals(WidgetListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // Vibration: the strongest level makes each key's pulse 16 ms; switched off, keys are still.
