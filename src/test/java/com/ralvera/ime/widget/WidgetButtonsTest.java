@@ -7,15 +7,20 @@ import static com.ralvera.ime.widget.WidgetHost.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.ralvera.ime.app.ui.activity.CameraActivity;
 import com.ralvera.ime.app.ui.activity.MainTabActivity;
 import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
 import com.ralvera.ime.app.ui.activity.WeatherActivity;
 import com.ralvera.ime.R;
+import com.ralvera.ime.app.ScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.helper.PrivacyGuard;
+import app.home.TranslateFragment;
+
 /**
- * The widgets' buttons: each opens the screen it names (the Intent that reaches it is checked).
+ * The widgets' buttons: each opens the screen it names (the Intent that reaches it is checked),
+ * and the app opens where the widget's Intent asks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetButtonsTest {
+public class WidgetButtonsTest extends ScreenTest {
 
     /** Taps the view on the home screen; returns the Intent of the screen that opens. */
     private static Intent press(int appWidgetId, int viewId) {
@@ -63,6 +72,28 @@ public class WidgetButtonsTest {
         assertEquals(MainTabActivity.class.getName(), press(analog, R.id.btn_action_translate_ocr).getComponent().getClassName());
         assertOpens(MainTabActivity.class, "transEdit", press(analog, R.id.btn_action_translate_copy));
         assertOpens(VoiceTranslateActivity.class, "trans", press(clock, R.id.btn_action_translate_voice));
+    }
+
+    /** The translate widget's body opens the app's Translate tab; its button opens the tab's text input too. */
+    @Test
+    public void translateWidgetOpensTheTranslateTabAndItsInput() throws Exception {
+        PrivacyGuard.setPrivacyAgreed(context(), true);
+        int large = placeAndUpdate(ImeTranslateWidgetLargeProvider.class);
+        MainTabActivity main = open(press(large, R.id.lv_weather_current));
+        assertEquals(1, main.binding.mainPager.getCurrentItem());
+        assertEquals(View.GONE, translateTab(main).findViewById(R.id.editPanel).getVisibility());
+
+        main = open(press(large, R.id.btn_action_translate));
+        assertEquals(1, main.binding.mainPager.getCurrentItem());
+        assertEquals(View.VISIBLE, translateTab(main).findViewById(R.id.editPanel).getVisibility());
+        assertTrue(translateTab(main).findViewById(R.id.editText).hasFocus());
+    }
+
+    private static View translateTab(MainTabActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TranslateFragment) return f.requireView();
+        }
+        throw new AssertionError("no Translate tab");
     }
 
     @Test

@@ -161,7 +161,7 @@ public class MainTabActivity extends BaseActivity<ActivityMainTabBinding> {
         Intent intent = getIntent();
         // -1 means no target. Only 0 to 2, the three bottom tabs, are applied; any other value
         // keeps the tab already held in the ViewModel.
-        int targetTab = intent.getIntExtra("com.ralvera.ime.extra.TARGET_TAB", -1);
+        int targetTab = targetTab(intent);
         if (targetTab >= 0 && targetTab < 3) {
             viewModel.count = targetTab;
         }
@@ -353,7 +353,7 @@ public class MainTabActivity extends BaseActivity<ActivityMainTabBinding> {
         setIntent(intent);
         if (intent != null) {
             handleIntentAction(intent);
-            int targetTab = intent.getIntExtra("com.ralvera.ime.extra.TARGET_TAB", -1);
+            int targetTab = targetTab(intent);
             if (targetTab >= 0 && targetTab < 3) {
                 // Same readiness rule as in TabResetEvent: before the tabs exist, only the index
                 // is stored.
@@ -366,6 +366,21 @@ public class MainTabActivity extends BaseActivity<ActivityMainTabBinding> {
                 }
             }
         }
+    }
+
+    /**
+     * The tab the intent asks for: TARGET_TAB, or the Translate tab for a widget's "type" ("trans"
+     * from its body, "transEdit" from its button, which also opens the tab's text input). The
+     * type is removed, so a later read of this Intent keeps the tab already chosen.
+     */
+    private int targetTab(Intent intent) {
+        String type = intent.getStringExtra("type");
+        intent.removeExtra("type");
+        if ("transEdit".equals(type)) {
+            binding.getRoot().post(() -> postEvent(new MenuEvent(1)));
+        }
+        return "trans".equals(type) || "transEdit".equals(type) ? 1
+                : intent.getIntExtra("com.ralvera.ime.extra.TARGET_TAB", -1);
     }
 
     private void handleIntentAction(Intent intent) {
