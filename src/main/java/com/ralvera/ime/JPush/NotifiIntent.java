@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.ralvera.ime.App.AppShowActivity;
-import com.ralvera.ime.App.FontShowActivity;
-import com.ralvera.ime.Emoji.activity.EmojiContentActivity;
-import com.ralvera.ime.Skin.activity.SkinContentActivity;
+import com.ralvera.ime.app.ui.activity.EmojiDetailActivity;
+import com.ralvera.ime.app.ui.activity.FontListActivity;
+import com.ralvera.ime.app.ui.activity.SkinDetailActivity;
 
 import org.json.JSONObject;
 
@@ -36,13 +36,13 @@ class NotifiIntent {
                     context.startActivity(starter);
                     break;
                 case "style":
-                    Intent starter1 = new Intent(context, SkinContentActivity.class);
+                    Intent starter1 = new Intent(context, SkinDetailActivity.class);
                     starter1.putExtra("id", notifyParam);
                     starter1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(starter1);
                     break;
                 case "emoji":
-                    Intent starter2 = new Intent(context, EmojiContentActivity.class);
+                    Intent starter2 = new Intent(context, EmojiDetailActivity.class);
                     starter2.putExtra("id", notifyParam);
                     starter2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(starter2);
@@ -54,7 +54,7 @@ class NotifiIntent {
                     context.startActivity(starter3);
                     break;
                 case "font":
-                    Intent starter4 = new Intent(context, FontShowActivity.class);
+                    Intent starter4 = new Intent(context, FontListActivity.class);
                     starter4.putExtra("id", notifyParam);
                     starter4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(starter4);

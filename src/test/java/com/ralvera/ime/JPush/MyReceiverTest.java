@@ -1,6 +1,7 @@
 package com.ralvera.ime.JPush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import com.ralvera.ime.app.ui.activity.EmojiDetailActivity;
+import com.ralvera.ime.app.ui.activity.FontListActivity;
+import com.ralvera.ime.app.ui.activity.SkinDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +44,24 @@ public class MyReceiverTest {
         assertEquals("New skins", sp.getString("jumpMessage", null));
         assertEquals("https://example.org/skins", sp.getString("jumpUrl", null));
         assertEquals("", sp.getString("jumpPackage", null));
+    }
+
+    /** Opening a notification for a skin, a sticker pack or the fonts opens that screen of the app. */
+    @Test
+    public void anOpenedNotificationOpensTheScreenItNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[][] cases = {{"style", SkinDetailActivity.class.getName()},
+                {"emoji", EmojiDetailActivity.class.getName()}, {"font", FontListActivity.class.getName()}};
+        for (String[] c : cases) {
+            app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                    .addCategory(app.getPackageName())
+                    .setPackage(app.getPackageName())
+                    .putExtra("cn.jpush.android.EXTRA", "{\"type\":\"" + c[0] + "\",\"param\":\"7\"}"));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(c[1], started.getComponent().getClassName());
+            assertEquals("7", started.getStringExtra("id"));
+            assertNotNull(c[1] + " is declared", app.getPackageManager().resolveActivity(started, 0));
+        }
     }
 }
