@@ -161,7 +161,7 @@ final class Accounts {
                 Map<String, Object> m = ok("注销账号");
                 m.put("content", "注销后账号及其笔记、常用语和设置将被删除，且无法恢复。");
                 m.put("warning", "注销前请确认");
-                m.put("phone_bind", user.phone.isEmpty() ? "0" : "1");
+                m.put("phone_bind", user.phone.isEmpty() ? "false" : "true");
                 m.put("bind_phone", mask(user.phone));
                 return m;
             }
@@ -171,7 +171,7 @@ final class Accounts {
                 }
                 return sendCode("bye", user.phone);
             case "byebye_init":
-                if (!takeCode("bye", user.phone, r.param("code"))) {
+                if (!user.phone.isEmpty() && !takeCode("bye", user.phone, r.param("code"))) {
                     return error("验证码错误");
                 }
                 users.remove(user.id);

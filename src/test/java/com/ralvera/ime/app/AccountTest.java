@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.activity.AccountCancelActivity;
 import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.app.ui.activity.UserActivity;
+import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.ime.util.UserSessionManager;
+import com.ralvera.lib_common.net.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,7 @@ import app.helper.PrivacyGuard;
 /**
  * Job 12: from the settings' account row a signed-out user logs in with an SMS code (a wrong code
  * first, which the code panel refuses with the server's message), then renames the account on
- * the profile screen.
+ * the profile screen; a signed-in user deletes the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends CompanionTest {
@@ -74,5 +78,36 @@ public class AccountTest extends CompanionTest {
         click(rename.findViewById(R.id.confirmBtn));
         waitFor("the new name", () -> "Aygul".equals(profile.binding.userName.getText().toString()));
         assertTrue(UserSessionManager.getInstance().isLoggedIn());
+    }
+
+    /**
+     * Account deletion from the profile: with a bound phone the SMS code confirms it, without one
+     * (an e-mail account) the plain dialog does; either way the user is signed out.
+     */
+    @Test
+    public void deletesTheAccountWithAndWithoutABoundPhone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        signIn("13900000012");
+        UserActivity profile = open(new Intent(app, UserActivity.class));
+        click(profile.binding.cancelAccount);
+        AccountCancelActivity cancel = openNext(profile, AccountCancelActivity.class);
+        waitFor("the protocol", () -> cancel.binding.btnCancelAccount.isEnabled());
+        click(cancel.binding.btnCancelAccount);
+        Dialog sheet = dialogWith(R.id.otpEdit);
+        click(sheet.findViewById(R.id.getSmsCodeBtn));
+        waitFor("the code sent", () -> sheet.findViewById(R.id.countDownText).getVisibility() == View.VISIBLE);
+        ((EditText) sheet.findViewById(R.id.otpEdit)).setText(server.lastCode("13900000012"));
+        waitFor("the sign-out", () -> !UserSessionManager.getInstance().isLoggedIn());
+        assertTrue(cancel.isFinishing());
+
+        Api.create().sendEmailCode(AesCipherUtils.encrypt("aygul@example.org")).execute();
+        UserSessionManager.getInstance().saveLogin(Api.create().loginEmail(AesCipherUtils.encrypt("aygul@example.org"),
+                AesCipherUtils.encrypt(server.lastCode("aygul@example.org"))).execute().body());
+        AccountCancelActivity noPhone = open(new Intent(app, AccountCancelActivity.class));
+        waitFor("the protocol", () -> noPhone.binding.btnCancelAccount.isEnabled());
+        click(noPhone.binding.btnCancelAccount);
+        click(dialogWith(R.id.btnPositive).findViewById(R.id.btnPositive));
+        waitFor("the sign-out", () -> !UserSessionManager.getInstance().isLoggedIn());
+        assertTrue(noPhone.isFinishing());
     }
 }
