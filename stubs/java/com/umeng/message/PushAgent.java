@@ -1,5 +1,5 @@
 // Stand-in for the Umeng SDK (com.umeng), not served by the registry: there is no push service here, so
-// registration fails, push cannot be switched on and switching it off always succeeds.
+// registration fails (no device token); switching push on or off is the app's own setting and succeeds.
 package com.umeng.message;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class PushAgent {
     }
 
     public void enable(UPushSettingCallback callback) {
-        callback.onFailure(NOT_AVAILABLE_CODE, NOT_AVAILABLE);
+        callback.onSuccess();
     }
 
     public void disable(UPushSettingCallback callback) {

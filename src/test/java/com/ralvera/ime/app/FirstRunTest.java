@@ -24,6 +24,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.ImeStartupGuideActivity;
 import com.ralvera.ime.app.ui.dialog.FullNotificationPermissionDialog;
 import com.ralvera.ime.app.ui.dialog.FullPrivacyPolicyDialog;
+import com.ralvera.ime.util.PushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,9 +98,8 @@ public class FirstRunTest extends ScreenTest {
     public void notificationDialogAsksForThePermissionOncePerDay() {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PrivacyGuard.setPrivacyAgreed(home, true);
-        // Notifications switched on in the settings (the push service stand-in turns them off
-        // whenever it is asked to start).
-        AppPreferences.getInstance(home).setNotificationEnabled(true);
+        // The push service starts with the stored setting (on by default), as after the consent.
+        PushHelper.initPush(home);
         NotificationPermissionHelper helper = new NotificationPermissionHelper(home);
 
         helper.schedulePending();
@@ -120,6 +120,7 @@ public class FirstRunTest extends ScreenTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
         idle();
         assertNull(((DialogFragment) dialog).getDialog());
+        assertTrue(AppPreferences.getInstance(home).isNotificationEnabled());
 
         // Asked today already: no second dialog.
         helper.schedulePending();
