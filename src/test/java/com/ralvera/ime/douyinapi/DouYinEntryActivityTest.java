@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
-import com.bytedance.sdk.open.aweme.share.Share;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +31,14 @@ public class DouYinEntryActivityTest {
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(DOUYIN_CALLBACK, 0);
         assertTrue(info.exported);
 
+        // An intent without a Douyin response is an error, which leaves the screen open.
         DouYinEntryActivity activity = Robolectric.buildActivity(DouYinEntryActivity.class,
                 new Intent().setComponent(DOUYIN_CALLBACK)).setup().get();
-        // The stand-in SDK finds no Douyin response in the intent and reports it as an error,
-        // which leaves the screen open.
         assertFalse(activity.isFinishing());
 
-        activity.onResp(new Share.Response());
+        // Douyin's answer to a share reaches onResp, which closes the screen.
+        activity = Robolectric.buildActivity(DouYinEntryActivity.class, new Intent().setComponent(DOUYIN_CALLBACK)
+                .putExtra("_bytedance_params_type", 4).putExtra("_bytedance_params_error_code", 0)).setup().get();
         assertTrue(activity.isFinishing());
     }
 }

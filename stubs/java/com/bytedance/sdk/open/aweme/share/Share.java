@@ -1,5 +1,5 @@
 // Stand-in for the Douyin open SDK (com.bytedance.sdk.open), not served by the registry: the
-// response type of one Douyin ability; none is ever received here.
+// response to a share, read from the intent Douyin sends back.
 package com.bytedance.sdk.open.aweme.share;
 
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
