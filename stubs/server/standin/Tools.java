@@ -426,10 +426,13 @@ final class Tools {
 
     // ---------------------------------------------------------------- other tools
 
-    private Object parseVideo(String url) {
-        if (!url.startsWith("http")) {
+    /** The link is the first run of printable ASCII from http(s):// in the shared text. */
+    private Object parseVideo(String text) {
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("https?://[!-~]+").matcher(text);
+        if (!link.find()) {
             return error("链接无效");
         }
+        String url = link.group();
         String id = StandInServer.md5(url.getBytes(StandardCharsets.UTF_8));
         files.put("video/" + id + ".mp4", url.getBytes(StandardCharsets.UTF_8));
         return object(map("text", url, "cover", server.fileUrl("thumb/video_" + id + ".png"),

@@ -14,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: a short-video share link is read on the server and the video saved to the album. */
+/**
+ * Job 17: a short-video share link, inside the shared text, is read on the server and the video
+ * saved to the album.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLinkTest extends CompanionTest {
 
@@ -23,7 +26,8 @@ public class VideoLinkTest extends CompanionTest {
         signIn("13900000017");
         // The keyboard's settings item and the app links open the page with a plain intent.
         VideoDownActivity page = open(new Intent(RuntimeEnvironment.getApplication(), VideoDownActivity.class));
-        page.binding.etVideoUrl.setText("https://v.video.example/s/AbC123/");
+        // A link shared from a video app comes inside a text; the server finds it there.
+        page.binding.etVideoUrl.setText("看看这个 https://v.video.example/s/AbC123/ 复制此链接");
         click(page.binding.btnDown);
         VideoParseResultActivity[] result = new VideoParseResultActivity[1];
         waitFor("the video page", () -> {
