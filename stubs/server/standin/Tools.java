@@ -326,6 +326,12 @@ final class Tools {
         m.put("me_option_check_sttus", mine == null ? "0" : "1");
         m.put("me_option_check_text", mine == null ? "" : mine);
         m.put("help_description", "");
+        // The share buttons take the link and its title from the query of these action URLs.
+        String page = server.fileUrl("world_cup.html");
+        String action = page + "?share_url=" + java.net.URLEncoder.encode(page, StandardCharsets.UTF_8)
+                + "&share_title=" + java.net.URLEncoder.encode("世界杯竞猜", StandardCharsets.UTF_8);
+        m.put("share_friend_action_url", action);
+        m.put("share_timeline_action_url", action);
         return m;
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.app.ui.activity.WeatherActivity;
 import com.ralvera.ime.app.ui.activity.WidgetListActivity;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: a World Cup pick is saved; the widget gallery's weather row shows the weather where the
+ * Job 19: a World Cup pick is saved and its page shared; the widget gallery's weather row shows the weather where the
  * phone is.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,9 @@ public class WorldCupWeatherWidgetsTest extends CompanionTest {
         waitFor("the pick saved", () -> cup.binding.resultLayout.getVisibility() == View.VISIBLE);
         assertTrue(cup.binding.resultInfo.getText().length() > 0);
         assertEquals("France", com.ralvera.lib_common.net.Api.create().getWorldCupHomeData().execute().body().getMe_option_check_text());
+        // Sharing finds the page's link (WeChat, which would take it, is not installed here).
+        click(cup.binding.btnShareWechat);
+        assertEquals(app.getString(R.string.ocr_share_wx_install), lastToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
