@@ -325,6 +325,12 @@ final class Tools {
         m.put("me_option_check_sttus", mine == null ? "0" : "1");
         m.put("me_option_check_text", mine == null ? "" : mine);
         m.put("help_description", "");
+        // The share buttons take the link and its title from the query of these action URLs.
+        String page = server.fileUrl("world_cup.html");
+        String action = page + "?share_url=" + java.net.URLEncoder.encode(page, StandardCharsets.UTF_8)
+                + "&share_title=" + java.net.URLEncoder.encode("世界杯竞猜", StandardCharsets.UTF_8);
+        m.put("share_friend_action_url", action);
+        m.put("share_timeline_action_url", action);
         return m;
     }
 
@@ -425,10 +431,13 @@ final class Tools {
 
     // ---------------------------------------------------------------- other tools
 
-    private Object parseVideo(String url) {
-        if (!url.startsWith("http")) {
+    /** The link is the first run of printable ASCII from http(s):// in the shared text. */
+    private Object parseVideo(String text) {
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("https?://[!-~]+").matcher(text);
+        if (!link.find()) {
             return error("链接无效");
         }
+        String url = link.group();
         String id = StandInServer.md5(url.getBytes(StandardCharsets.UTF_8));
         files.put("video/" + id + ".mp4", url.getBytes(StandardCharsets.UTF_8));
         return object(map("text", url, "cover", server.fileUrl("thumb/video_" + id + ".png"),
