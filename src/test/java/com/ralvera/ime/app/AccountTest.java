@@ -92,7 +92,7 @@ public class AccountTest extends CompanionTest {
         AccountCancelActivity cancel = openNext(profile, AccountCancelActivity.class);
         waitFor("the protocol", () -> cancel.binding.btnCancelAccount.isEnabled());
         click(cancel.binding.btnCancelAccount);
-        Dialog sheet = dialogWith(R.id.otpEdit);
+        View sheet = dialogWith(R.id.otpEdit);
         click(sheet.findViewById(R.id.getSmsCodeBtn));
         waitFor("the code sent", () -> sheet.findViewById(R.id.countDownText).getVisibility() == View.VISIBLE);
         ((EditText) sheet.findViewById(R.id.otpEdit)).setText(server.lastCode("13900000012"));
