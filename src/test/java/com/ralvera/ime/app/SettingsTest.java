@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CompoundButton;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.app.ui.activity.AppearanceActivity;
@@ -64,6 +68,10 @@ public class SettingsTest extends CompanionTest {
         AppearanceActivity appearance = openNext(settings, AppearanceActivity.class);
         click(appearance.binding.radioDark);
         assertEquals(ThemeMode.DARK, ThemeManager.getInstance(app).getThemeMode());
+        // Opened in Dark, the theme labels stay readable on their card.
+        AppearanceActivity dark = open(new Intent(app, AppearanceActivity.class));
+        int card = ((ColorDrawable) ((View) dark.binding.radioDark.getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(dark.binding.radioDark.getCurrentTextColor(), card) >= 4.5);
 
     }
 }
