@@ -94,6 +94,17 @@ public class FirstRunTest extends ScreenTest {
     }
 
     @Test
+    public void guideClosesByATouchOfItsCloseButton() {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.example.other/.OtherIme");
+        ImeStartupGuideActivity guide = open(new Intent(app, ImeStartupGuideActivity.class));
+        tap(guide.binding.closeBtn);
+        assertTrue(guide.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
+    }
+
+    @Test
     public void notificationDialogAsksForThePermissionOncePerDay() {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PrivacyGuard.setPrivacyAgreed(home, true);

@@ -235,6 +235,25 @@ public abstract class ScreenTest {
     }
 
     /**
+     * A finger's tap at the middle of the view, given to its window as the screen gives it: a
+     * control of no size, or one that another covers, does not get it.
+     */
+    protected static void tap(View view) {
+        layout(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /**
      * Scrolls the list to the item, lays it out and taps the item. An item the window can't lay
      * out (a feed under a collapsing bar, say) is bound into a holder of its own and tapped there.
      */

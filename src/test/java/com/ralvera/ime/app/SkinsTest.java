@@ -2,7 +2,9 @@ package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -55,12 +57,16 @@ public class SkinsTest extends ScreenTest {
         preview.binding.tabLayout.getTabAt(1).select();
         idle();
         assertTrue(KeyboardGlobalConfig.skinPreviewNightMode);
+        // Its share button hands the skin back to the detail screen to share.
+        tap(preview.binding.share);
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
     }
 
     @Test
     public void searchFindsASkinByName() {
         SkinListActivity list = open(new Intent(app, SkinListActivity.class));
-        click(list.binding.search);
+        tap(list.binding.search);
         SearchActivity search = openNext(list, SearchActivity.class);
 
         search.binding.searchEditText.setText("night");
@@ -85,7 +91,7 @@ public class SkinsTest extends ScreenTest {
     public void builtInSkinFromMySkinsIsUsedAgain() {
         KeyboardPreferences.getInstance(app).setCurrentSkinId("101");
         SkinListActivity list = open(new Intent(app, SkinListActivity.class));
-        click(list.binding.down);
+        tap(list.binding.down);
         UserSkinActivity mine = openNext(list, UserSkinActivity.class);
         waitFor("my skins", () -> mine.binding.recyclerView.getAdapter().getItemCount() > 0);
 
@@ -95,6 +101,8 @@ public class SkinsTest extends ScreenTest {
         click(builtIn.binding.btnUse);
         assertEquals("1", KeyboardPreferences.getInstance(app).getCurrentSkinId());
         assertEquals(app.getString(R.string.detail_bottom_is_install), builtIn.binding.btnUse.getText().toString());
+        tap(builtIn.binding.back);
+        assertTrue(builtIn.isFinishing());
     }
 
     @Test

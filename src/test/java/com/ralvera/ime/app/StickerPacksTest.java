@@ -67,13 +67,14 @@ public class StickerPacksTest extends ScreenTest {
         EmojiPack loaded = EmojiLoader.load(app, pack);
         assertEquals(4, loaded.images.size());
 
-        // The user centre's sticker button opens the delete screen: edit, pick the pack, confirm.
-        EmojiDeleteActivity delete = open(new Intent(app, EmojiDeleteActivity.class));
+        // The list's download button opens the delete screen: edit, pick the pack, confirm.
+        tap(list.binding.down);
+        EmojiDeleteActivity delete = openNext(list, EmojiDeleteActivity.class);
         assertEquals(1, delete.binding.recyclerView.getAdapter().getItemCount());
-        click(delete.binding.ivEdit);
+        tap(delete.binding.ivEdit);
         layout(delete.binding.recyclerView);
         click(delete.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image));
-        click(delete.binding.btnDelete);
+        tap(delete.binding.btnDelete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         click(confirm.findViewById(R.id.btnPositive));

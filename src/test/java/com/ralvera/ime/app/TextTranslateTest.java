@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -54,7 +55,12 @@ public class TextTranslateTest extends ScreenTest {
         click(root.findViewById(R.id.history));
         TranslateHistoryActivity history = openNext(main, TranslateHistoryActivity.class);
         waitFor("the history", () -> history.binding.recyclerView.getAdapter().getItemCount() == 1);
-        click(history.binding.clear);
+        // A saved translation's copy button puts its text on the clipboard.
+        layout(history.binding.recyclerView);
+        tap(history.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.copy1));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("[ug] salam dunya", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(history.binding.clear);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.trans_clear_history_msg),
                 ((android.widget.TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
