@@ -74,7 +74,7 @@ public class AiPhotoTest extends CompanionTest {
                 && "buy_none".equals(page.binding.btnText.getText().toString()));
         click(page.binding.btnAction);
         Dialog pay = dialogWith(R.id.alipayLayout);
-        click(pay.findViewById(R.id.alipayLayout));
+        tap(pay.findViewById(R.id.alipayLayout));
         String failed = app.getString(R.string.pay_status_fail);
         String cancelled = app.getString(R.string.pay_status_cancel);
         waitFor("the payment refused", () -> lastToast() != null

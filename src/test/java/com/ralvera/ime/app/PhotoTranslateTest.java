@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,29 +39,38 @@ public class PhotoTranslateTest extends CompanionTest {
 
         // The home and translate tabs open the camera with a plain intent.
         CameraActivity camera = open(new Intent(app, CameraActivity.class));
-        click(camera.binding.shutterButton);
+        // The first-use tip is closed, then the photo taken, by touch.
+        tap(camera.binding.tipClose);
+        assertEquals(View.GONE, camera.binding.firstTipLayout.getVisibility());
+        tap(camera.binding.shutterButton);
         waitFor("the photo", () -> shadowOf(camera).peekNextStartedActivity() != null);
         Intent cropIntent = startedIntent(camera, TranslateImageCropActivity.class);
         assertTrue(new File(cropIntent.getStringExtra("image_path")).length() > 0);
 
-        // Crop screen: recognize the text only.
+        // Crop screen: Rotate turns the picture a quarter to the left, then the text alone is
+        // recognized.
         TranslateImageCropActivity crop = open(cropIntent);
-        click(crop.binding.ocrButton);
+        tap(crop.binding.rotateBtn);
+        assertEquals(270, crop.binding.cropImageView.getRotationAngle());
+        tap(crop.binding.ocrButton);
         waitFor("the recognized text", () -> shadowOf(crop).peekNextStartedActivity() != null);
         OcrResultActivity ocr = openNext(crop, OcrResultActivity.class);
         String recognized = ocr.binding.originalText.getText().toString();
         assertTrue(recognized, recognized.matches("image \\d+x\\d+"));
 
         // Then translate the recognized text.
-        click(ocr.binding.translateButton);
+        tap(ocr.binding.transBtn);
         waitFor("the translation", () -> shadowOf(ocr).peekNextStartedActivity() != null);
         OcrTransResultActivity result = openNext(ocr, OcrTransResultActivity.class);
         assertEquals(recognized, result.binding.originalText.getText().toString());
         assertEquals("[ug] " + recognized, result.binding.transText.getText().toString());
+        tap(result.binding.copy1);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("[ug] " + recognized, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // An emptied text is not sent: the screen asks for text.
         ocr.binding.originalText.setText("  ");
-        click(ocr.binding.translateButton);
+        tap(ocr.binding.transBtn);
         assertEquals(app.getString(R.string.ocr_new_please_input), lastToast());
     }
 }

@@ -1,14 +1,21 @@
 package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ralvera.ime.R;
 
 import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.app.ui.activity.WeatherActivity;
@@ -20,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 /**
  * Job 19: a World Cup pick is saved; the widget gallery's weather row shows the weather where the
@@ -45,8 +55,6 @@ public class WorldCupWeatherWidgetsTest extends CompanionTest {
         assertTrue(cup.binding.resultInfo.getText().length() > 0);
         assertEquals("France", com.ralvera.lib_common.net.Api.create().getWorldCupHomeData().execute().body().getMe_option_check_text());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         System.setProperty("stub.location", "43.82,87.61");
@@ -54,6 +62,21 @@ public class WorldCupWeatherWidgetsTest extends CompanionTest {
         WidgetListActivity widgets = openNext(home, WidgetListActivity.class);
         clickItem(widgets.binding.recyclerView, 0);
         WeatherActivity weather = openNext(widgets, WeatherActivity.class);
+        // Without the location permission the weather asks for it: the dialog's button has the
+        // system ask, and the user allows it.
+        DialogFragment ask = (DialogFragment) weather.getSupportFragmentManager().findFragmentByTag("location_permission");
+        tap(ask.requireView().findViewById(R.id.openBtn));
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        ShadowActivity.IntentForResult system = shadowOf(weather).getNextStartedActivityForResult();
+        assertEquals(Arrays.asList(location), Arrays.asList(
+                system.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        shadowOf(weather).receiveResult(system.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", location)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        idle();
+        assertNull(ask.getDialog());
         waitFor("the weather", () -> "43.82,87.61".equals(weather.binding.tvCity.getText().toString()));
         assertEquals(7, weather.binding.dayRecycler.getAdapter().getItemCount());
         System.clearProperty("stub.location");

@@ -1,5 +1,6 @@
 package com.ralvera.ime.feature.floating;
 
+import static com.ralvera.ime.app.ScreenTest.tap;
 import static com.ralvera.ime.app.ScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,10 @@ import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ralvera.ime.R;
+import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.lib_common.data.translate.TranslateData;
@@ -113,6 +117,17 @@ public class FloatingTranslateTest {
         shown.destroy();
         assertFalse(FloatingTranslateOverlayService.running);
         assertTrue(overlayWindows(shown.get()).isEmpty());
+
+        // Switched on in the settings without the permission, the bubble's guide leads to the
+        // system's overlay page.
+        ShadowSettings.setCanDrawOverlays(false);
+        AppSettingsActivity settings = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
+        settings.binding.floatingCircleSwitch.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment guide = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("floating_trans_guide");
+        tap(guide.requireView().findViewById(R.id.openBtn));
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Shadows.shadowOf(settings).getNextStartedActivity().getAction());
     }
 
     /** The accessibility service as the manifest declares it, switched on in the system settings. */
