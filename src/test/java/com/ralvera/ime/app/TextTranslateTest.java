@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -49,6 +50,10 @@ public class TextTranslateTest extends ScreenTest {
         waitFor("the translation", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
         layout(results);
         assertTrue(texts(results).toString(), texts(results).contains("[ug] salam dunya"));
+        // The result's copy button puts the translation on the clipboard.
+        tap(results.findViewById(R.id.copy1));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("[ug] salam dunya", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // The history button opens the saved translations; clearing them asks first.
         click(root.findViewById(R.id.history));
