@@ -46,7 +46,7 @@ public class AiPhotoTest extends CompanionTest {
         waitFor("the buy button", () -> "buy_none".equals(locked.binding.btnText.getText().toString()));
         click(locked.binding.btnAction);
         View pay = dialogWith(R.id.alipayLayout);
-        click(pay.findViewById(R.id.alipayLayout));
+        tap(pay.findViewById(R.id.alipayLayout));
         String failed = app.getString(R.string.pay_status_fail);
         String cancelled = app.getString(R.string.pay_status_cancel);
         waitFor("the payment refused", () -> lastToast() != null
