@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.CompanionTest;
@@ -34,10 +35,11 @@ public class KeyboardPanelsTest extends CompanionTest {
 
     final KeyboardHarness kb = new KeyboardHarness() {};
 
-    /** The keyboard tests after these start from a new process's settings too. */
+    /** The keyboard tests after these start from a new process's settings, with no update. */
     @After
     public void leaveNoSettings() throws Exception {
         newProcess();
+        server.setLatestVersion(503, "5.0.3");
     }
 
     @Test
@@ -57,6 +59,12 @@ public class KeyboardPanelsTest extends CompanionTest {
         kb.keys.switchToLayoutName("Standard");
         kb.hold(kb.functionKey(306), 400);
         assertTrue(kb.panel() instanceof PrivacyPolicyPanel);
+        // The panel covers the keys, from the toolbar's top to the keys' bottom.
+        kb.wait(20);
+        View body = kb.inputView.findViewById(R.id.keyboardBody);
+        View panels = kb.inputView.findViewById(R.id.panelContainer);
+        assertEquals(body.getTop(), panels.getTop());
+        assertEquals(body.getBottom(), panels.getBottom());
         kb.tapPanel(R.id.agree);
         assertTrue(PrivacyGuard.isPrivacyAgreed(app));
         assertNull(kb.panel());
