@@ -33,8 +33,12 @@ public class ClipboardTest extends CompanionTest {
     final KeyboardHarness k = new KeyboardHarness() { };
     final Context app = RuntimeEnvironment.getApplication();
 
-    /** The privacy policy accepted, clipboard reading as chosen, the guide seen; the keyboard up. */
+    /**
+     * The privacy policy accepted, clipboard reading as chosen, the guide seen, this version the
+     * latest (no update panel over the keys); the keyboard up.
+     */
     void start(boolean clipboardAllowed) throws Exception {
+        server.setLatestVersion(503, "5.0.3");
         PrivacyGuard.setPrivacyAgreed(app, true);
         ClipboardUtils.setEnabled(app, clipboardAllowed);
         KeyboardPreferences.getInstance(app).setKeyboardGuideShowed();
@@ -52,7 +56,7 @@ public class ClipboardTest extends CompanionTest {
         copy("Good morning");
         View bar = k.inputView.findViewById(R.id.toolBarClipboardQuickTranslate);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        click(bar.findViewById(R.id.clipboardQuickPreviewText));
+        KeyboardHarness.finger(bar.findViewById(R.id.clipboardQuickPreviewText));
         assertEquals("Good morning", k.text());
         assertEquals(View.GONE, bar.getVisibility());
 
@@ -60,10 +64,10 @@ public class ClipboardTest extends CompanionTest {
         layout(panels);
         click(KeyboardHarness.findText(panels, "Good morning"));
         assertEquals("Good morningGood morning", k.text());
-        click(panels.findViewById(R.id.btnTranslate));
+        KeyboardHarness.finger(panels.findViewById(R.id.btnTranslate));
         waitFor("the translate panel", () -> panels.findViewById(R.id.btnSend) != null);
         KeyboardHarness.tapRow(KeyboardHarness.findText(panels, "Translation"));
-        click(panels.findViewById(R.id.btnSend));
+        KeyboardHarness.finger(panels.findViewById(R.id.btnSend));
         assertEquals("Good morningGood morning[ug] Good morning", k.text());
     }
 

@@ -114,10 +114,12 @@ public class EmojiAndSymbolsTest extends KeyboardHarness {
         idle();
     }
 
-    /** Clicks the list item's view with this id (0: the item itself). */
+    /** Clicks the list item's view with this id (0: the item itself), which a finger can reach. */
     private void clickItem(RecyclerView list, int position, int id) {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue((id == 0 ? item : item.findViewById(id)).performClick());
+        View view = id == 0 ? item : item.findViewById(id);
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view.performClick());
         idle();
     }
 }

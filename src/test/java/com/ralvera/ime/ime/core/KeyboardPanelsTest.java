@@ -84,6 +84,11 @@ public class KeyboardPanelsTest extends CompanionTest {
         assertEquals("https://app.example/open?skinid=104",
                 started(MainTabActivity.class).getStringExtra("com.ralvera.ime.extra.IME_ACTION_VALUE"));
         assertEquals("", kb.text());
+        // Shown again, its close button closes it.
+        kb.call("openPanel", "KEYBOARD_AD");
+        kb.wait(50);
+        kb.tapPanel(R.id.btnClose);
+        assertNull(kb.panel());
     }
 
     /**
