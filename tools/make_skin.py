@@ -25,7 +25,6 @@ What the readers take each field for (the names in app.dialog are labels of the 
                            310 handwriting), keyBounds/pressedBounds = icon and active icon ids,
                            keyTextSize = list tag of a code-3 key
 """
-import math
 import os
 import struct
 import sys
@@ -62,54 +61,51 @@ def set_px(px, w, x, y, argb):
     px[i:i + 4] = [(argb >> 16) & 255, (argb >> 8) & 255, argb & 255, (argb >> 24) & 255]
 
 
-def rounded(w, h, margin, radius, argb):
+def shape_px(w, h, mx, my, radius, argb):
+    """One solid rounded rectangle, mx/my in from the sides and the top/bottom."""
     px = canvas(w, h)
-    for y in range(margin, h - margin):
-        for x in range(margin, w - margin):
-            cx = min(max(x, margin + radius), w - margin - radius - 1)
-            cy = min(max(y, margin + radius), h - margin - radius - 1)
+    for y in range(my, h - my):
+        for x in range(mx, w - mx):
+            cx = min(max(x, mx + radius), w - mx - radius - 1)
+            cy = min(max(y, my + radius), h - my - radius - 1)
             if (x - cx) ** 2 + (y - cy) ** 2 <= radius ** 2:
                 set_px(px, w, x, y, argb)
-    return png(w, h, px)
+    return px
+
+
+def rounded(w, h, margin, radius, argb):
+    return png(w, h, shape_px(w, h, margin, margin, radius, argb))
 
 
 def solid(argb):
     return png(8, 8, canvas(8, 8, argb))
 
 
-def polygon_icon(polys, argb, size=64):
-    """Fills the polygons (points in 0..1 of the icon) by the even-odd rule, so inner ones cut holes."""
-    px = canvas(size, size)
-    for y in range(size):
-        for x in range(size):
-            fx, fy = (x + 0.5) / size, (y + 0.5) / size
-            inside = False
-            for poly in polys:
-                for i in range(len(poly)):
-                    (x1, y1), (x2, y2) = poly[i], poly[i - 1]
-                    if (y1 > fy) != (y2 > fy) and fx < (x2 - x1) * (fy - y1) / (y2 - y1) + x1:
-                        inside = not inside
-            if inside:
-                set_px(px, size, x, y, argb)
-    return png(size, size, px)
-
-
 FONT = {  # 5x7 glyphs, one string a row
     'A': ['01110', '10001', '10001', '11111', '10001', '10001', '10001'],
     'C': ['01111', '10000', '10000', '10000', '10000', '10000', '01111'],
+    'D': ['11110', '10001', '10001', '10001', '10001', '10001', '11110'],
     'E': ['11111', '10000', '10000', '11110', '10000', '10000', '11111'],
+    'F': ['11111', '10000', '10000', '11110', '10000', '10000', '10000'],
     'G': ['01111', '10000', '10000', '10111', '10001', '10001', '01111'],
+    'H': ['10001', '10001', '10001', '11111', '10001', '10001', '10001'],
+    'I': ['01110', '00100', '00100', '00100', '00100', '00100', '01110'],
+    'J': ['00111', '00010', '00010', '00010', '00010', '10010', '01100'],
     'K': ['10001', '10010', '10100', '11000', '10100', '10010', '10001'],
+    'L': ['10000', '10000', '10000', '10000', '10000', '10000', '11111'],
+    'M': ['10001', '11011', '10101', '10101', '10001', '10001', '10001'],
     'N': ['10001', '11001', '10101', '10011', '10001', '10001', '10001'],
+    'O': ['01110', '10001', '10001', '10001', '10001', '10001', '01110'],
+    'R': ['11110', '10001', '10001', '11110', '10100', '10010', '10001'],
+    'S': ['01111', '10000', '10000', '01110', '00001', '00001', '11110'],
     'T': ['11111', '00100', '00100', '00100', '00100', '00100', '00100'],
     'U': ['10001', '10001', '10001', '10001', '10001', '10001', '01110'],
+    'Y': ['10001', '10001', '01010', '00100', '00100', '00100', '00100'],
     'Z': ['11111', '00001', '00010', '00100', '01000', '10000', '11111'],
 }
 
 
-def text_icon(text, argb, back=0):
-    w, h, scale = 96, 64, 5
-    px = canvas(w, h, back)
+def draw_word(px, w, h, text, argb, scale):
     tw = len(text) * 6 * scale - scale
     ox, oy = (w - tw) // 2, (h - 7 * scale) // 2
     for n, ch in enumerate(text):
@@ -119,37 +115,26 @@ def text_icon(text, argb, back=0):
                     for dy in range(scale):
                         for dx in range(scale):
                             set_px(px, w, ox + n * 6 * scale + c * scale + dx, oy + r * scale + dy, argb)
+
+
+def text_icon(text, argb, back=0):
+    w, h = 96, 64
+    px = canvas(w, h, back)
+    draw_word(px, w, h, text, argb, 5)
     return png(w, h, px)
 
 
-def shape_icon(kind, argb):
-    if kind == 'shift':
-        return polygon_icon([[(.5, .15), (.85, .5), (.65, .5), (.65, .85), (.35, .85), (.35, .5), (.15, .5)]], argb)
-    if kind == 'shift_on':
-        return polygon_icon([[(.5, .1), (.9, .5), (.68, .5), (.68, .9), (.32, .9), (.32, .5), (.1, .5)]], argb)
-    if kind == 'delete':
-        return polygon_icon([[(.1, .5), (.35, .22), (.9, .22), (.9, .78), (.35, .78)]], argb)
-    if kind == 'enter':
-        return polygon_icon([[(.1, .6), (.35, .35), (.35, .52), (.75, .52), (.75, .2), (.88, .2), (.88, .68),
-                              (.35, .68), (.35, .85)]], argb)
-    if kind == 'emoji':
-        return polygon_icon([[(.5 + .38 * c, .5 + .38 * s) for c, s in CIRCLE],
-                             [(.38 + .07 * c, .4 + .07 * s) for c, s in CIRCLE],
-                             [(.62 + .07 * c, .4 + .07 * s) for c, s in CIRCLE],
-                             [(.3, .6), (.7, .6), (.5, .75)]], argb)
-    if kind == 'settings':
-        return polygon_icon([[(.5 + (.4 if i % 2 == 0 else .28) * c, .5 + (.4 if i % 2 == 0 else .28) * s)
-                              for i, (c, s) in enumerate(CIRCLE)],
-                             [(.5 + .12 * c, .5 + .12 * s) for c, s in CIRCLE]], argb)
-    if kind == 'hide':
-        return polygon_icon([[(.15, .35), (.25, .25), (.5, .5), (.75, .25), (.85, .35), (.5, .7)]], argb)
-    if kind == 'layout':
-        return polygon_icon([[(x0, y0), (x0 + .22, y0), (x0 + .22, y0 + .22), (x0, y0 + .22)]
-                             for x0 in (.15, .39, .63) for y0 in (.15, .39, .63)], argb)
-    raise ValueError(kind)
+def word_icon(word, shape, ink, w, h, mx, my, max_scale):
+    """A key with no text of its own: one solid pill, with the key's word on it."""
+    px = shape_px(w, h, mx, my, (h - 2 * my) // 2, shape)
+    draw_word(px, w, h, word, ink, min(max_scale, (w - 2 * mx - 20) // (6 * len(word) - 1)))
+    return png(w, h, px)
 
 
-CIRCLE = [(math.cos(i * math.pi / 8), math.sin(i * math.pi / 8)) for i in range(16)]
+def key_word(word, shape, ink):
+    """Drawn on a key at its own size (KeyDrawer fits it in the key)."""
+    return word_icon(word, shape, ink, 140, 72, 0, 0, 4)
+
 
 DARK, LIGHT = 0xFF202124, 0xFFE8EAED
 KEY_DAY, KEY_NIGHT = 0xFFFFFFFF, 0xFF4A4A4A
@@ -170,10 +155,10 @@ KEY = [image(rounded(108, 160, 6, 14, KEY_DAY)), image(rounded(108, 160, 6, 14, 
 FN = [image(rounded(108, 160, 6, 14, FN_DAY)), image(rounded(108, 160, 6, 14, FN_NIGHT))]
 ACTIVE = [image(rounded(108, 160, 6, 14, ACTIVE_DAY)), image(rounded(108, 160, 6, 14, ACTIVE_NIGHT))]
 POPUP = [image(rounded(108, 200, 2, 14, KEY_DAY)), image(rounded(108, 200, 2, 14, KEY_NIGHT))]
-SHIFT = [image(shape_icon('shift', DARK)), image(shape_icon('shift', LIGHT))]
-SHIFT_ON = [image(shape_icon('shift_on', 0xFFFFFFFF)), image(shape_icon('shift_on', 0xFFFFFFFF))]
-DELETE = [image(shape_icon('delete', DARK)), image(shape_icon('delete', LIGHT))]
-ENTER = [image(shape_icon('enter', 0xFFFFFFFF)), image(shape_icon('enter', 0xFFFFFFFF))]
+SHIFT = [image(key_word('SHIFT', DARK, LIGHT)), image(key_word('SHIFT', LIGHT, DARK))]
+SHIFT_ON = [image(key_word('SHIFT', 0xFFFFFFFF, ACTIVE_DAY)), image(key_word('SHIFT', 0xFFFFFFFF, ACTIVE_NIGHT))]
+DELETE = [image(key_word('DEL', DARK, LIGHT)), image(key_word('DEL', LIGHT, DARK))]
+ENTER = [image(key_word('ENTER', 0xFFFFFFFF, ACTIVE_DAY)), image(key_word('ENTER', 0xFFFFFFFF, ACTIVE_NIGHT))]
 
 
 def tool_icon(maker):
@@ -184,19 +169,22 @@ def text_maker(t):
     return lambda c: text_icon(t, c)
 
 
-def shape_maker(k):
-    return lambda c: shape_icon(k, c)
+def word_tool(word):
+    """Toolbar key with no text: its word on a pill, dark (light at night), blue when pressed."""
+    def make(shape, ink):
+        return image(word_icon(word, shape, ink, 144, 96, 8, 18, 4))
+    return [make(DARK, LIGHT), make(LIGHT, DARK)], [make(ACTIVE_DAY, 0xFFFFFFFF), make(ACTIVE_NIGHT, 0xFFFFFFFF)]
 
 
 TOOL = {
-    201: tool_icon(shape_maker('emoji')),
+    201: word_tool('EMOJI'),
     101: tool_icon(text_maker('CN')),
     102: tool_icon(text_maker('EN')),
     103: tool_icon(text_maker('UG')),
-    205: tool_icon(shape_maker('layout')),
+    205: word_tool('LAYOUT'),
     202: tool_icon(text_maker('AT')),
-    203: tool_icon(shape_maker('settings')),
-    204: tool_icon(shape_maker('hide')),
+    203: word_tool('SET'),
+    204: word_tool('HIDE'),
 }
 RTL_ICON = {103: TOOL[103], 104: tool_icon(text_maker('KZ')), 105: tool_icon(text_maker('KG'))}
 
