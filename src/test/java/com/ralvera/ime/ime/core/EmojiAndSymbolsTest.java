@@ -66,6 +66,9 @@ public class EmojiAndSymbolsTest extends KeyboardHarness {
         lay(panel);
         clickItem(categories, 0, R.id.emojiCateImage);
         lay(panel);
+        // The pack's pictures stand side by side: an item is as wide as its picture, not the list.
+        View item = packs.getChildAt(0);
+        assertEquals(item.findViewById(R.id.emojiImage).getWidth(), item.getWidth());
         clickItem(packs, 0, R.id.emojiImage);
         Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
