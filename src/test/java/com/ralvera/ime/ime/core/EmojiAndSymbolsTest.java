@@ -66,6 +66,9 @@ public class EmojiAndSymbolsTest extends KeyboardHarness {
         lay(panel);
         clickItem(categories, 0, R.id.emojiCateImage);
         lay(panel);
+        // The pack's pictures stand side by side: an item is as wide as its picture, not the list.
+        View item = packs.getChildAt(0);
+        assertEquals(item.findViewById(R.id.emojiImage).getWidth(), item.getWidth());
         clickItem(packs, 0, R.id.emojiImage);
         Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -114,10 +117,12 @@ public class EmojiAndSymbolsTest extends KeyboardHarness {
         idle();
     }
 
-    /** Clicks the list item's view with this id (0: the item itself). */
+    /** Clicks the list item's view with this id (0: the item itself), which a finger can reach. */
     private void clickItem(RecyclerView list, int position, int id) {
         View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue((id == 0 ? item : item.findViewById(id)).performClick());
+        View view = id == 0 ? item : item.findViewById(id);
+        assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view.performClick());
         idle();
     }
 }
