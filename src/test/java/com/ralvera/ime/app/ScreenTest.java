@@ -64,9 +64,11 @@ public abstract class ScreenTest {
     /** The screens opened, in order, so going back can close the later ones. */
     protected static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
+    /** Each test class starts with this version the latest, whatever an earlier class offered. */
     @BeforeClass
     public static void startServer() throws Exception {
         server.start();
+        server.setLatestVersion(503, "5.0.3");
     }
 
     @AfterClass

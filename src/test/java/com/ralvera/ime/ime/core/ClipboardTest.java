@@ -33,12 +33,8 @@ public class ClipboardTest extends CompanionTest {
     final KeyboardHarness k = new KeyboardHarness() { };
     final Context app = RuntimeEnvironment.getApplication();
 
-    /**
-     * The privacy policy accepted, clipboard reading as chosen, the guide seen, this version the
-     * latest (no update panel over the keys); the keyboard up.
-     */
+    /** The privacy policy accepted, clipboard reading as chosen, the guide seen; the keyboard up. */
     void start(boolean clipboardAllowed) throws Exception {
-        server.setLatestVersion(503, "5.0.3");
         PrivacyGuard.setPrivacyAgreed(app, true);
         ClipboardUtils.setEnabled(app, clipboardAllowed);
         KeyboardPreferences.getInstance(app).setKeyboardGuideShowed();

@@ -35,11 +35,10 @@ public class KeyboardPanelsTest extends CompanionTest {
 
     final KeyboardHarness kb = new KeyboardHarness() {};
 
-    /** The keyboard tests after these start from a new process's settings, with no update. */
+    /** The keyboard tests after these start from a new process's settings too. */
     @After
     public void leaveNoSettings() throws Exception {
         newProcess();
-        server.setLatestVersion(503, "5.0.3");
     }
 
     @Test
