@@ -250,13 +250,22 @@ public abstract class ScreenTest {
         layout(view);
         assertTrue(view + " shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(view + " shows its word or image", showsSomething(view));
+        finger(view);
+    }
+
+    /**
+     * A finger put down and lifted at the middle of the view as the window shows it; the window
+     * finds the view under it, so a control of no size (or covered by another) gets no tap.
+     */
+    public static void finger(View view) {
+        idleFor(20);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }

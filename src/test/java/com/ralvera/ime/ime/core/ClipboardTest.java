@@ -52,7 +52,7 @@ public class ClipboardTest extends CompanionTest {
         copy("Good morning");
         View bar = k.inputView.findViewById(R.id.toolBarClipboardQuickTranslate);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        KeyboardHarness.finger(bar.findViewById(R.id.clipboardQuickPreviewText));
+        finger(bar.findViewById(R.id.clipboardQuickPreviewText));
         assertEquals("Good morning", k.text());
         assertEquals(View.GONE, bar.getVisibility());
 
@@ -60,10 +60,10 @@ public class ClipboardTest extends CompanionTest {
         layout(panels);
         click(KeyboardHarness.findText(panels, "Good morning"));
         assertEquals("Good morningGood morning", k.text());
-        KeyboardHarness.finger(panels.findViewById(R.id.btnTranslate));
+        finger(panels.findViewById(R.id.btnTranslate));
         waitFor("the translate panel", () -> panels.findViewById(R.id.btnSend) != null);
         KeyboardHarness.tapRow(KeyboardHarness.findText(panels, "Translation"));
-        KeyboardHarness.finger(panels.findViewById(R.id.btnSend));
+        finger(panels.findViewById(R.id.btnSend));
         assertEquals("Good morningGood morning[ug] Good morning", k.text());
     }
 

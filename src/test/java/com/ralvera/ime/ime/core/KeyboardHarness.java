@@ -276,27 +276,8 @@ public abstract class KeyboardHarness {
 
     /** Taps the view with this id on the open panel, with a finger. */
     void tapPanel(int id) {
-        finger(panel().findViewById(id));
+        ScreenTest.finger(panel().findViewById(id));
         wait(50);
-    }
-
-    /**
-     * A finger put down and lifted at the middle of the view as the window shows it; the window
-     * finds the view under it, so a control of no size (or covered by another) gets no tap.
-     */
-    static void finger(View view) {
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Drags the panel's slider to its last stop (at the left in a right-to-left layout). */

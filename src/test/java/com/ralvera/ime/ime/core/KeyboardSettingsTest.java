@@ -124,17 +124,14 @@ public class KeyboardSettingsTest extends KeyboardHarness {
 
         // Night mode is chosen on the appearance screen.
         setting("Night");
-        assertEquals(AppearanceActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(AppearanceActivity.class);
         // Website translation is a screen of the app.
         setting("Website translation");
-        assertEquals(WebTranslateActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(WebTranslateActivity.class);
 
         // Widgets: the widget gallery of the app.
         setting("Widgets");
-        assertEquals(WidgetListActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        started(WidgetListActivity.class);
 
         // Vibration: the strongest level makes each key's pulse 16 ms; switched off, keys are still.
         Vibrator vibrator = (Vibrator) ime.getSystemService(Context.VIBRATOR_SERVICE);
