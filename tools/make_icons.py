@@ -26,8 +26,30 @@ ICONS = {
     # emoji panel
 
     # camera, photo translation and photo restoration
+    'ic_back': ('mipmap', 'BACK', GREY, WHITE, 24, 24),
+    'ic_flash_no': ('mipmap', 'FLASH', OFF, WHITE, 24, 24),
+    'ic_flash_ok': ('mipmap', 'FLASH', BLUE, WHITE, 24, 24),
+    'ic_gallery': ('mipmap', 'PHOTO', GREY, WHITE, 48, 48),
+    'ic_camera_shutter': ('mipmap', 'SHOOT', BLUE, WHITE, 72, 72),
+    'ic_rotate_left': ('mipmap', 'TURN', GREY, WHITE, 24, 24),
+    'ic_back_image_crop': ('mipmap', 'CROP', GREY, WHITE, 24, 24),
+    'ic_translate_sound': ('mipmap', 'SOUND', GREY, WHITE, 24, 24),
+    'sound_animation': ('drawable', 'SOUND', BLUE, WHITE, 24, 24),
+    'ic_ft_translate_copy': ('mipmap', 'COPY', GREY, WHITE, 24, 24),
+    'ic_share': ('mipmap', 'SHARE', GREY, WHITE, 24, 24),
+    'ic_add': ('mipmap', 'ADD', GREEN, WHITE, 24, 24),
+    'companion_ic_back': ('drawable', 'BACK', GREY, WHITE, 24, 24),
+    'companion_ic_help': ('drawable', 'HELP', GREY, WHITE, 24, 24),
+    'companion_ic_share': ('drawable', 'SHARE', GREY, WHITE, 24, 24),
+    'ic_ai_image_result_split_open': ('mipmap', 'SPLIT', OFF, WHITE, 24, 24),
+    'ic_ai_image_result_split_close': ('mipmap', 'SPLIT', BLUE, WHITE, 24, 24),
 
     # pay sheet and dialogs
+    'companion_ic_close': ('drawable', 'CLOSE', RED, WHITE, 24, 24),
+    'ic_floating_translate_dialog_close': ('mipmap', 'CLOSE', RED, WHITE, 24, 24),
+    'ic_floating_trans_circle': ('mipmap', 'TRANS', BLUE, WHITE, 28, 28),
+    'ic_ft_translate_sound': ('mipmap', 'SOUND', GREY, WHITE, 24, 24),
+    'sound_animation_white': ('drawable', 'SOUND', BLUE, WHITE, 24, 24),
 
     # companion screens
 

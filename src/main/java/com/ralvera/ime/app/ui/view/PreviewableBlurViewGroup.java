@@ -32,6 +32,8 @@ public class PreviewableBlurViewGroup extends FrameLayout {
             blurGroup = new BlurViewGroup(context, attrs);
             // Built from the same attributes, so the id is cleared to avoid two views sharing it.
             blurGroup.setId(View.NO_ID);
+            // Nor does it take a gone visibility from them: this view alone shows and hides.
+            blurGroup.setVisibility(View.VISIBLE);
         }
     }
 
