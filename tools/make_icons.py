@@ -18,12 +18,51 @@ BLUE = 0xFF1E6FD9      # the control's main action, or an "on" / selected state
 RED = 0xFFC62828       # close, clear, delete
 GREEN = 0xFF2E7D32     # add, send, done
 OFF = 0xFF9E9E9E       # an "off" / unselected state
+HOLE = 0x00000000      # a word cut out of the shape, for views that tint their picture (setColorFilter)
 
 # name: (folder, word, shape colour, word colour, width dp, height dp)
 ICONS = {
     # keyboard panels
+    'k_symbol_back': ('mipmap', 'BACK', GREY, HOLE, 32, 24),
+    'ic_back': ('mipmap', 'BACK', GREY, WHITE, 32, 24),
+    'ic_add': ('mipmap', 'ADD', GREEN, WHITE, 24, 24),
+    'ic_user_settings': ('mipmap', 'SET', GREY, WHITE, 24, 24),
+    'ic_swipe_menu_delete': ('mipmap', 'DEL', RED, WHITE, 24, 24),
+    'ic_swipe_menu_edit': ('mipmap', 'EDIT', GREY, WHITE, 32, 24),
+    'ic_swipe_menu_add': ('mipmap', 'ADD', GREEN, WHITE, 24, 24),
+    'ic_translate_sound': ('mipmap', 'SOUND', GREY, WHITE, 32, 24),
+    'ic_user_copy': ('mipmap', 'COPY', GREY, WHITE, 32, 24),
+    'ic_translate_add': ('mipmap', 'ADD', GREEN, WHITE, 24, 24),
+    'k_ic_setting_trans': ('mipmap', 'TRANS', BLUE, WHITE, 32, 24),
+    'ic_login_bar_close': ('mipmap', 'CLOSE', RED, HOLE, 32, 24),
+    'k_one_hand_close': ('mipmap', 'CLOSE', RED, HOLE, 32, 24),
+    'k_one_hand_left': ('mipmap', 'LEFT', GREY, WHITE, 32, 24),
+    'k_one_hand_right': ('mipmap', 'RIGHT', GREY, WHITE, 32, 24),
+    'k_ic_trans_bar_clear': ('mipmap', 'CLEAR', RED, HOLE, 32, 24),
+    'k_ic_trans_bar_full': ('mipmap', 'FULL', GREY, WHITE, 32, 24),
+    'k_speech_cancel': ('mipmap', 'CANCEL', RED, HOLE, 40, 24),
+    'k_speech_translate': ('mipmap', 'TRANS', BLUE, HOLE, 32, 24),
 
     # emoji panel
+    'k_icon_sys_emoji': ('mipmap', 'EMOJI', OFF, WHITE, 32, 24),
+    'k_icon_sys_emoji_active': ('mipmap', 'EMOJI', BLUE, WHITE, 32, 24),
+    'k_icon_text_emoji': ('mipmap', 'TEXT', OFF, WHITE, 32, 24),
+    'k_icon_text_emoji_active': ('mipmap', 'TEXT', BLUE, WHITE, 32, 24),
+    'k_icon_pack_emoji': ('mipmap', 'PACK', OFF, WHITE, 32, 24),
+    'k_icon_pack_emoji_active': ('mipmap', 'PACK', BLUE, WHITE, 32, 24),
+    'k_icon_single_emoji': ('mipmap', 'SINGLE', OFF, HOLE, 40, 24),
+    'k_icon_single_emoji_active': ('mipmap', 'SINGLE', BLUE, WHITE, 40, 24),
+    'k_icon_emoji_cate_recent': ('mipmap', 'RECENT', GREY, HOLE, 40, 24),
+    'k_icon_emoji_cate_smile': ('mipmap', 'SMILE', GREY, HOLE, 40, 24),
+    'k_icon_emoji_cate_animal': ('mipmap', 'ANIMAL', GREY, HOLE, 40, 24),
+    'k_icon_emoji_cate_food': ('mipmap', 'FOOD', GREY, HOLE, 40, 24),
+    'k_icon_emoji_cate_sport': ('mipmap', 'SPORT', GREY, HOLE, 40, 24),
+    'k_icon_emoji_cate_car': ('mipmap', 'CAR', GREY, HOLE, 40, 24),
+    'k_icon_emoji_cate_object': ('mipmap', 'OBJECT', GREY, HOLE, 40, 24),
+    'k_symbol_delete': ('mipmap', 'DEL', GREY, HOLE, 32, 24),
+    'k_emoji_send': ('mipmap', 'SEND', GREEN, WHITE, 32, 24),
+    'k_emoji_download': ('mipmap', 'GET', BLUE, HOLE, 32, 24),
+    'k_emoji_more': ('mipmap', 'MORE', GREY, HOLE, 32, 24),
 
     # camera, photo translation and photo restoration
 
