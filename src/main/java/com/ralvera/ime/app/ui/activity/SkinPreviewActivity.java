@@ -145,13 +145,11 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
         binding.commentBtn.setCardBackgroundColor(ColorUtils.getColor(ctx, R.color.skin_preview_bottom_edit_bg));
 
 
-        // 更新返回和分享按钮图标颜色
+        // 更新返回和分享按钮图标
         binding.back.setImageDrawable(ColorUtils.getDrawable(ctx, R.mipmap.ic_page_back_right));
         // Icons are reloaded from ctx so that night resource variants are picked up in night
         // preview.
         binding.share.setImageDrawable(ColorUtils.getDrawable(ctx, R.mipmap.ic_share));
-        binding.back.setColorFilter(ColorUtils.getColor(ctx, R.color.settings_item_color));
-        binding.share.setColorFilter(ColorUtils.getColor(ctx, R.color.settings_item_color));
 
         // 更新提示图标
         binding.hintImage.setImageDrawable(ColorUtils.getDrawable(ctx, R.mipmap.ic_input_edit));
