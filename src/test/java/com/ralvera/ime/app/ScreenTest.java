@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialogx.dialogs.PopTip;
@@ -122,6 +123,11 @@ public abstract class ScreenTest {
         Field client = RetrofitClient.class.getDeclaredField("retrofit");
         client.setAccessible(true);
         client.set(null, null);
+        // The view models' factory keeps the first application it was given, and with it that
+        // test's files (a translation history saved there shows in a later test's history).
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /**
