@@ -2,7 +2,11 @@ package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.VideoDownActivity;
@@ -40,5 +44,24 @@ public class VideoLinkTest extends CompanionTest {
 
         click(result[0].binding.downloadBtn);
         waitFor("the video saved", () -> RuntimeEnvironment.getApplication().getString(R.string.video_down_success).equals(lastToast()));
+    }
+
+    /** A share text copied before the page opens is offered; a finger on the offer's button parses it. */
+    @Test
+    public void theCopiedLinkIsParsedFromThePrompt() throws Exception {
+        signIn("13900000018");
+        Context app = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("text", "看看这个 https://v.video.example/s/XyZ789/ 复制此链接"));
+        VideoDownActivity page = open(new Intent(app, VideoDownActivity.class));
+        assertEquals(View.VISIBLE, page.binding.loadingLayout.getVisibility());
+        assertEquals(app.getString(R.string.video_down_paste_alert_titile), page.binding.statusText.getText().toString());
+
+        tap(page.binding.btnDown2);
+        waitFor("the video page", () -> {
+            Intent next = org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(VideoParseResultActivity.class.getName());
+        });
+        assertEquals("https://v.video.example/s/XyZ789/", startedIntent(page, VideoParseResultActivity.class).getStringExtra("text"));
     }
 }
