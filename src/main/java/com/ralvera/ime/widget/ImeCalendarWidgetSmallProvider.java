@@ -66,7 +66,7 @@ public class ImeCalendarWidgetSmallProvider extends AppWidgetProvider {
         // "transEdit" for the action button.
         launchIntent.putExtra("type", "trans");
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent launchPendingIntent = PendingIntent.getActivity(context, 0, launchIntent, flags);
+        PendingIntent launchPendingIntent = PendingIntent.getActivity(context, R.id.lv_weather_current, launchIntent, flags);
         rv.setOnClickPendingIntent(R.id.lv_weather_current, launchPendingIntent);
         Intent intentNotification = new Intent(context, MainTabActivity.class);
         intentNotification.putExtra("type", "transEdit");

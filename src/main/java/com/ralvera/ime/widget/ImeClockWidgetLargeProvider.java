@@ -69,7 +69,7 @@ public class ImeClockWidgetLargeProvider extends AppWidgetProvider {
         final Intent intent = new Intent(context, MainTabActivity.class);
         intent.putExtra("type", "trans");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final PendingIntent pandingIntent = PendingIntent.getActivity(context, 0, intent, iFlags);
+        final PendingIntent pandingIntent = PendingIntent.getActivity(context, R.id.lv_weather_current, intent, iFlags);
         views.setOnClickPendingIntent(R.id.lv_weather_current, pandingIntent);
         final Intent intentTimeBook = new Intent(context, MainTabActivity.class);
         intentTimeBook.putExtra("type", "transEdit");

@@ -78,7 +78,7 @@ public class ImeTranslateWidgetLargeProvider extends AppWidgetProvider {
         // MainTabActivity reads "type". "trans" opens the translation entry.
         intent.putExtra("type", "trans");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, R.id.lv_weather_current, intent, flags);
         // 编辑翻译
         intent = new Intent(context, MainTabActivity.class);
         intent.putExtra("type", "transEdit");

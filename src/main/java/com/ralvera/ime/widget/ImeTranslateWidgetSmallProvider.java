@@ -76,7 +76,7 @@ public class ImeTranslateWidgetSmallProvider extends AppWidgetProvider {
         // edit entry.
         intent.putExtra("type", "trans");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, R.id.lv_weather_current, intent, flags);
         // 添加事件
         intent = new Intent(context, MainTabActivity.class);
         intent.putExtra("type", "transEdit");

@@ -73,9 +73,9 @@ public class ImeWeatherClockWidgetSmallProvider extends AppWidgetProvider {
         // 点击打开主界面
         Intent intent_desk = new Intent(context, MainTabActivity.class);
         intent_desk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The request code here is a view id, while the weather click uses 0. The two intents also
-        // differ by component, so they stay distinct PendingIntents.
-        PendingIntent pendingIntent_desk = PendingIntent.getActivity(context, R.id.lv_weather_current, intent_desk, pendingIntentFlags);
+        // Request code 0, as the other bodies that open the app with no extras; the view id is the
+        // bodies' with "type" "trans". The weather click differs by component.
+        PendingIntent pendingIntent_desk = PendingIntent.getActivity(context, 0, intent_desk, pendingIntentFlags);
         remoteViews.setOnClickPendingIntent(R.id.lv_weather_current, pendingIntent_desk);
 
         // 点击天气，打开天气界面

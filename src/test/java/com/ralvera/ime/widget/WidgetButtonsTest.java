@@ -89,6 +89,37 @@ public class WidgetButtonsTest extends ScreenTest {
         assertTrue(translateTab(main).findViewById(R.id.editText).hasFocus());
     }
 
+    /**
+     * Each body opens its own tab, whichever widget was placed first (extras don't tell
+     * PendingIntents apart, so bodies with a "type" need a request code of their own).
+     */
+    @Test
+    public void moneyThenTranslateWidgetBodiesOpenTheirOwnTabs() throws Exception {
+        // The weather clock's body opens Home too, under the same request code as the money widget's.
+        int weatherClock = placeAndUpdate(ImeWeatherClockWidgetSmallProvider.class);
+        int money = placeAndUpdate(ImeMoneyWidgetSmallProvider.class);
+        int translate = placeAndUpdate(ImeTranslateWidgetSmallProvider.class);
+        assertEquals(1, tabOpenedBy(translate));
+        assertEquals(0, tabOpenedBy(money));
+        assertEquals(0, tabOpenedBy(weatherClock));
+    }
+
+    @Test
+    public void translateThenMoneyWidgetBodiesOpenTheirOwnTabs() throws Exception {
+        int translate = placeAndUpdate(ImeTranslateWidgetSmallProvider.class);
+        int money = placeAndUpdate(ImeMoneyWidgetSmallProvider.class);
+        assertEquals(0, tabOpenedBy(money));
+        assertEquals(1, tabOpenedBy(translate));
+    }
+
+    /** The app's tab a tap on the widget's body opens (the money widget shows once its rates arrive). */
+    private static int tabOpenedBy(int appWidgetId) throws Exception {
+        PrivacyGuard.setPrivacyAgreed(context(), true);
+        WidgetHost.await("the widget's views", () -> view(appWidgetId) != null);
+        MainTabActivity main = open(press(appWidgetId, R.id.lv_weather_current));
+        return main.binding.mainPager.getCurrentItem();
+    }
+
     private static View translateTab(MainTabActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TranslateFragment) return f.requireView();
