@@ -8,7 +8,7 @@ for xxhdpi (3 px a dp) into src/main/res/<folder>-xxhdpi/<name>.png. A control's
 """
 import os
 
-from make_skin import draw_word, png, shape_px
+from make_skin import word_icon
 
 RES = os.path.join(os.path.dirname(os.path.dirname(os.path.abspath(__file__))), 'src/main/res')
 
@@ -124,14 +124,6 @@ ICONS = {
 }
 
 
-def word_picture(word, shape, ink, w, h):
-    """One solid rounded shape w x h px with the word as large as fits on it."""
-    px = shape_px(w, h, 0, 0, min(w, h) // 4, shape)
-    scale = max(1, min(4, (w - 8) // (6 * len(word) - 1), (h - 6) // 7))
-    draw_word(px, w, h, word, ink, scale)
-    return png(w, h, px)
-
-
 def main():
     for name, (folder, word, shape, ink, w, h) in ICONS.items():
         out = os.path.join(RES, folder + '-xxhdpi', name + '.png')
@@ -140,7 +132,7 @@ def main():
                 os.remove(old)
         os.makedirs(os.path.dirname(out), exist_ok=True)
         with open(out, 'wb') as f:
-            f.write(word_picture(word, shape, ink, w * 3, h * 3))
+            f.write(word_icon(word, shape, ink, w * 3, h * 3, 0, 0, 4, min(w, h) * 3 // 4, 8))
 
 
 if __name__ == '__main__':

@@ -131,10 +131,11 @@ def text_icon(text, argb, back=0):
     return png(w, h, px)
 
 
-def word_icon(word, shape, ink, w, h, mx, my, max_scale):
-    """A key with no text of its own: one solid pill, with the key's word on it."""
-    px = shape_px(w, h, mx, my, (h - 2 * my) // 2, shape)
-    draw_word(px, w, h, word, ink, min(max_scale, (w - 2 * mx - 20) // (6 * len(word) - 1)))
+def word_icon(word, shape, ink, w, h, mx, my, max_scale, radius=None, pad=20):
+    """A key with no text of its own: one solid pill (or rounded shape of the given radius), with
+    the key's word on it as large as fits in the width less pad."""
+    px = shape_px(w, h, mx, my, (h - 2 * my) // 2 if radius is None else radius, shape)
+    draw_word(px, w, h, word, ink, min(max_scale, (w - 2 * mx - pad) // (6 * len(word) - 1)))
     return png(w, h, px)
 
 
