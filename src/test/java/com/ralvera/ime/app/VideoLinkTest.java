@@ -34,11 +34,7 @@ public class VideoLinkTest extends CompanionTest {
         page.binding.etVideoUrl.setText("看看这个 https://v.video.example/s/AbC123/ 复制此链接");
         click(page.binding.btnDown);
         VideoParseResultActivity[] result = new VideoParseResultActivity[1];
-        waitFor("the video page", () -> {
-            Intent next = org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(VideoParseResultActivity.class.getName());
-        });
-        Intent intent = startedIntent(page, VideoParseResultActivity.class);
+        Intent intent = videoPage(page);
         assertEquals("https://v.video.example/s/AbC123/", intent.getStringExtra("text"));
         result[0] = open(intent);
 
@@ -58,10 +54,15 @@ public class VideoLinkTest extends CompanionTest {
         assertEquals(app.getString(R.string.video_down_paste_alert_titile), page.binding.statusText.getText().toString());
 
         tap(page.binding.btnDown2);
+        assertEquals("https://v.video.example/s/XyZ789/", videoPage(page).getStringExtra("text"));
+    }
+
+    /** Waits for the page to open the video's result page, once the server has read the link. */
+    private static Intent videoPage(VideoDownActivity page) {
         waitFor("the video page", () -> {
             Intent next = org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(VideoParseResultActivity.class.getName());
         });
-        assertEquals("https://v.video.example/s/XyZ789/", startedIntent(page, VideoParseResultActivity.class).getStringExtra("text"));
+        return startedIntent(page, VideoParseResultActivity.class);
     }
 }
