@@ -352,13 +352,18 @@ final class Tools {
             m.put("task_id", task[3]);
             m.put("image_org_url", server.fileUrl("upload/" + task[0]));
             if (type.equals("task_done")) {
-                m.put("image_new_url", server.fileUrl("restored/" + task[0] + ".png"));
+                String restored = server.fileUrl("restored/" + task[0] + ".png");
+                m.put("image_new_url", restored);
+                // SHARE takes the link and its title from the query, as the World Cup actions do.
+                m.put("share_image_url", restored + "?share_url=" + java.net.URLEncoder.encode(restored, StandardCharsets.UTF_8)
+                        + "&share_title=" + java.net.URLEncoder.encode("照片修复", StandardCharsets.UTF_8));
             }
         } else {
             type = server.paidOrders.contains(user.id + "/qimages") ? "add_uploads" : "buy_none";
         }
         m.put("type", type);
-        m.put("button_text", type);
+        m.put("button_text", map("no_login", "登录", "buy_none", "购买", "add_uploads", "选择照片",
+                "task_running", "处理中", "task_done", "修复完成", "task_fail", "修复失败").get(type));
         m.put("wait_text", "处理中");
         m.put("fail_text", "图片无法处理");
         // Where the photo comes from (sent back with the task), and the one paid restoration on

@@ -43,7 +43,7 @@ public class AiPhotoTest extends CompanionTest {
         AppSettingsActivity home = open(new Intent(app, AppSettingsActivity.class));
         DeepLinkHandler.dispatchLink(home, "https://app.example/?qimages=1");
         AiImageFixActivity locked = openNext(home, AiImageFixActivity.class);
-        waitFor("the buy button", () -> "buy_none".equals(locked.binding.btnText.getText().toString()));
+        waitFor("the buy button", () -> "购买".equals(locked.binding.btnText.getText().toString()));
         click(locked.binding.btnAction);
         View pay = dialogWith(R.id.alipayLayout);
         tap(pay.findViewById(R.id.alipayLayout));
@@ -51,7 +51,7 @@ public class AiPhotoTest extends CompanionTest {
         String cancelled = app.getString(R.string.pay_status_cancel);
         waitFor("the payment refused", () -> lastToast() != null
                 && (lastToast().startsWith(failed) || lastToast().equals(cancelled)));
-        assertEquals("buy_none", locked.binding.btnText.getText().toString());
+        assertEquals("购买", locked.binding.btnText.getText().toString());
         assertTrue(locked.binding.generateResultInclude.getRoot().getVisibility() != View.VISIBLE);
 
         // The order paid (as the payment provider's notice would mark it), the page opened anew.
@@ -60,7 +60,7 @@ public class AiPhotoTest extends CompanionTest {
         DeepLinkHandler.dispatchLink(home, "https://app.example/?qimages=1");
         AiImageFixActivity page = openNext(home, AiImageFixActivity.class);
         waitFor("the upload button", () -> page.binding.btnAction.isEnabled()
-                && "add_uploads".equals(page.binding.btnText.getText().toString()));
+                && "选择照片".equals(page.binding.btnText.getText().toString()));
 
         File photo = new File(app.getCacheDir(), "old_photo.png");
         // A real PNG (the server reads it); a faded brown picture.
@@ -77,10 +77,13 @@ public class AiPhotoTest extends CompanionTest {
         server.advanceClock(5000);
         waitFor("the restored photo", () -> page.binding.generateResultInclude.getRoot().getVisibility() == View.VISIBLE
                 && page.binding.generateResultInclude.beforeAfterImageView.getVisibility() == View.VISIBLE);
+        // SHARE hands the restored photo's link to WeChat, which is not installed here.
+        tap(page.binding.generateResultInclude.share);
+        assertEquals(app.getString(R.string.ocr_share_wx_install), lastToast());
 
         // Done with it: the paid restoration is used, the next one has to be paid.
         click(page.binding.generateResultInclude.btnNext);
         waitFor("the buy button again", () -> page.binding.generateResultInclude.getRoot().getVisibility() != View.VISIBLE
-                && "buy_none".equals(page.binding.btnText.getText().toString()));
+                && "购买".equals(page.binding.btnText.getText().toString()));
     }
 }
