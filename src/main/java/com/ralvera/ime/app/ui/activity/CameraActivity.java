@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.base.BaseActivity;
 import com.ralvera.ime.databinding.ActivityCameraBinding;
 
@@ -159,17 +158,17 @@ public class CameraActivity extends BaseActivity<ActivityCameraBinding> {
     }
 
     /**
-     * Picture, tint, torch and capture mode are changed together. The values 1 (on) and 2 (off)
-     * must match those in takePhoto.
+     * Tints, torch and capture mode are changed together. The values 1 (on) and 2 (off) must match
+     * those in takePhoto.
      */
     private void setFlashEnabled(boolean enabled) {
         flashEnabled = enabled;
         if (enabled) {
             binding.flash.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
-            binding.flash.setImageResource(R.mipmap.ic_flash_ok);
+            binding.flash.setImageTintList(ColorStateList.valueOf(Color.parseColor("#0F1113")));
         } else {
             binding.flash.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#66000000")));
-            binding.flash.setImageResource(R.mipmap.ic_flash_no);
+            binding.flash.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ffffff")));
         }
         // Both are null until the provider future completes. takePhoto re-applies the mode before
         // every shot, so a toggle made before binding still applies to the capture.
