@@ -9,8 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
 import com.ralvera.ime.app.ui.activity.WeatherActivity;
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ScreenTest;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,10 @@ import org.robolectric.Shadows;
 
 import app.helper.PrivacyGuard;
 import app.home.TranslateFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The widgets' buttons: each opens the screen it names (the Intent that reaches it is checked),
@@ -132,6 +139,30 @@ public class WidgetButtonsTest extends ScreenTest {
         int calendar = placeAndUpdate(ImeCalendarWidgetSmallProvider.class);
         assertOpens(MainTabActivity.class, "transEdit", press(calendar, R.id.btn_action_notify));
         assertOpens(MainTabActivity.class, "trans", press(calendar, R.id.lv_weather_current));
+    }
+
+    /**
+     * Laid out at the size its xml declares, each widget (the weather ones with weather cached, in
+     * the longest words it can show) shows every view its provider fills or sets a click on whole.
+     */
+    @Test
+    public void everyWidgetFitsItsViewsIntoItsDeclaredSize() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String day = "{'day_title':'WEDNESDAY','type':'LIGHT_SNOW','min_cel':'-18','max_cel':'-10'}";
+        String hour = "{'time':'21:00','cel':'-18','type':'LIGHT_SNOW'}";
+        MMKV.defaultMMKV().putString("KEY_WEATHER_DATA", ("{'city':'43.82,87.61','type':'LIGHT_SNOW','today_cel':'-18',"
+                + "'today_min_cel':'-18','today_max_cel':'-10','day_list':[" + String.join(",", Collections.nCopies(5, day))
+                + "],'time_list':[" + String.join(",", Collections.nCopies(6, hour)) + "]}").replace('\'', '"'));
+        List<String> cut = new ArrayList<>();
+        for (ActivityInfo info : WidgetHost.declaredProviders()) {
+            Class<?> provider = Class.forName(info.name);
+            int id = placeAndUpdate(provider);
+            WidgetHost.await(info.name, () -> view(id) != null);
+            cut.addAll(WidgetHost.cutViews(provider, id));
+        }
+        assertEquals(17, WidgetHost.declaredProviders().size());
+        assertEquals("[]", cut.toString());
     }
 
     @Test

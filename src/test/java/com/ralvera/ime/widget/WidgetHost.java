@@ -13,8 +13,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.graphics.Rect;
+import android.util.Xml;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,33 +57,83 @@ final class WidgetHost {
         return Shadows.shadowOf(AppWidgetManager.getInstance(context()));
     }
 
+    /** The widget providers the manifest declares: its receivers of APPWIDGET_UPDATE. */
+    static List<ActivityInfo> declaredProviders() {
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context().getPackageName());
+        List<ActivityInfo> providers = new ArrayList<>();
+        for (ResolveInfo info : context().getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+            providers.add(info.activityInfo);
+        }
+        return providers;
+    }
+
     /**
-     * The layout that the provider's appwidget-provider xml names as its initial layout, read
-     * from the receiver the manifest declares for APPWIDGET_UPDATE.
+     * The provider's appwidget-provider xml, at its start tag, read from the receiver the
+     * manifest declares for APPWIDGET_UPDATE.
      */
-    static int declaredInitialLayout(Class<?> provider) throws Exception {
-        Context context = context();
-        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(context.getPackageName());
-        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA);
+    private static XmlResourceParser declaredXml(Class<?> provider) throws Exception {
         ActivityInfo found = null;
-        for (ResolveInfo info : receivers) {
-            if (info.activityInfo.name.equals(provider.getName())) {
-                found = info.activityInfo;
+        for (ActivityInfo info : declaredProviders()) {
+            if (info.name.equals(provider.getName())) {
+                found = info;
             }
         }
         assertNotNull(provider.getSimpleName() + " is declared for APPWIDGET_UPDATE", found);
         int xml = found.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
         assertTrue(provider.getSimpleName() + " names its appwidget-provider xml", xml != 0);
-        XmlResourceParser parser = context.getResources().getXml(xml);
+        XmlResourceParser parser = context().getResources().getXml(xml);
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
             if (event == XmlPullParser.START_TAG && parser.getName().equals("appwidget-provider")) {
-                int layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
-                assertTrue("initialLayout of " + provider.getSimpleName(), layout != 0);
-                return layout;
+                return parser;
             }
         }
         fail("no appwidget-provider in the xml of " + provider.getSimpleName());
-        return 0;
+        return null;
+    }
+
+    /** The layout that the provider's appwidget-provider xml names as its initial layout. */
+    static int declaredInitialLayout(Class<?> provider) throws Exception {
+        int layout = declaredXml(provider).getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        assertTrue("initialLayout of " + provider.getSimpleName(), layout != 0);
+        return layout;
+    }
+
+    /**
+     * Lays the widget's views out at the size its provider's xml declares (minWidth x minHeight,
+     * in pixels of this display), the size a launcher gives it, and names the views, not GONE,
+     * that the provider's last RemoteViews fills or sets a click on and that are cut: with no
+     * height, less height than they take at their width, or not inside the widget.
+     */
+    static Set<String> cutViews(Class<?> provider, int appWidgetId) throws Exception {
+        TypedArray size = context().getResources().obtainAttributes(Xml.asAttributeSet(declaredXml(provider)),
+                new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+        ViewGroup root = (ViewGroup) view(appWidgetId);
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(0, 0), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(1, 0), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        size.recycle();
+        Object widget = ((Map<?, ?>) ReflectionHelpers.getField(manager(), "widgetInfos")).get(appWidgetId);
+        RemoteViews published = ReflectionHelpers.getField(widget, "lastRemoteViews");
+        Set<String> cut = new TreeSet<>();
+        for (Object action : (List<?>) ReflectionHelpers.getField(published, "mActions")) {
+            View view = root.findViewById(ReflectionHelpers.<Integer>getField(action, "mViewId"));
+            boolean shown = true;
+            for (View v = view; v != root; v = (View) v.getParent()) {
+                shown &= v.getVisibility() != View.GONE;
+            }
+            Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+            root.offsetDescendantRectToMyCoords(view, at);
+            int wanted = view.getLayoutParams().height;
+            if (wanted == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                wanted = view.getMeasuredHeight();
+            }
+            if (shown && (at.height() == 0 || wanted > at.height() || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(at))) {
+                cut.add(provider.getSimpleName() + " " + context().getResources().getResourceEntryName(view.getId()) + " " + at);
+            }
+        }
+        return cut;
     }
 
     /** Binds count new widget ids to the provider, as a launcher does when one is placed. */
