@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 
 import com.ralvera.ime.R;
@@ -80,6 +82,9 @@ public class WorldCupWeatherWidgetsTest extends CompanionTest {
         idle();
         assertNull(ask.getDialog());
         waitFor("the weather", () -> "43.82,87.61".equals(weather.binding.tvCity.getText().toString()));
+        // The card's white text stays readable on the weather's picture.
+        int card = ((BitmapDrawable) weather.binding.weatherCard.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(ColorUtils.calculateContrast(weather.binding.tvCity.getCurrentTextColor(), card) >= 4.5);
         assertEquals(7, weather.binding.dayRecycler.getAdapter().getItemCount());
         System.clearProperty("stub.location");
     }

@@ -15,7 +15,11 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.JsonObject;
 import com.ralvera.ime.R;
@@ -147,6 +151,9 @@ public class WeatherWidgetsTest {
             assertText(condition(weather.getType()), id, R.id.tv_weather_top);
         }
         assertEquals("39.90,116.40", weather.getCityName());
+        // White text stays readable on the weather's picture.
+        int picture = ((BitmapDrawable) ((ImageView) WidgetHost.view(large).findViewById(R.id.iv_weather_bg)).getDrawable()).getBitmap().getPixel(0, 0);
+        assertTrue(ColorUtils.calculateContrast(((TextView) WidgetHost.view(large).findViewById(R.id.tv_weather_bottom)).getCurrentTextColor(), picture) >= 4.5);
         for (int id : new int[] {large, extra}) {
             for (int d = 0; d < DAYS.length; d++) {
                 WeatherDayData day = weather.getDayList().get(d);
