@@ -325,13 +325,16 @@ final class Tools {
         m.put("me_option_check_sttus", mine == null ? "0" : "1");
         m.put("me_option_check_text", mine == null ? "" : mine);
         m.put("help_description", "");
-        // The share buttons take the link and its title from the query of these action URLs.
-        String page = server.fileUrl("world_cup.html");
-        String action = page + "?share_url=" + java.net.URLEncoder.encode(page, StandardCharsets.UTF_8)
-                + "&share_title=" + java.net.URLEncoder.encode("世界杯竞猜", StandardCharsets.UTF_8);
+        String action = shareLink(server.fileUrl("world_cup.html"), "世界杯竞猜");
         m.put("share_friend_action_url", action);
         m.put("share_timeline_action_url", action);
         return m;
+    }
+
+    /** The page itself, with the link and title that the share buttons take from its query. */
+    private static String shareLink(String page, String title) {
+        return page + "?share_url=" + java.net.URLEncoder.encode(page, StandardCharsets.UTF_8)
+                + "&share_title=" + java.net.URLEncoder.encode(title, StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- AI photo restoration
@@ -354,9 +357,7 @@ final class Tools {
             if (type.equals("task_done")) {
                 String restored = server.fileUrl("restored/" + task[0] + ".png");
                 m.put("image_new_url", restored);
-                // SHARE takes the link and its title from the query, as the World Cup actions do.
-                m.put("share_image_url", restored + "?share_url=" + java.net.URLEncoder.encode(restored, StandardCharsets.UTF_8)
-                        + "&share_title=" + java.net.URLEncoder.encode("照片修复", StandardCharsets.UTF_8));
+                m.put("share_image_url", shareLink(restored, "照片修复"));
             }
         } else {
             type = server.paidOrders.contains(user.id + "/qimages") ? "add_uploads" : "buy_none";

@@ -154,14 +154,15 @@ public class WidgetButtonsTest extends ScreenTest {
         MMKV.defaultMMKV().putString("KEY_WEATHER_DATA", ("{'city':'43.82,87.61','type':'LIGHT_SNOW','today_cel':'-18',"
                 + "'today_min_cel':'-18','today_max_cel':'-10','day_list':[" + String.join(",", Collections.nCopies(5, day))
                 + "],'time_list':[" + String.join(",", Collections.nCopies(6, hour)) + "]}").replace('\'', '"'));
+        List<ActivityInfo> providers = WidgetHost.declaredProviders();
         List<String> cut = new ArrayList<>();
-        for (ActivityInfo info : WidgetHost.declaredProviders()) {
+        for (ActivityInfo info : providers) {
             Class<?> provider = Class.forName(info.name);
             int id = placeAndUpdate(provider);
             WidgetHost.await(info.name, () -> view(id) != null);
             cut.addAll(WidgetHost.cutViews(provider, id));
         }
-        assertEquals(17, WidgetHost.declaredProviders().size());
+        assertEquals(17, providers.size());
         assertEquals("[]", cut.toString());
     }
 
