@@ -466,7 +466,8 @@ final class Tools {
         List<Object> hours = new ArrayList<>();
         for (int d = 0; d < 7; d++) {
             int t = temperature(lat, today.plusDays(d));
-            days.add(map("day", today.plusDays(d).toString(), "day_title", today.plusDays(d).getDayOfWeek().toString(),
+            days.add(map("day", today.plusDays(d).toString(), "day_title",
+                    today.plusDays(d).getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, Locale.CHINA),
                     "type", type(t), "min_cel", String.valueOf(t - 6), "max_cel", String.valueOf(t + 6)));
         }
         int t = temperature(lat, today);

@@ -149,7 +149,7 @@ public class WidgetButtonsTest extends ScreenTest {
     public void everyWidgetFitsItsViewsIntoItsDeclaredSize() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        String day = "{'day_title':'WEDNESDAY','type':'LIGHT_SNOW','min_cel':'-18','max_cel':'-10'}";
+        String day = "{'day_title':'周三','type':'LIGHT_SNOW','min_cel':'-18','max_cel':'-10'}";
         String hour = "{'time':'21:00','cel':'-18','type':'LIGHT_SNOW'}";
         MMKV.defaultMMKV().putString("KEY_WEATHER_DATA", ("{'city':'43.82,87.61','type':'LIGHT_SNOW','today_cel':'-18',"
                 + "'today_min_cel':'-18','today_max_cel':'-10','day_list':[" + String.join(",", Collections.nCopies(5, day))
