@@ -291,11 +291,16 @@ final class Catalog {
         return null;
     }
 
-    /** A 64x64 PNG in a colour taken from the seed, dark enough that white text on it reads (4.5 to 1). */
+    /** The colour taken from the seed, dark enough that white text on it reads (4.5 to 1). */
+    private static Color colour(int seed) {
+        return new Color(seed & 0x6f6f6f);
+    }
+
+    /** A 64x64 PNG in the seed's colour. */
     static byte[] png(int seed) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(new Color(seed & 0x6f6f6f));
+        g.setColor(colour(seed));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -315,8 +320,8 @@ final class Catalog {
      */
     private static byte[] skin(Item item) {
         byte[] base = project("src/main/assets/skin/skin_1.nsk");
-        int colour = ("thumb/" + item.kind + "_" + item.id + ".png").hashCode() & 0x6f6f6f;
-        float hue = Color.RGBtoHSB(colour >> 16 & 0xff, colour >> 8 & 0xff, colour & 0xff, null)[0];
+        Color colour = colour(("thumb/" + item.kind + "_" + item.id + ".png").hashCode());
+        float hue = Color.RGBtoHSB(colour.getRed(), colour.getGreen(), colour.getBlue(), null)[0];
         ByteBuffer lengths = ByteBuffer.wrap(base);
         String text = new String(base, StandardCharsets.ISO_8859_1);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
