@@ -16,6 +16,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -135,8 +137,17 @@ public class WeatherWidgetsTest {
         update(ImeWeatherWidgetExtraProvider.class, extra);
         update(ImeWeatherClockWidgetSmallProvider.class, clockSmall);
         update(ImeWeatherClockWidgetLargeProvider.class, clockLarge);
-        // Nothing located yet: the weather widgets ask for it.
-        assertText(context().getString(R.string.widget_weather_auth_small), large, R.id.tv_weather_top);
+        // Nothing located yet: the weather widgets ask for it, in white that reads on their
+        // background, above an Allow set apart from it.
+        for (int id : new int[] {small, large, extra}) {
+            assertText(context().getString(R.string.widget_weather_auth_small), id, R.id.tv_weather_top);
+            ViewGroup prompt = (ViewGroup) WidgetHost.view(id);
+            int background = pixel(((ImageView) prompt.getChildAt(0)).getDrawable());
+            TextView allow = prompt.findViewById(R.id.btn_confirm);
+            assertTrue(ColorUtils.calculateContrast(((TextView) prompt.findViewById(R.id.tv_weather_top)).getCurrentTextColor(), background) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(allow.getCurrentTextColor(), pixel(allow.getBackground())) >= 4.5);
+            assertNotEquals(background, pixel(allow.getBackground()));
+        }
 
         // The small widget's request serves them all: one location, one weather request.
         assertEquals(Collections.singletonList("android.intent.LOCATION_UPDATE_ACTION"), runWidgetService());
@@ -152,7 +163,7 @@ public class WeatherWidgetsTest {
         }
         assertEquals("39.90,116.40", weather.getCityName());
         // White text stays readable on the weather's picture.
-        int picture = ((BitmapDrawable) ((ImageView) WidgetHost.view(large).findViewById(R.id.iv_weather_bg)).getDrawable()).getBitmap().getPixel(0, 0);
+        int picture = pixel(((ImageView) WidgetHost.view(large).findViewById(R.id.iv_weather_bg)).getDrawable());
         assertTrue(ColorUtils.calculateContrast(((TextView) WidgetHost.view(large).findViewById(R.id.tv_weather_bottom)).getCurrentTextColor(), picture) >= 4.5);
         for (int id : new int[] {large, extra}) {
             for (int d = 0; d < DAYS.length; d++) {
@@ -202,6 +213,10 @@ public class WeatherWidgetsTest {
         await("the refreshed weather", () -> text(large, R.id.tv_weather_current).equals(temperature));
         assertText("39.90,116.40", large, R.id.tv_weather_bottom);
         assertNotEquals("22.50,114.10", text(large, R.id.tv_weather_bottom));
+    }
+
+    private static int pixel(Drawable picture) {
+        return ((BitmapDrawable) picture).getBitmap().getPixel(0, 0);
     }
 
     private static int id(int day, String suffix) {

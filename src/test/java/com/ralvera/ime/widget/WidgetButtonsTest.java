@@ -13,6 +13,7 @@ import android.Manifest;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -35,7 +36,9 @@ import app.helper.PrivacyGuard;
 import app.home.TranslateFragment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -142,11 +145,24 @@ public class WidgetButtonsTest extends ScreenTest {
     }
 
     /**
-     * Laid out at the size its xml declares, each widget (the weather ones with weather cached, in
-     * the longest words it can show) shows every view its provider fills or sets a click on whole.
+     * Laid out at the size its xml declares, on a Wednesday, each widget (the weather ones first
+     * with no location allowed and no weather, then with weather cached, in the longest words it
+     * can show) shows every view its provider fills or sets a click on whole, and its dates on one line.
      */
     @Test
     public void everyWidgetFitsItsViewsIntoItsDeclaredSize() throws Exception {
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2026, Calendar.DECEMBER, 30, 12, 0).getTimeInMillis());
+        List<String> cut = new ArrayList<>();
+        for (Class<?> provider : new Class<?>[] {ImeWeatherWidgetSmallProvider.class, ImeWeatherWidgetLargeProvider.class,
+                ImeWeatherWidgetExtraProvider.class}) {
+            cut.addAll(WidgetHost.cutViews(provider, placeAndUpdate(provider)));
+        }
+        int clockSmall = placeAndUpdate(ImeWeatherClockWidgetSmallProvider.class);
+        int clockLarge = placeAndUpdate(ImeWeatherClockWidgetLargeProvider.class);
+        cut.addAll(WidgetHost.cutViews(ImeWeatherClockWidgetSmallProvider.class, clockSmall));
+        cut.addAll(WidgetHost.cutViews(ImeWeatherClockWidgetLargeProvider.class, clockLarge));
+        assertText("--°", clockSmall, R.id.tv_weather_center);
+        assertText(context().getString(R.string.weather_locating), clockLarge, R.id.tv_weather_bottom);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String day = "{'day_title':'周三','type':'LIGHT_SNOW','min_cel':'-18','max_cel':'-10'}";
@@ -155,7 +171,6 @@ public class WidgetButtonsTest extends ScreenTest {
                 + "'today_min_cel':'-18','today_max_cel':'-10','day_list':[" + String.join(",", Collections.nCopies(5, day))
                 + "],'time_list':[" + String.join(",", Collections.nCopies(6, hour)) + "]}").replace('\'', '"'));
         List<ActivityInfo> providers = WidgetHost.declaredProviders();
-        List<String> cut = new ArrayList<>();
         for (ActivityInfo info : providers) {
             Class<?> provider = Class.forName(info.name);
             int id = placeAndUpdate(provider);

@@ -16,10 +16,12 @@ import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
+import android.text.Layout;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -102,12 +105,24 @@ final class WidgetHost {
      * Lays the widget's views out at the size its provider's xml declares (minWidth x minHeight,
      * in pixels of this display), the size a launcher gives it, and names the views, not GONE,
      * that the provider's last RemoteViews fills or sets a click on and that are cut: with no
-     * height, less height than they take at their width, or not inside the widget.
+     * width or height, less height than they take at their width, or not inside the widget; and
+     * the TextClocks that don't show their time whole on one line.
      */
     static Set<String> cutViews(Class<?> provider, int appWidgetId) throws Exception {
         TypedArray size = context().getResources().obtainAttributes(Xml.asAttributeSet(declaredXml(provider)),
                 new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
         ViewGroup root = (ViewGroup) view(appWidgetId);
+        // The home screen's clocks show the time once attached.
+        List<View> views = new ArrayList<>(Collections.singletonList(root));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+                views.add(((ViewGroup) view).getChildAt(c));
+            }
+            if (view instanceof TextClock) {
+                ((TextClock) view).refreshTime();
+            }
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(0, 0), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(size.getDimensionPixelSize(1, 0), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -129,8 +144,14 @@ final class WidgetHost {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 wanted = view.getMeasuredHeight();
             }
-            if (shown && (at.height() == 0 || wanted > at.height() || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(at))) {
+            if (shown && (at.isEmpty() || wanted > at.height() || !new Rect(0, 0, root.getWidth(), root.getHeight()).contains(at))) {
                 cut.add(provider.getSimpleName() + " " + context().getResources().getResourceEntryName(view.getId()) + " " + at);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof TextClock && (((TextClock) view).getLineCount() > 1 || Layout.getDesiredWidth(((TextClock) view).getText(),
+                    ((TextClock) view).getPaint()) > view.getWidth() - ((TextClock) view).getTotalPaddingLeft() - ((TextClock) view).getTotalPaddingRight())) {
+                cut.add(provider.getSimpleName() + " TextClock " + ((TextClock) view).getText() + " not on one line");
             }
         }
         return cut;
