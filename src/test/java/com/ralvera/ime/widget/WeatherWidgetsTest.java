@@ -144,9 +144,10 @@ public class WeatherWidgetsTest {
             ViewGroup prompt = (ViewGroup) WidgetHost.view(id);
             int background = pixel(((ImageView) prompt.getChildAt(0)).getDrawable());
             TextView allow = prompt.findViewById(R.id.btn_confirm);
+            int allowBackground = pixel(allow.getBackground());
             assertTrue(ColorUtils.calculateContrast(((TextView) prompt.findViewById(R.id.tv_weather_top)).getCurrentTextColor(), background) >= 4.5);
-            assertTrue(ColorUtils.calculateContrast(allow.getCurrentTextColor(), pixel(allow.getBackground())) >= 4.5);
-            assertNotEquals(background, pixel(allow.getBackground()));
+            assertTrue(ColorUtils.calculateContrast(allow.getCurrentTextColor(), allowBackground) >= 4.5);
+            assertNotEquals(background, allowBackground);
         }
 
         // The small widget's request serves them all: one location, one weather request.

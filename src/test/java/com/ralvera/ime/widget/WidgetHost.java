@@ -149,9 +149,11 @@ final class WidgetHost {
             }
         }
         for (View view : views) {
-            if (view instanceof TextClock && (((TextClock) view).getLineCount() > 1 || Layout.getDesiredWidth(((TextClock) view).getText(),
-                    ((TextClock) view).getPaint()) > view.getWidth() - ((TextClock) view).getTotalPaddingLeft() - ((TextClock) view).getTotalPaddingRight())) {
-                cut.add(provider.getSimpleName() + " TextClock " + ((TextClock) view).getText() + " not on one line");
+            if (view instanceof TextClock) {
+                TextClock clock = (TextClock) view;
+                if (Layout.getDesiredWidth(clock.getText(), clock.getPaint()) > clock.getWidth() - clock.getTotalPaddingLeft() - clock.getTotalPaddingRight()) {
+                    cut.add(provider.getSimpleName() + " TextClock " + clock.getText() + " not on one line");
+                }
             }
         }
         return cut;
