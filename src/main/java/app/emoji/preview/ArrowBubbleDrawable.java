@@ -55,6 +55,7 @@ public class ArrowBubbleDrawable extends Drawable {
     private Paint fillPaint;           // 填充画笔
     private Paint borderPaint;         // 边框画笔
     private Paint shadowPaint;         // 阴影画笔
+    private int alpha = -1;            // 通过 setAlpha 设置的透明度，-1 表示使用颜色自带的透明度
 
     // Path 对象用于绘制复杂形状
     private Path path;                 // 主体形状路径
@@ -108,6 +109,11 @@ public class ArrowBubbleDrawable extends Drawable {
         // shadowColor offset by shadowDx/shadowDy, and the fill drawn afterwards covers everything
         // but the offset part.
         shadowPaint.setColor(fillColor); // 阴影颜色与填充颜色相关
+        if (alpha >= 0) {
+            fillPaint.setAlpha(alpha);
+            borderPaint.setAlpha(alpha);
+            shadowPaint.setAlpha(alpha);
+        }
 
         // 如果启用了阴影，应用阴影
         if (shadowEnabled) {
@@ -396,6 +402,7 @@ public class ArrowBubbleDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         fillPaint.setAlpha(alpha);
         borderPaint.setAlpha(alpha);
         shadowPaint.setAlpha(alpha);
