@@ -159,7 +159,7 @@ public class EmojiPreviewPopup extends PopupWindow {
             arrowDirection = ArrowBubbleDrawable.ArrowDirection.UP;
         } else {
             // 如果上下空间都不足，选择空间较大的一侧显示
-            if (touchedViewY - popupHeight >= margin && touchedViewY - popupHeight > screenSize.y - (touchedViewY + touchedViewHeight)) {
+            if (touchedViewY > screenSize.y - (touchedViewY + touchedViewHeight)) {
                 popupY = touchedViewY - popupHeight;
                 arrowDirection = ArrowBubbleDrawable.ArrowDirection.DOWN;
             } else {
