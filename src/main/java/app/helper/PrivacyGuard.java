@@ -113,7 +113,10 @@ public abstract class PrivacyGuard {
 
     /** 弹窗显示"隐私协议"对话框 */
     private static void showPrivacyPopup(FragmentActivity activity, Runnable agreedAction, Runnable disagreedAction) {
-        if (activity.getSupportFragmentManager().isStateSaved()) return;
+        if (activity.getSupportFragmentManager().isStateSaved()) {
+            if (disagreedAction != null) disagreedAction.run();
+            return;
+        }
 
         // 避免重复弹出
         String tag = "privacy_policy_popup";
