@@ -356,7 +356,7 @@ public abstract class ThirdPartyInitManager {
         // leave empty slots, for example "u1||r9|" when the OAID and Android ID are unknown.
         String payload = mergedUmid + "|" + mergedOaid + "|" + mergedRegistrationId + "|" + mergedAndroidId;
 
-        Logger.debug("X_UMID: " + payload);
+        Logger.debug("X_UMID updated");
         // Every report replaces the header value with the newly merged payload.
         HeaderConfig.setX_UMID(AesCipherUtils.encrypt(payload));
 
