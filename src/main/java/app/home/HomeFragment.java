@@ -396,7 +396,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         binding.smartRefreshParent.setOnRefreshListener(refreshLayout -> viewModel.refresh());
         binding.smartRefresh.setOnLoadMoreListener(refreshLayout -> viewModel.loadNextPage());
 
-        viewModel.getStateLive().observe(this, state -> {
+        viewModel.getStateLive().observe(getViewLifecycleOwner(), state -> {
             if (state == null) return;
 
             // Every terminal state below finishes both the pull refresh and the load-more, so
@@ -467,7 +467,8 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     }
 
     private void refreshList(List<?> list) {
-        // Load-more is turned off once the view model reports no more data.
+        // The view model sets hasMore once a later page comes back empty, that is when no more
+        // data is left, so load-more is turned off then and stays on until then.
         if (viewModel.hasMore) {
             binding.smartRefresh.setEnableLoadMore(false);
         } else {
@@ -494,7 +495,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 // dp gives 2.0.
                 float scale = 1f + (dp / 500f);
                 // 调整图片大小
-                binding.topBgView.setPivotX(topBgHeight / 2f);
+                binding.topBgView.setPivotX(binding.topBgView.getWidth() / 2f);
                 // A pivot Y of 0 keeps the top edge fixed, so the image grows downward.
                 binding.topBgView.setPivotY(0f);
                 binding.topBgView.setScaleX(scale);
