@@ -145,7 +145,9 @@ public class UserCenterFragment extends BaseBindingFragment<FragmentUserCenterBi
                         return;
                     }
                     showUserInfo(data);
-                    UserSessionManager.getInstance().saveProfile(data.getAccount().getName(), data.getAccount().getFace());
+                    if (data.getAccount() != null) {
+                        UserSessionManager.getInstance().saveProfile(data.getAccount().getName(), data.getAccount().getFace());
+                    }
                 } else if ("login".equals(data.getState()) && isAccountCompatible(token)) {
                     UserSessionManager.getInstance().saveProfile("", "");
                     UserSessionManager.getInstance().logoutIfTokenMatches(token);
