@@ -28,8 +28,8 @@ public abstract class ChecksumVerifyingInputStream extends CheckedInputStream {
     }
 
     private void verifyChecksum() throws IOException {
-        // A mismatch is reported only after remainingBytes reaches zero. From then on, every
-        // further read checks again.
+        // A mismatch is reported only once remainingBytes reaches zero, by the read that takes
+        // the last expected byte.
         if (remainingBytes <= 0L && expectedChecksum != getChecksum().getValue()) {
             throw new IOException("Checksum verification failed");
         }
@@ -77,9 +77,13 @@ public abstract class ChecksumVerifyingInputStream extends CheckedInputStream {
             // Do not attempt to read when len parameter is 0, that is always a no-op.
             return 0;
         }
+        // Ends the stream at the expected length even if the underlying stream has more data.
+        if (remainingBytes <= 0L) {
+            return -1;
+        }
         // The checksum is updated inside super.read before remainingBytes is reduced. The check
         // below therefore sees every byte counted so far.
-        final int ret = super.read(b, off, len);
+        final int ret = super.read(b, off, (int) Math.min(len, remainingBytes));
         if (ret >= 0) {
             remainingBytes -= ret;
         }
