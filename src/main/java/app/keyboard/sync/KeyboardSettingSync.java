@@ -42,6 +42,8 @@ public class KeyboardSettingSync {
      */
     private boolean querying;
     private boolean updating;
+    // Set when an upload is requested while another is in flight; it runs once that one finishes.
+    private boolean pendingUpdate;
     // Set while a remote snapshot is written, so the preference listeners do not trigger an upload.
     private boolean applyingRemote;
 
@@ -168,9 +170,13 @@ public class KeyboardSettingSync {
     }
 
     private void update() {
-        // A call during an in-flight upload returns without sending; only a later scheduleUpdate
-        // uploads again.
-        if (updating || !canSync()) {
+        // A call during an in-flight upload is deferred and scheduled again once that upload
+        // finishes.
+        if (!canSync()) {
+            return;
+        }
+        if (updating) {
+            pendingUpdate = true;
             return;
         }
         String content = buildContent();
@@ -202,6 +208,10 @@ public class KeyboardSettingSync {
             @Override
             public void onFinally() {
                 updating = false;
+                if (pendingUpdate) {
+                    pendingUpdate = false;
+                    scheduleUpdate();
+                }
             }
         });
     }
