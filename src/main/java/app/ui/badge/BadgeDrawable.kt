@@ -74,12 +74,13 @@ class BadgeDrawable: Drawable() {
             // An icon size larger than the shorter side leaves the icon filling the whole content
             // rect.
             if (desiredSize <= size) {
-                val offset = (size - desiredSize) / 2
+                val offsetX = (rect.width() - desiredSize) / 2
+                val offsetY = (rect.height() - desiredSize) / 2
                 rect.set(
-                    rect.left + offset,
-                    rect.top + offset,
-                    rect.right - offset,
-                    rect.bottom - offset
+                    rect.left + offsetX,
+                    rect.top + offsetY,
+                    rect.right - offsetX,
+                    rect.bottom - offsetY
                 )
             }
             icon.bounds = rect
@@ -92,8 +93,8 @@ class BadgeDrawable: Drawable() {
     private fun drawText(canvas: Canvas) {
         text?.let { text ->
             canvas.drawText(text,
-                contentRect.width()/2,
-                contentRect.height()/2 - (textPaint.fontMetricsInt.bottom + textPaint.fontMetricsInt.top)/2, textPaint)
+                contentRect.centerX(),
+                contentRect.centerY() - (textPaint.fontMetricsInt.bottom + textPaint.fontMetricsInt.top)/2, textPaint)
         }
     }
 
