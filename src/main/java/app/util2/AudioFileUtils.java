@@ -42,10 +42,15 @@ public abstract class AudioFileUtils {
         try {
             // Read file as byte array
             FileInputStream fileInputStream = new FileInputStream(audioFile);
-            // The whole file is read into a single array sized from its length.
-            byte[] audioBytes = new byte[(int) audioFile.length()];
-            int bytesRead = fileInputStream.read(audioBytes);
-            fileInputStream.close();
+            byte[] audioBytes;
+            int bytesRead;
+            try {
+                // The whole file is read into a single array sized from its length.
+                audioBytes = new byte[(int) audioFile.length()];
+                bytesRead = fileInputStream.read(audioBytes);
+            } finally {
+                fileInputStream.close();
+            }
             
             // Returns null unless this single read filled the whole array.
             if (bytesRead != audioFile.length()) {
