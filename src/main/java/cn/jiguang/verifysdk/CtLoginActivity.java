@@ -53,8 +53,8 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
                 finishSelf();
                 break;
             case 1007:
-                // Loading is shown before the operator call. This method hides it only when the
-                // call throws.
+                // Loading is shown before the operator call. This method hides it when the call
+                // throws or no CT auth manager is available.
                 uiHelper.showLoading();
                 try {
                     if (operator == UiHelper.Operator.OPERATOR_CU) {
@@ -64,6 +64,8 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
                         TelecomAuthManager authManager = TelecomAuthManager.getInstance();
                         if (authManager != null) {
                             authManager.authorize(accessCode, new TelecomLoginCallback(this));
+                        } else {
+                            uiHelper.hideLoading();
                         }
                     }
                 } catch (Throwable e) {
@@ -135,7 +137,9 @@ public class CtLoginActivity extends Activity implements View.OnClickListener, C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        uiHelper.release();
+        if (uiHelper != null) {
+            uiHelper.release();
+        }
 
         if (authHelperInstance != null) {
             authHelperInstance.release();
