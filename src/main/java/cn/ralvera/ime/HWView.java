@@ -183,8 +183,10 @@ public class HWView extends View {
         mY = y;
 
         // Coordinates are cut to short. Each point takes two slots of the 1024-entry track buffer.
-        mTracks[mCount++] = (short) x;
-        mTracks[mCount++] = (short) y;
+        if (mCount + 6 <= mTracks.length) {
+            mTracks[mCount++] = (short) x;
+            mTracks[mCount++] = (short) y;
+        }
     }
 
     private void touch_move(float x, float y) {
@@ -198,16 +200,20 @@ public class HWView extends View {
         }
 
         // fill array
-        mTracks[mCount++] = (short) x;
-        mTracks[mCount++] = (short) y;
+        if (mCount + 6 <= mTracks.length) {
+            mTracks[mCount++] = (short) x;
+            mTracks[mCount++] = (short) y;
+        }
     }
 
     private void touch_up() {
         mPath.lineTo(mX, mY);
 
         // up
-        mTracks[mCount++] = (short) -1;
-        mTracks[mCount++] = (short) 0;
+        if (mCount + 4 <= mTracks.length) {
+            mTracks[mCount++] = (short) -1;
+            mTracks[mCount++] = (short) 0;
+        }
 
         time_elapsed = 0;
 
@@ -262,9 +268,10 @@ public class HWView extends View {
     private static byte[] readData(AssetManager amgr, String fileName) {
         byte[] content = null;
         int fileLength;
+        InputStream in = null;
 
         try {
-            InputStream in = amgr.open(fileName);
+            in = amgr.open(fileName);
             if (in == null) {
                 return content;
             }
@@ -282,6 +289,13 @@ public class HWView extends View {
             in.close();
         } catch (Exception e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return content;
     }
