@@ -85,6 +85,7 @@ public class ImeSpeechRecognizerListener implements RecognizerListener, View.OnC
         recognizingMicrophoneIcon = windowContentView.findViewById(R.id.recognizingMicrophoneIcon);
         recognizingCancelBtn = windowContentView.findViewById(R.id.recognizingCancelBtn);
         recognizingCancelBtn.setOnClickListener(this);
+        recognizingMicrophoneIcon.setOnClickListener(this);
 
         int pW = Environment.getInstance().getScreenWidth();
 
