@@ -160,8 +160,10 @@ public class ScrollCandidatesView extends RecyclerView implements View.OnClickLi
 
         items.clear(); originalItems.clear();
         if(mDecInfo != null){
-            if(mDecInfo.isCandidatesListEmpty())
+            if(mDecInfo.isCandidatesListEmpty()) {
+                adapter.notifyDataSetChanged();
                 return ;
+            }
 
             int candiSize = mDecInfo.mCandidatesList.size();
             // The 300 cap is repeated in the posted scroll and in onBindViewHolder; all three must
@@ -221,7 +223,7 @@ public class ScrollCandidatesView extends RecyclerView implements View.OnClickLi
     public void showHandWriteResult(int size){
         if(hwResult == null)
             return;
-        Log.e("HandWrite", hwResult);
+        Log.e("HandWrite", "result length " + hwResult.length());
 
         pageNo = 0;
         activeCandInPage = 0;
