@@ -423,6 +423,10 @@ public class SoftKeyboardView extends View {
         } else {
             nearestKey = onKeyPress(x, y, mLongPressTimer, true);
         }
+        if (null == nearestKey) {
+            invalidate(mDirtyRect);
+            return null;
+        }
 
         // Scroll a group key and keep the offset within its content
         if (nearestKey.keyType == 3) {
@@ -722,7 +726,7 @@ public class SoftKeyboardView extends View {
             // restore keep the clip from affecting later keys.
             canvas.clipRect(softKey.mLeft + xMargin, softKey.mTop + yMargin, softKey.mRight - xMargin, softKey.mBottom - yMargin);
             int toTop = softKey.mLeft + xMargin + padding.left - softKey.scrollX;
-            int uTop = yMargin + padding.top - softKey.scrollY;
+            int uTop = softKey.mTop + yMargin + padding.top - softKey.scrollY;
             int uWidth = softKey.mRight - softKey.mLeft - xMargin * 2 - padding.left - padding.right;
             int keyHeight = (int) (softKey.keyHeight * Environment.skinYScale);
             for (int i = 0; i < labels.length; i++) {
