@@ -93,12 +93,18 @@ public class SoundManager {
 
             if(mediaPlayer == null){
                     mediaPlayer = new MediaPlayer();
+            } else {
+                    mediaPlayer.reset();
             }
             try {
                 String path = App.appDataPath()+ File.separator+"sound"+File.separator+"temp-"+seed+sound.ext;
                 File file = new File(path);
                 FileInputStream fis=new FileInputStream(file);
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mediaPlayer.prepare();
             } catch (Exception t) {
                 t.printStackTrace();
