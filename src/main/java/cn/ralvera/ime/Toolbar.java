@@ -260,12 +260,14 @@ public class Toolbar extends LinearLayout implements View.OnClickListener {
         // highlight.
         if (mCandContainer.isTopViewShowing()) {
             int selectedDefaultKeyIndex = getButtonIndex((short) 202);
-            buttons.get(selectedDefaultKeyIndex).setImageDrawable(keys.get(selectedDefaultKeyIndex).selectedIcon[Environment.nightMode]);
+            if (selectedDefaultKeyIndex >= 0)
+                buttons.get(selectedDefaultKeyIndex).setImageDrawable(keys.get(selectedDefaultKeyIndex).selectedIcon[Environment.nightMode]);
         }
 
         if(ovl==15){
             defkey=getButtonIndex((short) 205);
-            buttons.get(defkey).setImageDrawable(keys.get(defkey).selectedIcon[Environment.nightMode]);
+            if (defkey >= 0)
+                buttons.get(defkey).setImageDrawable(keys.get(defkey).selectedIcon[Environment.nightMode]);
         }
         return this;
     }
