@@ -10,6 +10,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,7 +72,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             return true;
         // The asset is named nur_<language>.enc, while the copy is named nw_<language>.dat.
         String assetFileName="nur_"+language+".enc";
-        return copyFileFromAssets(context,assetFileName,file.getAbsolutePath());
+        boolean copied = copyFileFromAssets(context,assetFileName,file.getAbsolutePath());
+        if(!copied)
+            file.delete();
+        return copied;
     }
 
 
@@ -100,13 +104,15 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      * exception.
      */
     public static boolean copyFileFromAssets(Context context,String assetFileName,String desFileName){
+        InputStream myAssets = null;
+        OutputStream myOutput = null;
         try{
             File fileDest = new File(desFileName);
-            InputStream myAssets = context.getAssets().open(assetFileName);
+            myAssets = context.getAssets().open(assetFileName);
             fileDest.getParentFile().mkdirs();
             fileDest.createNewFile();
 
-            OutputStream myOutput = new FileOutputStream(fileDest);
+            myOutput = new FileOutputStream(fileDest);
             byte[] buffer = new byte[2048];
             int length;
             while ((length = myAssets.read(buffer)) > 0) {
@@ -119,8 +125,21 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             return true;
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            closeQuietly(myOutput);
+            closeQuietly(myAssets);
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable){
+        if(closeable == null)
+            return;
+        try{
+            closeable.close();
+        }catch(IOException e){
+            e.printStackTrace();
+        }
     }
 
     public static boolean dbFileExistsInAssets(Context context, String language){
