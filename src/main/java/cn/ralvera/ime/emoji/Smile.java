@@ -39,6 +39,7 @@ public class Smile {
                 imageView.setImageBitmap(this.img);
             }
             DataInputStream dis=new DataInputStream(new FileInputStream(file));
+            try{
             // skip to the image data, past its 8-byte length field
             dis.skipBytes((int)position+8);
             // read image data
@@ -53,6 +54,9 @@ public class Smile {
                 Glide.with(imageView.getContext())
                         .load(imgData).into(imageView);
             }
+            }finally{
+                dis.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -61,12 +65,16 @@ public class Smile {
     public byte[] readData(){
         try{
             DataInputStream dis=new DataInputStream(new FileInputStream(file));
+            try{
             // Same offset rule as in showImage. Returns null on any read error.
             dis.skipBytes((int)position+8);
             // read image data
             byte[] imgData=new byte[(int)this.length];
             dis.read(imgData);
             return imgData;
+            }finally{
+                dis.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
