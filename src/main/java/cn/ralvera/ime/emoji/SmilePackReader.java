@@ -13,9 +13,10 @@ public class SmilePackReader {
      * length, icon bytes, then the image entries. Returns null on any failure.
      */
     public static SmilePack readPack(Context context, File smilePackFile){
+        DataInputStream dis=null;
         try{
             SmilePack smilePack=new SmilePack(context,smilePackFile);
-            DataInputStream dis=new DataInputStream(new FileInputStream(smilePackFile));
+            dis=new DataInputStream(new FileInputStream(smilePackFile));
             smilePack.encoderVersion=dis.readShort();
             smilePack.packVersion=dis.readShort();
             // read title
@@ -76,6 +77,13 @@ public class SmilePackReader {
             return smilePack;
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            if(dis!=null){
+                try{
+                    dis.close();
+                }catch (Exception ignored){
+                }
+            }
         }
         return null;
     }
