@@ -180,7 +180,7 @@ public class Skin {
                 }
                 softKey.setSwipeTextColor(key.minorTextColor);
                 int x = (int) (key.minorTextX * xScale);
-                int y = (int) (key.minorTextY * xScale);
+                int y = (int) (key.minorTextY * yScale);
                 // Pushes the swipe-up label 10% further out, truncated toward zero. For example, x
                 // = 20 gives 22, x = -20 gives -22, and any |x| below 10 is unchanged.
                 softKey.swipeUpTextX = x + (int) (x * 0.1);
@@ -310,7 +310,7 @@ public class Skin {
                 }
                 softKey.setSwipeTextColor(key.minorTextColor);
                 int x = (int) (key.minorTextX * xScale);
-                int y = (int) (key.minorTextY * xScale);
+                int y = (int) (key.minorTextY * yScale);
                 softKey.swipeUpTextX = x + (int) (x * 0.1);
                 softKey.swipeUpTextY = y + (int) (y * 0.1);
 
@@ -461,12 +461,12 @@ public class Skin {
     public Drawable createButtonColorDrawable(int bgColor, int hlBgColor) {
         StateListDrawable stateListDrawable = new StateListDrawable();
 
-        GradientDrawable gradientDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.gray_bg_round);
+        GradientDrawable gradientDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.gray_bg_round).mutate();
         gradientDrawable.setColor(hlBgColor);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed,
                 android.R.attr.state_selected}, gradientDrawable);
 
-        gradientDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.gray_bg_round);
+        gradientDrawable = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.gray_bg_round).mutate();
         gradientDrawable.setColor(bgColor);
         stateListDrawable.addState(new int[]{}, gradientDrawable);
 
