@@ -20,19 +20,20 @@ public class SkinReader {
 	 * stops, so skin() may then return a Skin filled only up to the field that failed.
 	 */
 	public SkinReader(String path){
+		DataInputStream dis = null;
 		try{
 			skinFile = new File(path);
 			// Created before any read so that partial results stay reachable through skin().
 			skin = new Skin();
 						
-			DataInputStream dis = new DataInputStream(new FileInputStream(skinFile));
+			dis = new DataInputStream(new FileInputStream(skinFile));
 			skin.version = dis.readShort();
 			skin.encoderVersion = dis.readShort();
 			int titleLen = dis.readInt();
 			// The title is always read, even at length 0, which gives an empty string. A negative
 			// length ends the whole parse.
 			byte[] titleBuf = newBuffer(titleLen);
-			dis.read(titleBuf);			
+			dis.readFully(titleBuf);			
 			skin.title = new String(titleBuf, "utf-8");		
 			
 			//全局配置
@@ -152,13 +153,13 @@ public class SkinReader {
 				// the field as constructed.
 				if(nameLen > 0){
 					byte[] nameBuf = newBuffer(nameLen);
-					dis.read(nameBuf);
+					dis.readFully(nameBuf);
 					layout.name = new String(nameBuf, "utf-8");
 				}
 				int tagLen = dis.readInt();
 				if(tagLen > 0){
 					byte[] tagBuf = newBuffer(tagLen);
-					dis.read(tagBuf);
+					dis.readFully(tagBuf);
 					layout.tag = new String(tagBuf, "utf-8");
 				}
 				layout.iconResId[0] = dis.readInt();
@@ -192,7 +193,7 @@ public class SkinReader {
 						int textLen = dis.readInt();
 						if(textLen > 0){
 							byte[] keyText = newBuffer(textLen);
-							dis.read(keyText);
+							dis.readFully(keyText);
 							key.text = new String(keyText, "UTF-8");
 						}						
 						key.textColor[0] = dis.readInt();
@@ -211,7 +212,7 @@ public class SkinReader {
 						int textLen = dis.readInt();
 						if(textLen > 0){
 							byte[] keyText = newBuffer(textLen);
-							dis.read(keyText);
+							dis.readFully(keyText);
 							key.text = new String(keyText, "UTF-8");
 						}
 						key.textColor[0] = dis.readInt();
@@ -227,7 +228,7 @@ public class SkinReader {
 						int minorTxtLen = dis.readInt();
 						if(minorTxtLen > 0){
 							byte[] minorKeyText = newBuffer(minorTxtLen);
-							dis.read(minorKeyText);
+							dis.readFully(minorKeyText);
 							key.minorText = new String(minorKeyText, "UTF-8");
 						}
 						key.minorTextX = dis.readInt();
@@ -250,7 +251,7 @@ public class SkinReader {
 						int textLen = dis.readInt();
 						if(textLen > 0){
 							byte[] keyText = newBuffer(textLen);
-							dis.read(keyText);
+							dis.readFully(keyText);
 							key.text = new String(keyText, "UTF-8");
 						}
 						key.textColor[0] = dis.readInt();
@@ -287,7 +288,7 @@ public class SkinReader {
 						int subKeysLen = dis.readInt();
 						if(subKeysLen > 0){
 							byte[] subKeysBuf = newBuffer(subKeysLen);
-							dis.read(subKeysBuf);
+							dis.readFully(subKeysBuf);
 							key.subKeys = new String(subKeysBuf, "utf-8");
 						}
 						key.horizontalPadding = dis.readInt();
@@ -360,7 +361,7 @@ public class SkinReader {
 				// right after the length field.
 				if(dataLen > 0){
 					res.data = newBuffer(dataLen);
-					dis.read(res.data);
+					dis.readFully(res.data);
 					skin.resources.add(res);
 				}else{
 					System.out.println("invalid resorce data length!  id:" + res.id);
@@ -369,6 +370,9 @@ public class SkinReader {
 			dis.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			if(dis != null){
+				try{ dis.close(); }catch(IOException ex){ }
+			}
 		}		
 	}
 	
