@@ -23,7 +23,7 @@ public class Toolbar {
 		StringBuilder sb = new StringBuilder();
 		sb.append(keys.size()+" buttons;").append("  ");
 		sb.append("buttonPadding:").append(buttonPadding).append("   ");
-		sb.append("bgResId:").append(bgResId).append("   ");
+		sb.append("bgResId:").append(java.util.Arrays.toString(bgResId)).append("   ");
 		sb.append("keys:").append(keys);
 		
 		return sb.toString();
