@@ -41,18 +41,24 @@ public class FileUtil {
         try {
             File file = new File(destPath);
             InputStream input = context.getAssets().open(assetName);
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-            OutputStream output = new FileOutputStream(file);
-            byte[] buffer = new byte[2048];
-            int count;
-            // Stops when read returns -1 at end of stream, and also if it returns 0.
-            while ((count = input.read(buffer)) > 0) {
-                output.write(buffer, 0, count);
+            try {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+                OutputStream output = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[2048];
+                    int count;
+                    // Stops when read returns -1 at end of stream, and also if it returns 0.
+                    while ((count = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,17 +70,23 @@ public class FileUtil {
         try{
             File file = new File(dst);
             InputStream input = new FileInputStream(src);
-            file.getParentFile().mkdirs();
-            file.createNewFile();
-            OutputStream output = new FileOutputStream(file);
-            byte[] buffer = new byte[2048];
-            int count;
-            while ((count = input.read(buffer)) > 0) {
-                output.write(buffer, 0, count);
+            try {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+                OutputStream output = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[2048];
+                    int count;
+                    while ((count = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,6 +130,7 @@ public class FileUtil {
             throws IOException, FileNotFoundException, ZipException {
         // 创建ZIP文件
         ZipFile zipFile = new ZipFile(zipPathName);
+        try {
         File destDir = new File(descPathName + "/");
         // 获取文件列表集合Enumeration
         Enumeration emu = zipFile.entries();
@@ -149,21 +162,26 @@ public class FileUtil {
                     entryDir.mkdirs();
                 }
                 BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(descPathName + "/" + unzipFileName));
-                // 获取压缩文件数据流
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(entry));
-                // 把压缩文件的数据读到 ==》 缓存
-                byte[] bufferedBytes = new byte[1024];
-                // read returns -1 at the end of the entry.
-                int readTime = bufferedInputStream.read(bufferedBytes);
-                // --- 读入缓存数组
-                while (readTime != -1) {
-                    outputStream.write(bufferedBytes, 0, readTime);
-                    readTime = bufferedInputStream.read(bufferedBytes);
+                try {
+                    // 获取压缩文件数据流
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(entry));
+                    // 把压缩文件的数据读到 ==》 缓存
+                    byte[] bufferedBytes = new byte[1024];
+                    // read returns -1 at the end of the entry.
+                    int readTime = bufferedInputStream.read(bufferedBytes);
+                    // --- 读入缓存数组
+                    while (readTime != -1) {
+                        outputStream.write(bufferedBytes, 0, readTime);
+                        readTime = bufferedInputStream.read(bufferedBytes);
+                    }
+                } finally {
+                    outputStream.close();
                 }
-                outputStream.close();
             }
         }
-        zipFile.close();
+        } finally {
+            zipFile.close();
+        }
     }
 
     /**
