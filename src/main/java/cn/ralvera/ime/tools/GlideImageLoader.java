@@ -2,7 +2,6 @@ package cn.ralvera.ime.tools;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -25,7 +24,6 @@ public class GlideImageLoader extends ImageLoader {
                 imageView.setImageResource(Integer.parseInt(((String) obj).substring(4)));
             } else {
                 Glide.with(context.getApplicationContext()).load(obj).into(imageView);
-                imageView.setImageURI(Uri.parse((String) obj));
             }
         } catch (Exception e) {
             Log.e("GlideImageLoader", "load image error:", e);
