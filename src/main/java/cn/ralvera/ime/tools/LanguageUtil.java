@@ -35,8 +35,8 @@ public class LanguageUtil {
         if (true) {
             for(int i=0;i<cs.length;i++) {
                 int ic = (int)cs[i] & 0xFFFFF;
-                String hex = Integer.toHexString(ic);
-                System.out.print("'\\u0" + hex + "',");
+                String hex = String.format("%04x", ic);
+                System.out.print("'\\u" + hex + "',");
             }
         }
     }
