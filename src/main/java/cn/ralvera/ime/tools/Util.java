@@ -210,8 +210,9 @@ public class Util {
     public static boolean saveBitmapToLocal(byte[] bytes, String path) {
         // Overwrites any existing file at path. Any exception gives false.
         File file = new File(path);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(bytes);
             out.flush();
             out.close();
@@ -219,6 +220,13 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
