@@ -125,9 +125,12 @@ public class AntiIndentPanel extends SkbBaseOverlay implements View.OnClickListe
 	
 	@Override
 	public void onHide() {
-		// The worker sees canceled at the top of its next loop and exits. The thread is only
-		// dropped here, not joined.
+		// The worker sees canceled at the top of its next loop and exits. The thread is
+		// interrupted and dropped here, not joined.
 		canceled = true;
+		if(thread != null) {
+			thread.interrupt();
+		}
 		thread = null;
 	}
 	
@@ -146,7 +149,7 @@ public class AntiIndentPanel extends SkbBaseOverlay implements View.OnClickListe
 		// the run.
 		while(currentPos < clipContent.length()) {
 			try {
-				if(canceled) {
+				if(canceled || thread != Thread.currentThread()) {
 					canceled = false;
 					running = false;
 					return;
