@@ -129,7 +129,7 @@ public class EmojiHeadPanel extends SkbBaseOverlay implements View.OnClickListen
 		
 		// Skin icons are applied only when super.onShow() reports true. The selection highlight
 		// and content type below are refreshed on every show.
-		if(ret){
+		if(ret && skin != null){
 			Drawable dd = skin.drwableByIconSetType(16);
 			if(dd != null){
 				backBtn.setImageDrawable(dd);
@@ -141,7 +141,10 @@ public class EmojiHeadPanel extends SkbBaseOverlay implements View.OnClickListen
 				}				
 			}
 			
-			backBtn.setImageDrawable(skin.drwableByIconSetType(33));
+			dd = skin.drwableByIconSetType(33);
+			if(dd != null){
+				backBtn.setImageDrawable(dd);
+			}
 		}
 		
 		refreshTypeBtns();
@@ -161,7 +164,7 @@ public class EmojiHeadPanel extends SkbBaseOverlay implements View.OnClickListen
 		Skin skin = mService.currentSkin();
 		
 		for(int i = 0; i < emojiTypes.length; i++){
-			Drawable ddInactive = skin.drwableByIconSetType(emojiTypes[i]);
+			Drawable ddInactive = skin != null ? skin.drwableByIconSetType(emojiTypes[i]) : null;
 			if (emojiTypes[i] == currentEmojiType){
 				if (ddInactive != null){
 					emojiTypeBtns[i].setImageDrawable(skin.drwableByActivitedIconType(emojiTypes[i]));
