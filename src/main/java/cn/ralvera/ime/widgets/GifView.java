@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,7 +51,16 @@ public class GifView extends View {
 		if (gifResId == -1) {
 			return;
 		}
-		this.mMovie = Movie.decodeStream(resources.openRawResource(gifResId));
+		InputStream is = resources.openRawResource(gifResId);
+		try {
+			this.mMovie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 		requestLayout();
 	}
 
@@ -92,8 +102,8 @@ public class GifView extends View {
 			// Scale from natural size to measured size. For example, a 100x50 movie with no
 			// padding measured at 200x200 gives 2.0 and 4.0, and onDraw uses the smaller value to
 			// keep the aspect ratio.
-			ratioWidth = (float) finalWidth / (float) finalMinWidth;
-			ratioHeight = (float) finalHeight / (float) finalMinHeight;
+			ratioWidth = (float) (finalWidth & MEASURED_SIZE_MASK) / (float) finalMinWidth;
+			ratioHeight = (float) (finalHeight & MEASURED_SIZE_MASK) / (float) finalMinHeight;
 
 			setMeasuredDimension(finalWidth, finalHeight);
 		} else {
