@@ -116,11 +116,11 @@ public class KeyStatusSettingWindow extends PopupWindow implements
         if (v.getId() == R.id.parent_lyt) {
             return;
         }
-        if (v.getId() == R.id.closeBtn) {
+        if (v.getId() == R.id.closeBtn || v == mContentView) {
             dismiss();
             return;
         }
-        // Every id other than the simple button selects standard mode, the root view included.
+        // Every remaining id other than the simple button selects standard mode.
         boolean simpleMode = false;
         if (v.getId() == R.id.keyStatusSimpleBtn) {
             simpleMode = true;
