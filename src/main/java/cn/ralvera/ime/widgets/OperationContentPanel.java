@@ -206,7 +206,7 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
                 return;
             } else if (v == centerPointer) {
                 // First tap anchors at the cursor start; a second tap clears the anchor.
-                selectionStart = selectionStart < 0 ? et.selectionStart : -1;
+                selectionStart = selectionStart < 0 && et != null ? et.selectionStart : -1;
                 refreshSelectionStatus();
                 return;
             } else if (selectionStart < 0) {
@@ -217,6 +217,12 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
             // direction.
             CharSequence textBeforeCursor = ic.getTextBeforeCursor(2, 0);
             CharSequence textAfterCursor = ic.getTextAfterCursor(2, 0);
+            if (textBeforeCursor == null) {
+                textBeforeCursor = "";
+            }
+            if (textAfterCursor == null) {
+                textAfterCursor = "";
+            }
             boolean isTextRtl = mService.isRTLKeyboard();
             // The text around the cursor decides the direction when it is right-to-left
             if ((textBeforeCursor.length() > 0 && textBeforeCursor.charAt(0) != ' ' && UyghurShape.isRTLCharacter(textBeforeCursor.charAt(0)))
