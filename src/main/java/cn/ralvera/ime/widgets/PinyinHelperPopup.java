@@ -18,6 +18,7 @@ import cn.ralvera.ime.tools.MyEditText;
 import cn.ralvera.ime.tools.MyTextView;
 import cn.ralvera.ime.tools.Util;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.ralvera.ime.App.Utils.Aes;
@@ -174,13 +175,14 @@ public class PinyinHelperPopup extends PopupWindow implements
     @Override
     public void onClick(View v) {
 
-        // Cancel returns early. Every other branch, except the speaking paths that return, falls
-        // through to trans() at the end.
+        // Cancel and a tap on contentText return early. Every other branch, except the speaking
+        // paths that return, falls through to trans() at the end.
         if (v == btnCancel) {
             hide();
             return;
         } else if (v == contentText) {
             pasteBtn.setVisibility(View.GONE);
+            return;
 
         } else if (v == pasteBtn) {
             if (!App.clipboardRecords.isEmpty()) {
@@ -190,8 +192,7 @@ public class PinyinHelperPopup extends PopupWindow implements
                 pasteBtn.setVisibility(View.GONE);
             }
         } else if (v == pinyinTxtLine) {
-            // ttsInitStatus only records that onInit was called, not whether the status code
-            // reported success.
+            // ttsInitStatus records whether onInit reported a successful status code.
             if (!ttsInitStatus)
                 return;
 
@@ -430,7 +431,7 @@ public class PinyinHelperPopup extends PopupWindow implements
 
     @Override
     public void onInit(int status) {
-        ttsInitStatus = true;
+        ttsInitStatus = status == ErrorCode.SUCCESS;
     }
 
     @Override
