@@ -64,8 +64,8 @@ public class SelectLangPanel extends SkbBaseOverlay implements View.OnClickListe
 		// is (1080 - 40) / 3 = 346 px.
 		int itemWidth = (Environment.getInstance().getScreenWidth() - mar * 4) / 3;
 
-		// i walks the layouts and j counts filled cells; j does not advance when a spacer is
-		// added.
+		// i walks the layouts and j counts grid cells, spacers included; i does not advance when a
+		// spacer is added.
 		for (int i = 0, j = 0; i < twoKeypadKlks.size(); i++) {
 			Layout twoKeypadKlk = twoKeypadKlks.get(i);
 
@@ -77,11 +77,13 @@ public class SelectLangPanel extends SkbBaseOverlay implements View.OnClickListe
 			layoutParams.setGravity(Gravity.RIGHT);
 			layoutParams.width = itemWidth;
 
-			// In the first row (r = 0) this holds only when the skin has at most 2 - j layouts;
-			// the cell gets an empty view and the layout at i gets no item.
-			if (2 + r - j >= skin.layouts.size()) {
+			// In the first row (r = 0) this holds only when there are at most 2 - j two-keypad
+			// layouts; the cell gets an empty view and the layout at i moves to the next cell.
+			if (2 + r - j >= twoKeypadKlks.size()) {
 				View view = new View(mContext);// adding empty view for right aligned sticking
 				grid.addView(view, layoutParams);
+				i--;
+				j++;
 				continue;
 			}
 			j++;
