@@ -104,15 +104,19 @@ public class SimpleInputConnection extends BaseInputConnection {
         if (text==null || text.length()<=0){
             return super.getTextBeforeCursor(n, flags);
         }
-        int curPosition = targetView.getSelectionStart();
+        int curPosition = Math.min(targetView.getSelectionStart(), targetView.getSelectionEnd());
+        // No cursor (-1) is treated as the end of the text, as commitText does.
+        if (curPosition < 0){
+            curPosition = text.length();
+        }
 
         if (text.length() < curPosition){
             return super.getTextBeforeCursor(n, flags);
         }
 
-        if (text.length() < n){
-            return text;
+        if (curPosition < n){
+            return text.subSequence(0, curPosition);
         }
-        return text.subSequence(text.length() - n, text.length());
+        return text.subSequence(curPosition - n, curPosition);
     }
 }
