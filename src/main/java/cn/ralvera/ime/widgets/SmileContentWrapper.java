@@ -245,7 +245,7 @@ public class SmileContentWrapper extends RelativeLayout implements TabLayout.OnT
             return;
         for (int i = 18; i < 24; i++) {
             addTab(i, skin);
-            pageIndexByCategorys.add(pageByCategoryIndex);
+            pageIndexByCategorys.add(pageByCategoryIndex++);
             Emoji[] emojis = EmojiManager.getInstance().getCategories()[i - 18].getEmojis();
             smileCount = emojis.length;
             int pageCount = (emojis.length / 23) + (emojis.length % 23 == 0?0:1);
