@@ -73,7 +73,7 @@ public abstract class BaseLatinCodec {
 		if (s.length() > 0)
 			s = s.charAt(0) + "_more.txt";
 		else
-			s = s.charAt(0) + ".txt";
+			s = s + ".txt";
 		return s;
 	}
 
