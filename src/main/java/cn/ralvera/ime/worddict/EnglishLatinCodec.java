@@ -97,6 +97,8 @@ public class EnglishLatinCodec extends BaseLatinCodec {
 	@Override
 	public String encodeFileName(String s) {
 		s = encode(s);
+		if (s == null || s.isEmpty())
+			return null;
 		if (s.length() > 0)
 			s = s.charAt(0) + "_more.txt";
 		else
