@@ -184,6 +184,7 @@ public class IndexReader implements WordSearchable{
 				if(child.vertexs[j]==null){
 					
 					DataInputStream in = new DataInputStream(new FileInputStream(indexFile)) ; 
+					try {
 					// Skips the parent's 20-byte header to reach its first child record.
 					long currentPosition = child.positionInFile+20;
 					in.skip(child.positionInFile+20) ;
@@ -202,6 +203,7 @@ public class IndexReader implements WordSearchable{
 								child.vertexs[k] = v ;
 								break ;
 							}
+							currentPosition += v.size ;
 							if(v.size!=20){
 								in.skip(v.size-20) ;
 							}
@@ -221,7 +223,9 @@ public class IndexReader implements WordSearchable{
 					in.read(childBuf) ;
 					readVertex(ByteBuffer.wrap(childBuf), trie.locale(), parent);
 					
-					in.close();
+					} finally {
+						in.close();
+					}
 				}
 				
 				
@@ -250,10 +254,13 @@ public class IndexReader implements WordSearchable{
 	
 	@Override
 	public long getTotalCount(String s) {
-		if(s==null||s.length()==0){
+		if(s==null||s.length()==0||trie==null){
 			return 0 ;
 		}
 		int i = charIndex(s.charAt(0));
+		if(i<0){
+			return 0 ;
+		}
 		Vertex[] vertexs = trie.rootChildVertexes() ;
 		Vertex child = vertexs[i] ;
 		if(child==null){
@@ -263,6 +270,9 @@ public class IndexReader implements WordSearchable{
 			return child.wordCount +child.prefixCount ;
 		}
 		int j = charIndex(s.charAt(1));
+		if(j<0){
+			return 0 ;
+		}
 		// wordsByFreq is called only so that it loads this subtree before wordVertex walks it.
 		if(child.vertexs[j]==null){
 			//幫助更新vertex
