@@ -184,7 +184,7 @@ public class TextFileSearcher implements WordSearchable{
 		int count = wordsCount(f, encodedS);
 		
 		// Encoded input longer than two characters also counts matches in the _more file.
-		if(codec.encode(s).length()>2){
+		if(codec.encode(s).length()>2 && !f.equals(prefixToFile(s,true))){
 			f = prefixToFile(s,true) ;
 			if(f==null||!f.exists()) {
 				return count ;
@@ -210,7 +210,7 @@ public class TextFileSearcher implements WordSearchable{
 		List<String> list = words(f,codec.encode(s), posDesc,pageSize );
 		
 		// Both files are paged with the same offset, so the list can hold up to twice pageSize.
-		if(codec.encode(s).length()>2){
+		if(codec.encode(s).length()>2 && !f.equals(prefixToFile(s,true))){
 			f = prefixToFile(s,true) ;
 			if(f==null||!f.exists()) {
 				return list ;
@@ -258,6 +258,7 @@ public class TextFileSearcher implements WordSearchable{
 					for (int i = 1; i < words.length; i++) {
 						bufferedWordsByDict.add(codec.decode(words[i])) ;
 					}
+					in.close();
 					return words.length-1 ;
 				}
 			}
