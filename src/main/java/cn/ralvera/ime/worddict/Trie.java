@@ -163,7 +163,7 @@ public class Trie implements Serializable,Comparator<Vertex>{
 		Collections.sort(vertexList, this);
 		usedTime = System.currentTimeMillis()-usedTime ;
 		System.out.println("sort vertex list done.  used time:"+usedTime+" ms");
-		int len = vertexList.size()-posDesc ;
+		int len = Math.max(vertexList.size()-posDesc, 0) ;
 		
 		int vlen = limit>len?len:limit ;
 		String[] ws =  new String[vlen] ;
