@@ -40,6 +40,8 @@ public class SelectActivity extends Activity {
         InputMethodManager imm =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> list = imm.getEnabledInputMethodList();
+        imeEnabled = false;
+        isDefault = false;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId().equals(imeId))
                 imeEnabled = true;
