@@ -272,7 +272,7 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 
 	/**
 	 * While the popup shows, only points inside its half-open rectangle hit anything, and offset
-	 * receives the popup origin. Otherwise the main view is returned and offset is left as it was.
+	 * receives the popup origin. Otherwise the main view is returned and offset is reset to zero.
 	 */
 	private SoftKeyboardView findKeyboardAt(int x, int y, int[] offset) {
 		SoftKeyboardView keyboardView;
@@ -287,6 +287,8 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 				keyboardView = null;
 			}
 		} else {
+			offset[0] = 0;
+			offset[1] = 0;
 			keyboardView = currentKeyboardView;
 		}
 		return keyboardView;
@@ -517,7 +519,8 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 		// findKeyboardAt hit the popup.
 		boolean feedback = onTouchEvent(MotionEvent.obtain(event.getDownTime(),
 				event.getEventTime(), event.getAction(), event.getX() + popupX,
-				event.getY() + popupY, event.getPressure(), event.getSize(),
+				event.getY() + popupY + DensityUtil.dipToPx(this.context, 50) - yOffset,
+				event.getPressure(), event.getSize(),
 				event.getMetaState(), event.getXPrecision(),
 				event.getYPrecision(), event.getDeviceId(), event.getEdgeFlags()));
 		return feedback;
