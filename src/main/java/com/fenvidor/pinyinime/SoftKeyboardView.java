@@ -32,8 +32,9 @@ public class SoftKeyboardView extends View {
     private final Runnable hideHolder = new Runnable() {
         @Override
         public void run() {
-            if (mainHolder != null) {
-                mainHolder.hide();
+            KeyboardHolder holder = mainHolder != null ? mainHolder : secondaryHolder;
+            if (holder != null) {
+                holder.hide();
             }
         }
     };
@@ -62,6 +63,7 @@ public class SoftKeyboardView extends View {
         softKeyboard = keyboard;
         pressedKey = null;
         requestLayout();
+        invalidate();
         return true;
     }
 
