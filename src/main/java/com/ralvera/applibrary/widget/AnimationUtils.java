@@ -2,6 +2,7 @@ package com.ralvera.applibrary.widget;
 
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 /**
  * Fades a view in or out.
@@ -21,7 +22,24 @@ public class AnimationUtils {
         boolean show = state == AnimationState.STATE_SHOW;
         AlphaAnimation animation = new AlphaAnimation(show ? 0f : 1f, show ? 1f : 0f);
         animation.setDuration(duration);
-        view.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            view.setVisibility(View.VISIBLE);
+        } else {
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation a) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation a) {
+                    view.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation a) {
+                }
+            });
+        }
         view.startAnimation(animation);
     }
 }
