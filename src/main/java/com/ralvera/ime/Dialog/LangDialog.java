@@ -57,10 +57,10 @@ public class LangDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.cancelTv:
                 dismiss();
-                break;
+                return;
         }
         App.changeConfigLanguage(locale, false);
-        // The cancel case may already have dismissed the dialog.
+        // The dialog may already have been dismissed.
         if (isShowing()) {
             dismiss();
         }
