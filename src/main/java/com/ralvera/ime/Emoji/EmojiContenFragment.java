@@ -60,10 +60,10 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
 
 
     /**
-     * id and title are static, so every instance of this fragment reads the values from the most
-     * recent newInstance call, not the ones it was created with.
+     * id and title are read from this instance's arguments, so each instance keeps the values it
+     * was created with.
      */
-    private static String id, title;
+    private String id, title;
     private LayoutInflater inflate;
     private TextView submitTv;
     private View submitBtn;
@@ -77,11 +77,13 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
     QMUIPopup popup = null;
 
     public static EmojiContenFragment newInstance(String id, String tilte) {
-        // The statics must be set before the fragment is built, because onLazyInitView and getInfo
-        // read them later instead of reading arguments.
-        EmojiContenFragment.id = id;
-        EmojiContenFragment.title = tilte;
-        return new EmojiContenFragment();
+        // The values are stored in arguments, which onLazyInitView reads before getInfo runs.
+        EmojiContenFragment fragment = new EmojiContenFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("title", tilte);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -95,6 +97,8 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
+        id = getArguments().getString("id");
+        title = getArguments().getString("title");
         inflate = LayoutInflater.from(_mActivity);
 
 
@@ -351,7 +355,6 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
 
                                         @Override
                                         public void onResponse(File response, int id) {
-                                            if (!isVisible()) return;
                                             String src = response.getAbsolutePath();
                                             // The file is first written to the temp dir and is
                                             // moved into the emoji dir only after the whole body
@@ -362,13 +365,13 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
                                             // The progress bar, the toast and the refresh flags
                                             // change only when the move succeeds.
                                             if (FileUtils.moveFile(src, dst)) {
-
+                                                Constant.isRefrash = true;
+                                                App.reloadSmiles = true;
+                                                if (!isVisible()) return;
 
                                                 progressBar.setVisibility(View.GONE);
-                                                submitTv.setText(getString(R.string.download));
-                                                Constant.isRefrash = true;
+                                                submitTv.setText(getString(R.string.end_down));
                                                 ToastUtils.getInstance().showToast(getString(R.string.end_down));
-                                                App.reloadSmiles = true;
 
 
                                             }
