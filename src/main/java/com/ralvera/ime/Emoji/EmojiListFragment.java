@@ -389,7 +389,7 @@ public class EmojiListFragment extends BaseFragment {
         if (key == null){
             URL = String.format(Constant.API,"emoji_list")+"&type="+type+"&page="+pages;
         }else {
-            URL = String.format(Constant.API,"emoji_search")+"&key="+key+"&page="+pages;
+            URL = String.format(Constant.API,"emoji_search")+"&key="+Uri.encode(key)+"&page="+pages;
         }
         Http.get(URL, new Http.MyCall() {
             @Override
@@ -399,6 +399,8 @@ public class EmojiListFragment extends BaseFragment {
                     JSONArray list = (JSONArray) BaseModle.get(s,"list");
                     if (list != null && list.length()>0){
                         emojiLists = EmojiList.getList(list);
+                    }else{
+                        emojiLists = new ArrayList<>();
                     }
                     // A refresh resets pages to 1, so the first page replaces the adapter data and
                     // every later page is appended. An empty later page appends nothing.
@@ -407,10 +409,10 @@ public class EmojiListFragment extends BaseFragment {
                     }else if (list != null && list.length()>0){
                         adapter.addData(emojiLists);
                     }
-                    // The call that pages the layout is still on shows whether this reply belongs
-                    // to a refresh or to a load-more. Page 1 ends the refresh animation and later
-                    // pages end the footer.
-                    if (pages>1){
+                    // The state the layout is still in shows whether this reply belongs to a
+                    // refresh or to a load-more. A running load-more ends the footer and otherwise
+                    // the refresh animation ends.
+                    if (refreshLayout.isLoading()){
                         refreshLayout.finishLoadMore();
                     }else{
                         refreshLayout.finishRefresh();
@@ -424,9 +426,9 @@ public class EmojiListFragment extends BaseFragment {
                 // Browsing by type shows the no-data image when the list is empty. Search results
                 // show the defTv text instead.
                 if (key == null){
-                    setNoNotInfo(emojiLists,false);
+                    setNoNotInfo(adapter.getData(),false);
                 }else{
-                    if (emojiLists.size()==0){
+                    if (adapter.getData().size()==0){
                         mainView.findViewById(R.id.defTv).setVisibility(View.VISIBLE);
                     }else{
                         mainView.findViewById(R.id.defTv).setVisibility(View.GONE);
@@ -438,8 +440,8 @@ public class EmojiListFragment extends BaseFragment {
             public void onError(Exception e) {
                 // After a network error the error image appears only if the grid has no items, so
                 // a failed load-more keeps the current items on screen.
-                setNoNotInfo(emojiLists,true);
-                if (pages>1){
+                setNoNotInfo(adapter.getData(),true);
+                if (refreshLayout.isLoading()){
                     refreshLayout.finishLoadMore();
                 }else{
                     refreshLayout.finishRefresh();
