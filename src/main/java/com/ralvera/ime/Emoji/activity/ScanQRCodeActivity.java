@@ -181,6 +181,9 @@ public class ScanQRCodeActivity extends SupportActivity implements ZXingScannerV
         }
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
+        if (scanBitmap == null) {
+            return null;
+        }
 
         int width = scanBitmap.getWidth();
         int height = scanBitmap.getHeight();
