@@ -58,6 +58,9 @@ public class MyReceiver extends BroadcastReceiver {
     private void receivingMessage(Context context, Bundle bundle) {
         String messge = bundle.getString("cn.jpush.android.MESSAGE");
         String extras = bundle.getString("cn.jpush.android.EXTRA");
+        if (extras == null) {
+            return;
+        }
         JSONObject obj = null;
         try {
             obj = new JSONObject(extras);
