@@ -46,6 +46,7 @@ public class OpenClickActivity extends Activity {
         Log.w(TAG, "msg content is " + data);
         // With no payload, nothing is reported or routed.
         if (TextUtils.isEmpty(data)) {
+            finish();
             return;
         }
         try {
@@ -71,6 +72,7 @@ public class OpenClickActivity extends Activity {
         } catch (JSONException e) {
             // A malformed payload is only logged; nothing is reported or routed.
             Log.w(TAG, "parse notification error");
+            finish();
         }
     }
 
