@@ -380,34 +380,34 @@ public class Main2Activity extends BaseActivity {
      */
     private void sendThenDeleteCrashLog(String logFilePath, String emergency) {
 
-        // With a path, the log is only copied to test.txt in the app data dir. Nothing is posted
-        // or deleted in that case.
+        // With a path, the log is also copied to test.txt in the app data dir.
         if (logFilePath != null) {
             FileUtil.copyFile(logFilePath, App.appDataPath() + "/test.txt");
             Log.e("NUR IME!", "^^^^^^^^^^^^^^^error:" + logFilePath);
-        } else {
-            Map<String, String> crashLog = TombstoneParser.parse(logFilePath, emergency);
-            JSONObject info = new JSONObject(crashLog);
-            String content = info.toString();
-            OkHttpUtils.post().url(Constant.API)
-                    .addParams("a", "send_crash")
-                    .addParams("content", content)
-                    .addParams("type", String.valueOf(1))
-                    .build().execute(new StringCallback() {
-                @Override
-                public void onResponse(String response, int id) {
+        }
+        Map<String, String> crashLog = TombstoneParser.parse(logFilePath, emergency);
+        JSONObject info = new JSONObject(crashLog);
+        String content = info.toString();
+        OkHttpUtils.post().url(Constant.API)
+                .addParams("a", "send_crash")
+                .addParams("content", content)
+                .addParams("type", String.valueOf(1))
+                .build().execute(new StringCallback() {
+            @Override
+            public void onResponse(String response, int id) {
 
-                    // The file is deleted only after the server responds, so on error it remains
-                    // for the next launch.
+                // The file is deleted only after the server responds, so on error it remains
+                // for the next launch.
+                if (logFilePath != null) {
                     new File(logFilePath).delete();
                 }
+            }
 
-                @Override
-                public void onError(Call call, Exception e, int id) {
+            @Override
+            public void onError(Call call, Exception e, int id) {
 
-                }
-            });
-        }
+            }
+        });
 
     }
 
