@@ -99,8 +99,8 @@ public class BillActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the payment records for the token and appends them to the list as header and record
-     * rows.
+     * Fetches the payment records for the token and fills the list with them as header and record
+     * rows, replacing what it held.
      */
     private void getBillInfo() {
         OkHttpUtil.getInstance().get(Constant.API, "&a=payrecord_list&access_token="+getIntent().getStringExtra("token"),
@@ -115,6 +115,7 @@ public class BillActivity extends AppCompatActivity {
                             // closes the screen. Any other state changes nothing.
                             if(state.equals("normal")){
                                 JSONArray result = object.getJSONArray("result");
+                                list.clear();
                                 for (int i = 0 ; i < result.length() ; ++ i){
                                     JSONObject keyObj = result.getJSONObject(i);
                                     BillBean keyBean = new BillBean();
@@ -125,8 +126,8 @@ public class BillActivity extends AppCompatActivity {
                                         keyBean.setKey(keyObj.getString("key"));
                                         list.add(keyBean);
                                     }
-                                    JSONArray value = keyObj.getJSONArray("value");
                                     if(!keyObj.isNull("value")){
+                                        JSONArray value = keyObj.getJSONArray("value");
                                         for (int j = 0 ; j < value.length() ; ++ j){
                                             BillBean valueBean = new BillBean();
                                             JSONObject valueObj = value.getJSONObject(j);
