@@ -75,6 +75,8 @@ public class SearchSkinFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pageIndex = 1;
+                param = "";
                 getSkinInfo();
             }
         });
@@ -120,7 +122,7 @@ public class SearchSkinFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -147,7 +149,7 @@ public class SearchSkinFragment extends BaseFragment {
                                         SkinBean skinBean = jsonManager.getSkinInfo(jsonArray.getJSONObject(i));
                                         objectList.add(skinBean);
                                     }
-                                    adapter.notifyItemRangeChanged(objectList.size(), jsonArray.length());
+                                    adapter.notifyItemRangeInserted(objectList.size() - jsonArray.length(), jsonArray.length());
                                 }
                             }
                         } catch (Exception e) {
