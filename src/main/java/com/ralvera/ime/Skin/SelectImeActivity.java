@@ -45,8 +45,8 @@ public class SelectImeActivity extends BaseActivity implements View.OnClickListe
     boolean isEnable = false;
     boolean isDefult = false;
     /**
-     * False only after the Chinese tab is tapped in this activity. It starts true whatever
-     * App.selectLanguage holds. When true, status icons go on the left; when false, they go on the
+     * False when the selected language is Chinese. It is set from App.selectLanguage in onCreate
+     * and on every tab tap. When true, status icons go on the left; when false, they go on the
      * right.
      */
     boolean isZH = true;
@@ -74,6 +74,7 @@ public class SelectImeActivity extends BaseActivity implements View.OnClickListe
         // The views must be bound before the language and status code below touches them.
         initView();
         lang = App.selectLanguage;
+        isZH = !"zh".equals(App.selectLanguage);
         // Runs before updateStatus so that the status icons override the plain arrows set for the
         // language.
         withSelectedLanguage(App.selectLanguage);
@@ -220,15 +221,19 @@ public class SelectImeActivity extends BaseActivity implements View.OnClickListe
             isDefult = true;
         }
         // Default is checked before enabled because a default keyboard is also enabled. This
-        // branch leaves addEnable as it was.
+        // branch marks both steps as done.
         if (isDefult) {
+            addEnable.setBackgroundResource(R.drawable.select_button_bg);
             addDefult.setBackgroundResource(R.drawable.select_button_bg);
             drawable = getResources().getDrawable(R.mipmap.select_done);
             if (isZH) {
+                addEnable.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 addDefult.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
+                addEnable.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 addDefult.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
+            addEnable.setEnabled(false);
             addDefult.setEnabled(false);
             openStartActivity();
 
@@ -314,9 +319,10 @@ public class SelectImeActivity extends BaseActivity implements View.OnClickListe
                 App.selectLanguage = "en";
                 break;
         }
-        // This resets both button icons to the language's arrows. updateStatus is not called here,
-        // so the done marks are not re-applied until the next refresh.
+        // This resets both button icons to the language's arrows, and updateStatus then re-applies
+        // the done marks.
         withSelectedLanguage(App.selectLanguage);
+        updateStatus();
         // The choice is saved before the resources are updated, so the same tag is used for
         // storage and for the locale.
         LocalSPUtil.getInstance(this).saveLanguage(App.selectLanguage);
