@@ -113,17 +113,21 @@ public class BalanceActivity extends BaseActivity {
   }
 
   private void listInfo() {
+    final String reqParam = param;
     // The action, token and paging text fill the placeholder in Constant.API.
     Http.get(String.format(Constant.API, "tools_list&access_token=" + SpUserInfo.getToken() + param), new Http.MyCall() {
       @Override public void onResponse(String responses) {
         try {
           String state =  (String) BaseModle.get(responses, "state");
-          if ( !(state != null && state.equals("normal")) ) {return;}
+          if ( !(state != null && state.equals("normal")) ) {
+            if (reqParam.isEmpty()) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadMore(); }
+            return;
+          }
           JSONArray data = (JSONArray) BaseModle.get(responses, "list");
           List<BalanceBean> l = GsonUtils.parseJsonArrayWithGson(data.toString(), BalanceBean.class);
-          // param is read when the response arrives, and that value decides between replacing and
+          // The param sent with this request decides between replacing and
           // appending.
-          if (param.isEmpty()) {
+          if (reqParam.isEmpty()) {
             mAdapter.setNewData(l);
             refreshLayout.finishRefresh();
             return;
@@ -136,6 +140,7 @@ public class BalanceActivity extends BaseActivity {
       }
 
       @Override public void onError(Exception e) {
+        if (reqParam.isEmpty()) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadMore(); }
       }
     });
   }
