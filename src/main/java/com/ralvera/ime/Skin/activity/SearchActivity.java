@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (i == EditorInfo.IME_ACTION_SEARCH && !editText.getText().toString().trim().isEmpty()) {
                     SearchSp.saveSearch(SearchActivity.this, editText.getText().toString());
                     // searchKey has to be set before notifyDataSetChanged, since every page is
                     // rebuilt from it.
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // History is reloaded from SearchSp after saving, so the grid shows whatever
                     // SearchSp stores, not just the appended text.
                     serachList.addAll(SearchSp.getSearch(SearchActivity.this));
-                    if (serachList.size() > 0 && findViewById(R.id.deleteBox).getVisibility() == View.INVISIBLE) {
+                    if (serachList.size() > 0 && findViewById(R.id.deleteBox).getVisibility() != View.VISIBLE) {
                         findViewById(R.id.deleteBox).setVisibility(View.VISIBLE);
                     }
                     searchAdapter.notifyDataSetChanged();
@@ -254,6 +254,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     fragmentAdapter.notifyDataSetChanged();
                     serachList.clear();
                     serachList.addAll(SearchSp.getSearch(SearchActivity.this));
+                    if (serachList.size() > 0) {
+                        findViewById(R.id.deleteBox).setVisibility(View.VISIBLE);
+                    }
                     searchAdapter.notifyDataSetChanged();
                     hideSoftKeyboard();
                     isNull = true;
