@@ -130,7 +130,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", String.valueOf(e.getMessage()), e);
                     }
 
                     @Override
