@@ -122,6 +122,8 @@ public class SkinCategoryActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id)
                     {
                         Log.e("-----",e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
