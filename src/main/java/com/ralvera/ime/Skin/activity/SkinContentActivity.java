@@ -173,7 +173,7 @@ public class SkinContentActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", "" + e.getMessage());
                     }
 
                     @Override
@@ -243,6 +243,7 @@ public class SkinContentActivity extends BaseActivity {
                                 // width of 1080 px gives 864 px.
                                 int height = (int) (width * 0.8);
                                 ultraViewPager.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+                                sliderList.clear();
                                 for (int i = 0; i < imgJArry.length(); i++) {
                                     sliderList.add(imgJArry.getString(i));
                                 }
@@ -311,6 +312,7 @@ public class SkinContentActivity extends BaseActivity {
     }
 
     private boolean isVerList = false;
+    private boolean isDownloading = false;
 
     private void contentJsonInfo(final JSONObject data) throws JSONException {
         // The "" prefix keeps downloadUrl non-null.
@@ -333,6 +335,9 @@ public class SkinContentActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     final String fileName = "skin_" + name_id + ".nsk";
+                    if (isDownloading) {
+                        return;
+                    }
                     // A skin file that already exists is applied directly. The version check,
                     // download and usage log only happen for a missing file.
                     if (!FileUtils.isSkinExists(SkinContentActivity.this, fileName)) {
@@ -352,6 +357,7 @@ public class SkinContentActivity extends BaseActivity {
                         }
                         ((TextView) findViewById(R.id.submitTv)).setText(getString(R.string.downloading));
                         submitBtn.setBackground(getResources().getDrawable((R.drawable.app_btn_disable_back)));
+                        isDownloading = true;
                         OkHttpUtils.get().url(downloadUrl).build().
                                 execute(new FileCallBack(FileUtils.createTempDir(SkinContentActivity.this).getAbsolutePath(), fileName) {
                                     @Override
@@ -366,6 +372,7 @@ public class SkinContentActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
+                                        isDownloading = false;
                                         MyLog.Log("downErr--", "" + e);
                                         ToastUtils.getInstance().showToast(getString(R.string.downloading_error));
 
@@ -373,6 +380,7 @@ public class SkinContentActivity extends BaseActivity {
 
                                     @Override
                                     public void onResponse(File file, int id) {
+                                        isDownloading = false;
                                         String src = file.getAbsolutePath();
                                         String dst = FileUtils.createSkinDir(SkinContentActivity.this).getAbsolutePath() + File.separator + "skin_" + name_id + ".nsk";
                                         MyLog.Log("downok--src", src);
@@ -488,8 +496,8 @@ public class SkinContentActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (ApiConfig.IS_PAY) {
-            // onResponse appends to sliderList, so it is cleared before every refetch. Without
-            // this, the images would repeat.
+            // onResponse appends to sliderList, so it is cleared before every refetch. onResponse
+            // also clears it before appending, so overlapping refetches do not repeat images.
             sliderList.clear();
             getSkinContentInfo();
             // The flag is reset after the request is issued, so each payment causes one reload. If
