@@ -45,8 +45,8 @@ public class SkinRecommendActivity extends BaseActivity {
     private SkinAdapter adapter;
     private List<Object> objectList = new ArrayList<>();
     /**
-     * Empty means the next response replaces the list; non-empty means it is appended. getSkinInfo
-     * reads this when the response arrives, not when the request is sent.
+     * Empty means the response replaces the list; non-empty means it is appended. getSkinInfo
+     * reads this when the request is sent, not when the response arrives.
      */
     private String param = "";
     private int pageIndex = 1;
@@ -132,6 +132,7 @@ public class SkinRecommendActivity extends BaseActivity {
      * The skin type and category come from the "type" and "id" intent extras.
      */
     void getSkinInfo() {
+        final String requestParam = param;
         OkHttpUtils.get().url(Constant.API + param)
                 .addParams("a", "skin_list")
                 .addParams("type", getIntent().getStringExtra("type"))
@@ -140,6 +141,11 @@ public class SkinRecommendActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (!requestParam.isEmpty() && requestParam.equals(param)) {
+                    pageIndex--;
+                }
                 // The placeholder appears only when nothing has loaded, so items already shown
                 // stay visible after a failed request.
                 if (objectList.size() <= 0) {
@@ -147,7 +153,7 @@ public class SkinRecommendActivity extends BaseActivity {
                 } else {
                     defTv.setVisibility(View.GONE);
                 }
-                Log.e("-----", e.getMessage());
+                Log.e("-----", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -160,7 +166,7 @@ public class SkinRecommendActivity extends BaseActivity {
                     if (state.equals("normal")) {
                         // An empty param marks a first-page load, so the old entries are dropped
                         // before the new ones are added.
-                        if (param.isEmpty()) {
+                        if (requestParam.isEmpty()) {
                             objectList.clear();
                             jsonArray = jsonObject.getJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -176,7 +182,7 @@ public class SkinRecommendActivity extends BaseActivity {
                                 SkinBean skinBean = manager.getSkinInfo(ob);
                                 objectList.add(skinBean);
                             }
-                            adapter.notifyItemRangeChanged(objectList.size(), jsonArray.length());
+                            adapter.notifyItemRangeInserted(objectList.size() - jsonArray.length(), jsonArray.length());
                         }
                     } else if (state.equals("login")) {
                         // An expired login clears the stored user info and leaves the list
