@@ -158,6 +158,7 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
                 // selected.
                 if (objectList.size() < 1) {
                     defaultSkin();
+                    adapter.notifyDataSetChanged();
                     boolean b = true;
                     for (int i = 0; i < objectList.size(); i++) {
                         SkinBean skinBean = (SkinBean) objectList.get(i);
@@ -171,6 +172,8 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
                         PreferencesUtils.putString(UserSkinActivity.this, Constant.SkinKey, bean.getId());
                     }
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -200,7 +203,7 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
                                 SkinBean skinBean = manager.getSkinInfo(ob);
                                 objectList.add(skinBean);
                             }
-                            adapter.notifyItemRangeChanged(objectList.size(), jsonArray.length());
+                            adapter.notifyItemRangeInserted(objectList.size() - jsonArray.length(), jsonArray.length());
                         }
                         // After every successful load, the stored skin key must name an entry in
                         // the list. If it names none, it falls back to the first entry, which is
@@ -247,7 +250,7 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("-----", e.getMessage());
+                Log.e("-----", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -261,6 +264,8 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
                                 + File.separator + "skin_" + skinId + ".nsk";
                         FileUtils.deleteFile(filePath);
                         ToastUtils.getInstance().showToast(jsonObject.getString("title"));
+                        pageIndex = 1;
+                        param = "";
                         getUserSkinInfo();
                     } else if (state.equals("login")) {
                         SpUserInfo.clearUserInfo();
