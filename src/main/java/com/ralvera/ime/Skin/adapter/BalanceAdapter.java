@@ -1,5 +1,8 @@
 package com.ralvera.ime.Skin.adapter;
 
+import android.content.res.ColorStateList;
+import android.widget.TextView;
+
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
@@ -29,10 +32,18 @@ public class BalanceAdapter extends BaseQuickAdapter {
         QMUIRadiusImageView imageView = baseViewHolder.getView(R.id.iconIv);
         Glide.with(imageView).load(balanceBean.thumb).into(imageView);
         // pay_status must be non-null. Only the value "0" sets the red price text; any other value
-        // leaves payTv as the layout sets it.
+        // restores payTv to how the layout sets it.
+        TextView payTv = baseViewHolder.getView(R.id.payTv);
+        if (payTv.getTag(R.id.payTv) == null) {
+            payTv.setTag(R.id.payTv, new Object[]{payTv.getText(), payTv.getTextColors()});
+        }
+        Object[] payTvDefaults = (Object[]) payTv.getTag(R.id.payTv);
         if (balanceBean.pay_status.equals("0")) {
             baseViewHolder.setText(R.id.payTv, balanceBean.price_txt);
             baseViewHolder.setTextColor(R.id.payTv, ContextCompat.getColor(imageView.getContext(), R.color.app_color_red640));
+        } else {
+            payTv.setText((CharSequence) payTvDefaults[0]);
+            payTv.setTextColor((ColorStateList) payTvDefaults[1]);
         }
 
     }
