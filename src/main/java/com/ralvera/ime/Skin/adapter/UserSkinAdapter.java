@@ -66,6 +66,7 @@ public class UserSkinAdapter extends BaseQuickAdapter {
         } else {
             // In edit mode, bitmap skins hide deleteImg even when current, so the select mark set
             // above is hidden too.
+            baseViewHolder.getView(R.id.deleteImg).setEnabled(false);
             if (isShow)
                 baseViewHolder.setVisible(R.id.deleteImg, false);
         }
