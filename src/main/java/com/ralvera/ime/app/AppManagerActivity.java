@@ -55,7 +55,7 @@ public class AppManagerActivity extends BaseActivity {
     TextView selectAll,deleteAll;
     /**
      * This is static, so the selected package names are shared by every instance of this screen.
-     * It is emptied only when edit mode is entered.
+     * It is emptied when edit mode is entered or "select all" is turned off.
      */
     static ArrayList<String> chekedList=new ArrayList<>();
     String appsString="";
@@ -124,10 +124,14 @@ public class AppManagerActivity extends BaseActivity {
                 if (isAllCheked)
                 {
                     isAllCheked=false;
+                    chekedList.clear();
                     deleteAll.setTextColor(getResources().getColor(R.color.app_color_666));
                 }
                 else {
                     isAllCheked=true;
+                    for (SimpleApp app : appList) {
+                        if (!chekedList.contains(app.getPackName())) chekedList.add(app.getPackName());
+                    }
                     deleteAll.setTextColor(getResources().getColor(R.color.colorAccent));
                 }
                 adapter.notifyDataSetChanged();
@@ -407,15 +411,15 @@ public class AppManagerActivity extends BaseActivity {
 
 
            // The listener is attached before setChecked at the end of the bind, so setting the box
-           // from isAllCheked also runs it. That is how "select all" fills chekedList, and how
-           // clearing it empties the list. CompoundButton only calls this when the checked state
-           // actually changes.
+           // from chekedList also runs it; adding is skipped for a name already present. "Select
+           // all" fills or empties chekedList itself. CompoundButton only calls this when the
+           // checked state actually changes.
            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                @Override
                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                    MyLog.Log("cheked",isChecked+"------------");
                  if (isChecked){
-                     chekedList.add(data.get(position).getPackName());
+                     if (!chekedList.contains(data.get(position).getPackName())) chekedList.add(data.get(position).getPackName());
                      deleteAll.setTextColor(getResources().getColor(R.color.colorAccent));
                  }else {
                      // This removes one occurrence of the package name. The delete button keeps
@@ -447,10 +451,9 @@ public class AppManagerActivity extends BaseActivity {
             }else {
                 holder.down.setVisibility(View.VISIBLE);
             }
-            // isAllCheked controls every visible row. Rebinding after the selectAll toggle is what
-            // pushes the choice into chekedList.
-            if (isAllCheked)holder.checkBox.setChecked(true);
-            else   holder.checkBox.setChecked(false);
+            // chekedList controls every visible row. The selectAll toggle fills or empties it
+            // before the rows are rebound.
+            holder.checkBox.setChecked(chekedList.contains(data.get(position).getPackName()));
             if (isEdit)
             {
                 // In edit mode the row content shifts 35dp left to make room for the fading-in
