@@ -165,6 +165,9 @@ public class AppShowActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         App.myAppList.put(app.getPackName(), app.getVerCode());
                                         Intent mIntent = getPackageManager().getLaunchIntentForPackage(app.getPackName());
+                                        if (mIntent == null) {
+                                            return;
+                                        }
                                         // These flags start the app in its own task rather than on
                                         // top of this screen.
                                         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -378,6 +381,9 @@ public class AppShowActivity extends BaseActivity {
                                             public void onClick(View v) {
                                                 App.myAppList.put(app.getPackName(), app.getVerCode());
                                                 Intent mIntent = getPackageManager().getLaunchIntentForPackage(app.getPackName());
+                                                if (mIntent == null) {
+                                                    return;
+                                                }
                                                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                                 startActivity(mIntent);
                                             }
