@@ -113,8 +113,8 @@ public class FontListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back on error or on an
-                // empty result. The next load-more asks for the page after it.
+                // The page is advanced before the request and is rolled back on error, but not on
+                // an empty result. The next load-more asks for the page after it.
                 page++;
                 OkHttpUtils
                         .get()
@@ -126,6 +126,7 @@ public class FontListActivity extends BaseActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page--;
                                 refreshLayout.finishLoadMore();
                             }
 
