@@ -2,6 +2,7 @@ package com.ralvera.ime.App;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -242,6 +243,8 @@ public class FontShowActivity extends BaseActivity {
                                 public void onError(Call call, Exception e, int id) {
                                     MyLog.Log("downErr--", "" + e);
                                     ToastUtils.getInstance().showToast(getString(R.string.downloading_error));
+                                    progressLayout.setVisibility(View.GONE);
+                                    runLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -251,8 +254,8 @@ public class FontShowActivity extends BaseActivity {
                                     MyLog.Log("downok--src", src);
                                     MyLog.Log("downok--dst", dst);
                                     boolean is = FileUtils.moveFile(src, dst);
-                                    // If the move fails, nothing is saved or applied and no
-                                    // message is shown.
+                                    // If the move fails, nothing is saved or applied and the
+                                    // run button is shown again.
                                     if (is) {
                                         progressBar.setVisibility(View.GONE);
                                         progressText.setText(getString(R.string.fulfil));
@@ -260,6 +263,10 @@ public class FontShowActivity extends BaseActivity {
                                         PreferencesUtils.putString(FontShowActivity.this, Constant.FontKey, font.getId());
                                         AppConfig.save("globalFontPath", FileUtils.fontAbsolutePathById(FontShowActivity.this, font.getId()));
                                         App.resetGlobalFont(FontShowActivity.this);
+                                    } else {
+                                        ToastUtils.getInstance().showToast(getString(R.string.downloading_error));
+                                        progressLayout.setVisibility(View.GONE);
+                                        runLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
                             });
@@ -330,7 +337,7 @@ public class FontShowActivity extends BaseActivity {
                 giftList.setVisibility(View.INVISIBLE);
             } else {
                 giftList.setVisibility(View.VISIBLE);
-                giftList.setText(Html.fromHtml("<font color=#D81B60>" + pay.count + "<font/>") + getString(R.string.appreciate));
+                giftList.setText(TextUtils.concat(Html.fromHtml("<font color=#D81B60>" + pay.count + "</font>"), getString(R.string.appreciate)));
             }
             findViewById(R.id.giftButton).setOnClickListener(new View.OnClickListener() {
                 @Override
