@@ -188,17 +188,23 @@ public class FileUtils  {
 			return false;
 		}
 		FileInputStream in = new FileInputStream(srcFile);
-		// An existing destFile is truncated and overwritten. A missing parent folder makes this
-		// throw.
-		FileOutputStream out = new FileOutputStream(destFile);
-		byte[] buffer = new byte[1024];
-		int i;
-		while ((i = in.read(buffer)) != -1) {
-			out.write(buffer, 0, i);
+		try {
+			// An existing destFile is truncated and overwritten. A missing parent folder makes this
+			// throw.
+			FileOutputStream out = new FileOutputStream(destFile);
+			try {
+				byte[] buffer = new byte[1024];
+				int i;
+				while ((i = in.read(buffer)) != -1) {
+					out.write(buffer, 0, i);
+				}
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.flush();
-		out.close();
 		return true;
 	}
 
