@@ -132,7 +132,7 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, viewModel.getArticleDetail2().getNews_info().getShare_description());
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, viewModel.getArticleDetail2().getNews_info().getShare_title());
-        shareIntent.putExtra(Intent.EXTRA_INTENT, viewModel.getArticleDetail2().getNews_info().getShare_url());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, viewModel.getArticleDetail2().getNews_info().getShare_description() + "\n" + viewModel.getArticleDetail2().getNews_info().getShare_url());
 
 
         startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -167,13 +167,13 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
         try {
             Logger.debug(viewModel.getArticleDetail2().getState());
 
-            List<ArticleTypeData> contentItems = viewModel.getArticleDetail2().getNews_info().getContent();
+            List<ArticleTypeData> contentItems = new ArrayList<>(viewModel.getArticleDetail2().getNews_info().getContent());
 
             ArticleTypeData title = new ArticleTypeData();
             title.setType("title");
             title.setValue(viewModel.getArticleDetail2().getNews_info().getTitle());
 
-            // The title item is inserted at position 0 of the list returned by getContent(), so it
+            // The title item is inserted at position 0 of a copy of the list from getContent(), so it
             // renders first. A null news info or content list throws here and is caught below,
             // leaving the list unchanged.
             contentItems.add(0, title);
