@@ -12,6 +12,8 @@ public interface Fetch {
 
     Fetch addListener(FetchListener listener);
 
+    Fetch removeListener(FetchListener listener);
+
     Fetch enqueue(Request request, Func<Request> func, Func<Error> func2);
 
     Fetch getDownload(int id, Func2<Download> func2);

@@ -40,6 +40,12 @@ class FetchImpl implements Fetch {
     }
 
     @Override
+    public Fetch removeListener(FetchListener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
+    @Override
     public Fetch enqueue(Request request, Func<Request> func, Func<Error> func2) {
         if (closed) {
             post(() -> func2.call(Error.FETCH_ALREADY_CLOSED));

@@ -49,6 +49,15 @@ public class DownloadTestActivity extends BaseActivity<ActivityDownloadTestBindi
         binding.btnDownload.setOnClickListener(v -> startDownload());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (fetch != null) {
+            fetch.removeListener(fetchListener);
+            fetch.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every callback only writes a log line. None of them touches the UI.
      */
