@@ -233,8 +233,9 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
                 !shared;
         binding.shareUseBtn.setVisibility(isShare ? View.VISIBLE : View.GONE);
 
+        detailItems.clear();
         detailItems.addAll(detailData.getList());
-        listAdapter.notifyItemRangeChanged(0, listAdapter.getItemCount());
+        listAdapter.notifyDataSetChanged();
         Logger.print(listAdapter.getItemCount());
 
         // The pager only ever holds the single main thumbnail. The list is cleared so a repeated
