@@ -16,6 +16,7 @@ import logging.Logger;
  * Test screen: logs the category count and each emoji's unicode value from EmojiManager.
  */
 public class EmojiTestActivity extends BaseActivity<ActivityEmojiTestBinding> {
+    private EmojiPopup emojiPopup;
     @Override
     protected ActivityEmojiTestBinding createBinding() {
         return ActivityEmojiTestBinding.inflate(getLayoutInflater());
@@ -23,10 +24,12 @@ public class EmojiTestActivity extends BaseActivity<ActivityEmojiTestBinding> {
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        // Each press builds a new EmojiPopup bound to the test field.
+        // Each press toggles a single EmojiPopup bound to the test field.
         binding.btnEmoji.setOnClickListener(v -> {
-            EmojiPopup popup = new EmojiPopup(binding.getRoot(), binding.etTest);
-            popup.toggle();
+            if (emojiPopup == null) {
+                emojiPopup = new EmojiPopup(binding.getRoot(), binding.etTest);
+            }
+            emojiPopup.toggle();
         });
         // 通过单例实例访问数据
         EmojiManager manager = EmojiManager.INSTANCE;
