@@ -169,7 +169,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
                     // The default input method setting holds a component ID that begins with the
                     // package name, so a substring match identifies this keyboard.
                     String defaultIme = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-                    boolean isDefault = defaultIme.contains(getPackageName());
+                    boolean isDefault = defaultIme != null && defaultIme.contains(getPackageName());
                     handleInputMethodChange(isDefault);
                 }
             }
@@ -220,7 +220,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         }
 
         String defaultIme = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (defaultIme.contains(getPackageName())) {
+        if (defaultIme != null && defaultIme.contains(getPackageName())) {
             setupStep = 0;
         }
 
