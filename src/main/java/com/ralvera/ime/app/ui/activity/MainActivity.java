@@ -219,6 +219,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void updateList(List<?> allList) {
+        // The view model sets hasMore once a later page comes back empty, so load-more is turned
+        // off then.
         if (viewModel.hasMore) {
             binding.smartRefresh.setEnableLoadMore(false);
         } else {
@@ -226,7 +228,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         }
 
         try {
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
