@@ -217,7 +217,11 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
                 } else if (state instanceof UiState.ErrorState) {
                     // Both refresh and load-more are finished on error, so neither spinner keeps
                     // running.
-                    binding.stateView.showRetry();
+                    if (viewModel.getCategories().isEmpty()) {
+                        binding.stateView.showRetry();
+                    } else {
+                        binding.stateView.showContent();
+                    }
 
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
@@ -452,7 +456,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
         adapter.setEditMode(editMode);
         adapter.notifyDataSetChanged();
         binding.smartRefresh.setEnableRefresh(!editMode);
-        binding.smartRefresh.setEnableLoadMore(!editMode);
+        binding.smartRefresh.setEnableLoadMore(!editMode && !viewModel.noMoreData);
     }
 
     // 隐藏底部布局（带动画）
