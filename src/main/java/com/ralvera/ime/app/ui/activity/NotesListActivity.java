@@ -59,6 +59,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
     private String categoryId; //接收传递的分类ID
     private String categoryTitle; //接收传递的分类标题
     private ItemDragHelper dragHelper;
+    private ValueAnimator hideAnimator;
 
     @Override
     protected ActivitySentenceBinding createBinding() {
@@ -214,6 +215,7 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
         int endHeight = 0;
 
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight);
+        hideAnimator = animator;
         animator.addUpdateListener(animation -> {
             int value = (int) animation.getAnimatedValue();
             ViewGroup.LayoutParams params = binding.bottomLayout.getLayoutParams();
@@ -525,7 +527,8 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
      */
     private void showBottomLayout() {
         // The collapse animation keeps the panel VISIBLE until it ends. A show requested during a
-        // collapse returns here, and the panel is then set GONE when the collapse finishes.
+        // collapse cancels it first, which sets the panel GONE, so the expansion below still runs.
+        if (hideAnimator != null && hideAnimator.isRunning()) hideAnimator.cancel();
         if (binding.bottomLayout.getVisibility() == View.VISIBLE) return;
 
         // The panel is made visible first and then forced to height 0, so the expansion starts
