@@ -35,7 +35,20 @@ class NotificationPermissionBindingView extends OnBindingView<BottomDialog, Dial
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.REVERSE);
             animator.addUpdateListener(animation -> imgTab.setImageAlpha((int) ((float) animation.getAnimatedValue() * 255)));
-            animator.start();
+            imgTab.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    animator.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    animator.cancel();
+                }
+            });
+            if (imgTab.isAttachedToWindow()) {
+                animator.start();
+            }
         }, 1300);
     }
 }
