@@ -248,8 +248,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
         }
         try {
-            // If the range update throws, fall back to a full notify.
-            resultAdapter.notifyItemRangeChanged(0, resultAdapter.getItemCount());
+            // The shared list may have grown, so a full notify keeps the adapter count current.
+            resultAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             resultAdapter.notifyDataSetChanged();
         }
