@@ -89,6 +89,8 @@ public class SentenceActivity extends BaseActivity<ActivitySentenceBinding> {
             @Override
             public void onAnimationEnd(Animator animation) {
                 binding.bottomLayout.setVisibility(View.GONE);
+                // 若动画期间已退出编辑模式，则重新展开底部布局。
+                if (!editMode) showBottomLayout();
             }
         });
         animator.start();
@@ -227,9 +229,8 @@ public class SentenceActivity extends BaseActivity<ActivitySentenceBinding> {
 
         // 编辑态下禁用下拉刷新与加载更多。
         binding.smartRefresh.setEnableRefresh(!editMode);
-        // On exit this enables load-more without checking noMore; the next onListUpdated applies
-        // noMore again.
-        binding.smartRefresh.setEnableLoadMore(!editMode);
+        // On exit load-more is enabled only while the ViewModel still reports more pages.
+        binding.smartRefresh.setEnableLoadMore(!editMode && !viewModel.noMore);
     }
 
     /**
