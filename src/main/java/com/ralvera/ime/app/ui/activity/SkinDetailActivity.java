@@ -427,8 +427,9 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
             binding.tagRecycler.setVisibility(View.GONE);
         }
 
+        detailItems.clear();
         detailItems.addAll(skinData.getList());
-        adapter.notifyItemRangeChanged(0,adapter.getItemCount());
+        adapter.notifyDataSetChanged();
         // 初始化缩略图列表
         thumbUrls.clear();
         thumbUrls.addAll(skinData.getInfo().getThumb_list());
