@@ -168,7 +168,9 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
 
             } else if (state instanceof UiState.ErrorState) {
                 // 切换到错误页面
-                binding.stateView.showRetry();
+                if (viewModel.getSkins().isEmpty()) {
+                    binding.stateView.showRetry();
+                }
                 // 隐藏 refresh & loadmore 动画
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
@@ -206,9 +208,9 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         
         // 通知列表刷新
         try {
-            // Any exception from the ranged call falls back to adapter.notifyDataSetChanged(), so nothing escapes
-            // into the state observer.
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+            // The item count may grow or shrink, so the whole data set is signalled. Any exception
+            // falls back to adapter.notifyDataSetChanged(), so nothing escapes into the state observer.
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
