@@ -50,7 +50,7 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
         );
         // The stored default has the form package/class, so it is matched by substring on this
         // package name.
-        boolean isDefault = defaultInputMethod.contains(getPackageName());
+        boolean isDefault = defaultInputMethod != null && defaultInputMethod.contains(getPackageName());
         
         return isEnabled && isDefault;
     }
@@ -128,7 +128,7 @@ public class SkinPreviewActivity extends BaseActivity<ActivitySkinPreviewBinding
                 .transparentStatusBar()
                 .statusBarDarkFont(!(KeyboardGlobalConfig.skinPreviewNightMode))
                 .statusBarView(binding.statusBarView)
-                .navigationBarColor(R.color.bg_page_default)
+                .navigationBarColorInt(ColorUtils.getColor(ctx, R.color.bg_page_default))
                 .keyboardEnable(true)
                 .navigationBarDarkIcon(!(KeyboardGlobalConfig.skinPreviewNightMode))
                 .init();
