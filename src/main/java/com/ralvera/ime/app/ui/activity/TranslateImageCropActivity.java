@@ -248,7 +248,8 @@ public class TranslateImageCropActivity extends BaseActivity<ActivityTranslateIm
                         // 跳转到OCR结果页面
                         Intent intent = new Intent(activityContext, OcrResultActivity.class);
                         intent.putExtra("result", text);
-                        intent.putExtra("image_path", croppedFile.getAbsolutePath());
+                        // Without a saved crop the result page shows the text alone.
+                        intent.putExtra("image_path", croppedFile == null ? null : croppedFile.getAbsolutePath());
                         startActivity(intent);
                     } else {
                         ToastUtils.showError(activityContext, "" + entity.getTitle());
