@@ -218,6 +218,7 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
                     } else
                         PopTip.show("失败");
                 } catch (Exception e) {
+                    PopTip.show("失败");
                 }
             }
         });
@@ -715,10 +716,15 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
                     cancelCountDown();
                     dialog.dismiss();
                 });
-                // Going back from the code panel stops the countdown, clears the typed code and
-                // locks confirm again, then slides the main panel back in.
+                // Going back from the code panel stops the countdown and frees the send button,
+                // clears the typed code and locks confirm again, then slides the main panel back
+                // in.
                 binding.includeCode.dismiss.setOnClickListener(v1 -> {
                     cancelCountDown();
+                    binding.includeCode.countDownText.setVisibility(View.GONE);
+                    binding.includeMain.getSmsCodeBtnText.setVisibility(View.VISIBLE);
+                    binding.includeMain.getSmsCodeBtn.setEnabled(true);
+                    binding.includeMain.getSmsCodeBtn.setAlpha(1.0f);
                     binding.includeCode.otpEdit.setText("");
                     binding.includeCode.confirmLogin.setAlpha(0.3f);
                     binding.includeCode.confirmLogin.setEnabled(false);
@@ -883,6 +889,10 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
                 });
                 binding.includeCode.dismiss.setOnClickListener(v1 -> {
                     cancelCountDown();
+                    binding.includeCode.countDownText.setVisibility(View.GONE);
+                    binding.includeMain.getSmsCodeBtnText.setVisibility(View.VISIBLE);
+                    binding.includeMain.getSmsCodeBtn.setEnabled(true);
+                    binding.includeMain.getSmsCodeBtn.setAlpha(1.0f);
                     binding.includeCode.otpEdit.setText("");
                     binding.includeCode.confirmLogin.setAlpha(0.3f);
                     binding.includeCode.confirmLogin.setEnabled(false);
