@@ -85,8 +85,10 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
                     binding.smartRefresh.finishLoadMore();
                     applyList(viewModel.getArticles());
                 } else if (state instanceof UiState.ErrorState) {
-                    // This also happens when articles are already listed.
-                    binding.stateView.showRetry();
+                    // With articles already listed, an error leaves the list in place.
+                    if (viewModel.getArticles().isEmpty()) {
+                        binding.stateView.showRetry();
+                    }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
                     UiState.ErrorState err = (UiState.ErrorState) state;
