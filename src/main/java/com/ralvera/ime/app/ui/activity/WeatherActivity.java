@@ -368,6 +368,10 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
                     @Override
                     public void onResponse(Call<HttpWeatherData> call, Response<HttpWeatherData> response) {
                         try {
+                            if (response.body() == null) {
+                                Logger.tag("WeatherActivity").v("getWeatherData http " + response.code());
+                                return;
+                            }
                             if ("normal".equals(response.body().getState())) {
                                 MMKV.defaultMMKV().putString("KEY_WEATHER_DATA", GsonUtils.toJsonDefault(response.body().getData()));
                                 broadcastWeather(response.body().getData());
