@@ -108,7 +108,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
         if (selectedTab != null) {
             selectedTab.select();
         }
-        TabLayout.Tab defaultTab = binding.tabLayout.getTabAt(0);
+        TabLayout.Tab defaultTab = binding.tabLayout.getTabAt(selectedIndex);
         if (defaultTab != null) {
             setTabBold(defaultTab, true);
         }
