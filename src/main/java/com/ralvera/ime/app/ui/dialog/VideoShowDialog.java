@@ -163,7 +163,7 @@ public class VideoShowDialog extends BottomSheetDialogFragment {
         if (TextUtils.isEmpty(videoUrl)) {
             loadVideoUrl(autoPlay, looping);
         } else {
-            binding.dialogTitle.setText("" + videoTitle);
+            binding.dialogTitle.setText(videoTitle);
             playVideo(videoUrl, videoCover, "", autoPlay, looping);
         }
     }
