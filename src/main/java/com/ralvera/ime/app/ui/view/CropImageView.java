@@ -410,6 +410,7 @@ public class CropImageView extends View {
             case MotionEvent.ACTION_MOVE:
                 return handleTouchMove(x, y);
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 return handleTouchUp();
         }
         return false;
@@ -727,7 +728,9 @@ public class CropImageView extends View {
             try {
                 Bitmap rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0,
                         croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
-                croppedBitmap.recycle();
+                if (croppedBitmap != sourceBitmap) {
+                    croppedBitmap.recycle();
+                }
                 return rotatedBitmap;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -739,8 +742,9 @@ public class CropImageView extends View {
     }
 
     public void setRotationAngle(int degrees) {
-        // Java's % keeps the sign, so a negative angle stays negative. For example, -90 stays -90.
-        this.rotationDegrees = degrees % 360;
+        // Java's % keeps the sign, so 360 is added and the mod taken again to map a negative angle
+        // into 0-359. For example, -90 becomes 270.
+        this.rotationDegrees = ((degrees % 360) + 360) % 360;
         updateLayoutSize();
         layoutImage();
         invalidate();
