@@ -139,8 +139,10 @@ public class ArticleViewModel extends BaseViewModel {
                         }
                         // articles mixes these String entries with ArticleItemData, so readers
                         // must check each entry's type.
-                        articles.add("feedback");
-                        articles.add("contact");
+                        if (page == 1 && !loadedList.isEmpty()) {
+                            articles.add("feedback");
+                            articles.add("contact");
+                        }
                         articles.addAll(loadedList);
                         if (articles.isEmpty()) {
                             listState.setValue(
