@@ -56,7 +56,9 @@ public class FontViewModel extends BaseViewModel {
                         // after the existing items.
                         if (page > 1 && newData.isEmpty()) {
                             hasMore = true;
-                            list.add("empty");
+                            if (!list.contains("empty")) {
+                                list.add("empty");
+                            }
                         }
                         list.addAll(newData);
                         // With an elan header present, an empty first page still counts as
@@ -67,7 +69,9 @@ public class FontViewModel extends BaseViewModel {
                             state.setValue(UiState.SuccessState.success(new ArrayList<>(list)));
                             // page changes only on success, so a failed load is retried with the
                             // same page number.
-                            FontViewModel.this.page = page;
+                            if (page == 1 || !newData.isEmpty()) {
+                                FontViewModel.this.page = page;
+                            }
                         }
                     } else {
                         state.setValue(UiState.ErrorState.error("接口返回状态异常"));
