@@ -66,6 +66,11 @@ public class WebsiteFavViewModel extends BaseViewModel {
     }
 
     public void loadMore() {
+        // Dropped while any page loads, so one page is never fetched twice; a refresh still goes
+        // ahead.
+        if (listState.getValue() instanceof UiState.LoadingState) {
+            return;
+        }
         if (noMoreData) {
             listState.setValue(UiState.SuccessState.success(new ArrayList<>(websites)));
             return;
