@@ -108,8 +108,8 @@ public abstract class BaseActivity extends me.yokeyword.fragmentation.SupportAct
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // Screen height in dp. For example, 1920 px at density 3 gives 640, and dp2px(60) gives
-        // 180, so the slogan offset is 460.
+        // Screen height in dp. For example, 1920 px at density 3 gives 640, so the slogan
+        // offset is 580.
         int i = DensityUtil.px2dp(this, dm.heightPixels);
         JVerifyUIConfig uiConfig = new JVerifyUIConfig.Builder()
                 .setAuthBGImgPath("main_bg")
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends me.yokeyword.fragmentation.SupportAct
                 .setLogoOffsetY(50)
                 .setLogoImgPath("logo_cm")
                 .setNumFieldOffsetY(170)
-                .setSloganOffsetY(i - DensityUtil.dp2px(this, 60))
+                .setSloganOffsetY(i - 60)
                 .setLogBtnOffsetY(254)
                 .addCustomView(commonCb, true, new JVerifyUIClickCallback() {
                     @Override
