@@ -47,12 +47,12 @@ public class DouYinEntryActivity extends AppCompatActivity implements IApiEventH
         if (baseResp instanceof Authorization.Response) {
         } else if (baseResp instanceof Share.Response) {
             Logger.tag("DouYinEntryActivity")
-                    .v("errorCode=${baseResp.errorCode} subErrorCode=${baseResp.subErrorCode} errorMsg=${baseResp.errorMsg}");
+                    .v("errorCode=" + baseResp.errorCode + " subErrorCode=" + ((Share.Response) baseResp).subErrorCode + " errorMsg=" + baseResp.errorMsg);
         } else if (baseResp instanceof ShareToContact.Response) {
         } else if (baseResp instanceof  CommonAbility.Response) {
         } else if (baseResp instanceof OpenRecord.Response) {
             Logger.tag("DouYinEntryActivity")
-                    .v("errorCode=${baseResp.errorCode} errorMsg=${baseResp.errorMsg}");
+                    .v("errorCode=" + baseResp.errorCode + " errorMsg=" + baseResp.errorMsg);
         }
         finish();
     }

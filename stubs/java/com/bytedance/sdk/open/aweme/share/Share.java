@@ -7,5 +7,6 @@ import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 public class Share {
 
     public static class Response extends BaseResp {
+        public int subErrorCode;
     }
 }
