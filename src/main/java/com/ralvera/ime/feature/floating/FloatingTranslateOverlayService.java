@@ -270,7 +270,7 @@ public class FloatingTranslateOverlayService extends Service {
                 if ("normal".equals(data.getState())) {
                     // An empty decrypted result still opens the dialog, with a failure text in
                     // place of the translation.
-                    String result = AesCipherUtils.decrypt(data.getResult().getWords_text());
+                    String result = data.getResult() == null ? null : AesCipherUtils.decrypt(data.getResult().getWords_text());
                     if (TextUtils.isEmpty(result)) {
                         result = "Translate failed";
                     }
