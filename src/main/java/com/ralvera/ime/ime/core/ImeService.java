@@ -221,11 +221,11 @@ public class ImeService extends InputMethodService {
     private LruCache panelCache;
     private TextView toastView;
     /**
-     * Shared by runOnMainThread and the toast timer. showToast's removeCallbacksAndMessages(null)
-     * empties this handler's whole queue, so any other work posted here can be dropped before it
-     * runs.
+     * Shared by runOnMainThread and the toast timer. showToast removes only its own hide callback,
+     * so other work posted here still runs.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable hideToastRunnable = () -> toastView.setVisibility(View.GONE);
 
     private RecommendWordLayout recommendWordLayout;
     private ClipboardQuickTranslateBarView clipboardQuickTranslateBar;
@@ -1219,7 +1219,9 @@ public class ImeService extends InputMethodService {
                 if ("normal".equals(data.getState()) && data.getResult() != null) {
                     String decrypted = AesCipherUtils.decrypt(data.getResult().getWords_text());
                     InputConnection ic = getCurrentInputConnection();
-                    ic.commitText(decrypted + " ", 1);
+                    if (ic != null) {
+                        ic.commitText(decrypted + " ", 1);
+                    }
                     translatorLayout.clearInput();
                     return;
                 }
@@ -2313,8 +2315,8 @@ public class ImeService extends InputMethodService {
             toastView.setElevation(999f);
             toastView.setText(message);
             toastView.setVisibility(View.VISIBLE);
-            mainHandler.removeCallbacksAndMessages(null);
-            mainHandler.postDelayed(() -> toastView.setVisibility(View.GONE), 2000L);
+            mainHandler.removeCallbacks(hideToastRunnable);
+            mainHandler.postDelayed(hideToastRunnable, 2000L);
         });
     }
 
