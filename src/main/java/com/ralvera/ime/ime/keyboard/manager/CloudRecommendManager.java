@@ -42,10 +42,11 @@ public class CloudRecommendManager {
     private CloudWordsCallback callback;
     private Handler handler;
 
-    private boolean connected = false;
-    private boolean connecting = false;
-    private boolean shouldReconnect = false;
-    private boolean reconnectEnabled = true;
+    private volatile boolean connected = false;
+    private volatile boolean connecting = false;
+    private volatile boolean shouldReconnect = false;
+    private volatile boolean reconnectEnabled = true;
+    private volatile CloudSocketListener activeListener;
 
 
     /**
@@ -122,13 +123,15 @@ public class CloudRecommendManager {
         Request request = builder.build();
 
         // Returns before the connection opens; connected changes only in the listener.
-        webSocket = client.newWebSocket(request, createListener());
+        activeListener = createListener();
+        webSocket = client.newWebSocket(request, activeListener);
     }
 
     // listener 中的重连统一走 scheduleReconnect
     class CloudSocketListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            if (this != activeListener) return;
             connected = true;
             connecting = false;
             Logger.tag("CloudRecommendManager").i("Cloud recommend WebSocket connected successfully");
@@ -147,6 +150,7 @@ public class CloudRecommendManager {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            if (this != activeListener) return;
             connected = false;
             connecting = false;
             String errorMessage = "WebSocket connection failed: " + t.getMessage();
@@ -156,19 +160,20 @@ public class CloudRecommendManager {
             Logger.tag("CloudRecommendManager").e(errorMessage);
             // stop() clears shouldReconnect first, so failures after it do not retry.
             if (shouldReconnect) {
-                scheduleReconnect();
+                handler.post(CloudRecommendManager.this::scheduleReconnect);
             }
         }
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            if (this != activeListener) return;
             connected = false;
             connecting = false;
             Logger.tag("CloudRecommendManager").i("Cloud recommend WebSocket closed: " + code + " - " + reason);
             // 1000 is the normal-closure code that stop() sends. Only other codes trigger a
             // retry.
             if (shouldReconnect && code != 1000) {
-                scheduleReconnect();
+                handler.post(CloudRecommendManager.this::scheduleReconnect);
             }
         }
     }
@@ -242,7 +247,7 @@ public class CloudRecommendManager {
                 data.put("text", text);
                 data.put("pid", pid);
                 String jsonStr = data.toString();
-                Logger.tag("CloudRecommendManager").i("Sent (): " + jsonStr);
+                Logger.tag("CloudRecommendManager").i("Sent (): " + type);
                 String encryptedStrToSend = AesCipherUtils.encrypt(jsonStr);
                 boolean send = webSocket.send(encryptedStrToSend);
                 Logger.tag("CloudRecommendManager").i("Sent (" + send + "): " + encryptedStrToSend);
