@@ -402,6 +402,7 @@ public class KeyFeedbackManager {
                 }
                 output.flush();
             } catch (IOException ignored) {
+                cacheFile.delete();
                 return 0;
             }
         }
