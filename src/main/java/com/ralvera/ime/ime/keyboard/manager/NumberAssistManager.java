@@ -223,6 +223,7 @@ public final class NumberAssistManager {
             return false;
         }
         paused = true;
+        assistVisible = false;
         candidates.clear();
         layout.setVisibility(View.GONE);
         host.endUpdate();
