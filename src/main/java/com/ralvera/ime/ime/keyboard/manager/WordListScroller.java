@@ -306,6 +306,7 @@ public class WordListScroller {
             split.setColor(Color.parseColor(color));
             
 
+            textPaint.setTextSize(textSize);
             float textWidth = textPaint.measureText(text);
             if (textWidth > maxTextWidth) {
                 textPaint.setTextSize(textPaint.getTextSize() * maxTextWidth / textWidth);
