@@ -179,7 +179,13 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
                 // next item.
                 if (menuBridge.getPosition() == 2){
                     items.remove(adapterPosition);
+                    if (translatingIndex == adapterPosition) {
+                        translatingIndex = -1;
+                    } else if (translatingIndex > adapterPosition) {
+                        translatingIndex--;
+                    }
                     adapter.notifyItemRemoved(adapterPosition);
+                    adapter.notifyItemRangeChanged(0, items.size());
                     updateEmptyState();
                     if (callback != null) {
                         new Handler().postDelayed(() -> {
