@@ -14,7 +14,7 @@ import ui.Refreshable;
 
 /**
  * The slider and reset report a level with isSave false; only Save passes true. heightLevel
- * changes only through the slider or reset, so Save before either reports the initial 2.
+ * is loaded from the stored level at setup and refresh, so Save before any change reports that level.
  */
 public class KeyboardHeightAdjustPanel extends RelativeLayout implements Refreshable {
     private Context context;
@@ -41,7 +41,8 @@ public class KeyboardHeightAdjustPanel extends RelativeLayout implements Refresh
         });
         durationSlider = findViewById(R.id.durationSlider);
         // The position is set before the listener is attached.
-        durationSlider.setPositionSilently(KeyboardPreferences.getInstance(context).getKeyboardHeightLevel());
+        heightLevel = KeyboardPreferences.getInstance(context).getKeyboardHeightLevel();
+        durationSlider.setPositionSilently(heightLevel);
         durationSlider.setOnPositionFinalChangeListener(position -> {
             heightLevel = position;
             if (callback != null)
@@ -62,9 +63,10 @@ public class KeyboardHeightAdjustPanel extends RelativeLayout implements Refresh
 
     @Override
     public void refresh() {
-        // This re-reads the stored level into the slider but leaves heightLevel unchanged.
+        // This re-reads the stored level into heightLevel and the slider.
+        heightLevel = KeyboardPreferences.getInstance(context).getKeyboardHeightLevel();
         if (durationSlider != null)
-            durationSlider.setPositionSilently(KeyboardPreferences.getInstance(context).getKeyboardHeightLevel());
+            durationSlider.setPositionSilently(heightLevel);
     }
 
     public void setKeyboardHeightAdjustPanelCallback(HeightChangeListener callback) {
