@@ -720,6 +720,7 @@ public class KeyboardNotePanel extends FrameLayout implements View.OnClickListen
         // title.
         resetNotes();
         if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         }
         // Marked loading before refreshEmptyState so the empty image does not flash while the
