@@ -309,9 +309,7 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
             boolean selected = KeyboardConfig.getInstance().getRtlLanguage() == item.getFontSize();
             binding.text.setTextColor(pickTextColor(selected, binding.text));
             Drawable icon = pickLanguageDrawable(item, selected);
-            if (icon != null) {
-                binding.icon.setImageDrawable(icon);
-            }
+            binding.icon.setImageDrawable(icon);
 
             binding.getRoot().setOnClickListener(v -> {
                 if (listener != null) {
