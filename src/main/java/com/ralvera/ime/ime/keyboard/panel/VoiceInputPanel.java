@@ -61,6 +61,7 @@ public class VoiceInputPanel extends FrameLayout implements Refreshable {
 
     private void closePanel(){
         releaseRecognizer();
+        listening = false;
         stopRequested = false;
     }
 
@@ -225,9 +226,9 @@ public class VoiceInputPanel extends FrameLayout implements Refreshable {
         String visibilityStr = visibility == VISIBLE ? "VISIBLE" :
                 visibility == GONE ? "GONE" : "INVISIBLE";
         Logger.debug("onVisibilityChanged:   " + visibilityStr);
-        // changedView may be this panel or an ancestor, so the panel also starts when a hidden
-        // parent becomes visible.
-        if (visibility == VISIBLE) {
+        // changedView may be this panel or an ancestor, so a visible panel also starts when a
+        // hidden parent becomes visible; a panel that is itself hidden does not.
+        if (visibility == VISIBLE && getVisibility() == VISIBLE) {
             startVoiceInput();
         } else if (visibility == GONE || visibility == INVISIBLE) {
             releaseRecognizer();
