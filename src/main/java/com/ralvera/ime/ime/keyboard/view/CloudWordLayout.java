@@ -131,7 +131,7 @@ public class CloudWordLayout extends RelativeLayout {
     public void setWords(List words) {
         this.words.clear();
         this.words.addAll(words);
-        adapter.setItems(words);
+        adapter.setItems(this.words);
         adapter.notifyDataSetChanged();
 
         // Any exception from the scroll step is dropped, so the new data stays shown even if
