@@ -453,6 +453,7 @@ public class MyKeyboardView extends View {
                         PointerState nextState = activeTouches.get(primaryPointerId);
                         if (nextState != null) {
                             setPressedKey(nextState.key);
+                            spaceKeyDown = isSpaceKey(nextState.key);
                             if (popupListener != null && !nextState.committed
                                     && canShowPopup()) {
                                 popupListener.showPopup(nextState.key);
@@ -464,7 +465,7 @@ public class MyKeyboardView extends View {
                 }
             }
         }
-        popupListener.onDismiss();
+        if (popupListener != null && activeTouches.size() == 0) popupListener.onDismiss();
     }
 
     /**
@@ -947,6 +948,12 @@ public class MyKeyboardView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (feedback == null && !isInEditMode()) feedback = new KeyFeedbackManager(getContext());
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelCommitTask();
@@ -954,6 +961,7 @@ public class MyKeyboardView extends View {
         repeatHandler.removeCallbacksAndMessages(null);
         if (popupListener != null) popupListener.onDismiss();
         if (feedback != null) feedback.release();
+        feedback = null;
         activeTouches.clear();
         releaseBitmap();
     }
@@ -1102,7 +1110,7 @@ public class MyKeyboardView extends View {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 onKeyUp(pi, x, y);
-                dismissPopup();
+                if (activeTouches.size() == 0) dismissPopup();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 cancelPointer(pi);
