@@ -300,8 +300,8 @@ public class ToolBarView extends View {
     }
     
     private ToolbarKey findKeyAt(float x) {
-        // Only x is tested. Points past the last key, or a null config, return null.
-        if (toolBar == null) return null;
+        // Only x is tested. Points past the last key, or a null config or key list, return null.
+        if (toolBar == null || toolBar.getKeys() == null) return null;
         float currentX = 0;
 
         for (ToolbarKey key : (List<ToolbarKey>) toolBar.getKeys()) {
