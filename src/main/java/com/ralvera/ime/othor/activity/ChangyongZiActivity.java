@@ -131,9 +131,10 @@ public class ChangyongZiActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
-                // Dragging depends on the first entry's system flag, not the pressed entry's, so
-                // datas must be non-empty and item 0 must have a non-null flag.
-                if(!datas.get(0).system.equals("1")) {
+                // Dragging depends on the pressed entry's system flag; entries with a missing or
+                // "1" flag cannot be dragged.
+                String system = datas.get(vh.getLayoutPosition()).system;
+                if(system != null && !system.equals("1")) {
                     dragging = true;
                     // mItemTouchHelper is assigned later in onCreate, but that runs before any
                     // long press can arrive.
