@@ -343,11 +343,11 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
                 }
             },Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         } else if (id == R.id.left_tv_edt) {
-            // Both language buttons speak the left language into zh and differ only in the sheet
-            // title. formLan and toLan must be set before showBottomDialog, which starts listening
-            // at once.
-            formLan = lanItems.get(currentLeftLan).type;
-            toLan = "zh";
+            // The left button speaks zh into the left language; the right button speaks the left
+            // language into zh. formLan and toLan must be set before showBottomDialog, which starts
+            // listening at once.
+            formLan = "zh";
+            toLan = lanItems.get(currentLeftLan).type;
             showBottomDialog(getString(R.string.speak_zh));
         } else if (id == R.id.right_tv_edt) {
             LanBean leftBean = lanItems.get(currentLeftLan);
@@ -568,8 +568,8 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
         // Same as the click handlers for these two buttons, except that the voice-button label is
         // refreshed first.
         if (id == R.id.left_tv_edt) {
-            formLan = lanItems.get(currentLeftLan).type;
-            toLan = "zh";
+            formLan = "zh";
+            toLan = lanItems.get(currentLeftLan).type;
             showBottomDialog(getString(R.string.speak_zh));
         } else if (id == R.id.right_tv_edt) {
             LanBean leftBean = lanItems.get(currentLeftLan);
@@ -578,7 +578,7 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
             rightTvEdt.setText( leftBean.type.equals("ug") ? getString(R.string.ug_language) : getString(R.string.simplified_kz));
             showBottomDialog(leftBean.type.equals("ug") ? getString(R.string.speak_uy) : getString(R.string.simplified_kz));
         }
-        return false;
+        return true;
     }
 
     public void showBottomDialog(String title) {
