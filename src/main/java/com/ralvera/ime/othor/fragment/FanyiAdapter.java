@@ -33,6 +33,7 @@ public class FanyiAdapter extends BaseQuickAdapter<FanyiBean,BaseViewHolder>{
         // An empty key_words hides the whole top box, but decryption below still runs and the top
         // text is still set.
         if (item.key_words.equals(""))helper.getView(R.id.item_top_box).setVisibility(View.GONE);
+        else helper.getView(R.id.item_top_box).setVisibility(View.VISIBLE);
         String key_words = "" , wordsTxt = "";
         // If decryption throws, the exception is only printed and the text stays "", so the row
         // binds with an empty line.
@@ -103,6 +104,10 @@ public class FanyiAdapter extends BaseQuickAdapter<FanyiBean,BaseViewHolder>{
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(stringtoBitmap(item.pic));
             helper.addOnClickListener(R.id.cropImg);
+        }else {
+            QMUIRadiusImageView imageView = helper.getView(R.id.cropImg);
+            imageView.setImageBitmap(null);
+            imageView.setVisibility(View.GONE);
         }
         // These clicks are registered for every row, even when avaz_img is hidden.
         helper.addOnClickListener(R.id.avaz_img);
