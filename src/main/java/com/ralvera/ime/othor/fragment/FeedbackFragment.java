@@ -114,7 +114,7 @@ public class FeedbackFragment extends SupportFragment
                 // missing state leaves the form open for another try.
                 ToastUtils.getInstance().showToast(title);
                 if (state == null)  return;
-                if (state.equals("normal"))
+                if (state.equals("normal") && getActivity() != null)
                     getActivity().finish();
             }
 
