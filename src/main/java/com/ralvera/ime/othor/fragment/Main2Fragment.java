@@ -134,8 +134,9 @@ public class Main2Fragment extends SupportFragment implements RadioGroup.OnCheck
                         File file = new File("/sdcard/Pictures/", "imeShareIcon.png");
                         if (file.exists())
                             file.delete();
+                        FileOutputStream out = null;
                         try {
-                            FileOutputStream out = new FileOutputStream(file);
+                            out = new FileOutputStream(file);
                             icon_qr.compress(Bitmap.CompressFormat.PNG, 90, out);
                             out.flush();
                             out.close();
@@ -148,6 +149,14 @@ public class Main2Fragment extends SupportFragment implements RadioGroup.OnCheck
                             _mActivity.sendBroadcast(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.getInstance().showToast(String.valueOf(e.getMessage()));
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }
                 }).create().show();
@@ -360,7 +369,7 @@ public class Main2Fragment extends SupportFragment implements RadioGroup.OnCheck
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e != null)
-                            Log.e("-----", e.getMessage());
+                            Log.e("-----", String.valueOf(e.getMessage()));
                     }
 
                     @Override
