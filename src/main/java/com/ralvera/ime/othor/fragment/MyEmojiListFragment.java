@@ -128,7 +128,7 @@ public class MyEmojiListFragment extends SupportFragment {
                         }
                         break;
                     case R.id.parent:
-                        if (isEdit) {
+                        if (adapter.isEdit) {
                             EmojiList emojiList = data.get(position);
                             emojiList.check = !emojiList.check;
                             adapter.isShow(emojiList, position);
@@ -173,7 +173,7 @@ public class MyEmojiListFragment extends SupportFragment {
                 if (state != null && state.equals("normal")) {
                     JSONArray llistt = (JSONArray) BaseModle.get(result, "list");
                     final ArrayList<EmojiList> list = EmojiList.getList(llistt);
-                    if (list.size() <= 0) {
+                    if (list.size() <= 0 && pages == 1) {
                         defTv.setVisibility(View.VISIBLE);
                     } else {
                         defTv.setVisibility(View.GONE);
@@ -189,9 +189,9 @@ public class MyEmojiListFragment extends SupportFragment {
                         adapter.addData(list);
                     }
 
-                    // Only pages after the first are started by the load-more footer, so only
-                    // those need it stopped.
-                    if (pages > 1) refreshLayout.finishLoadMore();
+                    // Load-more may be running on any page, so the footer is stopped after every
+                    // response.
+                    refreshLayout.finishLoadMore();
                     if (list.size() > 0) {
                         pages++;
                     }
@@ -201,7 +201,7 @@ public class MyEmojiListFragment extends SupportFragment {
             @Override
             public void onError(Exception e) {
                 // The footer is stopped on failure too, or load-more would stay spinning.
-                if (pages > 1) refreshLayout.finishLoadMore();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -220,9 +220,15 @@ public class MyEmojiListFragment extends SupportFragment {
                 Constant.printJson(result);
                 String id = emojiList.id;
 
-                // The local copy is named from the id, for example id 42 gives "emoji42.nemo" in
-                // the emoji directory.
-                File file = new File(FileUtils.createEmojiDir(getContext()).getAbsolutePath() + File.separator + "emoji" + id + ".nemo");
+                // The local copy is named from the id, for example id 42 gives "42.jpg" in the
+                // single-emoji directory for type "1", and "emoji42.nemo" in the emoji directory
+                // otherwise.
+                File file;
+                if (type.equals("1")) {
+                    file = new File(FileUtils.createSingleEmojiDir(getContext()).getAbsolutePath() + File.separator + id + ".jpg");
+                } else {
+                    file = new File(FileUtils.createEmojiDir(getContext()).getAbsolutePath() + File.separator + "emoji" + id + ".nemo");
+                }
                 FileUtils.deleteFile(file.getAbsolutePath());
 
                 // The response is not inspected. Any reply removes the row and its file.
