@@ -247,6 +247,9 @@ public class ScanFragment extends SupportFragment implements ZXingScannerView.Re
         if (sampleSize <= 0) sampleSize = 1;
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
+        if (scanBitmap == null) {
+            return null;
+        }
         int width = scanBitmap.getWidth();
         int height = scanBitmap.getHeight();
         // Holds one int per pixel, for example 200 x 150 gives 30000 entries.
