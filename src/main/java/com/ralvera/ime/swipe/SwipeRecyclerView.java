@@ -69,12 +69,19 @@ public class SwipeRecyclerView extends RecyclerView {
                 && Math.abs(e.getX() - downX) > touchSlop && Math.abs(e.getX() - downX) > Math.abs(e.getY() - downY)) {
             swiping = true;
             return true;
+        } else if (e.getAction() == MotionEvent.ACTION_UP && touchedRow != null
+                && Math.abs(e.getX() - downX) < touchSlop && Math.abs(e.getY() - downY) < touchSlop) {
+            click(e.getX());
         }
         return super.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        if (!swiping && e.getAction() == MotionEvent.ACTION_MOVE && touchedRow != null
+                && Math.abs(e.getX() - downX) > touchSlop && Math.abs(e.getX() - downX) > Math.abs(e.getY() - downY)) {
+            swiping = true;
+        }
         if (!swiping) {
             if (e.getAction() == MotionEvent.ACTION_UP && touchedRow != null
                     && Math.abs(e.getX() - downX) < touchSlop && Math.abs(e.getY() - downY) < touchSlop) {
