@@ -86,7 +86,8 @@ public class AiImagePayUtils {
         binding.goodsName.setText(orEmpty(imagesInfo == null ? null : imagesInfo.getBuy_tips_title()));
 
         // 填充价格
-        binding.tvPayPrice.setText(orEmpty(imagesInfo == null ? null : imagesInfo.getBuy_price_infos() + "¥"));
+        binding.tvPayPrice.setText(orEmpty(imagesInfo == null || imagesInfo.getBuy_price_infos() == null
+                || "".equals(imagesInfo.getBuy_price_infos()) ? null : imagesInfo.getBuy_price_infos() + "¥"));
 
         // 填充描述
         binding.tvPayDesc.setText(orEmpty(imagesInfo == null ? null : imagesInfo.getBuy_tips_infos()));
