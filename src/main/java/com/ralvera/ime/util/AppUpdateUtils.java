@@ -97,6 +97,9 @@ public class AppUpdateUtils {
                     dialog.dismiss();
                     // 打开应用商店对应的app
                     Intent intentGp = new Intent(Intent.ACTION_VIEW);
+                    if (!(context instanceof android.app.Activity)) {
+                        intentGp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     intentGp.setData(
                             Uri.parse("market://details?id=" + context.getPackageName()));
                     // Prefers a store app through the market: scheme. When nothing can handle it,
