@@ -156,6 +156,8 @@ public abstract class DeepLinkHandler {
             return new ParsedLink(LinkType.UNKNOWN, null, link);
         }
 
+        if (uri.isOpaque()) return new ParsedLink(LinkType.UNKNOWN, null, link);
+
         String skinId = uri.getQueryParameter("skinid");
         if (!TextUtils.isEmpty(skinId)) return new ParsedLink(LinkType.SKIN_DETAIL, skinId, link);
 
@@ -253,23 +255,23 @@ public abstract class DeepLinkHandler {
     }
 
     private static void openAiImage(Context context) {
-        context.startActivity(new Intent(context, AiImageFixActivity.class));
+        startScreen(context, new Intent(context, AiImageFixActivity.class));
     }
 
     private static void openWorldCup(Context context) {
         LoginGate.runIfLoggedIn(context, () ->
-                context.startActivity(new Intent(context, WorldCupActivity.class)));
+                startScreen(context, new Intent(context, WorldCupActivity.class)));
     }
 
     private static void openWidgetList(Context context) {
-        context.startActivity(new Intent(context, WidgetListActivity.class));
+        startScreen(context, new Intent(context, WidgetListActivity.class));
     }
 
     private static void openWeb(Context context, String url, String title) {
         try {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("url", url);
-            context.startActivity(intent);
+            startScreen(context, intent);
         } catch (Exception ignore) {
         }
     }
