@@ -211,7 +211,8 @@ public abstract class JiguangHelper {
                 .overridePendingTransition(com.ralvera.lib_common.R.anim.slide_in_bottom,
                         com.ralvera.lib_common.R.anim.slide_out_bottom)
                 .setDialogTheme(context.getResources().getConfiguration().screenWidthDp,
-                        (int)DimenUtils.getDimension(context, com.ralvera.lib_common.R.dimen.dp_500, 500), 0, 0, true)
+                        (int)(DimenUtils.getDimension(context, com.ralvera.lib_common.R.dimen.dp_500, 500)
+                                / context.getResources().getDisplayMetrics().density), 0, 0, true)
                 .addCustomView(topView, false, (context1, view) -> {
 
                 })
