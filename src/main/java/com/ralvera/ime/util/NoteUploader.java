@@ -37,7 +37,7 @@ public abstract class NoteUploader {
         // Blank or whitespace-only content is rejected before any view changes, so the button and
         // spinner keep their state. Neither callback runs in this case.
         if (content == null || content.trim().isEmpty()) {
-            ToastUtils.showError(addBtn.getContext(), "内容不能为空");
+            if (addBtn != null) ToastUtils.showError(addBtn.getContext(), "内容不能为空");
             return;
         }
 
@@ -64,7 +64,7 @@ public abstract class NoteUploader {
             if (addBtn != null) {
                 addBtn.setVisibility(View.VISIBLE);
             }
-            ToastUtils.showError(addBtn.getContext(), "加密失败，请重试");
+            if (addBtn != null) ToastUtils.showError(addBtn.getContext(), "加密失败，请重试");
             if (onFailure != null) onFailure.run();
             return;
         }
@@ -88,7 +88,7 @@ public abstract class NoteUploader {
                     // Only the state "normal" counts as success. Any other state, or a null body,
                     // goes to the failure branch.
                     if (bean != null && "normal".equals(bean.getState())) {
-                        ToastUtils.showSuccess(addBtn.getContext(),
+                        if (addBtn != null) ToastUtils.showSuccess(addBtn.getContext(),
                                 ColorUtils.getString(addBtn.getContext(), R.string.trans_add_note_success));
                         if (onSuccess != null) onSuccess.run();
                     } else {
@@ -99,7 +99,7 @@ public abstract class NoteUploader {
                         if (onFailure != null) onFailure.run();
                     }
                 } catch (Exception e) {
-                    ToastUtils.showError(addBtn.getContext(), e.getMessage());
+                    if (addBtn != null) ToastUtils.showError(addBtn.getContext(), e.getMessage());
                     if (onFailure != null) onFailure.run();
                 }
             }
@@ -115,7 +115,7 @@ public abstract class NoteUploader {
                 if (addBtn != null) {
                     addBtn.setVisibility(View.VISIBLE);
                 }
-                ToastUtils.showError(addBtn.getContext(), t.getMessage());
+                if (addBtn != null) ToastUtils.showError(addBtn.getContext(), t.getMessage());
                 if (onFailure != null) onFailure.run();
             }
         });
