@@ -50,7 +50,9 @@ public class MButton extends Button {
 		else{
 			text = attrs.getAttributeValue(null, "uText");
 		}
-		applyText(text);
+		if(null!=text){
+			applyText(text);
+		}
 	}
 
 	public MButton(Context context, AttributeSet attrs, int defStyle) {
@@ -77,7 +79,9 @@ public class MButton extends Button {
 		else{
 			text = attrs.getAttributeValue(null, "uText");
 		}
-		applyText(text);
+		if(null!=text){
+			applyText(text);
+		}
 	}
 
 	public String getTypefaceName() {
@@ -85,8 +89,9 @@ public class MButton extends Button {
 	}
 
 	public void applyText(String text) {
-		// Shows the text field, which the constructors assign just before calling.
-		this.setText(this.text);
+		// Stores the given text in the text field and shows it.
+		this.text = text;
+		this.setText(text);
 		System.gc();
 	}
 	public void setTypefaceName(String typefaceName) {
