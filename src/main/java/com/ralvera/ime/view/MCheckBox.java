@@ -47,10 +47,12 @@ public class MCheckBox extends CheckBox {
 			text = context.getResources().getString(attributeResourceValue2);
 		}
 		else{
-			// Null when uText is absent, and setText then shows an empty label.
+			// Null when uText is absent, and the layout's own text is then kept.
 			text = attrs.getAttributeValue(null, "uText");
 		}
-		applyText(text);
+		if(null!=text){
+			applyText(text);
+		}
 	}
 
 	public MCheckBox(Context context, AttributeSet attrs, int defStyle) {
@@ -76,7 +78,9 @@ public class MCheckBox extends CheckBox {
 		else{
 			text = attrs.getAttributeValue(null, "uText");
 		}
-		applyText(text);
+		if(null!=text){
+			applyText(text);
+		}
 	}
 
 	public String getTypefaceName() {
@@ -92,7 +96,8 @@ public class MCheckBox extends CheckBox {
 	}
 
 	public void applyText(String text) {
-		// Shows the text field set by the constructor rather than the argument.
+		// Shows the given text and keeps it in the text field.
+		this.text = text;
 		this.setText(this.text);
 		System.gc();
 	}
