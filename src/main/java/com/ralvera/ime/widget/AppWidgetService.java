@@ -164,6 +164,10 @@ public class AppWidgetService extends IntentService {
 
                     @Override
                     public void onLocationResult(final LocationResult locationResult) {
+                        // A single fix is requested, so the callback is unregistered once it arrives.
+                        if (locationClient != null) {
+                            locationClient.removeLocationUpdates(this);
+                        }
                         if (locationResult != null) {
                             List<Location> locations = locationResult.getLocations();
                             if (!locations.isEmpty()) {
