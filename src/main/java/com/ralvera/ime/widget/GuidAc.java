@@ -43,7 +43,7 @@ public class GuidAc extends AppCompatActivity implements View.OnClickListener {
             getIntent().getStringExtra("type").equals("font");
         }else {
             if (!getIntent().getStringExtra("type").equals("font"))
-                findViewById(R.id.btmView).getLayoutParams().height = DensityUtil.px2dp(this, 10F);
+                findViewById(R.id.btmView).getLayoutParams().height = DensityUtil.dp2px(this, 10F);
         }
 
         if (getIntent().getStringExtra("type").equals("skin")){
