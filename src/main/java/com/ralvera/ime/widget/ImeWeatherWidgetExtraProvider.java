@@ -101,7 +101,7 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
      */
     private void updateWeatherWidgets(Context context, AppWidgetManager appWidgetManager, WeatherData weatherData, int[] appWidgetIds) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntentFlags = PendingIntent.FLAG_MUTABLE;
+            pendingIntentFlags = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
