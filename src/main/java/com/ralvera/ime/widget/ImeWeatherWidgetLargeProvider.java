@@ -142,9 +142,9 @@ public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {
 
 
         // From Android 12 on, a PendingIntent must state its mutability, so FLAG_IMMUTABLE
-        // replaces FLAG_UPDATE_CURRENT there. The field is reused by showLocationPrompt.
+        // is added to FLAG_UPDATE_CURRENT there. The field is reused by showLocationPrompt.
         pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
 
 
         Intent mainIntent = new Intent(context, MainTabActivity.class);
