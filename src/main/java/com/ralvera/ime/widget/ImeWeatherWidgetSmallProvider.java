@@ -15,6 +15,8 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import androidx.core.content.ContextCompat;
 
+import java.util.Locale;
+
 import com.ralvera.ime.ImeApplication;
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.MainTabActivity;
@@ -41,7 +43,7 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
         if (!isDarkTheme) {
             shapeBackgroundDrawableId = context
                     .getResources()
-                    .getIdentifier(String.format("shape_bg_%s", type.toLowerCase()),
+                    .getIdentifier(String.format("shape_bg_%s", type.toLowerCase(Locale.ROOT)),
                             "drawable", ImeApplication.getInstance().getPackageName());
             if (shapeBackgroundDrawableId > 0) {
                 return shapeBackgroundDrawableId;
@@ -62,7 +64,7 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
 
         int weatherIconResId = context
                 .getResources()
-                .getIdentifier(String.format("ic_weather_%s", type.toLowerCase()),
+                .getIdentifier(String.format("ic_weather_%s", type.toLowerCase(Locale.ROOT)),
                         "mipmap", ImeApplication.getInstance().getPackageName());
 
 
@@ -136,7 +138,7 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
         // From Android 12 on, a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used
         // there.
         pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
 
         Intent mainIntent = new Intent(context, MainTabActivity.class);
         mainIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
