@@ -1,6 +1,7 @@
 package com.ralvera.ime.widget;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.ralvera.ime.R;
 
@@ -22,6 +23,11 @@ class SmallClockBackgroundTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         showBackground(resource, transition);
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        callback.manager.updateAppWidget(callback.appWidgetIds, callback.views);
     }
 
     public void showBackground(Bitmap resource, Transition<? super Bitmap> transition) {
