@@ -110,6 +110,6 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
     }
 
     protected WrappableGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
