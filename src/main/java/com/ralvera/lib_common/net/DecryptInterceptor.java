@@ -74,7 +74,7 @@ public class DecryptInterceptor implements Interceptor {
                         .build();
             }
             // Reached when string() itself threw, before any text was captured.
-            return response;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }
