@@ -24,7 +24,7 @@ public class RetrofitClient {
      * One cached Retrofit instance. Asking for a different base URL rebuilds it, so alternating
      * URLs rebuild on every switch; services created earlier keep the old instance.
      */
-    private static Retrofit retrofit;
+    private static volatile Retrofit retrofit;
     private static List<Interceptor> customInterceptors = new ArrayList<>();
     private static final String DEFAULT_BASE_URL = "https://backend.example/api/v2/";
 
@@ -48,11 +48,13 @@ public class RetrofitClient {
     }
 
     private static Retrofit getClient(String baseUrl) {
-        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+        Retrofit client = retrofit;
+        if (client == null || !client.baseUrl().toString().equals(baseUrl)) {
             synchronized (RetrofitClient.class) {
                 // Checked again under the lock so two threads that both missed the cache build one
                 // client, not two.
-                if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+                client = retrofit;
+                if (client == null || !client.baseUrl().toString().equals(baseUrl)) {
                     OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
                     // Interceptors run in the order added: HeaderInterceptor first, then the
                     // custom ones, then the instance added last.
@@ -75,15 +77,16 @@ public class RetrofitClient {
                     // Callbacks on the main thread, as Retrofit does by itself on Android. It decides
                     // so by the VM's name, which is not Dalvik on the JVM that hosts the app here.
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    retrofit = new Retrofit.Builder()
+                    client = new Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .callbackExecutor(mainHandler::post)
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .client(httpClient.build())
                             .build();
+                    retrofit = client;
                 }
             }
         }
-        return retrofit;
+        return client;
     }
 }
