@@ -718,7 +718,7 @@ public class DurationSliderView extends View {
         // Measures every label, including labels beyond maxPosition, for the vertical view's
         // width.
         for (String text : durationTexts) {
-            float width = textPaint.measureText(text);
+            float width = text != null ? textPaint.measureText(text) : 0;
             if (width > maxWidth) {
                 maxWidth = width;
             }
@@ -1059,6 +1059,7 @@ public class DurationSliderView extends View {
     public void setTextSize(float size) {
         this.textSize = size;
         textPaint.setTextSize(size);
+        requestLayout();
         invalidate();
     }
 
@@ -1066,8 +1067,8 @@ public class DurationSliderView extends View {
     public void setTextStyle(int textStyle) {
         if (this.textStyle != textStyle) {
             this.textStyle = textStyle;
-            if (fontPath != null) {
-                setTypeface(fontPath);
+            if (fontPath != null || fontResourceId != 0) {
+                setTypeface(Typeface.create(typeface, textStyle));
             } else {
                 setTypeface(Typeface.create(Typeface.DEFAULT, textStyle));
             }
