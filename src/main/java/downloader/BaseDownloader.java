@@ -116,9 +116,8 @@ public abstract class BaseDownloader {
      * Copies in 1 KB chunks. On any exception it logs and returns false.
      */
     protected boolean copyFile(File src, File dst) {
-        try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
