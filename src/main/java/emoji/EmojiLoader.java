@@ -36,7 +36,7 @@ public abstract class EmojiLoader {
             position = readSection(in, file, position, null);
             readSection(in, file, position, pack);
             return pack;
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | OutOfMemoryError e) {
             return null;
         }
     }
