@@ -127,7 +127,7 @@ public class MappingClassResolver implements ClassResolver {
                 return;
             }
 
-            Class componentType = (Class) ((GenericArrayType) valueType).getGenericComponentType();
+            Type componentType = ((GenericArrayType) valueType).getGenericComponentType();
             // Only components present in primitiveToArray are kept; the rest are skipped.
             if (!this.primitiveToArray.containsKey(componentType)) {
                 return;
