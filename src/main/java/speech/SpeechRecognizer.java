@@ -164,7 +164,7 @@ public class SpeechRecognizer {
     }
 
     private synchronized boolean endSession(int current) {
-        if (current != session) {
+        if (current != session || webSocket == null) {
             return false;
         }
         stopRecording();
@@ -200,7 +200,10 @@ public class SpeechRecognizer {
             byte[] buffer = new byte[FRAME_BYTES];
             while (recording) {
                 int read = record.read(buffer, 0, buffer.length);
-                if (read <= 0) {
+                if (read < 0) {
+                    break;
+                }
+                if (read == 0) {
                     continue;
                 }
                 socket.send(ByteString.of(buffer, 0, read));
@@ -226,6 +229,11 @@ public class SpeechRecognizer {
         try {
             audioRecord.stop();
         } catch (IllegalStateException ignored) {
+        }
+        try {
+            recordThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         audioRecord.release();
         audioRecord = null;
