@@ -305,9 +305,9 @@ public class UserCenterFragment extends BaseBindingFragment<FragmentUserCenterBi
             if (move > 0) {
                 // Each 500 dp of pull adds 1.0 to the scale. For example, 100 dp gives 1.2.
                 float scale = 1 + ratio / maxHeight;
-                // The pivot is half of 344 dp horizontally and sits at the top edge, so the image
-                // grows downward and equally to both sides.
-                binding.topBgView.setPivotX(DimenUtils.dpToPx(context, 344f) / 2f);
+                // The pivot is half the view's width horizontally and sits at the top edge, so the
+                // image grows downward and equally to both sides.
+                binding.topBgView.setPivotX(binding.topBgView.getWidth() / 2f);
                 binding.topBgView.setPivotY(0);
                 binding.topBgView.setScaleX(scale);
                 binding.topBgView.setScaleY(scale);
