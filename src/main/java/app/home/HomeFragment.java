@@ -475,7 +475,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             binding.smartRefresh.setEnableLoadMore(true);
         }
         try {
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+            adapter.notifyDataSetChanged();
         } catch (Exception exception) {
             adapter.notifyDataSetChanged();
         }
