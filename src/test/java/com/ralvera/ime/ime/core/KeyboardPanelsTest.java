@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralvera.ime.R;
+import com.google.gson.Gson;
 import com.ralvera.ime.app.CompanionTest;
 import com.ralvera.ime.app.ui.activity.AppAboutActivity;
 import com.ralvera.ime.app.ui.activity.MainTabActivity;
@@ -16,6 +17,8 @@ import com.ralvera.ime.ime.keyboard.panel.AppUpdatePanel;
 import com.ralvera.ime.ime.keyboard.panel.GuidePanel;
 import com.ralvera.ime.ime.keyboard.panel.KeyboardAdPanel;
 import com.ralvera.ime.ime.keyboard.panel.PrivacyPolicyPanel;
+import com.ralvera.ime.ime.keyboard.sync.KeyboardSettingSnapshot;
+import com.ralvera.ime.util.AesCipherUtils;
 import com.ralvera.ime.util.UserSessionManager;
 
 import org.junit.After;
@@ -131,6 +134,37 @@ public class KeyboardPanelsTest extends CompanionTest {
             }
             return keyboardHeight() == tall;
         });
+    }
+
+    /**
+     * A change made while the last upload is still on its way is uploaded once that one is
+     * answered, so the account ends with the latest settings.
+     */
+    @Test
+    public void aChangeDuringAnUploadReachesTheAccount() throws Exception {
+        String phone = "13800000016";
+        signIn(phone);
+        kb.start();
+        waitFor("the first sync", () -> server.keyboardSettings(phone) != null);
+        String usual = heightScale(server.keyboardSettings(phone));
+        // The server answers nothing meanwhile, so the first upload stays on its way.
+        synchronized (server) {
+            kb.setting("Height");
+            kb.slideToEnd(R.id.durationSlider);
+            kb.tapPanel(R.id.save);
+            kb.wait(800);
+            kb.setting("Height");
+            kb.tapPanel(R.id.reset);
+            kb.tapPanel(R.id.save);
+            kb.wait(800);
+        }
+        waitFor("the taller keyboard's upload", () -> !usual.equals(heightScale(server.keyboardSettings(phone))));
+        waitFor("the usual height's upload", () -> usual.equals(heightScale(server.keyboardSettings(phone))));
+    }
+
+    static String heightScale(String uploaded) {
+        return new Gson().fromJson(AesCipherUtils.decrypt(uploaded), KeyboardSettingSnapshot.class)
+                .getKeyboardHeightScale();
     }
 
     int keyboardHeight() {
