@@ -21,6 +21,7 @@ import com.ralvera.ime.app.ui.activity.VoiceTranslateActivity;
 import com.ralvera.ime.app.ui.dialog.PrivacyPolicyDialog;
 import com.ralvera.lib_common.data.ads.AdsInfo;
 import com.ralvera.lib_common.data.home.HomeItemData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,23 @@ public class HomeFeedTest extends ScreenTest {
         assertTrue(PrivacyGuard.isPrivacyAgreed(app));
         click(root.findViewById(R.id.voiceTranslate));
         startedIntent(main, VoiceTranslateActivity.class);
+    }
+
+    /** Pulled up at its end, the feed loads its next page. */
+    @Test
+    public void feedLoadsItsNextPage() {
+        Context app = RuntimeEnvironment.getApplication();
+        MainTabActivity main = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, MainTabActivity.class)));
+        Fragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = f;
+        }
+        RecyclerView feed = home.requireView().findViewById(R.id.recyclerView);
+        waitFor("the home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 4);
+        int firstPage = feed.getAdapter().getItemCount();
+        SmartRefreshLayout refresh = home.requireView().findViewById(R.id.smartRefresh);
+        refresh.autoLoadMore();
+        waitFor("the next page", () -> feed.getAdapter().getItemCount() > firstPage);
     }
 }
