@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.R;
@@ -258,9 +259,9 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     @Override
     protected void setupViews(@Nullable Bundle savedInstanceState) {
         binding.smartRefreshParent.setOnMultiListener(new HeaderMotionListener());
-        // -1 is MATCH_PARENT. The views are as tall as the status bar so content starts below it.
-        binding.statusBarView.setLayoutParams(new FrameLayout.LayoutParams(-1, ImmersionBar.getStatusBarHeight(context)));
-        binding.statusBarMarginView.setLayoutParams(new LinearLayout.LayoutParams(-1, ImmersionBar.getStatusBarHeight(context)));
+        // The views are as tall as the status bar so content starts below it.
+        binding.statusBarView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImmersionBar.getStatusBarHeight(context)));
+        binding.statusBarMarginView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImmersionBar.getStatusBarHeight(context)));
         binding.collapsingToolbar.setMinimumHeight(ImmersionBar.getStatusBarHeight(context));
 
         // 获取原始 Bitmap
@@ -271,7 +272,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         binding.appBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             Logger.d("verticalOffset px----:" + verticalOffset);
             int totalScrollRange = appBarLayout.getTotalScrollRange();
-            Logger.log("verticalOffset:" + Math.abs((float) DimenUtils.pxToDp(context, (float) verticalOffset)));
+            Logger.log("verticalOffset:" + Math.abs(DimenUtils.pxToDp(context, verticalOffset)));
             // verticalOffset is 0 when expanded and negative when scrolled, so the background
             // moves up with the app bar.
             binding.topBgView.setTranslationY(verticalOffset);
@@ -368,12 +369,11 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         // Two columns, vertical scrolling.
         layoutManager = new WrapContentStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         ((androidx.recyclerview.widget.DefaultItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        RecyclerView.ItemAnimator itemAnimator = binding.recyclerView.getItemAnimator();
 
-        itemAnimator.setChangeDuration(0);
+        binding.recyclerView.getItemAnimator().setChangeDuration(0);
 
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.addItemDecoration(new GridSpacingDecoration(12, context));//设置间隔
