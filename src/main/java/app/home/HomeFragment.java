@@ -85,32 +85,32 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
      * Kept as one field so removeCallbacks can match the instance that was posted; a new method
      * reference each time would never be removed. When it runs it calls showLoginBar.
      */
-    private final Runnable hideLoginBarTask = this::showLoginBar;
+    private final Runnable showLoginBarTask = this::showLoginBar;
     private Runnable layoutRunnable;
 
     /**
      * Only one run is ever pending: the old post is removed first, so each call restarts the 3000
      * ms delay.
      */
-    private void scheduleLoginBarHide() {
+    private void scheduleLoginBarShow() {
         FragmentHomeBinding b = binding;
         if (b == null) return;
-        b.loginBar.removeCallbacks(hideLoginBarTask);
-        b.loginBar.postDelayed(hideLoginBarTask, 3000);
+        b.loginBar.removeCallbacks(showLoginBarTask);
+        b.loginBar.postDelayed(showLoginBarTask, 3000);
     }
 
-    private void cancelLoginBarHide() {
+    private void cancelLoginBarShow() {
         FragmentHomeBinding b = binding;
-        if (b != null) b.loginBar.removeCallbacks(hideLoginBarTask);
+        if (b != null) b.loginBar.removeCallbacks(showLoginBarTask);
     }
 
     /** 登录条状态刷新：统一入口。 */
     private void refreshLoginBar() {
         if (binding == null) return;
         if (UserSessionManager.getInstance().shouldShowLogin()) {
-            scheduleLoginBarHide();
+            scheduleLoginBarShow();
         } else {
-            cancelLoginBarHide();
+            cancelLoginBarShow();
             hideLoginBar(false);
         }
     }
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
             loginBarAnimating = false;
             return;
         }
-        cancelLoginBarHide();
+        cancelLoginBarShow();
         // Nothing to hide if the bar is not visible and not marked as animating.
         if (b.loginBar.getVisibility() != View.VISIBLE && !loginBarAnimating) {
             loginBarAnimating = false;
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     private void showLoginBar() {
         FragmentHomeBinding b = binding;
         if (b == null) return;
-        cancelLoginBarHide();
+        cancelLoginBarShow();
         // Already shown or on its way in, so a repeated call does nothing.
         if (b.loginBar.getVisibility() == View.VISIBLE && loginBarAnimating) {
             return;
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         // Pending posts are removed while binding is still set, before super.onDestroyView().
         FragmentHomeBinding b = binding;
         if (b != null) {
-            b.loginBar.removeCallbacks(hideLoginBarTask);
+            b.loginBar.removeCallbacks(showLoginBarTask);
             if (layoutRunnable != null) b.appBarLayout.removeCallbacks(layoutRunnable);
         }
         layoutRunnable = null;
