@@ -300,11 +300,11 @@ public class UserCenterFragment extends BaseBindingFragment<FragmentUserCenterBi
             float maxHeight = 500;
             // move is in pixels. Converting it to dp keeps the stretch the same across screen
             // densities.
-            float ratio = DimenUtils.pxToDp(context, Math.abs(move));
+            float pulledDp = DimenUtils.pxToDp(context, Math.abs(move));
             Logger.debug("onHeaderMoving  " + move);
             if (move > 0) {
                 // Each 500 dp of pull adds 1.0 to the scale. For example, 100 dp gives 1.2.
-                float scale = 1 + ratio / maxHeight;
+                float scale = 1 + pulledDp / maxHeight;
                 // The pivot is half the view's width horizontally and sits at the top edge, so the
                 // image grows downward and equally to both sides.
                 binding.topBgView.setPivotX(binding.topBgView.getWidth() / 2f);
