@@ -213,33 +213,29 @@ public class ArrowBubbleDrawable extends Drawable {
                 arrowEndX = arrowMidX + (borderWidth > 0 ? borderWidth / 4 : 0.5f);
             }
 
-            // arrowTipY lies on the body edge, and arrowBaseY is the pointed end, arrowOffset away
+            // arrowBaseY lies on the body edge, and arrowTipY is the pointed end, arrowOffset away
             // from it.
-            float arrowTipY = 0;
+            float arrowBaseY = 0;
 
             if (direction == ArrowDirection.UP) {
                 // 箭头位于气泡顶部
-                arrowTipY = computedBounds.top;
-                float arrowBaseY = arrowTipY - arrowOffset;
+                arrowBaseY = computedBounds.top;
+                float arrowTipY = arrowBaseY - arrowOffset;
 
                 // 箭头的顶点（底边中点）
-                float tipX = arrowCenterX;
-
-                arrowPath.moveTo(arrowStartX, arrowTipY);
-                arrowPath.lineTo(tipX, arrowBaseY);
-                arrowPath.lineTo(arrowEndX, arrowTipY);
+                arrowPath.moveTo(arrowStartX, arrowBaseY);
+                arrowPath.lineTo(arrowCenterX, arrowTipY);
+                arrowPath.lineTo(arrowEndX, arrowBaseY);
                 arrowPath.close();
             } else if (direction == ArrowDirection.DOWN) {
                 // 箭头位于气泡底部
-                arrowTipY = computedBounds.bottom;
-                float arrowBaseY = arrowTipY + arrowOffset;
+                arrowBaseY = computedBounds.bottom;
+                float arrowTipY = arrowBaseY + arrowOffset;
 
                 // 箭头的顶点（底边中点）
-                float tipX = arrowCenterX;
-
-                arrowPath.moveTo(arrowStartX, arrowTipY);
-                arrowPath.lineTo(tipX, arrowBaseY);
-                arrowPath.lineTo(arrowEndX, arrowTipY);
+                arrowPath.moveTo(arrowStartX, arrowBaseY);
+                arrowPath.lineTo(arrowCenterX, arrowTipY);
+                arrowPath.lineTo(arrowEndX, arrowBaseY);
                 arrowPath.close();
             }
 
@@ -303,8 +299,6 @@ public class ArrowBubbleDrawable extends Drawable {
     @Override
     public boolean getPadding(Rect padding) {
         // 考虑边框和箭头的影响
-        int horizontalPadding = (int) Math.ceil(borderWidth) + (shadowEnabled ? (int) Math.ceil(shadowRadius * 2) : 0);
-
         int verticalPadding = (int) Math.ceil(borderWidth);
 
         padding.left = (int) Math.ceil(borderWidth);
