@@ -149,13 +149,13 @@ public abstract class ThirdPartyInitManager {
         config.setCustomAndroidIDCallback(() -> resolveAndroidId(application));
         config.setLifecycleCallback(new BDConvertLifecycleCallback() {
             @Override
-            public void onEventSendFailure(String setSdkEvent, int code, String setAliasStatus, Throwable throwable) {
-                Logger.tag("ThirdPartyInitManager").warn("BDConvert event send failure, event=" + setSdkEvent + ", code=" + code + ", response=" + setAliasStatus, throwable);
+            public void onEventSendFailure(String event, int code, String response, Throwable throwable) {
+                Logger.tag("ThirdPartyInitManager").warn("BDConvert event send failure, event=" + event + ", code=" + code + ", response=" + response, throwable);
             }
 
             @Override
-            public void onEventSendSuccess(String setSdkEvent, String setAliasStatus) {
-                Logger.tag("ThirdPartyInitManager").info("BDConvert event send success, event=" + setSdkEvent + ", response=" + setAliasStatus);
+            public void onEventSendSuccess(String event, String response) {
+                Logger.tag("ThirdPartyInitManager").info("BDConvert event send success, event=" + event + ", response=" + response);
             }
 
             @Override
