@@ -392,8 +392,8 @@ public class NurIME extends InputMethodService implements CandidateViewListener 
             return;
         }
         File file = new File(App.appDataPath() + File.separator + "skin" + File.separator + name + ".nsk");
-        if (!file.exists()) {
-            FileUtil.copyFileFromAssets(this, "skin/" + name + ".nsk", file.getAbsolutePath());
+        if (!file.exists() && !FileUtil.copyFileFromAssets(this, "skin/" + name + ".nsk", file.getAbsolutePath())) {
+            file.delete();
         }
         Skin skin = file.exists() ? new SkinReader(file.getAbsolutePath()).skin() : null;
         if (skin == null || skin.layouts == null || skin.layouts.isEmpty()) {
