@@ -72,10 +72,9 @@ public class SkinManager {
      * 复制默认皮肤文件到用户目录
      */
     private void copyDefaultSkin() {
-        try {
-            InputStream inputStream = appContext.getAssets().open("skin/skin_1.nsk");
-            File destFile = new File(skinDir, "skin_1.nsk");
-            FileOutputStream outputStream = new FileOutputStream(destFile);
+        File destFile = new File(skinDir, "skin_1.nsk");
+        try (InputStream inputStream = appContext.getAssets().open("skin/skin_1.nsk");
+             FileOutputStream outputStream = new FileOutputStream(destFile)) {
             
             byte[] buffer = new byte[1024];
             int len;
@@ -84,11 +83,10 @@ public class SkinManager {
             }
             
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             
             Logger.tag("SkinManager").info("Default skin copied successfully");
         } catch (IOException e) {
+            destFile.delete();
             Logger.tag("SkinManager").error("Failed to copy default skin", e);
         }
     }
@@ -209,18 +207,15 @@ public class SkinManager {
             
             // 复制文件
             if (!skinFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
-                FileInputStream inputStream = new FileInputStream(skinFile);
-                FileOutputStream outputStream = new FileOutputStream(destFile);
-                
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, len);
+                try (FileInputStream inputStream = new FileInputStream(skinFile);
+                     FileOutputStream outputStream = new FileOutputStream(destFile)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                    outputStream.flush();
                 }
-                
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
             }
             
             // 解析皮肤，校验文件是否有效
