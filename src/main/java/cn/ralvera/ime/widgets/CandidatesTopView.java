@@ -194,7 +194,7 @@ public class CandidatesTopView
         transFullScreenBtn.setImageDrawable(localSkin.drwableByIconSetType(28));
         transFieldClear.setImageDrawable(localSkin.drwableByIconSetType(29));
         transLangSelectBtn.setImageDrawable(localSkin.drwableByActivitedIconType(SelectTranslatorLanguageWindow.languageIconResTypes[currentTransLangIndex]));
-        GradientDrawable gradientDrawable = (GradientDrawable) mService.getResources().getDrawable(R.drawable.gray_bg_round);
+        GradientDrawable gradientDrawable = (GradientDrawable) mService.getResources().getDrawable(R.drawable.gray_bg_round).mutate();
         gradientDrawable.setColor(localSkin.global.translatorInputBgColor[Environment.nightMode]);
         contaner.setBackground(gradientDrawable);
         transEdit.setTextColor(localSkin.global.translatorInputTextColor[Environment.nightMode]);
@@ -215,7 +215,7 @@ public class CandidatesTopView
         transFullScreenBtn.setImageDrawable(localNurSkin.drwableByIconSetType(28));
         transFieldClear.setImageDrawable(localNurSkin.drwableByIconSetType(29));
         transLangSelectBtn.setImageDrawable(localNurSkin.drwableByActivitedIconType(SelectTranslatorLanguageWindow.languageIconResTypes[currentTransLangIndex]));
-        GradientDrawable gradientDrawable = (GradientDrawable) mService.getResources().getDrawable(R.drawable.gray_bg_round);
+        GradientDrawable gradientDrawable = (GradientDrawable) mService.getResources().getDrawable(R.drawable.gray_bg_round).mutate();
         gradientDrawable.setColor(localNurSkin.global.translatorInputBgColor[Environment.nightMode]);
         contaner.setBackground(gradientDrawable);
         transEdit.setTextColor(localNurSkin.global.translatorInputTextColor[Environment.nightMode]);
