@@ -44,7 +44,7 @@ public class Smile {
             dis.skipBytes((int)position+8);
             // read image data
             byte[] imgData=new byte[(int)this.length];
-            dis.read(imgData);
+            dis.readFully(imgData);
             if(this.type==TYPE_STATIC){
                 this.img= BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
                 imageView.setImageBitmap(this.img);  // show static image
@@ -70,7 +70,7 @@ public class Smile {
             dis.skipBytes((int)position+8);
             // read image data
             byte[] imgData=new byte[(int)this.length];
-            dis.read(imgData);
+            dis.readFully(imgData);
             return imgData;
             }finally{
                 dis.close();
