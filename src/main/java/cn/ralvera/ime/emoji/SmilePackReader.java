@@ -22,13 +22,13 @@ public class SmilePackReader {
             // read title
             int strLen=dis.readInt();
             byte[] bytes=new byte[strLen];
-            dis.read(bytes);
+            dis.readFully(bytes);
             String title=new String(bytes,"utf-8");
             smilePack.title=title;
             // read icon
             long iconDataLen=dis.readLong();
             bytes=new byte[(int)iconDataLen];
-            dis.read(bytes);
+            dis.readFully(bytes);
             smilePack.iconData=bytes;
             // read smile
             long smileDataLen;
