@@ -103,14 +103,17 @@ public class FileUtil {
         try {
             InputStream fin = context.getAssets().open(assetName);
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-            int count;
-            byte[] buffer = new byte[2048];
-            while ((count = fin.read(buffer)) > 0) {
-                byteStream.write(buffer, 0, count);
+            try {
+                int count;
+                byte[] buffer = new byte[2048];
+                while ((count = fin.read(buffer)) > 0) {
+                    byteStream.write(buffer, 0, count);
+                }
+                byteStream.flush();
+                byteStream.close();
+            } finally {
+                fin.close();
             }
-            byteStream.flush();
-            byteStream.close();
-            fin.close();
             String temp = new String(byteStream.toByteArray(),
                     "utf-8");
             return new Gson().fromJson(temp, type);
