@@ -470,7 +470,7 @@ public class SoftKeyboardView extends View {
             int keyCode = mSoftKeyDown.soundId;
             int volume = Settings.getKeySoundVolume();
             // The volume setting is a percentage scaled to 0..1, so 60 plays at 0.6.
-            mSoundManager.playKeyDown((float) ((float) volume / (float) 100), keyCode);
+            mSoundManager.playKeyDown(volume / 100f, keyCode);
         }
     }
 
