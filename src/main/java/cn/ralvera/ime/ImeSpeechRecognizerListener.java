@@ -87,8 +87,6 @@ public class ImeSpeechRecognizerListener implements RecognizerListener, View.OnC
         recognizingCancelBtn.setOnClickListener(this);
         recognizingMicrophoneIcon.setOnClickListener(this);
 
-        int pW = Environment.getInstance().getScreenWidth();
-
         recWindow.setClippingEnabled(false);
         recWindow.setBackgroundDrawable(null);
 
