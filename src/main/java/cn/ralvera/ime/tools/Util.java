@@ -266,14 +266,12 @@ public class Util {
         try {
             if (Util.getSDKVersionNumber() >= 11) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                String s = clipboard.getText().toString();
-                return s;
+                return clipboard.getText().toString();
             } else {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard.getPrimaryClip().getItemCount() <= 0) return null;
                 android.content.ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                String all = item.getText().toString();
-                return all;
+                return item.getText().toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +292,7 @@ public class Util {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return (long) versionNum;
+        return versionNum;
     }
 
     //return full height of the soft input view, including the navigation bar
