@@ -246,7 +246,7 @@ public class Util {
         boolean result = true;
         // result is never set to false, so a failure here surfaces as an exception rather than a
         // false return.
-        if (Util.getSDKVersionNumber() >= 11) {
+        if (Util.getSDKVersionNumber() >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {
@@ -264,7 +264,7 @@ public class Util {
      */
     public static String getStringFromClipboard(Context context) {
         try {
-            if (Util.getSDKVersionNumber() >= 11) {
+            if (Util.getSDKVersionNumber() >= Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 return clipboard.getText().toString();
             } else {
