@@ -84,7 +84,7 @@ public class Toolbar extends LinearLayout implements View.OnClickListener {
 	private Drawable iconByRes(int drawableId)
 	{
 		Drawable icon;
-		if(Build.VERSION.SDK_INT < 21)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			icon = getResources().getDrawable(drawableId);
 		}else{
