@@ -33,7 +33,7 @@ public class HWView extends View {
      * The result and track buffers, the context, the point count and the font size are static, so
      * all instances share them, and each constructor resets them.
      */
-    private static char[] mResult1;
+    private static char[] mResult;
     private static short[] mTracks;
     private float mX, mY;
     private int color = 0xFFFF0000;
@@ -88,7 +88,7 @@ public class HWView extends View {
 
         Log.d("HWView", "Initialize");
 
-        mResult1 = new char[256];
+        mResult = new char[256];
         mTracks = new short[1024];
         mCount = 0;
     }
@@ -152,7 +152,7 @@ public class HWView extends View {
                 int len = 10;
                 int i;
                 for(i = 0; i < len; i++) {
-                    char c = mResult1[i];
+                    char c = mResult[i];
                     result = result + c;
                 }
 
@@ -228,13 +228,13 @@ public class HWView extends View {
         u_rgwTrackPoints[u_nPointCount] = -1;
         u_rgwTrackPoints[u_nPointCount + 1] = -1;
 
-        WWHandWrite.hwRecognize(u_rgwTrackPoints, mResult1, 10, 0xffff);
+        WWHandWrite.hwRecognize(u_rgwTrackPoints, mResult, 10, 0xffff);
     }
 
     public void reset_recognize() {
         mCount = 0;
         // A fresh buffer keeps old candidates out of the next result.
-        mResult1 = new char[256];
+        mResult = new char[256];
         mPath.reset();
         invalidate();
     }
