@@ -1,5 +1,6 @@
 package cn.ralvera.ime.skin;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class Toolbar {
 		StringBuilder sb = new StringBuilder();
 		sb.append(keys.size()+" buttons;").append("  ");
 		sb.append("buttonPadding:").append(buttonPadding).append("   ");
-		sb.append("bgResId:").append(java.util.Arrays.toString(bgResId)).append("   ");
+		sb.append("bgResId:").append(Arrays.toString(bgResId)).append("   ");
 		sb.append("keys:").append(keys);
 		
 		return sb.toString();
