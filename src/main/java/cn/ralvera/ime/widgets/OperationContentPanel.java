@@ -270,11 +270,11 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
      */
     private void sekectAll(InputConnection ic, ExtractedText et) {
         CharSequence textBeforeCursor = ic.getTextBeforeCursor(1024, 0);
-        if (textBeforeCursor.length() > 0) {
+        if (textBeforeCursor != null && textBeforeCursor.length() > 0) {
             et.selectionStart = et.selectionStart - textBeforeCursor.length();
         }
         CharSequence textAfterCursor = ic.getTextAfterCursor(1024, 0);
-        if (textAfterCursor.length() > 0) {
+        if (textAfterCursor != null && textAfterCursor.length() > 0) {
             et.selectionEnd = et.selectionEnd + textAfterCursor.length();
         }
         ic.setSelection(et.selectionStart, et.selectionEnd);
@@ -286,7 +286,7 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
      */
     private void moveToStart(InputConnection ic, ExtractedText et) {
         CharSequence textBeforeCursor = ic.getTextBeforeCursor(1024, 0);
-        if (textBeforeCursor.length() <= 0) {
+        if (textBeforeCursor == null || textBeforeCursor.length() <= 0) {
             return;
         }
         et.selectionStart = et.selectionStart - textBeforeCursor.length();
@@ -299,7 +299,7 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
      */
     private void moveToEnd(InputConnection ic, ExtractedText et) {
         CharSequence textAfterCursor = ic.getTextAfterCursor(1024, 0);
-        if (textAfterCursor.length() <= 0) {
+        if (textAfterCursor == null || textAfterCursor.length() <= 0) {
             return;
         }
         et.selectionEnd = et.selectionEnd + textAfterCursor.length();
@@ -329,6 +329,12 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
     private boolean moveTopOrBottom(InputConnection ic, ExtractedText et, boolean isUp) {
         CharSequence textBeforeCursor = ic.getTextBeforeCursor(512, 0);
         CharSequence textAfterCursor = ic.getTextAfterCursor(512, 0);
+        if (textBeforeCursor == null) {
+            textBeforeCursor = "";
+        }
+        if (textAfterCursor == null) {
+            textAfterCursor = "";
+        }
         if ((isUp && (textBeforeCursor.length() <= 0 || textBeforeCursor.toString().indexOf('\n') < 0)) || (!isUp && (textAfterCursor.length() <= 0 || textAfterCursor.toString().indexOf('\n') < 0))) {
             return false;
         }
