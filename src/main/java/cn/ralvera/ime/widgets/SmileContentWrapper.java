@@ -152,7 +152,7 @@ public class SmileContentWrapper extends RelativeLayout implements TabLayout.OnT
         if(null == skin)
             return;
         onSkinChanged(skin);
-        if(smileType == 13)
+        if(smileType == EmojiHeadPanel.SMILE_TYPE_EMOJI)
             hasRecentTab = true;
         if(hasRecentTab) {
             addTab(WRAPPER_CONTENT_TYPE_HISTORY, skin);
@@ -163,7 +163,7 @@ public class SmileContentWrapper extends RelativeLayout implements TabLayout.OnT
         emojiPlusBtn.setImageDrawable(skin.drwableByIconSetType(25));
         emojiPlusBtn.setOnClickListener(this);
         switch (smileType) {
-            case 13: {
+            case EmojiHeadPanel.SMILE_TYPE_EMOJI: {
                 emojiPlusBtn.setVisibility(GONE);
                 recentEmoji = new RecentEmojiManager(mService);
                 variantEmoji = new VariantEmojiManager(mService);
@@ -171,18 +171,18 @@ public class SmileContentWrapper extends RelativeLayout implements TabLayout.OnT
                 pagerAdapter.setType(smileType, emojis);
                 break;
             }
-            case 14: {
+            case EmojiHeadPanel.SMILE_TYPE_PACK: {
                 loadPackedSmiles();
                 pagerAdapter.setSmiles(smileType, packedSmiles);
                 break;
             }
-            case 15: {
+            case EmojiHeadPanel.SMILE_TYPE_SOLO: {
                 addTab(26, skin);
                 loadSoloSmiles();
                 pagerAdapter.setSoloSmiles(smileType, soloSmiles);
                 break;
             }
-            case 16: {
+            case EmojiHeadPanel.SMILE_TYPE_TEXT: {
                 addTab(27, skin);
                 loadTextSmiles();
                 pagerAdapter.setTextSmiles(smileType, textSmiles);
@@ -195,7 +195,7 @@ public class SmileContentWrapper extends RelativeLayout implements TabLayout.OnT
         int drawPage = loadRecents();
         // The add button shows for non-text types when nothing was loaded, or when only the recent
         // tab exists.
-        if(smileType != 16 && (hasRecentTab && pageByCategoryIndex <= 1 || smileCount <= 0)) {
+        if(smileType != EmojiHeadPanel.SMILE_TYPE_TEXT && (hasRecentTab && pageByCategoryIndex <= 1 || smileCount <= 0)) {
             addEmojiBtn.setVisibility(VISIBLE);
         }else{
             addEmojiBtn.setVisibility(GONE);
@@ -215,7 +215,7 @@ public class SmileContentWrapper extends RelativeLayout implements TabLayout.OnT
             return 0;
         String json = AppConfig.get("recent_smiles_"+smileType, null);
         // Stored recents are restored only for emoji and only after the emoji catalogue is ready.
-        if(null!=json && smileType == 13 && App.emojiInitialized){
+        if(null!=json && smileType == EmojiHeadPanel.SMILE_TYPE_EMOJI && App.emojiInitialized){
             Emoji[] emojies = gson.fromJson(json, new Emoji[0].getClass());
             EmojiCategory[] categories = EmojiManager.getInstance().getCategories();
             for (Emoji targetEmoji:emojies) {
@@ -440,7 +440,7 @@ public class SmileContentWrapper extends RelativeLayout implements TabLayout.OnT
         if(pageIndexByCategorys.size()>position)
             pageIndex = pageIndexByCategorys.get(position);
         // For emoji, a tab with no page or a page past the loaded pages does not move the pager.
-        if(smileType == 13 && ( pageIndex == -1 || pageIndex >= emojis.size()))
+        if(smileType == EmojiHeadPanel.SMILE_TYPE_EMOJI && ( pageIndex == -1 || pageIndex >= emojis.size()))
             return;
         contentPager.setCurrentItem(pageIndex);
     }
