@@ -80,8 +80,7 @@ public class EmojiHeadPanel extends SkbBaseOverlay implements View.OnClickListen
 		emojiTypeBtns = new ImageButton[emojiTypes.length];
 		
 		for(int i = 0; i < emojiTypes.length; i++){
-			final int emojiType = emojiTypes[i];
-			emojiTypeBtns[i] = addTypeBtn(emojiType, btnSize);
+			emojiTypeBtns[i] = addTypeBtn(emojiTypes[i], btnSize);
 		}
 	}
 	
