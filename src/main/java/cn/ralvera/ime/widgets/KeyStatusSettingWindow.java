@@ -46,7 +46,7 @@ public class KeyStatusSettingWindow extends PopupWindow implements
         mParent = parent;
         setClippingEnabled(false);
         // input method not needed
-        setInputMethodMode(2);
+        setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
         mContentView = LayoutInflater.from(mContext).inflate(
                 R.layout.key_status_setting_window_content, null, false);
         content = mContentView.findViewById(R.id.parent_lyt);
