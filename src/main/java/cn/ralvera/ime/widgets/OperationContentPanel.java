@@ -247,18 +247,18 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
                 }
                 return;
             } else if (selectAllBtn == v) {
-                sekectAll(ic, et);
+                selectAll(ic, et);
                 return;
             }
 
-            boolean isTmyModified = false;
+            boolean selectionMoved = false;
             if (v == leftPointer || v == rightPointer) {
-                isTmyModified = moveRightOrLeft(et, textBeforeCursor, textAfterCursor, isTextRtl, v == rightPointer);
+                selectionMoved = moveRightOrLeft(et, textBeforeCursor, textAfterCursor, isTextRtl, v == rightPointer);
             } else if (v == topPointer || v == bottomPointer) {
-                isTmyModified = moveTopOrBottom(ic, et, v == topPointer);
+                selectionMoved = moveTopOrBottom(ic, et, v == topPointer);
             }
             // The selection is only pushed to the editor when an arrow actually moved it.
-            if (isTmyModified) {
+            if (selectionMoved) {
                 ic.setSelection(et.selectionStart, et.selectionEnd);
             }
         }
@@ -268,7 +268,7 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
      * Grows the selection by at most 1024 characters each way, so longer text is only partly
      * selected. Example: cursor at 10 with 10 characters before and 5 after gives 0..15.
      */
-    private void sekectAll(InputConnection ic, ExtractedText et) {
+    private void selectAll(InputConnection ic, ExtractedText et) {
         CharSequence textBeforeCursor = ic.getTextBeforeCursor(1024, 0);
         if (textBeforeCursor != null && textBeforeCursor.length() > 0) {
             et.selectionStart = et.selectionStart - textBeforeCursor.length();
@@ -398,27 +398,27 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
      * right means back. Moves only when text exists on that side.
      */
     private boolean moveRightOrLeft(ExtractedText et, CharSequence textBeforeCursor, CharSequence textAfterCursor, boolean isTextRtl, boolean toRight) {
-        boolean isTmyCanCha = false;
+        boolean canMove = false;
         boolean toLeft = true;
         if (!toRight) {
             if (isTextRtl && textAfterCursor.length() > 0) {
-                isTmyCanCha = true;
+                canMove = true;
                 toLeft = false;
             } else if (!isTextRtl && textBeforeCursor.length() > 0) {
-                isTmyCanCha = true;
+                canMove = true;
                 toLeft = true;
             }
         } else {
             if (isTextRtl && textBeforeCursor.length() > 0) {
-                isTmyCanCha = true;
+                canMove = true;
                 toLeft = true;
             } else if (!isTextRtl && textAfterCursor.length() > 0) {
-                isTmyCanCha = true;
+                canMove = true;
                 toLeft = false;
             }
         }
 
-        if (isTmyCanCha) {
+        if (canMove) {
             if (selectionStart >= 0) {
                 // Whichever edge sits at the anchor stays put and the other edge moves one
                 // character, so the anchor keeps its place.
@@ -432,6 +432,6 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
                 et.selectionEnd = et.selectionStart;
             }
         }
-        return isTmyCanCha;
+        return canMove;
     }
 }
