@@ -36,7 +36,7 @@ public class GifView extends View {
 		super(context, attrs, defStyle);
 		// Movie drawing does not work on a hardware-accelerated canvas, so this view renders in a
 		// software layer.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
 		resources = context.getResources();
