@@ -106,7 +106,7 @@ public class AntiIndentPanel extends SkbBaseOverlay implements View.OnClickListe
 			running = true;
 			btnInput.setText(R.string.input);
 		} else if(v == btnEdit) {
-			if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(mService)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mService)) {
 				ToastUtils.getInstance().showToast(mService.getText(R.string.display_window).toString());
 				Util.openPopupSetting(mService);
 			} else {
