@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", String.valueOf(e.getMessage()));
                     }
 
                     @Override
