@@ -121,7 +121,7 @@ public class SkinCategoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-                        Log.e("-----",e.getMessage());
+                        Log.e("-----",String.valueOf(e.getMessage()));
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
