@@ -439,7 +439,7 @@ public class SkinContentActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", "" + e.getMessage());
 
                     }
 
