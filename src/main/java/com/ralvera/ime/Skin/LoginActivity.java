@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .addParams("phone", mobileEdit.getText().toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("-----", e.getMessage());
+                Log.e("-----", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .addParams("code", codeEdit.getText().toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("-----", e.getMessage());
+                Log.e("-----", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         OkHttpUtils.get().url(Constant.API + "&a=help_mob_jiguang_status").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("-----", e.getMessage());
+                Log.e("-----", String.valueOf(e.getMessage()));
                 loginUiInfo();
             }
 
@@ -514,7 +514,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         OkHttpUtils.post().url(Constant.API + "&a=login_jiguang_one_click").addParams("token", token).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("-----", e.getMessage());
+                Log.e("-----", String.valueOf(e.getMessage()));
             }
 
             @Override
