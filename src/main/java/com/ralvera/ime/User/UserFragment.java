@@ -588,7 +588,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -624,7 +624,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -659,7 +659,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("-----", e.getMessage());
+                        Log.e("-----", String.valueOf(e.getMessage()));
                     }
 
                     @Override
