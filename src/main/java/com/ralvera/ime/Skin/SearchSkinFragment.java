@@ -48,8 +48,8 @@ public class SearchSkinFragment extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     private int pageIndex = 1;
     /**
-     * Empty means the next response replaces the list. Non-empty carries limit and page, and the
-     * response is appended.
+     * Empty means the response replaces the list. Non-empty carries limit and page, and the
+     * response is appended. getSkinInfo reads this when the request is sent.
      */
     private String param = "";
 
@@ -113,6 +113,7 @@ public class SearchSkinFragment extends BaseFragment {
     }
 
     void getSkinInfo() {
+        final String requestParam = param;
         // param is joined straight onto the base URL. "a" and "key" are added as parameters, and
         // key is "" when there are no arguments.
         OkHttpUtils.get().url(Constant.API + param).addParams("a", "skin_search").
@@ -122,6 +123,9 @@ public class SearchSkinFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
+                        if (!requestParam.isEmpty() && requestParam.equals(param)) {
+                            pageIndex--;
+                        }
                         Log.e("-----", String.valueOf(e.getMessage()));
                     }
 
@@ -133,7 +137,7 @@ public class SearchSkinFragment extends BaseFragment {
                             if (jsonObject.getString("state").equals("normal")) {
                                 // The first page clears the old results and hands the full list to
                                 // the adapter.
-                                if (param.isEmpty()) {
+                                if (requestParam.isEmpty()) {
                                     objectList.clear();
                                     JSONArray jsonArray = jsonObject.getJSONArray("list");
                                     for (int i = 0; i < jsonArray.length(); i++) {
