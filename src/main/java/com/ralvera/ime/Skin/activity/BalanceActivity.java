@@ -141,6 +141,7 @@ public class BalanceActivity extends BaseActivity {
 
       @Override public void onError(Exception e) {
         if (reqParam.isEmpty()) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadMore(); }
+        if (!reqParam.isEmpty() && reqParam.equals(param)) { pageIndex--; }
       }
     });
   }
