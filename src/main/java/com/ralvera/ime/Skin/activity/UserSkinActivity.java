@@ -147,6 +147,7 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
     }
 
     void getUserSkinInfo() {
+        final String requestParam = param;
         OkHttpUtils.get().url(Constant.API + param)
                 .addParams("a", "myskin_list")
                 .addParams("access_token", SpUserInfo.getToken())
@@ -174,6 +175,9 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (!requestParam.isEmpty() && requestParam.equals(param)) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -186,7 +190,7 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
                     if (state.equals("normal")) {
                         // The defaults go in after the server entries, and defaultSkin inserts
                         // them at indexes 0..n-1, so they always come first.
-                        if (param.isEmpty()) {
+                        if (requestParam.isEmpty()) {
                             objectList.clear();
                             jsonArray = jsonObject.getJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
