@@ -260,6 +260,7 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
     }
 
     void getSkinInfo(){
+        final String requestParam = param;
         OkHttpUtils.get().url(Constant.API+param)
                 .addParams("a", "skin_list")
                 .addParams("access_token", SpUserInfo.getToken())
@@ -275,6 +276,9 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
                         setNoNotInfo(objectList,true);
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if(!requestParam.isEmpty()&&requestParam.equals(param)){
+                            pageIndex--;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -287,7 +291,7 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
                                     // An empty param marks a pull-to-refresh, so the list is
                                     // replaced; any other value marks a load-more, so items are
                                     // appended to the same list.
-                                    if(param.isEmpty()) {
+                                    if(requestParam.isEmpty()) {
                                         objectList.clear();
                                         JSONArray jsonArray = json.getJSONArray("list");
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -303,7 +307,7 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
                                             SkinBean bean = jsonManager.getSkinInfo(sliderObject);
                                             objectList.add(bean);
                                         }
-                                        adapter.notifyItemRangeChanged(objectList.size(),jsonArray.length());
+                                        adapter.notifyItemRangeInserted(objectList.size()-jsonArray.length(),jsonArray.length());
                                     }
                                     if(objectList.size()<=0){
                                         noNetImg.setVisibility(View.VISIBLE);
