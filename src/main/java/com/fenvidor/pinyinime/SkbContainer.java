@@ -434,8 +434,8 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 				return true;
 			}
 		}
-		int actio = event.getAction();
-		switch (actio) {
+		int action = event.getAction();
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			cancelPendingTouch(0);
 			isTouching = true;
@@ -449,9 +449,8 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 						- keyboardOffset[1], this.repeatHandler, false);
 			}
 			break;
-		// ACTION_UP. The key is sent unless this is the release of the press that just opened the
-		// popup.
-		case 1:
+		// The key is sent unless this is the release of the press that just opened the popup.
+		case MotionEvent.ACTION_UP:
 			if (suppressTouch) {
 				cancelPendingTouch(0);
 				break;
@@ -469,8 +468,8 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 			}
 			popupJustShown = false;
 			break;
-		// ACTION_MOVE. Points outside the container are ignored.
-		case 2:
+		// Points outside the container are ignored.
+		case MotionEvent.ACTION_MOVE:
 			if (touchX < 0 || touchX >= getWidth() || touchY < 0
 					|| touchY >= getHeight())
 				break;
@@ -517,13 +516,12 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event) {
 		// Popup events arrive in popup coordinates. Shifting them by the popup origin lets
 		// findKeyboardAt hit the popup.
-		boolean feedback = onTouchEvent(MotionEvent.obtain(event.getDownTime(),
+		return onTouchEvent(MotionEvent.obtain(event.getDownTime(),
 				event.getEventTime(), event.getAction(), event.getX() + popupX,
 				event.getY() + popupY + DensityUtil.dipToPx(this.context, 50) - yOffset,
 				event.getPressure(), event.getSize(),
 				event.getMetaState(), event.getXPrecision(),
 				event.getYPrecision(), event.getDeviceId(), event.getEdgeFlags()));
-		return feedback;
 	}
 
 	/**
@@ -540,8 +538,8 @@ public class SkbContainer extends RelativeLayout implements View.OnTouchListener
 		private static final int MIN_INTERVAL_MS = 100;
 		private int tickCount = 0;
 
-		public RepeatHandler(SkbContainer Container) {
-			this.container = Container;
+		public RepeatHandler(SkbContainer container) {
+			this.container = container;
 		}
 
 		public void scheduleRepeat() {
