@@ -116,10 +116,10 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
 
 
         contentAdapter = new ContentAdapter(new ArrayList<>());
-        contentAdapter.openLoadAnimation(1);
+        contentAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         // A single popup is reused for every long press. setContentView replaces its content each
         // time, and the adapter's dismis callback below closes it.
-        popup = new QMUIPopup(_mActivity, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).preferredDirection(2);
+        popup = new QMUIPopup(_mActivity, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).preferredDirection(QMUIPopup.DIRECTION_CENTER_IN_SCREEN);
         contentAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -137,8 +137,8 @@ public class EmojiContenFragment extends BaseFragment implements View.OnClickLis
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 Glide.with(_mActivity).load(thumb).apply(options).into(img);
                 popup.view(rootView);
-                popup.animStyle(3);
-                popup.preferredDirection(0);
+                popup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                popup.preferredDirection(QMUIPopup.DIRECTION_TOP);
                 popup.show(view);
                 return false;
             }
