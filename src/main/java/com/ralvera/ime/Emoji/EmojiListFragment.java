@@ -96,13 +96,13 @@ public class EmojiListFragment extends BaseFragment {
         if (key!=null){
             view.setRotationY(0.0f);
         }
-        BallPulseFooter ballPulseFooter=(BallPulseFooter)mainView.findViewById(R.id.refrashLoadView);
+        BallPulseFooter ballPulseFooter=mainView.findViewById(R.id.refrashLoadView);
         ballPulseFooter.setNormalColor(ContextCompat.getColor(getContext(),R.color.tabColorSelected));
         ballPulseFooter.setAnimatingColor(ContextCompat.getColor(getContext(),R.color.tabColorSelected));
-        recyclerView = (RecyclerView) mainView.findViewById(R.id.recyclerView);
+        recyclerView = mainView.findViewById(R.id.recyclerView);
         // The grid is forced to left-to-right whatever the locale's layout direction.
         recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        refreshLayout = (SmartRefreshLayout) mainView.findViewById(R.id.refreshLayout);
+        refreshLayout = mainView.findViewById(R.id.refreshLayout);
         //初始化网络错误
         noNetImg = mainView.findViewById(R.id.noNetImg);
         noNetImg.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class EmojiListFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new EmojiListAdapter(new ArrayList<EmojiList>(),type);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
@@ -450,7 +450,7 @@ public class EmojiListFragment extends BaseFragment {
         });
     }
     //分享
-    private void shareImg(String url, final int falg) {
+    private void shareImg(String url, final int flag) {
         //加载网络图片
         Glide.with(getActivity())
                 .asBitmap()
@@ -468,10 +468,10 @@ public class EmojiListFragment extends BaseFragment {
                         req.message = mediaMessage;
                         // A flag of 1 sends to a WeChat chat and 0 to the Timeline. Any other
                         // value leaves scene at its default.
-                        if (falg == 1) {
+                        if (flag == 1) {
                             req.scene = SendMessageToWX.Req.WXSceneSession;
                         }
-                        if (falg==0){
+                        if (flag==0){
                             req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         }
                         App.api.sendReq(req);
