@@ -88,9 +88,9 @@ public class SelectActivity extends Activity {
     }
 
     void findViews() {
-        enableButton = (TextView) findViewById(R.id.tx_enable);
-        defaultButton = (TextView) findViewById(R.id.tx_defult);
-        finishButton = (TextView) findViewById(R.id.tx_finish);
+        enableButton = findViewById(R.id.tx_enable);
+        defaultButton = findViewById(R.id.tx_defult);
+        finishButton = findViewById(R.id.tx_finish);
     }
 
     void bindListeners() {
