@@ -68,11 +68,11 @@ public class BalanceActivity extends BaseActivity {
             finish();
           }
         });
-    refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
-    BallPulseFooter ballPulseFooter = (BallPulseFooter)findViewById(R.id.refrashLoadView);
+    refreshLayout = findViewById(R.id.refreshLayout);
+    BallPulseFooter ballPulseFooter = findViewById(R.id.refrashLoadView);
     ballPulseFooter.setNormalColor(ContextCompat.getColor(this, R.color.tabColorSelected));
     ballPulseFooter.setAnimatingColor(ContextCompat.getColor(this, R.color.tabColorSelected));
-    RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+    RecyclerView recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     mAdapter = new BalanceAdapter(new ArrayList<BalanceBean>());
     recyclerView.setAdapter(mAdapter);
@@ -125,8 +125,7 @@ public class BalanceActivity extends BaseActivity {
           }
           JSONArray data = (JSONArray) BaseModle.get(responses, "list");
           List<BalanceBean> l = GsonUtils.parseJsonArrayWithGson(data.toString(), BalanceBean.class);
-          // The param sent with this request decides between replacing and
-          // appending.
+          // The param sent with this request decides between replacing and appending.
           if (reqParam.isEmpty()) {
             mAdapter.setNewData(l);
             refreshLayout.finishRefresh();
