@@ -101,8 +101,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void init() {
         editText = findViewById(R.id.search_edt);
-        scrollIndicator = (ScrollIndicatorView) findViewById(R.id.scrollIndicator);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        scrollIndicator = findViewById(R.id.scrollIndicator);
+        viewPager = findViewById(R.id.viewPager);
         grdBox = findViewById(R.id.grdBox);
         pagerBox = findViewById(R.id.pagerBox);
         avatGrd = findViewById(R.id.avatGrd);
