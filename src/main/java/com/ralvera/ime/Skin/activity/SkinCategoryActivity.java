@@ -67,7 +67,7 @@ public class SkinCategoryActivity extends BaseActivity {
 
     private void init() {
         ((TextView) findViewById(R.id.titleTv)).setText(getString(R.string.category));
-        ((View) findViewById(R.id.backIv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backIv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
