@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,10 +80,10 @@ public class UserSkinActivity extends BaseActivity implements View.OnClickListen
     private void init() {
         ((TextView) findViewById(R.id.left_tv)).setText(getString(R.string.manage));
         ((TextView) findViewById(R.id.titleTv)).setText(getString(R.string.my_skin));
-        ((ImageView) findViewById(R.id.backIv)).setOnClickListener(this);
+        findViewById(R.id.backIv).setOnClickListener(this);
         findViewById(R.id.left_tv).setOnClickListener(this);
         refreshLayout = findViewById(R.id.user_skin_ref);
-        BallPulseFooter footer = (BallPulseFooter) findViewById(R.id.refrashLoadView);
+        BallPulseFooter footer = findViewById(R.id.refrashLoadView);
         RecyclerView userSkinRec = findViewById(R.id.user_skin_rec);
         userSkinRec.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new UserSkinAdapter(this, objectList);
