@@ -56,7 +56,7 @@ public class MyReceiver extends BroadcastReceiver {
      * as empty strings, because optString returns "" for missing keys.
      */
     private void receivingMessage(Context context, Bundle bundle) {
-        String messge = bundle.getString("cn.jpush.android.MESSAGE");
+        String message = bundle.getString("cn.jpush.android.MESSAGE");
         String extras = bundle.getString("cn.jpush.android.EXTRA");
         if (extras == null) {
             return;
@@ -78,7 +78,7 @@ public class MyReceiver extends BroadcastReceiver {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("jumpType", type);
-        editor.putString("jumpMessage", messge);
+        editor.putString("jumpMessage", message);
         editor.putString("jumpPackage", app_pack);
         editor.putString("jumpActivity", app_act);
         editor.putString("jumpKey", ext_key);
