@@ -39,7 +39,7 @@ public class BillActivity extends AppCompatActivity {
     private BillAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     /**
-     * Flat list shared with the adapter. Header beans (view type 0) and record beans (view type 1)
+     * Flat list shared with the adapter. Header beans (view type 1) and record beans (view type 0)
      * are interleaved in server order.
      */
     private List<Object> list = new ArrayList<>();
