@@ -55,6 +55,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
     private CategoryViewModel viewModel;
     private NotesCategoryAdapter adapter;
     private QuickDragAndSwipe dragHelper;
+    private ValueAnimator hideAnimator;
     private BottomDialog addDialog;
     private BottomDialog editDialog;
     private DialogAddNotesCateBinding addBinding;
@@ -467,6 +468,7 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
         // 创建高度动画，从当前高度到0
         ValueAnimator animator = ValueAnimator.ofInt(binding.bottomLayout.getHeight(), 0);
+        hideAnimator = animator;
         animator.addUpdateListener(animation -> {
             int value = (int) animation.getAnimatedValue();
             android.view.ViewGroup.LayoutParams params = binding.bottomLayout.getLayoutParams();
@@ -490,6 +492,8 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
     }
 
     private void showBottomLayout() {
+        // A show during the collapse cancels it first, which sets the panel GONE.
+        if (hideAnimator != null && hideAnimator.isRunning()) hideAnimator.cancel();
         if (binding.bottomLayout.getVisibility() == View.VISIBLE) {
             return;
         }
