@@ -415,7 +415,11 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
 
                 } else if (state instanceof UiState.ErrorState) {
                     // 错误状态
-                    binding.stateView.showRetry();
+                    if (viewModel.getNotes().isEmpty()) {
+                        binding.stateView.showRetry();
+                    } else {
+                        binding.stateView.showContent();
+                    }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
 
