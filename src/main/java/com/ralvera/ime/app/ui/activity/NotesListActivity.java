@@ -198,10 +198,9 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
         adapter.refreshList();
 
         // Pull-to-refresh and load-more are off while editing. Leaving edit mode turns load-more
-        // back on even when noMoreData is set, and onListUpdated sets it again from noMoreData
-        // after the next successful load.
+        // back on unless noMoreData is set.
         binding.smartRefresh.setEnableRefresh(!editMode);
-        binding.smartRefresh.setEnableLoadMore(!editMode);
+        binding.smartRefresh.setEnableLoadMore(!editMode && !viewModel.noMoreData);
     }
     /**
      * 隐藏底部控制面板
