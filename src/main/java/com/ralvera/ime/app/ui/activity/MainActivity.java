@@ -196,7 +196,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 binding.smartRefresh.finishLoadMore();
                 updateList(viewModel.getList());
             } else if (state instanceof UiState.ErrorState) {
-                binding.stateView.showRetry();
+                if (viewModel.getList().isEmpty()) {
+                    binding.stateView.showRetry();
+                } else {
+                    binding.stateView.showContent();
+                }
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
                 UiState.ErrorState errorState = (UiState.ErrorState) state;
