@@ -275,7 +275,11 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
                 refreshList();
             } else if (uiState instanceof UiState.ErrorState) {
                 // 错误状态
-                binding.stateView.showRetry();
+                if (viewModel.getList().isEmpty()) {
+                    binding.stateView.showRetry();
+                } else {
+                    binding.stateView.showContent();
+                }
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
 
