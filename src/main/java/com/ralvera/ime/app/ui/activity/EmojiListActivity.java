@@ -403,7 +403,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         }
         // If that call throws, the whole data set is reported as changed instead.
         try {
-            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
 
