@@ -140,7 +140,7 @@ public abstract class BaseActivity extends me.yokeyword.fragmentation.SupportAct
                         startActivity(new Intent().setClass(context, LoginActivity.class));
                     }
                 })
-                .setPrivacyOffsetY(DensityUtil.dp2px(this, 10))
+                .setPrivacyOffsetY(10)
                 .build();
         // The UI config must be set before loginAuth so the auth page picks it up.
         JVerificationInterface.setCustomUIWithConfig(uiConfig);
