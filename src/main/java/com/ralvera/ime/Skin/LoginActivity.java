@@ -445,8 +445,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 DensityUtil.dp2px(this, 50), 0);
         textView.setLayoutParams(linLayoutParaFF);
 
-        // Screen height is turned into dp for the slogan offset. The 60 dp subtracted is converted
-        // to px. For 1920 px at density 3 that is 640 − 180 = 460.
+        // Screen height is turned into dp for the slogan offset, 60 dp above the bottom. For
+        // 1920 px at density 3 that is 640 − 60 = 580.
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 // 屏幕高度（像素）
@@ -473,7 +473,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .setLogoOffsetY(50)
                 .setLogoImgPath("logo_cm")//LOGO图片和偏移
                 .setNumFieldOffsetY(170)//号码栏Y偏移
-                .setSloganOffsetY(customHeight - DensityUtil.dp2px(this, 60))//slogan偏移
+                .setSloganOffsetY(customHeight - 60)//slogan偏移
                 .setLogBtnOffsetY(254)//登录按钮Y偏移
                 .addCustomView(textView, true, new JVerifyUIClickCallback() {
 
@@ -482,7 +482,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     }
                 })
-                .setPrivacyOffsetY(DensityUtil.dp2px(this, 10))//隐私条款Y偏移  底部的间距
+                .setPrivacyOffsetY(10)//隐私条款Y偏移  底部的间距
                 .build();
         JVerificationInterface.setCustomUIWithConfig(uiConfig);
         // Only code 6000 counts as success, and then content is passed on as the token. Every
