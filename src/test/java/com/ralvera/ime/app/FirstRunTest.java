@@ -95,6 +95,15 @@ public class FirstRunTest extends ScreenTest {
     }
 
     @Test
+    public void guideOpensOnADeviceWithNoDefaultKeyboard() {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, null);
+        ImeStartupGuideActivity guide = open(new Intent(app, ImeStartupGuideActivity.class));
+        assertFalse(guide.isFinishing());
+        assertTrue(guide.binding.step1Btn.isEnabled());
+    }
+
+    @Test
     public void guideClosesByATouchOfItsCloseButton() {
         Context app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
