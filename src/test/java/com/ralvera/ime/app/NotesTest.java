@@ -80,4 +80,25 @@ public class NotesTest extends CompanionTest {
         waitFor("the note gone", () -> notes.binding.recyclerView.getAdapter().getItemCount() == 0);
         assertTrue(notes.binding.stateView != null);
     }
+
+    @Test
+    public void addPanelComesBackWhenEditModeIsLeftAtOnce() throws Exception {
+        signIn("13900000011");
+        NotesActivity categories = open(new Intent(RuntimeEnvironment.getApplication(), NotesActivity.class));
+        click(categories.binding.addBtn);
+        View add = dialogWith(R.id.nameEdit);
+        ((EditText) add.findViewById(R.id.nameEdit)).setText("Home");
+        click(add.findViewById(R.id.confirmBtn));
+        waitFor("the category", () -> categories.binding.recyclerView.getAdapter().getItemCount() == 1);
+        clickItem(categories.binding.recyclerView, 0);
+        NotesListActivity notes = openNext(categories, NotesListActivity.class);
+        waitFor("the empty list", () -> notes.binding.recyclerView.getAdapter() != null);
+        layout(notes.binding.bottomLayout);
+
+        // Edit, then back out of it before the add panel has finished folding away.
+        notes.binding.edit.performClick();
+        notes.getOnBackPressedDispatcher().onBackPressed();
+        idleFor(600);
+        assertEquals(View.VISIBLE, notes.binding.bottomLayout.getVisibility());
+    }
 }
