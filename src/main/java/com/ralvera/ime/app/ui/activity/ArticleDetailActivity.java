@@ -130,7 +130,6 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
     private void shareArticle() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, viewModel.getArticleDetail2().getNews_info().getShare_description());
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, viewModel.getArticleDetail2().getNews_info().getShare_title());
         shareIntent.putExtra(Intent.EXTRA_TEXT, viewModel.getArticleDetail2().getNews_info().getShare_description() + "\n" + viewModel.getArticleDetail2().getNews_info().getShare_url());
 
