@@ -203,7 +203,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 }
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
-                UiState.ErrorState errorState = (UiState.ErrorState) state;
             } else if (state instanceof UiState.EmptyState) {
                 // An empty result while items are already shown keeps the list visible.
                 if (viewModel.getList().isEmpty()) {
