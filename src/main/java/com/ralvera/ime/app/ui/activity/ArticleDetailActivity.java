@@ -116,7 +116,6 @@ public class ArticleDetailActivity extends BaseActivity<ActivityArticleDetailBin
                     renderArticle();
                 } else if (state instanceof UiState.ErrorState) {
                     binding.stateView.showRetry();
-                    UiState.ErrorState errorState = (UiState.ErrorState) state;
                 }
             }
         });
