@@ -226,7 +226,6 @@ public class NotesActivity extends BaseActivity<ActivitySentenceBinding> {
 
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
-                    UiState.ErrorState err = (UiState.ErrorState) state;
                 } else if (state instanceof UiState.EmptyState) {
                     // An empty result only shows the empty view when nothing is loaded. Items
                     // already in the list stay visible.
