@@ -421,8 +421,6 @@ public class NotesListActivity extends BaseActivity<ActivitySentenceBinding> {
                     }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
-
-                    UiState.ErrorState errorState = (UiState.ErrorState) state;
                 } else if (state instanceof UiState.EmptyState) {
                     // 空状态
                     if (viewModel.getNotes().isEmpty()) {
