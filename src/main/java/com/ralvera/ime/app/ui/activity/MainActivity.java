@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralvera.ime.R;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // Two columns, scrolling vertically.
         layoutManager = new WrapContentStaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
 
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) binding.recyclerView.getItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
         // Keeps up to 20 off-screen item views, so they are not rebound when scrolled back.
