@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.gyf.immersionbar.ImmersionBar;
 import com.kongzue.dialogx.dialogs.PopTip;
 import com.ralvera.ime.R;
@@ -256,10 +260,10 @@ public class EmojiDetailActivity extends BaseActivity<ActivityEmojiDetailBinding
             ItemAdapter tagAdapter = new ItemAdapter(activityContext, detailData.getInfo().getTag_list());
             tagAdapter.addDelegate(new TagDelegate());
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.setFlexDirection(0);
-            layoutManager.setFlexWrap(1);
-            layoutManager.setJustifyContent(0);
-            layoutManager.setAlignItems(0);
+            layoutManager.setFlexDirection(FlexDirection.ROW);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START);
+            layoutManager.setAlignItems(AlignItems.FLEX_START);
             binding.tagRecycler.setLayoutManager(layoutManager);
             binding.tagRecycler.setAdapter(tagAdapter);
         } else {
