@@ -89,10 +89,10 @@ public class AppShowActivity extends BaseActivity {
     }
 
     void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvInfo = (TextView) findViewById(R.id.app_info);
-        tvContent = (TextView) findViewById(R.id.app_content);
-        tvDown = (TextView) findViewById(R.id.download);
+        tvTitle = findViewById(R.id.title);
+        tvInfo = findViewById(R.id.app_info);
+        tvContent = findViewById(R.id.app_content);
+        tvDown = findViewById(R.id.download);
         tvTitle.setTypeface(App.UIFont);
         tvInfo.setTypeface(App.UIFont);
         tvContent.setTypeface(App.UIFont);
@@ -105,7 +105,7 @@ public class AppShowActivity extends BaseActivity {
             }
         });
 
-        appIcon = (ImageView) findViewById(R.id.appIcon);
+        appIcon = findViewById(R.id.appIcon);
     }
 
     void initData() {
@@ -183,7 +183,7 @@ public class AppShowActivity extends BaseActivity {
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(appIcon);
 
-                        LinearLayout scrollLayout = (LinearLayout) findViewById(R.id.scrollLayout);
+                        LinearLayout scrollLayout = findViewById(R.id.scrollLayout);
                         scrollLayout.removeAllViews();
                         LayoutInflater layoutInflater = LayoutInflater.from(AppShowActivity.this);
                         ArrayList<String> imgs = app.getImageList();
@@ -198,7 +198,7 @@ public class AppShowActivity extends BaseActivity {
                             } else {
                                 itemLayout.findViewById(R.id.leftView).setVisibility(View.GONE);
                             }
-                            ImageView image = (ImageView) itemLayout.findViewById(R.id.image);
+                            ImageView image = itemLayout.findViewById(R.id.image);
                             Glide.with(AppShowActivity.this)
                                     .load(imgs.get(i))
                                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -238,13 +238,13 @@ public class AppShowActivity extends BaseActivity {
                                 findViewById(apprs[i]).setVisibility(View.VISIBLE);
                                 findViewById(apprs[i]).setOnClickListener(new AppClickListener(apps.get(i).getId()));
 
-                                ImageView appImage = (ImageView) findViewById(imgrs[i]);
+                                ImageView appImage = findViewById(imgrs[i]);
                                 Glide.with(AppShowActivity.this)
                                         .load(apps.get(i).getImage())
                                         .transition(DrawableTransitionOptions.withCrossFade())
                                         .into(appImage);
 
-                                TextView appTitle = (TextView) findViewById(txtrs[i]);
+                                TextView appTitle = findViewById(txtrs[i]);
                                 appTitle.setMaxLines(1);
                                 appTitle.setTypeface(App.UIFont);
                                 appTitle.setEllipsize(TextUtils.TruncateAt.END);
