@@ -69,7 +69,7 @@ public class FontShowActivity extends BaseActivity {
                 .navigationBarDarkIcon(true)
                 .init();
         setContentView(R.layout.app_activity_font_show);
-        ultraViewPager = (UltraViewPager) findViewById(R.id.ultra_viewpager);
+        ultraViewPager = findViewById(R.id.ultra_viewpager);
         ultraViewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
         adapter = new FontUltraPagerAdapter(false);
         // String concatenation turns a missing extra into the text "null", so id is never a null
@@ -154,15 +154,15 @@ public class FontShowActivity extends BaseActivity {
                     .setIndicatorPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
             ultraViewPager.getIndicator().build();
         }
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(font.getTitle());
         title.setTypeface(App.UIFont);
 
-        TextView author = (TextView) findViewById(R.id.font_author);
+        TextView author = findViewById(R.id.font_author);
         author.setText(getString(R.string.author) + font.getAuthor());
         author.setTypeface(App.UIFont);
 
-        TextView info = (TextView) findViewById(R.id.font_info);
+        TextView info = findViewById(R.id.font_info);
         info.setTypeface(App.UIFont);
         // Chinese shows time, downloads and size with " | " between them. Other languages show
         // size, downloads and time with no separator.
@@ -172,7 +172,7 @@ public class FontShowActivity extends BaseActivity {
             info.setText(getString(R.string.size) + font.getSizeTxt() + getString(R.string.downloading_size) + font.getDownCount() + getString(R.string.use_time) + font.getOverTime());
         }
 
-        final TextView price = (TextView) findViewById(R.id.font_price);
+        final TextView price = findViewById(R.id.font_price);
         price.setTypeface(App.UIFont);
         price.setText(font.getPriceText());
 
@@ -315,7 +315,7 @@ public class FontShowActivity extends BaseActivity {
             });
         }
 
-        TextView desc = (TextView) findViewById(R.id.font_content);
+        TextView desc = findViewById(R.id.font_content);
         desc.setTypeface(App.UIFont);
         desc.setText(font.getContent());
 
@@ -330,7 +330,7 @@ public class FontShowActivity extends BaseActivity {
         // With no "pay" object, the gift button gets no click listener.
         if (giftJson != null) {
             pay = EmojiContentBean.Pay.getInfo(giftJson);
-            TextView giftList = (TextView) findViewById(R.id.font_giftList);
+            TextView giftList = findViewById(R.id.font_giftList);
             giftList.setTypeface(App.UIFont);
             // INVISIBLE rather than GONE, so the row keeps its space when the count is zero.
             if ("0".equals(pay.count)) {
