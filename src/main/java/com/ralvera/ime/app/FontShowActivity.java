@@ -253,10 +253,10 @@ public class FontShowActivity extends BaseActivity {
                                     String dst = FileUtils.createFontDir(FontShowActivity.this).getAbsolutePath() + File.separator + "font" + font.getId() + ".ttf";
                                     MyLog.Log("downok--src", src);
                                     MyLog.Log("downok--dst", dst);
-                                    boolean is = FileUtils.moveFile(src, dst);
+                                    boolean moved = FileUtils.moveFile(src, dst);
                                     // If the move fails, nothing is saved or applied and the
                                     // run button is shown again.
-                                    if (is) {
+                                    if (moved) {
                                         progressBar.setVisibility(View.GONE);
                                         progressText.setText(getString(R.string.fulfil));
                                         ToastUtils.getInstance().showToast(getString(R.string.fulfil));
