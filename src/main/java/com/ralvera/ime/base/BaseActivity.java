@@ -110,7 +110,7 @@ public abstract class BaseActivity extends me.yokeyword.fragmentation.SupportAct
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Screen height in dp. For example, 1920 px at density 3 gives 640, so the slogan
         // offset is 580.
-        int i = DensityUtil.px2dp(this, dm.heightPixels);
+        int screenHeightDp = DensityUtil.px2dp(this, dm.heightPixels);
         JVerifyUIConfig uiConfig = new JVerifyUIConfig.Builder()
                 .setAuthBGImgPath("main_bg")
                 .setNavColor(0xFF0086D0)
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends me.yokeyword.fragmentation.SupportAct
                 .setLogoOffsetY(50)
                 .setLogoImgPath("logo_cm")
                 .setNumFieldOffsetY(170)
-                .setSloganOffsetY(i - 60)
+                .setSloganOffsetY(screenHeightDp - 60)
                 .setLogBtnOffsetY(254)
                 .addCustomView(commonCb, true, new JVerifyUIClickCallback() {
                     @Override
