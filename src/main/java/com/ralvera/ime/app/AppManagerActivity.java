@@ -234,13 +234,13 @@ public class AppManagerActivity extends BaseActivity {
     }
 
     void initReceiver(){
-        IntentFilter filter4=new IntentFilter();
-        filter4.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter4.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        IntentFilter filter=new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a "package:" data URI. Without this scheme the filter would not
         // match them.
-        filter4.addDataScheme("package");
-        registerReceiver(AppReceiver,filter4);
+        filter.addDataScheme("package");
+        registerReceiver(AppReceiver,filter);
     }
     BroadcastReceiver AppReceiver=new BroadcastReceiver() {
         @Override
