@@ -125,12 +125,14 @@ public class PrivacyPolicyDialog extends DialogFragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                setTabBold(tab, true);
                 selectLanguage(tab.getPosition());
                 refresh();
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
+                setTabBold(tab, false);
             }
         });
     }
@@ -233,7 +235,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
         if (tab == null || tab.getText() == null) {
             return;
         }
-        SpannableString title = new SpannableString(tab.getText());
+        SpannableString title = new SpannableString(tab.getText().toString());
         if (bold) {
             title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
