@@ -421,8 +421,10 @@ public class SentenceActivity extends BaseActivity<ActivitySentenceBinding> {
                     binding.smartRefresh.finishLoadMore();
                 } else if (state instanceof UiState.ErrorState) {
                     // 错误状态
-                    binding.stateView.showError();
-                    // The error view replaces the list even when rows are already loaded.
+                    // With rows already loaded, an error leaves the list in place.
+                    if (viewModel.getSentences().isEmpty()) {
+                        binding.stateView.showError();
+                    }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
                     UiState.ErrorState errorState = (UiState.ErrorState) state;
