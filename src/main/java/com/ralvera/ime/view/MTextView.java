@@ -58,7 +58,9 @@ public class MTextView extends TextView {
 			else{
 				text = attrs.getAttributeValue(null, "uText");
 			}
-			applyText(text);
+			if(null!=text){
+				applyText(text);
+			}
 		
 
 	}
@@ -87,10 +89,12 @@ public class MTextView extends TextView {
 			text = context.getResources().getString(attributeResourceValue2);
 		}
 		else{
-			// Null when uText is absent, and it then clears any android:text set in the layout.
+			// Null when uText is absent, and any android:text set in the layout is then kept.
 			text = attrs.getAttributeValue(null, "uText");
 		}
-		applyText(text);
+		if(null!=text){
+			applyText(text);
+		}
 	}
 
 	public void applyText(String text2) {
