@@ -85,7 +85,9 @@ public class EmojiViewModel extends BaseViewModel {
                         // An empty page 1 clears the list and ends in the empty state.
                         if (page > 1 && newData.isEmpty()) {
                             hasMore = true;
-                            list.add("empty");
+                            if (!list.contains("empty")) {
+                                list.add("empty");
+                            }
                         }
                         list.addAll(newData);
                         if (list.isEmpty()) {
@@ -94,7 +96,9 @@ public class EmojiViewModel extends BaseViewModel {
                             // Posts a copy. page advances only here, so after an error
                             // loadNextPage repeats the same page.
                             state.setValue(UiState.SuccessState.success(new ArrayList<>(list)));
-                            EmojiViewModel.this.page = page;
+                            if (page == 1 || !newData.isEmpty()) {
+                                EmojiViewModel.this.page = page;
+                            }
                         }
                     } else {
                         state.setValue(UiState.ErrorState.error("接口返回状态异常"));
