@@ -46,12 +46,13 @@ public class HomeListViewModel extends BaseViewModel {
                         if (page == 1) {
                             list.clear();
                         }
-                        // An empty later page sets hasMore to true and appends the "empty" marker.
-                        // The marker keeps the list non-empty, so page advances to that empty
-                        // page.
+                        // An empty later page sets hasMore to true and appends the "empty" marker
+                        // once; page does not advance to that empty page.
                         if (page > 1 && newData.isEmpty()) {
                             hasMore = true;
-                            list.add("empty");
+                            if (!list.contains("empty")) {
+                                list.add("empty");
+                            }
                         }
                         list.addAll(newData);
                         if (list.isEmpty()) {
@@ -60,7 +61,9 @@ public class HomeListViewModel extends BaseViewModel {
                             // Posts a copy. page is updated only on success, so after an error
                             // loadNextPage retries the same page.
                             state.setValue(UiState.SuccessState.success(new ArrayList<>(list)));
-                            HomeListViewModel.this.page = page;
+                            if (page == 1 || !newData.isEmpty()) {
+                                HomeListViewModel.this.page = page;
+                            }
                         }
                     } else {
                         state.setValue(UiState.ErrorState.error("接口返回状态异常"));
