@@ -55,11 +55,13 @@ public class HomeWithAdsViewModel extends BaseViewModel {
                                 list.add(ads);
                             }
                         }
-                        // An empty later page sets hasMore to true and adds the "empty" marker.
-                        // The marker keeps the list non-empty, so page still advances.
+                        // An empty later page sets hasMore to true and adds the "empty" marker
+                        // once; page does not advance to that empty page.
                         if (page > 1 && newData.isEmpty()) {
                             hasMore = true;
-                            list.add("empty");
+                            if (!list.contains("empty")) {
+                                list.add("empty");
+                            }
                         }
                         list.addAll(newData);
                         if (list.isEmpty()) {
@@ -68,7 +70,9 @@ public class HomeWithAdsViewModel extends BaseViewModel {
                             // Observers get a copy, so later appends do not alter a list already
                             // emitted.
                             state.setValue(UiState.SuccessState.success(new ArrayList<>(list)));
-                            HomeWithAdsViewModel.this.page = page;
+                            if (page == 1 || !newData.isEmpty()) {
+                                HomeWithAdsViewModel.this.page = page;
+                            }
                         }
                     } else {
                         state.setValue(UiState.ErrorState.error("接口返回状态异常"));
