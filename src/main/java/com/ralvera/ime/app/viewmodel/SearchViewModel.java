@@ -150,13 +150,14 @@ public class SearchViewModel extends BaseViewModel {
                             noMoreData = false;
                             // Page 1 replaces the results; later pages append to them.
                             if (page == 1) results.clear();
-                            // An empty later page appends the "empty" string marker. This keeps
-                            // results non-empty, so success is posted and page advances. For
-                            // example, if page 3 returns no items, page becomes 3 and one marker
-                            // is added.
+                            // An empty later page appends the "empty" string marker once. This
+                            // keeps results non-empty, so success is posted, but page does not
+                            // advance. For example, if page 3 returns no items, page stays 2.
                             if (page > 1 && newData.isEmpty()) {
                                 noMoreData = true;
-                                results.add("empty");
+                                if (!results.contains("empty")) {
+                                    results.add("empty");
+                                }
                             }
                             results.addAll(newData);
                             if (results.isEmpty()) {
@@ -167,7 +168,9 @@ public class SearchViewModel extends BaseViewModel {
                                 state.setValue(UiState.SuccessState.success(new ArrayList<>(results)));
                                 // page moves only on success, so after an error loadNextPage
                                 // retries the same page.
-                                SearchViewModel.this.page = page;
+                                if (page == 1 || !newData.isEmpty()) {
+                                    SearchViewModel.this.page = page;
+                                }
                             }
                         } else {
                             state.setValue(UiState.ErrorState.error("接口返回状态异常"));
@@ -199,14 +202,18 @@ public class SearchViewModel extends BaseViewModel {
                             if (page == 1) results.clear();
                             if (page > 1 && newData.isEmpty()) {
                                 noMoreData = true;
-                                results.add("empty");
+                                if (!results.contains("empty")) {
+                                    results.add("empty");
+                                }
                             }
                             results.addAll(newData);
                             if (results.isEmpty()) {
                                 state.setValue(UiState.EmptyState.empty());
                             } else {
                                 state.setValue(UiState.SuccessState.success(new ArrayList<>(results)));
-                                SearchViewModel.this.page = page;
+                                if (page == 1 || !newData.isEmpty()) {
+                                    SearchViewModel.this.page = page;
+                                }
                             }
                         } else {
                             state.setValue(UiState.ErrorState.error("接口返回状态异常"));
