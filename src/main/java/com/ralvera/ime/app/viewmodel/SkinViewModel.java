@@ -89,8 +89,10 @@ public class SkinViewModel extends BaseViewModel {
                             noMore = true;
                             // A String entry is appended after the existing items, so skins mixes
                             // String with HomeItemData and readers must check each entry's type.
-                            // It is added once per empty response.
-                            skins.add("empty");
+                            // It is added only once.
+                            if (!skins.contains("empty")) {
+                                skins.add("empty");
+                            }
                         }
                         skins.addAll(loadedList);
                         // Reachable only when page 1 is empty, since a later empty page leaves the
@@ -106,9 +108,11 @@ public class SkinViewModel extends BaseViewModel {
                                     )
                             );
                         }
-                        // Updated only after success, so a failed page is requested again by the
-                        // next loadNextPage.
-                        SkinViewModel.this.page = page;
+                        // Updated only after success, and not to an empty page, so a failed page
+                        // is requested again by the next loadNextPage.
+                        if (page == 1 || !loadedList.isEmpty()) {
+                            SkinViewModel.this.page = page;
+                        }
                     }
                 });
     }
