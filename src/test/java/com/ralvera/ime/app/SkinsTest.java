@@ -21,6 +21,7 @@ import com.ralvera.ime.app.ui.activity.SkinDetailActivity;
 import com.ralvera.ime.app.ui.activity.SkinListActivity;
 import com.ralvera.ime.app.ui.activity.SkinPreviewActivity;
 import com.ralvera.ime.app.ui.activity.UserSkinActivity;
+import com.ralvera.ime.app.ui.dialog.ImeStartupGuideDialog;
 import com.ralvera.ime.ime.keyboard.config.KeyboardGlobalConfig;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
 import com.ralvera.lib_common.data.home.HomeItemData;
@@ -62,6 +63,13 @@ public class SkinsTest extends ScreenTest {
         tap(preview.binding.share);
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
+
+    @Test
+    public void previewWithNoDefaultKeyboardShowsTheSetupGuide() {
+        // No keyboard has been chosen as the default yet.
+        SkinPreviewActivity preview = open(new Intent(app, SkinPreviewActivity.class));
+        assertTrue(preview.getSupportFragmentManager().findFragmentByTag("ime_startup_guide") instanceof ImeStartupGuideDialog);
     }
 
     @Test
