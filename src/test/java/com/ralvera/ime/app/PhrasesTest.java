@@ -1,6 +1,7 @@
 package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.SentenceActivity;
 import com.ralvera.ime.app.ui.activity.SentenceAddActivity;
 import com.ralvera.lib_common.data.sentence.SentenceItemData;
+import com.ralvera.lib_common.net.Api;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
@@ -51,5 +53,20 @@ public class PhrasesTest extends CompanionTest {
         waitFor("one phrase", () -> phrases.binding.recyclerView.getAdapter().getItemCount() == 1);
         layout(phrases.binding.recyclerView);
         assertEquals("See you soon", ((SentenceItemData) ((adapters.SentenceAdapter) phrases.binding.recyclerView.getAdapter()).getItem(0)).getText());
+    }
+
+    @Test
+    public void theAddBarComesBackAfterAQuickEditAndBack() throws Exception {
+        signIn("13900000012");
+        Api.create().addSentence("On my way", "w").execute();
+        SentenceActivity phrases = open(new Intent(RuntimeEnvironment.getApplication(), SentenceActivity.class));
+        waitFor("the phrase", () -> phrases.binding.recyclerView.getAdapter().getItemCount() == 1);
+
+        // Edit, and back again before the add bar has finished folding away.
+        phrases.binding.edit.performClick();
+        phrases.getOnBackPressedDispatcher().onBackPressed();
+        idleFor(1000);
+        assertEquals(View.VISIBLE, phrases.binding.bottomLayout.getVisibility());
+        assertTrue(phrases.binding.bottomLayout.getLayoutParams().height > 0);
     }
 }
