@@ -14,6 +14,8 @@ import com.ralvera.ime.app.ui.activity.UserGuideListActivity;
 import com.ralvera.ime.app.ui.activity.WebActivity;
 import com.ralvera.ime.util.DeepLinkHandler;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +55,15 @@ public class HelpAndShareTest extends CompanionTest {
         assertEquals(WebActivity.class.getName(), browser.getComponent().getClassName());
         WebActivity web = open(browser);
         assertTrue(org.robolectric.Shadows.shadowOf(web.binding.webview).getLastLoadedUrl().endsWith("contact.html"));
+    }
+
+    @Test
+    public void pullingUpPastTheLastArticleAddsNoRows() {
+        UserGuideListActivity help = open(new Intent(RuntimeEnvironment.getApplication(), UserGuideListActivity.class));
+        waitFor("the articles", () -> help.binding.recyclerView.getAdapter().getItemCount() == 5);
+        // The next page holds no articles.
+        help.binding.smartRefresh.autoLoadMore();
+        waitFor("the next page", () -> help.binding.smartRefresh.getState() == RefreshState.None);
+        assertEquals(5, help.binding.recyclerView.getAdapter().getItemCount());
     }
 }
