@@ -205,7 +205,6 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             }
             // While loading, the refresh and load-more indicators are left running.
             if (state instanceof UiState.LoadingState) {
-                boolean empty = viewModel.getResults().isEmpty();
             } else if (state instanceof UiState.SuccessState) {
                 // Success, error and empty states all stop both indicators, so neither keeps
                 // spinning after a request ends.
@@ -215,7 +214,6 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             } else if (state instanceof UiState.ErrorState) {
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
-                UiState.ErrorState err = (UiState.ErrorState) state;
             } else if (state instanceof UiState.EmptyState) {
                 binding.smartRefresh.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
