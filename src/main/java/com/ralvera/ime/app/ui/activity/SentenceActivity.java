@@ -427,7 +427,6 @@ public class SentenceActivity extends BaseActivity<ActivitySentenceBinding> {
                     }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
-                    UiState.ErrorState errorState = (UiState.ErrorState) state;
                 } else if (state instanceof UiState.SuccessState) {
                     // 成功状态
                     binding.stateView.showContent();
