@@ -91,7 +91,6 @@ public class UserGuideListActivity extends BaseActivity<ActivityUserGuideListBin
                     }
                     binding.smartRefresh.finishRefresh();
                     binding.smartRefresh.finishLoadMore();
-                    UiState.ErrorState err = (UiState.ErrorState) state;
                 } else if (state instanceof UiState.EmptyState) {
                     // An empty page after earlier pages keeps the existing content on screen.
                     if (viewModel.getArticles().isEmpty()) {
