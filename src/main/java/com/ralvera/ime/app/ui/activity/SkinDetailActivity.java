@@ -209,7 +209,6 @@ public class SkinDetailActivity extends BaseActivity<ActivitySkinDetailBinding> 
                     refreshSkinData();
                 } else if (state instanceof UiState.ErrorState) {
                     binding.stateView.showError();
-                    UiState.ErrorState error = ((UiState.ErrorState) state);
                 }
             }
         );
