@@ -220,7 +220,7 @@ public class WorldCupActivity extends BaseActivity<ActivityWorldCupBinding> {
                 if (countryAdapter != null) {
                     countryAdapter.notifyDataSetChanged();
                 }
-                binding.selectTip.setText(data.getHelp_description() == null ? "" : data.getHelp_description() + "");
+                binding.selectTip.setText(data.getHelp_description() == null ? "" : data.getHelp_description());
                 setBottomTip(data.getHelp_intro_text());
                 updateConfirmButton();
                 // Result content is filled only when the server reports an option already chosen.
