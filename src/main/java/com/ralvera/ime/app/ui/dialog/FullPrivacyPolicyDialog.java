@@ -95,7 +95,7 @@ public class FullPrivacyPolicyDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Read once when the view is created, so a theme change while the dialog is shown does not
-        // update the value handed to q0.
+        // update the value handed to statusBarDarkFont.
         boolean darkMode = ThemeManager.getInstance(requireContext()).isDarkMode();
         ImmersionBar.with(this)
                 .transparentStatusBar()
@@ -121,8 +121,8 @@ public class FullPrivacyPolicyDialog extends DialogFragment {
         }
         setLanguageByTab(0);
         bindContent();
-        // Callback b passes the tab's g() value to selectLanguage, so 0 gives "zh" and anything
-        // else gives "ug". Callback a only rebinds.
+        // onTabSelected passes the tab's position to selectLanguage, so 0 gives "zh" and anything
+        // else gives "ug". onTabReselected only rebinds.
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
