@@ -115,8 +115,8 @@ public class PrivacyPolicyDialog extends DialogFragment {
         setLanguageByTab(selectedIndex);
         // Content is bound once here, before the tab listener is registered.
         bindContent();
-        // Callback b passes the tab's g() value to selectLanguage before rebinding. Callback a
-        // only rebinds with the current language.
+        // onTabSelected passes the tab's position to selectLanguage before rebinding.
+        // onTabReselected only rebinds with the current language.
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -228,7 +228,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
     }
 
     /**
-     * Leaves the tab untouched when it or its i() value is null. Passing false rewrites the title
+     * Leaves the tab untouched when it or its text is null. Passing false rewrites the title
      * without a bold span.
      */
     private void setTabBold(TabLayout.Tab tab, boolean bold) {
