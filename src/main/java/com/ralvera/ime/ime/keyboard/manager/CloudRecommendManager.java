@@ -255,7 +255,7 @@ public class CloudRecommendManager {
                 Logger.tag("CloudRecommendManager").e("Error sending event: " + e.getMessage());
             }
         } else {
-            Logger.tag("CloudRecommendManager").w("Cannot send event, not connected. Type: " + type + ", Text: " + text);
+            Logger.tag("CloudRecommendManager").w("Cannot send event, not connected. Type: " + type);
         }
     }
 
