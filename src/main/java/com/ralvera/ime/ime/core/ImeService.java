@@ -1197,7 +1197,6 @@ public class ImeService extends InputMethodService {
      * server title.
      */
     private void translateAndCommit(String text) {
-        Logger.error("---------------" + text);
         String encrypted = AesCipherUtils.encrypt(text);
         translatorLayout.showLoading();
         ApiService api = Api.create();
