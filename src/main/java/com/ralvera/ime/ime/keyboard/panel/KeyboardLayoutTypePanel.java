@@ -133,9 +133,7 @@ public class KeyboardLayoutTypePanel extends FrameLayout implements Refreshable,
 
             boolean isCurrent = isCurrentLayout(item);
             Drawable iconDrawable = getIconDrawable(item, isCurrent);
-            if (iconDrawable != null) {
-                binding.icon.setImageDrawable(iconDrawable);
-            }
+            binding.icon.setImageDrawable(iconDrawable);
 
             binding.text.setTextColor(getTextColor(isCurrent, binding.text));
 
