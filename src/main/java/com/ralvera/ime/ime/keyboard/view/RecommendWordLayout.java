@@ -306,8 +306,8 @@ public class RecommendWordLayout extends RelativeLayout {
 
     /**
      * Layout direction is updated first so the new items bind under the current keyboard's
-     * direction. The internal words list is cleared and refilled, and the adapter gets the
-     * caller's list. If the layout manager is linear and m2() is above 0, or if it is any other
+     * direction. The internal words list is cleared and refilled, and the adapter shows that
+     * copy. If the layout manager is linear and m2() is above 0, or if it is any other
      * non-null manager, u1(0) is called. Exceptions in that step are caught and dropped; the items
      * are already set by then.
      */
@@ -316,7 +316,7 @@ public class RecommendWordLayout extends RelativeLayout {
         words.clear();
         words.addAll(list);
 
-        adapter.setItems(list);
+        adapter.setItems(words);
         adapter.notifyDataSetChanged();
 
         try {
