@@ -464,8 +464,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                     file.delete();
                                 }
 
+                                FileOutputStream out = null;
                                 try {
-                                    FileOutputStream out = new FileOutputStream(file);
+                                    out = new FileOutputStream(file);
                                     // PNG is lossless, so the quality value of 90 has no effect.
                                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                                     out.flush();
@@ -482,6 +483,14 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                     _mActivity.sendBroadcast(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.getInstance().showToast(String.valueOf(e.getMessage()));
+                                } finally {
+                                    if (out != null) {
+                                        try {
+                                            out.close();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
                                 }
                             }
                         })
