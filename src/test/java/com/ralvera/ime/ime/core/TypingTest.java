@@ -82,4 +82,53 @@ public class TypingTest extends KeyboardHarness {
         idle();
         assertEquals("1", text());
     }
+
+    /**
+     * Space held, a second finger on q types the space; once space is lifted, q is the finger
+     * that flicks: up, it commits its first label.
+     */
+    @Test
+    public void afterSpaceIsLiftedTheOtherFingerFlicksUp() throws Exception {
+        start();
+        keys.switchToLayoutName("Standard");
+        KeyboardSettings space = functionKey(306);
+        KeyboardSettings q = key("q");
+        long down = SystemClock.uptimeMillis();
+        touch(keys, MotionEvent.ACTION_DOWN, centerX(space), centerY(space), down);
+        twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down,
+                centerX(space), centerY(space), centerX(q), centerY(q));
+        twoFingers(MotionEvent.ACTION_POINTER_UP, down, centerX(space), centerY(space), centerX(q), centerY(q));
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 1,
+                new MotionEvent.PointerProperties[]{finger(1)}, new MotionEvent.PointerCoords[]{at(centerX(q), centerY(q) - 70)},
+                0, 0, 1, 1, 0, 0, 0, 0);
+        keys.dispatchTouchEvent(e);
+        e.setAction(MotionEvent.ACTION_UP);
+        keys.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
+        assertEquals(" 1", text());
+    }
+
+    /** An event of fingers 0 and 1 at these places. */
+    void twoFingers(int action, long down, float x0, float y0, float x1, float y1) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2,
+                new MotionEvent.PointerProperties[]{finger(0), finger(1)},
+                new MotionEvent.PointerCoords[]{at(x0, y0), at(x1, y1)}, 0, 0, 1, 1, 0, 0, 0, 0);
+        keys.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static MotionEvent.PointerProperties finger(int id) {
+        MotionEvent.PointerProperties p = new MotionEvent.PointerProperties();
+        p.id = id;
+        p.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        return p;
+    }
+
+    static MotionEvent.PointerCoords at(float x, float y) {
+        MotionEvent.PointerCoords c = new MotionEvent.PointerCoords();
+        c.x = x;
+        c.y = y;
+        return c;
+    }
 }
