@@ -151,6 +151,20 @@ public class KeyboardSettingsTest extends KeyboardHarness {
         assertEquals("As", text());
     }
 
+    /** Save on the height panel, the slider left where it is, keeps the stored height. */
+    @Test
+    public void savingTheHeightUntouchedKeepsIt() throws Exception {
+        KeyboardPreferences.getInstance(RuntimeEnvironment.getApplication()).setKeyboardHeightLevel(4);
+        start();
+        keys.switchToLayoutName("Standard");
+        View container = inputView.findViewById(R.id.keyboardContainer);
+        int height = container.getHeight();
+        setting("Height");
+        tapPanel(R.id.save);
+        assertEquals(height, container.getHeight());
+        assertEquals(4, KeyboardPreferences.getInstance(ime).getKeyboardHeightLevel());
+    }
+
     /**
      * A vibrator with strength control plays RichTap effects: the effect grid shows, and a picked
      * effect and each key play through RichTap (the 20 ms pulse of its stand-in, not the 6 ms of
