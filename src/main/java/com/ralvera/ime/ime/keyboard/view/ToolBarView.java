@@ -13,8 +13,6 @@ import com.ralvera.ime.ime.keyboard.config.KeyboardGlobalConfig;
 import com.ralvera.ime.ime.keyboard.manager.KeyFeedbackManager;
 import com.ralvera.ime.ime.keyboard.manager.KeyScaleSettings;
 
-import java.util.List;
-
 import logging.Logger;
 
 import app.dialog.DrawableLoader;
@@ -100,7 +98,7 @@ public class ToolBarView extends View {
 
         float left = 0;
 
-        for (ToolbarKey key : (List<ToolbarKey>) toolBar.getKeys()) {
+        for (ToolbarKey key : toolBar.getKeys()) {
             float toolbarKeyWidth = key.getKeyWidth() * scale;
             float toolbarKeyHeight = key.getKeyHeight() * scale;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -227,7 +225,7 @@ public class ToolBarView extends View {
         if (skin == null || skin.getLayouts() == null || resolved >= skin.getLayouts().size()) {
             return null;
         }
-        KeyLabelSpec spec = (KeyLabelSpec) skin.getLayouts().get(resolved);
+        KeyLabelSpec spec = skin.getLayouts().get(resolved);
         if (spec == null) {
             return null;
         }
@@ -304,7 +302,7 @@ public class ToolBarView extends View {
         if (toolBar == null || toolBar.getKeys() == null) return null;
         float currentX = 0;
 
-        for (ToolbarKey key : (List<ToolbarKey>) toolBar.getKeys()) {
+        for (ToolbarKey key : toolBar.getKeys()) {
             float toolbarKeyWidth = key.getKeyWidth() * scale;
             if (x >= currentX && x < currentX + toolbarKeyWidth) {
                 return key;
