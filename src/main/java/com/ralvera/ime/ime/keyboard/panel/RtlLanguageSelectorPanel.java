@@ -87,7 +87,7 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
             if (config != null) {
                 int index = config.getCurrentLayoutIndex();
                 if (index >= 0 && skin.getLayouts() != null && index < skin.getLayouts().size()) {
-                    int[] viewBounds = ((KeyLabelSpec) skin.getLayouts().get(index)).getBounds();
+                    int[] viewBounds = skin.getLayouts().get(index).getBounds();
                     if (viewBounds != null && mode >= 0 && mode < viewBounds.length) {
                         viewBoundsId = viewBounds[mode];
                     }
@@ -147,7 +147,7 @@ public class RtlLanguageSelectorPanel extends FrameLayout implements Refreshable
         setOnClickListener(this);
         // loadLanguages refills this same list in place and only replaces it when it is null.
         languages = new ArrayList();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Three columns fit the three RTL codes in one row.
         layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
