@@ -46,11 +46,11 @@ public class FeedbackFragment extends SupportFragment
         // The back arrow is hidden; right_iv is the only way out and closes the whole host
         // activity.
         mainView.findViewById(R.id.left_iv).setVisibility(View.GONE);
-        TextView tilteTv = (TextView) mainView.findViewById(R.id.title_tv);
-        tilteTv.setText(getString(R.string.my_app_send));
-        feedEdt = (EditText) mainView.findViewById(R.id.feedEdt);
+        TextView titleTv = mainView.findViewById(R.id.title_tv);
+        titleTv.setText(getString(R.string.my_app_send));
+        feedEdt = mainView.findViewById(R.id.feedEdt);
         feedEdt.addTextChangedListener(this);
-        nowCount = (TextView) mainView.findViewById(R.id.nowCount);
+        nowCount = mainView.findViewById(R.id.nowCount);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class FeedbackFragment extends SupportFragment
         // Blank or whitespace-only input sends nothing and shows no message.
         if (content.equals(""))
             return;
-        HashMap<String, String> paramas = new HashMap<>();
-        paramas.put("content", content);
-        paramas.put("vercode", String.valueOf(Constant.packageCode(getContext())));
-        Http.post(url, paramas, new Http.MyCall() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("content", content);
+        params.put("vercode", String.valueOf(Constant.packageCode(getContext())));
+        Http.post(url, params, new Http.MyCall() {
             @Override
             public void onResponse(String string) {
                 Constant.printJson(string);
