@@ -75,7 +75,7 @@ public class ScanFragment extends SupportFragment implements ZXingScannerView.Re
         super.onLazyInitView(savedInstanceState);
         mContext = this.getContext();
         LogName = this.getClass().getSimpleName();
-        mScannerView = (ZXingScannerView) mainView.findViewById(R.id.zx_view);
+        mScannerView = mainView.findViewById(R.id.zx_view);
         setupFormats();
         mScannerView.setAspectTolerance(0.5f);
 
@@ -86,7 +86,7 @@ public class ScanFragment extends SupportFragment implements ZXingScannerView.Re
             }
         });
 
-        mBtnFlash = (ImageButton) mainView.findViewById(R.id.btn_action_flash);
+        mBtnFlash = mainView.findViewById(R.id.btn_action_flash);
 
 
         mainView.findViewById(R.id.btn_action_flash).setOnClickListener(new View.OnClickListener() {
