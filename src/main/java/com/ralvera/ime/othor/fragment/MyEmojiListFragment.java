@@ -73,10 +73,10 @@ public class MyEmojiListFragment extends SupportFragment {
         super.onLazyInitView(savedInstanceState);
         type = getArguments().getString("type");
         defTv = mainView.findViewById(R.id.defTv);
-        BallPulseFooter refrashLoadView = (BallPulseFooter) mainView.findViewById(R.id.refrashLoadView);
+        BallPulseFooter refrashLoadView = mainView.findViewById(R.id.refrashLoadView);
         refrashLoadView.setNormalColor(ContextCompat.getColor(getContext(), R.color.tabColorSelected));
         refrashLoadView.setAnimatingColor(ContextCompat.getColor(getContext(), R.color.tabColorSelected));
-        recyclerView = (RecyclerView) mainView.findViewById(R.id.recyclerView);
+        recyclerView = mainView.findViewById(R.id.recyclerView);
         refreshLayout = mainView.findViewById(R.id.refreshLayout);
         // Pull-to-refresh is off, so further pages only come from load-more at the bottom.
         refreshLayout.setEnableRefresh(false);
@@ -171,8 +171,8 @@ public class MyEmojiListFragment extends SupportFragment {
                 Constant.printJson(result);
                 String state = (String) BaseModle.get(result, "state");
                 if (state != null && state.equals("normal")) {
-                    JSONArray llistt = (JSONArray) BaseModle.get(result, "list");
-                    final ArrayList<EmojiList> list = EmojiList.getList(llistt);
+                    JSONArray array = (JSONArray) BaseModle.get(result, "list");
+                    final ArrayList<EmojiList> list = EmojiList.getList(array);
                     if (list.size() <= 0 && pages == 1) {
                         defTv.setVisibility(View.VISIBLE);
                     } else {
@@ -260,9 +260,9 @@ public class MyEmojiListFragment extends SupportFragment {
         if (data.size() == 0) return;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.size(); i++) {
-            EmojiList goodsList = data.get(i);
-            if (goodsList.check) {
-                sb.append(goodsList.id);
+            EmojiList item = data.get(i);
+            if (item.check) {
+                sb.append(item.id);
                 sb.append(",");
             }
         }
