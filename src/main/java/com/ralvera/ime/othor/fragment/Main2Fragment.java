@@ -171,8 +171,8 @@ public class Main2Fragment extends SupportFragment implements RadioGroup.OnCheck
             mFragments[FOURTH] = new UserFragment();
             // Start index 1 opens the emoji tab when launched with type "emoji"; otherwise the
             // skin tab (0) is shown.
-            int a = isEmoji ? 1 : 0;
-            loadMultipleRootFragment(R.id.contentLayout, a,
+            int start = isEmoji ? SECOND : FIRST;
+            loadMultipleRootFragment(R.id.contentLayout, start,
                     mFragments[FIRST],
                     mFragments[SECOND],
                     mFragments[THIRD],
@@ -222,7 +222,7 @@ public class Main2Fragment extends SupportFragment implements RadioGroup.OnCheck
     }
 
     void initBottomTab() {
-        RadioGroup radioGroup = (RadioGroup) mainView.findViewById(R.id.main_radioGrp);
+        RadioGroup radioGroup = mainView.findViewById(R.id.main_radioGrp);
         radioGroup.setOnCheckedChangeListener(this);
         ((RadioButton) mainView.findViewById(R.id.user_btn)).setTypeface(Typeface.createFromAsset(
                 _mActivity.getAssets(), Constant.Font
