@@ -93,7 +93,7 @@ public class ChangyongZiActivity extends BaseActivity implements View.OnClickLis
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
         sadapter = new SwipeAdapter(datas,this);
         recyclerView.setAdapter(sadapter);
 
@@ -140,8 +140,8 @@ public class ChangyongZiActivity extends BaseActivity implements View.OnClickLis
                     // long press can arrive.
                     mItemTouchHelper.startDrag(vh);
                     //开启震动
-                    Vibrator vibrator1=(Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    vibrator1.vibrate(70);
+                    Vibrator vibrator=(Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(70);
                 }
             }
         });
@@ -237,7 +237,6 @@ public class ChangyongZiActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-                int action = viewHolder.getAdapterPosition();
             }
 
            // * 长按选中Item的时候开始调用
@@ -314,19 +313,19 @@ public class ChangyongZiActivity extends BaseActivity implements View.OnClickLis
                 String state = (String) BaseModle.get(response, "state");
                 if(state!=null&& state.equals("normal")){
 
-                    ArrayList<ChangYongZiBean> duixiangArrayList= ChangYongZiBean.getList((JSONArray) BaseModle.get(response,"list"));
+                    ArrayList<ChangYongZiBean> pageItems= ChangYongZiBean.getList((JSONArray) BaseModle.get(response,"list"));
                     // Page 1 replaces the list and later pages append to it. pages only advances
                     // when a page returned rows, so an empty page is asked for again next time.
                     // Errors are ignored.
                     if(pages==1){
                         datas.clear();
-                        datas.addAll(duixiangArrayList);
+                        datas.addAll(pageItems);
                         sadapter.notifyDataSetChanged();
                     }else{
-                        datas.addAll(duixiangArrayList);
+                        datas.addAll(pageItems);
                         sadapter.notifyDataSetChanged();
                     }
-                    if(duixiangArrayList.size()>0){
+                    if(pageItems.size()>0){
                         pages++;
                     }
 
