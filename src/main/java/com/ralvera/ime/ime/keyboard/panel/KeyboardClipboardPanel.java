@@ -18,6 +18,7 @@ import app.media.DimenUtils;
 import com.ralvera.ime.R;
 import com.ralvera.ime.databinding.KeyboardClipboardItemBinding;
 import com.ralvera.ime.ime.keyboard.config.KeyboardPreferences;
+import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -150,13 +151,13 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
             // insert, spacer, delete, spacer.
             String lang = LocaleHelper.getSavedLocale(context).getLanguage();
             if (LocaleHelper.isSpecialLanguage(lang)) {
-                leftMenu.setOrientation(0);
+                leftMenu.setOrientation(SwipeMenu.HORIZONTAL);
                 leftMenu.addMenuItem(insertItem);
                 leftMenu.addMenuItem(emptyItem);
                 leftMenu.addMenuItem(deleteItem);
                 leftMenu.addMenuItem(emptyItem);
             } else {
-                rightMenu.setOrientation(0);
+                rightMenu.setOrientation(SwipeMenu.HORIZONTAL);
                 rightMenu.addMenuItem(insertItem);
                 rightMenu.addMenuItem(emptyItem);
                 rightMenu.addMenuItem(deleteItem);
@@ -468,7 +469,6 @@ public class KeyboardClipboardPanel extends FrameLayout implements View.OnClickL
         if(translatingIndex>=this.items.size()){
             translatingIndex = -1;
         }
-        boolean empty = this.items.isEmpty();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
