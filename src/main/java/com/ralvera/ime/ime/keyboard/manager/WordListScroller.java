@@ -302,8 +302,7 @@ public class WordListScroller {
                     y2 - keyPadding
             );
 
-            String color = "#60ffd500";
-            split.setColor(Color.parseColor(color));
+            split.setColor(Color.parseColor("#60ffd500"));
             
 
             textPaint.setTextSize(textSize);
@@ -322,11 +321,10 @@ public class WordListScroller {
             // A divider goes only between items, and only when that line lies inside the visible
             // bounds. The inset shortens it at both ends.
             if (i < items.size() - 1 && y2 >= bounds.top && y2 <= bounds.bottom) {
-                float divY = y2;
                 float left = bounds.left + keyPadding + dividerInset;
                 float right = bounds.right - keyPadding - dividerInset;
                 if (right > left) {
-                    canvas.drawLine(left, divY, right, divY, dividerPaint);
+                    canvas.drawLine(left, y2, right, y2, dividerPaint);
                 }
             }
 
