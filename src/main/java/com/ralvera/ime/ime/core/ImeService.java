@@ -1208,8 +1208,8 @@ public class ImeService extends InputMethodService {
         }
         call.enqueue(new NetCallBack() {
             @Override
-            public void onSuccess(Response response1) {
-                TranslateData data = (TranslateData) response1.body();
+            public void onSuccess(Response response) {
+                TranslateData data = (TranslateData) response.body();
                 if (data == null) {
                     translatorLayout.hideLoading();
                     showToast("unknown error, please try again later");
@@ -2215,10 +2215,10 @@ public class ImeService extends InputMethodService {
         }
         Api.create().getTranslateData(encrypted, "3").enqueue(new NetCallBack() {
             @Override
-            public void onSuccess(Response response1) {
+            public void onSuccess(Response response) {
                 setTranslateLoading(false);
                 resetTranslatingPosition();
-                TranslateData data = (TranslateData) response1.body();
+                TranslateData data = (TranslateData) response.body();
                 if (data == null || data.getResult() == null) {
                     showToast(getString(R.string.share_ex_trans_fail));
                     return;
@@ -3896,18 +3896,18 @@ public class ImeService extends InputMethodService {
             Logger.error("commitImageEmoji2: Invalid Smile object or image data");
             return;
         }
-        byte[] imageData1 = imageData.getData();
-        Logger.debug("commitImageEmoji2: Image data size: " + (imageData1 != null ? (Object) imageData1.length : "null") + " bytes");
+        byte[] bytes = imageData.getData();
+        Logger.debug("commitImageEmoji2: Image data size: " + (bytes != null ? bytes.length : "null") + " bytes");
         String mimeType = "image/png";
         String fileExtension = ".png";
-        if (imageData1 != null && imageData1.length >= 8) {
-            if ((imageData1[0] == (byte) 0x89 && imageData1[1] == 0x50 && imageData1[2] == 0x4E && imageData1[3] == 0x47)) {
+        if (bytes != null && bytes.length >= 8) {
+            if ((bytes[0] == (byte) 0x89 && bytes[1] == 0x50 && bytes[2] == 0x4E && bytes[3] == 0x47)) {
                 mimeType = "image/png";
                 fileExtension = ".png";
-            } else if ((imageData1[0] == (byte) 0xFF && imageData1[1] == (byte) 0xD8 && imageData1[2] == (byte) 0xFF)) {
+            } else if ((bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8 && bytes[2] == (byte) 0xFF)) {
                 mimeType = "image/jpeg";
                 fileExtension = ".jpg";
-            } else if ((imageData1[0] == 0x47 && imageData1[1] == 0x49 && imageData1[2] == 0x46 && imageData1[3] == 0x38)) {
+            } else if ((bytes[0] == 0x47 && bytes[1] == 0x49 && bytes[2] == 0x46 && bytes[3] == 0x38)) {
                 mimeType = "image/gif";
                 fileExtension = ".gif";
             }
@@ -3920,7 +3920,7 @@ public class ImeService extends InputMethodService {
             }
             File tempFile = new File(cacheDir, tempFileName);
             try (FileOutputStream fos = new FileOutputStream(tempFile)) {
-                fos.write(imageData1);
+                fos.write(bytes);
                 fos.flush();
             }
             // The authority must match the FileProvider declared for this package.
