@@ -49,7 +49,7 @@ public class FanyiAdapter extends BaseQuickAdapter<FanyiBean,BaseViewHolder>{
             e.printStackTrace();
         }
         helper.setText(R.id.bottom_tv,wordsTxt);
-        TextView endTv = helper.getView(R.id.top_tv);
+        TextView fromTv = helper.getView(R.id.top_tv);
         TextView toTv = helper.getView(R.id.bottom_tv);
 
         // form styles only the source text. Only "ug" shows avaz_img. Any non-empty value other
@@ -64,7 +64,7 @@ public class FanyiAdapter extends BaseQuickAdapter<FanyiBean,BaseViewHolder>{
             // ug and en share 14sp and Constant.Font. They differ in icon and in which of the two
             // layouts is right-to-left.
             if (item.form.equals("ug") || item.form.equals("en")){
-                endTv.setTextSize(14f);
+                fromTv.setTextSize(14f);
                 if (item.form.equals("ug")){
                     icon.setImageResource(R.mipmap.ic_uy);
                     top_lyt.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -75,14 +75,14 @@ public class FanyiAdapter extends BaseQuickAdapter<FanyiBean,BaseViewHolder>{
                     down_lyt.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     top_lyt.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
-                endTv.setTypeface(Typeface.createFromAsset(mContext.getAssets(),Constant.Font));
+                fromTv.setTypeface(Typeface.createFromAsset(mContext.getAssets(),Constant.Font));
             }else if (item.form.equals("zh")){
-                endTv.setTextSize(20f);
+                fromTv.setTextSize(20f);
                 icon.setImageResource(R.mipmap.ic_zh);
                 down_lyt.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 top_lyt.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 helper.getView(R.id.item_top_box).setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-                endTv.setTypeface(Typeface.createFromAsset(mContext.getAssets(),Constant.Font_ZH));
+                fromTv.setTypeface(Typeface.createFromAsset(mContext.getAssets(),Constant.Font_ZH));
             }
         }
         // to styles only the result text. ug and cn_kz get 14sp with Constant.Font, zh gets 20sp
