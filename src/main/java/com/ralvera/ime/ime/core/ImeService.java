@@ -234,7 +234,7 @@ public class ImeService extends InputMethodService {
 
 
 
-    private NumberAssistManager toolBarController;
+    private NumberAssistManager numberAssist;
 
     private volatile ZenriRixManager zenriRix;
     private SharedPreferences appPreferences;
@@ -376,9 +376,9 @@ public class ImeService extends InputMethodService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (toolBarController != null) {
-            toolBarController.release();
-            toolBarController = null;
+        if (numberAssist != null) {
+            numberAssist.release();
+            numberAssist = null;
         }
         if (keyFeedbackManager != null) {
             keyFeedbackManager.release();
@@ -485,10 +485,10 @@ public class ImeService extends InputMethodService {
         getInputManager().setComposingListener(imeCallback);
         recommendWordLayout = keyboardLayout.findViewById(R.id.toolBarIncludeRecommended);
         // The input view can be recreated, so the previous controller is released first.
-        if (toolBarController != null) {
-            toolBarController.release();
+        if (numberAssist != null) {
+            numberAssist.release();
         }
-        toolBarController = new NumberAssistManager(recommendWordLayout, new NumberAssistManager.AssistHost() {
+        numberAssist = new NumberAssistManager(recommendWordLayout, new NumberAssistManager.AssistHost() {
             @Override
             public InputConnection getInputConnection() {
                 InputConnection ic = ImeService.this.getInputManager().getInputConnection();
@@ -514,7 +514,7 @@ public class ImeService extends InputMethodService {
                 ImeService.this.updateToolBar();
             }
         });
-        getInputManager().setOnTextChangedListener(toolBarController::refresh);
+        getInputManager().setOnTextChangedListener(numberAssist::refresh);
         clipboardQuickTranslateBar = keyboardLayout.findViewById(R.id.toolBarClipboardQuickTranslate);
         if (clipboardQuickTranslateBar != null) {
             clipboardQuickTranslateBar.setCallback(new ClipboardQuickTranslateBarView.ClipboardTranslateCallback() {
@@ -562,7 +562,7 @@ public class ImeService extends InputMethodService {
             public void onCandidatesChanged(List<String> candidates, boolean onlyChinese) {
                 // NumberAssistManager can claim the candidate row. When it does, engine candidates
                 // are dropped.
-                if (ImeService.this.toolBarController.interceptCandidates()) {
+                if (ImeService.this.numberAssist.interceptCandidates()) {
                     return;
                 }
                 if (ImeService.this.recommendWordLayout.getVisibility() != View.VISIBLE) {
@@ -580,7 +580,7 @@ public class ImeService extends InputMethodService {
 
             @Override
             public void onCandidatesCleared() {
-                if (ImeService.this.toolBarController.interceptHide()) {
+                if (ImeService.this.numberAssist.interceptHide()) {
                     return;
                 }
                 // If candidates were covering a visible clipboard bar, the bar's text counts as
@@ -615,7 +615,7 @@ public class ImeService extends InputMethodService {
                 @Override
                 public void onWordClick(String word, int position) {
                     // Number assist gets the first chance at clicks on the row.
-                    if (ImeService.this.toolBarController.handleItemClick(position)) {
+                    if (ImeService.this.numberAssist.handleItemClick(position)) {
                         return;
                     }
                     ImeService.this.getInputManager().onCandidateSelected(word);
@@ -627,7 +627,7 @@ public class ImeService extends InputMethodService {
 
                 @Override
                 public void onClearClick() {
-                    if (ImeService.this.toolBarController.handleMoreClick()) {
+                    if (ImeService.this.numberAssist.handleMoreClick()) {
                         return;
                     }
                     ImeService.this.getInputManager().commitFirstCandidate();
@@ -879,7 +879,7 @@ public class ImeService extends InputMethodService {
             updateHandwritingVisibility();
             updateRecommendLanguage(languageCode);
             updateQuickInputContext();
-            toolBarController.onLayoutChanged();
+            numberAssist.onLayoutChanged();
         });
         panelContainer = keyboardLayout.findViewById(R.id.panelContainer);
         layoutTypeContainer = keyboardLayout.findViewById(R.id.layoutTypeContainer);
@@ -1054,7 +1054,7 @@ public class ImeService extends InputMethodService {
         if (restarting) {
             updateHandwritingVisibility();
             updateQuickInputContext();
-            toolBarController.onStartInput(true);
+            numberAssist.onStartInput(true);
             updateTranslatorVisibility(true);
             return;
         }
@@ -1079,7 +1079,7 @@ public class ImeService extends InputMethodService {
 
         updateHandwritingVisibility();
         updateQuickInputContext();
-        toolBarController.onStartInput(false);
+        numberAssist.onStartInput(false);
         // In portrait the cloud row takes the skin's candidate-bar height times the key scale,
         // truncated: 41 × 1.1 = 45.1 gives 45. In landscape it uses the unscaled skin height.
         int baseHeight = (int) (SkinManager.getInstance(this).getCurrentSkin().getToolbar().getHeight() * KeyScaleSettings.getInstance().getOffsetY());
@@ -1182,8 +1182,8 @@ public class ImeService extends InputMethodService {
     public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
         updateQuickInputContext();
-        if (toolBarController != null) {
-            toolBarController.refresh();
+        if (numberAssist != null) {
+            numberAssist.refresh();
         }
         if (keyboardContainer != null && keyboardContainer.getMyKeyboardView() != null) {
             keyboardContainer.getMyKeyboardView().updateShiftState();
