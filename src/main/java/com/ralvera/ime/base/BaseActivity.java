@@ -176,7 +176,7 @@ public abstract class BaseActivity extends me.yokeyword.fragmentation.SupportAct
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A network error is only logged, and the user gets no feedback.
-                Log.e("-----", e.getMessage());
+                Log.e("-----", String.valueOf(e.getMessage()));
             }
 
             @Override
