@@ -413,7 +413,7 @@ public class UserActivity extends BaseActivity<ActivityUserBinding> {
             public void onSuccess(Response response) {
                 // This local hides the field. The field is set only inside showUserInfo.
                 LoginData loginData = (LoginData) response.body();
-                if (loginData != null && "normal".equals(loginData.getState())) {
+                if (loginData != null && "normal".equals(loginData.getState()) && loginData.getAccount() != null) {
                     binding.stateView.showContent();
                     binding.contentLayout.setVisibility(View.VISIBLE);
                     showUserInfo(loginData);
