@@ -91,7 +91,7 @@ public class TranslateImageCropActivity extends BaseActivity<ActivityTranslateIm
                 translateCall = null;
                 if (response.isSuccessful() && response.body() != null) {
                     TranslateData entity = (TranslateData) response.body();
-                    if (entity.getState().equals("normal")) {
+                    if (entity.getState().equals("normal") && entity.getResult() != null) {
                         String transText = AesCipherUtils.decrypt(entity.getResult().getWords_text());
                         String keyText = AesCipherUtils.decrypt(entity.getResult().getKey_words());
                         Intent intent = new Intent(activityContext, OcrTransResultActivity.class);
@@ -242,7 +242,7 @@ public class TranslateImageCropActivity extends BaseActivity<ActivityTranslateIm
                 ocrCall = null;
                 if (response.isSuccessful() && response.body() != null) {
                     TranslateData entity = (TranslateData) response.body();
-                    if (entity.getState().equals("normal")) {
+                    if (entity.getState().equals("normal") && entity.getResult() != null) {
                         String text = AesCipherUtils.decrypt(entity.getResult().getWords_text());
                         Logger.debug("翻译结果：" + text);
                         // 跳转到OCR结果页面
@@ -287,7 +287,7 @@ public class TranslateImageCropActivity extends BaseActivity<ActivityTranslateIm
                 ocrCall = null;
                 if (response.isSuccessful() && response.body() != null) {
                     TranslateData entity = (TranslateData) response.body();
-                    if (entity.getState().equals("normal")) {
+                    if (entity.getState().equals("normal") && entity.getResult() != null) {
                         String text = entity.getResult().getWords_text();
                         Logger.debug("翻译结果：" + text);
                         // translateText calls showLoading again, which does nothing while the
