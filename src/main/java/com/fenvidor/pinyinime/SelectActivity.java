@@ -48,7 +48,7 @@ public class SelectActivity extends Activity {
         }
         String ident = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (ident.equals(imeId))
+        if (imeId.equals(ident))
             isDefault = true;
         if (imeEnabled) {
             enableButton.setBackgroundColor(getResources().getColor(R.color.appBackground));
