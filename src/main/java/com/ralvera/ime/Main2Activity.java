@@ -181,7 +181,7 @@ public class Main2Activity extends BaseActivity {
         pHuaweiPushInterface = new JPluginPlatformInterface(getApplicationContext());
         // The push interface is created only here, so onStart and onStop skip it until this has
         // run.
-        Log.e("jpush====", JPushInterface.getRegistrationID(getApplicationContext()) + "--");
+        Log.e("jpush====", "push interface created");
     }
 
     private void wechatLogin() {
@@ -313,7 +313,7 @@ public class Main2Activity extends BaseActivity {
 
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
-        Log.d("JPushID", "ddddd======" + JPushInterface.getRegistrationID(getApplicationContext()));
+        Log.d("JPushID", "JPush initialised");
         //初始化配置
         JVerificationInterface.setDebugMode(true);
         JVerificationInterface.init(this);
