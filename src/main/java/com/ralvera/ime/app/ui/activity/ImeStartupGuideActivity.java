@@ -112,11 +112,11 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
         // The saved locale stays in selectedLanguage.
         binding.tabLayout.getTabAt(defaultIndex).select();
 
-        // 初始化时将索引为 2 的标签设为粗体
+        // 初始化时将选中的标签设为粗体
         {
-            TabLayout.Tab tabUig = binding.tabLayout.getTabAt(2);
-            if (tabUig != null) {
-                setTabBold(tabUig, true);
+            TabLayout.Tab selectedTab = binding.tabLayout.getTabAt(defaultIndex);
+            if (selectedTab != null) {
+                setTabBold(selectedTab, true);
             }
         }
 
@@ -136,6 +136,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                setTabBold(tab, true);
                 final int index = tab.getPosition();
                 setLocaleForTab(index);
                 updateTexts();
@@ -143,6 +144,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
+                setTabBold(tab, false);
             }
         });
 
@@ -327,7 +329,7 @@ public class ImeStartupGuideActivity extends BaseActivity<ActivityImeStartupGuid
     private void setTabBold(TabLayout.Tab tab, boolean bold) {
         // Tabs without text are left unchanged.
         if (tab == null || tab.getText() == null) return;
-        SpannableString spannable = new SpannableString(tab.getText());
+        SpannableString spannable = new SpannableString(tab.getText().toString());
         if (bold) {
             // The span covers the whole text, for example 0 to 6 for a six-character label.
             spannable.setSpan(new StyleSpan(Typeface.BOLD), 0,
