@@ -410,7 +410,11 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
                 binding.smartRefresh.finishLoadMore();
                 refreshList(viewModel.getList());
             } else if (state instanceof UiState.ErrorState) {
-                binding.stateView.showRetry();
+                if (viewModel.getList().isEmpty()) {
+                    binding.stateView.showRetry();
+                } else {
+                    binding.stateView.showContent();
+                }
                 UiState.ErrorState es = (UiState.ErrorState) state;
                 binding.smartRefreshParent.finishRefresh();
                 binding.smartRefresh.finishLoadMore();
