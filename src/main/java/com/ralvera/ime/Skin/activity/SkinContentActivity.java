@@ -375,7 +375,8 @@ public class SkinContentActivity extends BaseActivity {
                                         isDownloading = false;
                                         MyLog.Log("downErr--", "" + e);
                                         ToastUtils.getInstance().showToast(getString(R.string.downloading_error));
-
+                                        ((TextView) findViewById(R.id.submitTv)).setText(getString(R.string.skin_use));
+                                        submitBtn.setBackground(getResources().getDrawable((R.drawable.skin_content_tv_btn_bg)));
                                     }
 
                                     @Override
@@ -385,8 +386,8 @@ public class SkinContentActivity extends BaseActivity {
                                         String dst = FileUtils.createSkinDir(SkinContentActivity.this).getAbsolutePath() + File.separator + "skin_" + name_id + ".nsk";
                                         MyLog.Log("downok--src", src);
                                         MyLog.Log("downok--dst", dst);
-                                        // If the move fails, nothing is applied or saved. The
-                                        // button keeps the "downloading" text and look.
+                                        // If the move fails, nothing is applied or saved and
+                                        // the button is shown for use again.
                                         if (FileUtils.moveFile(src, dst)) {
                                             progressBar.setVisibility(View.GONE);
                                             ((TextView) findViewById(R.id.submitTv)).setText(getString(R.string.fulfil));
@@ -401,6 +402,10 @@ public class SkinContentActivity extends BaseActivity {
                                             UserSkinActivity.isRefresh = true;
                                             App.setSkin("skin_" + name_id);
                                             AppConfig.save("currentSkinVersionNumbers",versions);
+                                        } else {
+                                            ToastUtils.getInstance().showToast(getString(R.string.downloading_error));
+                                            ((TextView) findViewById(R.id.submitTv)).setText(getString(R.string.skin_use));
+                                            submitBtn.setBackground(getResources().getDrawable((R.drawable.skin_content_tv_btn_bg)));
                                         }
                                     }
                                 });
