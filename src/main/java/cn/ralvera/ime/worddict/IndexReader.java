@@ -34,7 +34,7 @@ public class IndexReader implements WordSearchable{
 			// exact.
 			long currentPosition = 4+4+localeLen;
 			byte[] localeBuf =  new byte[localeLen] ;
-			in.read(localeBuf);
+			in.readFully(localeBuf);
 			localeStr = new String(localeBuf, "utf-8");
 			
 			
@@ -62,7 +62,7 @@ public class IndexReader implements WordSearchable{
 					// Length field plus the UTF-8 bytes; the length counts bytes, not characters.
 					currentPosition = currentPosition+4+wordLen;
 					byte[] wordBuf =  new byte[wordLen] ;
-					in.read(wordBuf);
+					in.readFully(wordBuf);
 					String word = new String(wordBuf, "utf-8");
 					hotWords[i][j] = word ;
 				}
@@ -220,7 +220,7 @@ public class IndexReader implements WordSearchable{
 					// Everything after the target's header is its subtree. It is parsed into the
 					// vertex already linked at child.vertexs[j].
 					byte[] childBuf = new byte[parent.size-20] ;
-					in.read(childBuf) ;
+					in.readFully(childBuf) ;
 					readVertex(ByteBuffer.wrap(childBuf), trie.locale(), parent);
 					
 					} finally {
