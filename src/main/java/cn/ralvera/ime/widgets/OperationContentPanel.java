@@ -132,7 +132,7 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
 
         // The four arrow buttons share this single drawable, so the color set on it applies to all
         // four.
-        GradientDrawable gd = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.gray_bg_round);
+        GradientDrawable gd = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.gray_bg_round).mutate();
         gd.setColor(skin.global.arrowButtonBgColor[Environment.nightMode]);
 
         topPointer.setBackground(gd);
