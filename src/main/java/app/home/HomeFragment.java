@@ -471,9 +471,9 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
     }
 
     private void refreshList(List<?> list) {
-        // The view model sets hasMore once a later page comes back empty, that is when no more
+        // The view model sets noMore once a later page comes back empty, that is when no more
         // data is left, so load-more is turned off then and stays on until then.
-        if (viewModel.hasMore) {
+        if (viewModel.noMore) {
             binding.smartRefresh.setEnableLoadMore(false);
         } else {
             binding.smartRefresh.setEnableLoadMore(true);

@@ -28,7 +28,7 @@ public class EmojiViewModel extends BaseViewModel {
      * Sent as the sort parameter of the list request.
      */
     public int sortType = 0;
-    public boolean hasMore = false;
+    public boolean noMore = false;
     private EmojiDetailData detail;
 
     public EmojiViewModel() {}
@@ -79,12 +79,12 @@ public class EmojiViewModel extends BaseViewModel {
                         } else {
                             newData = new ArrayList<>();
                         }
-                        hasMore = false;
+                        noMore = false;
                         if (page == 1) list.clear();
-                        // An empty later page sets hasMore to true and appends the "empty" marker.
+                        // An empty later page sets noMore to true and appends the "empty" marker.
                         // An empty page 1 clears the list and ends in the empty state.
                         if (page > 1 && newData.isEmpty()) {
-                            hasMore = true;
+                            noMore = true;
                             if (!list.contains("empty")) {
                                 list.add("empty");
                             }

@@ -23,7 +23,7 @@ public class FontViewModel extends BaseViewModel {
     private final List<Object> list = new ArrayList<>();
     private int page = 1;
     public int totalCount = 0;
-    public boolean hasMore = false;
+    public boolean noMore = false;
 
     public FontViewModel() {
     }
@@ -43,7 +43,7 @@ public class FontViewModel extends BaseViewModel {
                         } else {
                             newData = new ArrayList<>();
                         }
-                        hasMore = false;
+                        noMore = false;
                         // The header is added only when the list is rebuilt, so later pages never
                         // add it again.
                         if (page == 1) {
@@ -52,10 +52,10 @@ public class FontViewModel extends BaseViewModel {
                                 list.add(body.getElan());
                             }
                         }
-                        // An empty later page sets hasMore to true and appends the "empty" marker
+                        // An empty later page sets noMore to true and appends the "empty" marker
                         // after the existing items.
                         if (page > 1 && newData.isEmpty()) {
-                            hasMore = true;
+                            noMore = true;
                             if (!list.contains("empty")) {
                                 list.add("empty");
                             }

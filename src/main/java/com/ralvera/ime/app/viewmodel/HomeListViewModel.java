@@ -22,7 +22,7 @@ public class HomeListViewModel extends BaseViewModel {
     private final MutableLiveData<UiState> state = new MutableLiveData<>();
     private final List<Object> list = new ArrayList<>();
     private int page = 1;
-    public boolean hasMore = false;
+    public boolean noMore = false;
     public HomeListViewModel() {}
 
     public void loadHome(int page) {
@@ -42,14 +42,14 @@ public class HomeListViewModel extends BaseViewModel {
                         } else {
                             newData = new ArrayList<>();
                         }
-                        hasMore = false;
+                        noMore = false;
                         if (page == 1) {
                             list.clear();
                         }
-                        // An empty later page sets hasMore to true and appends the "empty" marker
+                        // An empty later page sets noMore to true and appends the "empty" marker
                         // once; page does not advance to that empty page.
                         if (page > 1 && newData.isEmpty()) {
-                            hasMore = true;
+                            noMore = true;
                             if (!list.contains("empty")) {
                                 list.add("empty");
                             }

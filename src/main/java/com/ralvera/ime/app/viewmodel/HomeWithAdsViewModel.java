@@ -23,7 +23,7 @@ public class HomeWithAdsViewModel extends BaseViewModel {
     private final MutableLiveData<UiState> state = new MutableLiveData<>();
     private final List<Object> list = new ArrayList<>();
 
-    public boolean hasMore = false;
+    public boolean noMore = false;
     private int page = 1;
     public HomeWithAdsViewModel() {}
 
@@ -45,7 +45,7 @@ public class HomeWithAdsViewModel extends BaseViewModel {
                         } else {
                             newData = new ArrayList<>();
                         }
-                        hasMore = false;
+                        noMore = false;
                         // Ads are inserted only when the list is rebuilt, which keeps a single ads
                         // entry at index 0.
                         if (page == 1) {
@@ -55,10 +55,10 @@ public class HomeWithAdsViewModel extends BaseViewModel {
                                 list.add(ads);
                             }
                         }
-                        // An empty later page sets hasMore to true and adds the "empty" marker
+                        // An empty later page sets noMore to true and adds the "empty" marker
                         // once; page does not advance to that empty page.
                         if (page > 1 && newData.isEmpty()) {
-                            hasMore = true;
+                            noMore = true;
                             if (!list.contains("empty")) {
                                 list.add("empty");
                             }

@@ -396,7 +396,7 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
      * 刷新列表
      */
     private void refreshList() {
-        if (viewModel.hasMore) {
+        if (viewModel.noMore) {
             binding.smartRefresh.setEnableLoadMore(false);
         } else {
             binding.smartRefresh.setEnableLoadMore(true);

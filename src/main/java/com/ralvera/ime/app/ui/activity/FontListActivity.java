@@ -455,7 +455,7 @@ public class FontListActivity extends BaseActivity<ActivityFontListBinding> {
 
     private void updateLoadMoreState(List<Object> newItems) {
         // 检查是否还有更多数据
-        if (viewModel.hasMore) {
+        if (viewModel.noMore) {
             binding.smartRefresh.setEnableLoadMore(false);
         } else {
             binding.smartRefresh.setEnableLoadMore(true);

@@ -223,9 +223,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void updateList(List<?> allList) {
-        // The view model sets hasMore once a later page comes back empty, so load-more is turned
+        // The view model sets noMore once a later page comes back empty, so load-more is turned
         // off then.
-        if (viewModel.hasMore) {
+        if (viewModel.noMore) {
             binding.smartRefresh.setEnableLoadMore(false);
         } else {
             binding.smartRefresh.setEnableLoadMore(true);
