@@ -679,7 +679,7 @@ public class ImeService extends InputMethodService {
             }
 
             @Override
-            public void onTextChanged2(String text) {
+            public void onTextChanged(String text) {
             }
 
             @Override

@@ -38,11 +38,11 @@ import app.helper.LocaleHelper;
  */
 public class TranslatorLayout extends FrameLayout {
     /**
-     * onTextChanged2 gets the full untrimmed text after every edit. onClearRequested fires only in
+     * onTextChanged gets the full untrimmed text after every edit. onClearRequested fires only in
      * jianying mode when the clear button is pressed on blank input.
      */
     public interface TranslatorInputCallback {
-        void onTextChanged2(String str);
+        void onTextChanged(String str);
 
         void onTranslateClick(String str);
 
@@ -186,7 +186,7 @@ public class TranslatorLayout extends FrameLayout {
                 // whitespace-only input keeps translate disabled.
                 public void afterTextChanged(Editable editable) {
                     if (callback != null) {
-                        callback.onTextChanged2(editable.toString());
+                        callback.onTextChanged(editable.toString());
                     }
 
                     updateTransEnabled(editable);
