@@ -344,14 +344,14 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
             },Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         } else if (id == R.id.left_tv_edt) {
             // The left button speaks zh into the left language; the right button speaks the left
-            // language into zh. formLan and toLan must be set before showBottomDialog, which starts
+            // language into zh. fromLan and toLan must be set before showBottomDialog, which starts
             // listening at once.
-            formLan = "zh";
+            fromLan = "zh";
             toLan = lanItems.get(currentLeftLan).type;
             showBottomDialog(getString(R.string.speak_zh));
         } else if (id == R.id.right_tv_edt) {
             LanBean leftBean = lanItems.get(currentLeftLan);
-            formLan = leftBean.type;
+            fromLan = leftBean.type;
             toLan = "zh";
             showBottomDialog(leftBean.type.equals("ug") ? getString(R.string.speak_uy) : getString(R.string.simplified_kz));
         } else if (id == R.id.cropBackLyt) {
@@ -568,12 +568,12 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
         // Same as the click handlers for these two buttons, except that the voice-button label is
         // refreshed first.
         if (id == R.id.left_tv_edt) {
-            formLan = "zh";
+            fromLan = "zh";
             toLan = lanItems.get(currentLeftLan).type;
             showBottomDialog(getString(R.string.speak_zh));
         } else if (id == R.id.right_tv_edt) {
             LanBean leftBean = lanItems.get(currentLeftLan);
-            formLan = leftBean.type;
+            fromLan = leftBean.type;
             toLan = "zh";
             rightTvEdt.setText( leftBean.type.equals("ug") ? getString(R.string.ug_language) : getString(R.string.simplified_kz));
             showBottomDialog(leftBean.type.equals("ug") ? getString(R.string.speak_uy) : getString(R.string.simplified_kz));
@@ -610,7 +610,7 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
                     anim_view.stopRippleAnimation();
                     mIat.stopListening();
                 } else {
-                    setParam(formLan);
+                    setParam(fromLan);
                     type_tv.setVisibility(View.GONE);
 
                     // 开始动画并开始听写
@@ -629,7 +629,7 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
         });
 
         // Clicking start_img here starts listening as soon as the sheet opens. The caller must
-        // therefore set formLan first, because setParam reads it inside this click.
+        // therefore set fromLan first, because setParam reads it inside this click.
         dialog_view.findViewById(R.id.start_img).performClick();
         qmuiBottomSheet.setContentView(dialog_view);
         qmuiBottomSheet.show();
@@ -779,9 +779,9 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
 
         String words = "";
         HashMap<String, String> map = new HashMap<>();
-        // formLan and toLan come from the button that opened the voice sheet. No semi is sent
+        // fromLan and toLan come from the button that opened the voice sheet. No semi is sent
         // here, and an encryption failure leaves word empty.
-        map.put("form", formLan);
+        map.put("form", fromLan);
         map.put("to", toLan);
         try {
             words = Aes.aesEncrypt(content, Constant.AES_);
@@ -825,7 +825,7 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
                         e.printStackTrace();
                         fanyiBean.to = "";
                     }
-                    fanyiBean.type = formLan;
+                    fanyiBean.type = fromLan;
                     fanyiAdapter.addData(fanyiBean);
                     recyclerView.smoothScrollToPosition(fanyiAdapter.getData().size() - 1);
 
@@ -1050,7 +1050,7 @@ public class FanyiActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Set by the voice buttons before the sheet opens, and read by setParam and getFanyiInfoAvaz.
      */
-    String formLan = "", toLan = "";
+    String fromLan = "", toLan = "";
 
     private void spGuidInfo() {
         // The guide opens while the stored flag for "text" is false.
