@@ -277,7 +277,7 @@ public abstract class DeepLinkHandler {
     }
 
     private static void openVideoDown(Context context) {
-        context.startActivity(new Intent(context, VideoDownActivity.class));
+        startScreen(context, new Intent(context, VideoDownActivity.class));
     }
 
     private static void openTransOcr(Context context) {
