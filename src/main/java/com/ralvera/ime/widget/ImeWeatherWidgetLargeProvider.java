@@ -15,6 +15,8 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import androidx.core.content.ContextCompat;
 
+import java.util.Locale;
+
 import com.ralvera.ime.ImeApplication;
 import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.MainTabActivity;
@@ -46,7 +48,7 @@ public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {
             // "found" check.
             shapeBackgroundDrawableId = context
                     .getResources()
-                    .getIdentifier(String.format("shape_bg_%s", type.toLowerCase()),
+                    .getIdentifier(String.format("shape_bg_%s", type.toLowerCase(Locale.ROOT)),
                             "drawable", ImeApplication.getInstance().getPackageName());
             if (shapeBackgroundDrawableId > 0) {
                 return shapeBackgroundDrawableId;
@@ -67,7 +69,7 @@ public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {
 
         int weatherIconResId = context
                 .getResources()
-                .getIdentifier(String.format("ic_weather_%s", type.toLowerCase()),
+                .getIdentifier(String.format("ic_weather_%s", type.toLowerCase(Locale.ROOT)),
                         "mipmap", ImeApplication.getInstance().getPackageName());
 
 
