@@ -28,6 +28,7 @@ import compat.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 桌面天气小部件
@@ -60,7 +61,7 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
 
     private int getShapeBackgroundId(final Context context, final String imgName) {
         if (!ThemeManager.getInstance(context).isDarkMode()) {
-            final String name = String.format("shape_bg_%s", imgName.toLowerCase());
+            final String name = String.format("shape_bg_%s", imgName.toLowerCase(Locale.ROOT));
             final int drawable = context.getResources().getIdentifier(name, "drawable", ImeApplication.getInstance().getPackageName());
             if (drawable > 0) return drawable;
         }
@@ -68,7 +69,7 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
     }
 
     private int getWeatherIconId(Context context, String imgName) {
-        final String name = String.format("ic_weather_%s", imgName.toLowerCase());
+        final String name = String.format("ic_weather_%s", imgName.toLowerCase(Locale.ROOT));
         final int drawable = context.getResources().getIdentifier(name, "mipmap", ImeApplication.getInstance().getPackageName());
         if (drawable > 0) return drawable;
         return R.mipmap.ic_weather_clear_day;
