@@ -24,6 +24,7 @@ import helper.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 时间+天气，大部件，点击打开天气界面。
@@ -38,7 +39,7 @@ public class ImeWeatherClockWidgetLargeProvider extends AppWidgetProvider {
      * such resource exists, and then the clear-day icon is used.
      */
     private int getWeatherIconRes(Context context, String type) {
-        int resId = context.getResources().getIdentifier(String.format("ic_weather_small_%s", type.toLowerCase()), "mipmap", ImeApplication.getInstance().getPackageName());
+        int resId = context.getResources().getIdentifier(String.format("ic_weather_small_%s", type.toLowerCase(Locale.ROOT)), "mipmap", ImeApplication.getInstance().getPackageName());
         if (resId > 0) {
             return resId;
         }
