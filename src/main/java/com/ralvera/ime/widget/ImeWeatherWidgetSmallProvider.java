@@ -293,7 +293,7 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
 
         // Set before showLocationPrompt reads the field later in this call.
         pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
 
         Log.d("ImeWidgetProvider", "onUpdate... start");
 
