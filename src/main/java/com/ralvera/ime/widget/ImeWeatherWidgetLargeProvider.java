@@ -375,7 +375,7 @@ public class ImeWeatherWidgetLargeProvider extends AppWidgetProvider {
 
         // Must be set before showLocationPrompt reads the field later in this call.
         pendingIntentFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+                ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
 
         int state = PackageManager.PERMISSION_DENIED;
         // State becomes granted only when both calls return PERMISSION_GRANTED. One granted
