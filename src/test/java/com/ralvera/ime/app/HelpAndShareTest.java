@@ -1,6 +1,7 @@
 package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -65,5 +66,15 @@ public class HelpAndShareTest extends CompanionTest {
         help.binding.smartRefresh.autoLoadMore();
         waitFor("the next page", () -> help.binding.smartRefresh.getState() == RefreshState.None);
         assertEquals(5, help.binding.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A mail link, which no in-app screen takes, goes to the system's mail app. */
+    @Test
+    public void aMailLinkGoesToTheSystem() {
+        ShareAppActivity share = open(new Intent(RuntimeEnvironment.getApplication(), ShareAppActivity.class));
+        assertFalse(DeepLinkHandler.dispatchLink(share, "mailto:help@example.org"));
+        Intent mail = org.robolectric.Shadows.shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:help@example.org", mail.getDataString());
     }
 }
