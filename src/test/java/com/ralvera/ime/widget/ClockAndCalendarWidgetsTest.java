@@ -7,17 +7,20 @@ import static com.ralvera.ime.widget.WidgetHost.placeAndUpdate;
 import static com.ralvera.ime.widget.WidgetHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ralvera.ime.R;
 import com.ralvera.lib_common.data.widget_beans.ClockBackgroundData;
 import com.ralvera.lib_common.net.Api;
@@ -81,6 +84,20 @@ public class ClockAndCalendarWidgetsTest {
         assertEquals(centreColour(data.getImageMedium()), background(large).getPixel(508, 237));
         assertEquals(centreColour(data.getImageSmall()), background(small).getPixel(237, 237));
         assertText(context().getString(R.string.app_name), large, R.id.tv_weather_top);
+    }
+
+    /** A background picture that fails to load still lets the clock widget show. */
+    @Test
+    public void clockWidgetShowsWhenItsPictureFails() throws Exception {
+        Glide.tearDown();
+        int small = placeAndUpdate(ImeClockWidgetSmallProvider.class);
+        // The clock plugin's answer waits on the main thread; the picture it names fails.
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        server.failNext(1, 500);
+        await("the widget", () -> view(small) != null);
+        assertText(context().getString(R.string.app_name), small, R.id.tv_weather_top);
     }
 
     @Test
