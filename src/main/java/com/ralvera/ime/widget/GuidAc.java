@@ -37,9 +37,9 @@ public class GuidAc extends AppCompatActivity implements View.OnClickListener {
         guideTop = findViewById(R.id.guideTextTop);
         textView = findViewById(R.id.guideText);
 
-        double BlgHi = div(metrics().heightPixels,metrics().widthPixels);
+        double aspectRatio = div(metrics().heightPixels,metrics().widthPixels);
 
-        if (BlgHi > 1.8) {
+        if (aspectRatio > 1.8) {
             getIntent().getStringExtra("type").equals("font");
         }else {
             if (!getIntent().getStringExtra("type").equals("font"))
@@ -127,9 +127,9 @@ public class GuidAc extends AppCompatActivity implements View.OnClickListener {
         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
     }
 
-    private double div(double div, double divide) {
-        BigDecimal b1 = new BigDecimal(Double.toString(div));
-        BigDecimal b2 = new BigDecimal(Double.toString(divide));
+    private double div(double dividend, double divisor) {
+        BigDecimal b1 = new BigDecimal(Double.toString(dividend));
+        BigDecimal b2 = new BigDecimal(Double.toString(divisor));
         // 1 代表小数点后保留几位 | 4 代表四舍五入
         return b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
