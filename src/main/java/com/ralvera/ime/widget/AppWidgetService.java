@@ -297,7 +297,7 @@ public class AppWidgetService extends IntentService {
                     // null body or null data throws into the catch, which stops the service
                     // without broadcasting.
                     MMKV.defaultMMKV().putString("KEY_WEATHER_DATA", GsonUtils.toJsonDefault(data.getData()));
-                    dispatchWeather(AppWidgetService.this, ((HttpWeatherData) response.body()).getData());
+                    dispatchWeather(AppWidgetService.this, data.getData());
                 } catch (Exception e) {
                     stopSelf();
                 }
