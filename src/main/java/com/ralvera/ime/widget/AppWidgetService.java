@@ -121,13 +121,13 @@ public class AppWidgetService extends IntentService {
         // type "widget_location" and no location request is made here.
         if (fineLocationPermission != PackageManager.PERMISSION_GRANTED
                 || coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
-            Intent intent1 = new Intent(this, WeatherActivity.class);
-            intent1.putExtra("type", "widget_location");
-            intent1.setAction("android.intent.LOCATION_UPDATE_ACTION");
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            Intent locationIntent = new Intent(this, WeatherActivity.class);
+            locationIntent.putExtra("type", "widget_location");
+            locationIntent.setAction("android.intent.LOCATION_UPDATE_ACTION");
+            locationIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             // NEW_TASK is required because a Service, not an Activity, starts this activity.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent1);
+            locationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(locationIntent);
             return;
         }
         // WEATHER_UPDATE_ACTION (a widget's refresh) asks for the weather at the last located
