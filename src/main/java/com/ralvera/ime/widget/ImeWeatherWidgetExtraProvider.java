@@ -77,8 +77,8 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
 
     private int getWidgetStringId(Context context, String imgName) {
         final String name = String.format("Widget_%s", imgName);
-        final int drawable = context.getResources().getIdentifier(name, "string", ImeApplication.getInstance().getPackageName());
-        if (drawable > 0) return drawable;
+        final int stringId = context.getResources().getIdentifier(name, "string", ImeApplication.getInstance().getPackageName());
+        if (stringId > 0) return stringId;
         return R.string.Widget_CLEAR_DAY;
     }
 
