@@ -124,8 +124,6 @@ public abstract class BaseDownloader {
                 out.write(buf, 0, len);
             }
             out.flush();
-            out.close();
-            in.close();
             return true;
         } catch (Exception e) {
             Logger.e("Error copying file", e);
