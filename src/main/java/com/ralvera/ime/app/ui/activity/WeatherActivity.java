@@ -56,6 +56,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import adapter.ItemAdapter;
@@ -417,7 +418,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
         if (ThemeManager.getInstance(context).isDarkMode()) {
             return R.drawable.shape_bg_universal;
         }
-        int defType = context.getResources().getIdentifier(String.format("shape_bg_%s", type.toLowerCase()), "drawable", ImeApplication.getInstance().getPackageName());
+        int defType = context.getResources().getIdentifier(String.format("shape_bg_%s", type.toLowerCase(Locale.ROOT)), "drawable", ImeApplication.getInstance().getPackageName());
         if (defType > 0) {
             return defType;
         }
@@ -425,7 +426,7 @@ public class WeatherActivity extends BaseActivity<ActivityWeatherBinding> {
     }
 
     private int getWeatherIconRes(Context context, String type) {
-        int id = context.getResources().getIdentifier(String.format("ic_weather_%s", type.toLowerCase()), "mipmap", ImeApplication.getInstance().getPackageName());
+        int id = context.getResources().getIdentifier(String.format("ic_weather_%s", type.toLowerCase(Locale.ROOT)), "mipmap", ImeApplication.getInstance().getPackageName());
         if (id > 0) {
             return id;
         }
