@@ -478,11 +478,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> {
         } else {
             binding.smartRefresh.setEnableLoadMore(true);
         }
-        try {
-            adapter.notifyDataSetChanged();
-        } catch (Exception exception) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     private class HeaderMotionListener extends SimpleMultiListener {

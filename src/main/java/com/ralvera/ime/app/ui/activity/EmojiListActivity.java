@@ -401,13 +401,8 @@ public class EmojiListActivity extends BaseActivity<ActivityEmojiListBinding> {
         } else {
             binding.smartRefresh.setEnableLoadMore(true);
         }
-        // If that call throws, the whole data set is reported as changed instead.
-        try {
-            adapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            adapter.notifyDataSetChanged();
-
-        }
+        // The item count may grow or shrink, so the whole data set is signalled.
+        adapter.notifyDataSetChanged();
 
     }
 }

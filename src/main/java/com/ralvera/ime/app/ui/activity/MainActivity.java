@@ -231,10 +231,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             binding.smartRefresh.setEnableLoadMore(true);
         }
 
-        try {
-            adapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -245,12 +245,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             binding.smartRefresh.setEnableLoadMore(true);
 
         }
-        try {
-            // The shared list may have grown, so a full notify keeps the adapter count current.
-            resultAdapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            resultAdapter.notifyDataSetChanged();
-        }
+        // The shared list may have grown, so a full notify keeps the adapter count current.
+        resultAdapter.notifyDataSetChanged();
     }
 
     private void setupHistoryList() {

@@ -207,13 +207,8 @@ public class SkinListActivity extends BaseActivity<ActivitySkinListBinding> {
         }
         
         // 通知列表刷新
-        try {
-            // The item count may grow or shrink, so the whole data set is signalled. Any exception
-            // falls back to adapter.notifyDataSetChanged(), so nothing escapes into the state observer.
-            adapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            adapter.notifyDataSetChanged();
-        }
+        // The item count may grow or shrink, so the whole data set is signalled.
+        adapter.notifyDataSetChanged();
     }
 
 }
