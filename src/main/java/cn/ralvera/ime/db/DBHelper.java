@@ -10,12 +10,8 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Helper for one word database per language, stored in a file named nw_<language>.dat.
@@ -104,42 +100,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      * exception.
      */
     public static boolean copyFileFromAssets(Context context,String assetFileName,String desFileName){
-        InputStream myAssets = null;
-        OutputStream myOutput = null;
-        try{
-            File fileDest = new File(desFileName);
-            myAssets = context.getAssets().open(assetFileName);
-            fileDest.getParentFile().mkdirs();
-            fileDest.createNewFile();
-
-            myOutput = new FileOutputStream(fileDest);
-            byte[] buffer = new byte[2048];
-            int length;
-            while ((length = myAssets.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
-
-            myOutput.flush();
-            myOutput.close();
-            myAssets.close();
-            return true;
-        }catch(Exception e){
-            e.printStackTrace();
-        }finally{
-            closeQuietly(myOutput);
-            closeQuietly(myAssets);
-        }
-        return false;
-    }
-
-    private static void closeQuietly(Closeable closeable){
-        if(closeable == null)
-            return;
-        try{
-            closeable.close();
-        }catch(IOException e){
-            e.printStackTrace();
-        }
+        return FileUtil.copyFileFromAssets(context,assetFileName,desFileName);
     }
 
     public static boolean dbFileExistsInAssets(Context context, String language){

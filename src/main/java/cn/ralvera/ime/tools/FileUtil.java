@@ -38,27 +38,8 @@ public class FileUtil {
      * Overwrites destPath. Returns false on any exception.
      */
     public static boolean copyFileFromAssets(Context context, String assetName, String destPath) {
-        try {
-            File file = new File(destPath);
-            InputStream input = context.getAssets().open(assetName);
-            try {
-                file.getParentFile().mkdirs();
-                file.createNewFile();
-                OutputStream output = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[2048];
-                    int count;
-                    // Stops when read returns -1 at end of stream, and also if it returns 0.
-                    while ((count = input.read(buffer)) > 0) {
-                        output.write(buffer, 0, count);
-                    }
-                    output.flush();
-                } finally {
-                    output.close();
-                }
-            } finally {
-                input.close();
-            }
+        try (InputStream input = context.getAssets().open(assetName)) {
+            writeFile(input, new File(destPath));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,31 +48,27 @@ public class FileUtil {
     }
 
     public static boolean copyFile(String src, String dst) {
-        try{
-            File file = new File(dst);
-            InputStream input = new FileInputStream(src);
-            try {
-                file.getParentFile().mkdirs();
-                file.createNewFile();
-                OutputStream output = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[2048];
-                    int count;
-                    while ((count = input.read(buffer)) > 0) {
-                        output.write(buffer, 0, count);
-                    }
-                    output.flush();
-                } finally {
-                    output.close();
-                }
-            } finally {
-                input.close();
-            }
+        try (InputStream input = new FileInputStream(src)) {
+            writeFile(input, new File(dst));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static void writeFile(InputStream input, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        try (OutputStream output = new FileOutputStream(file)) {
+            byte[] buffer = new byte[2048];
+            int count;
+            // Stops when read returns -1 at end of stream, and also if it returns 0.
+            while ((count = input.read(buffer)) > 0) {
+                output.write(buffer, 0, count);
+            }
+            output.flush();
+        }
     }
 
 
