@@ -73,21 +73,23 @@ public class SkinManager {
      */
     private void copyDefaultSkin() {
         File destFile = new File(skinDir, "skin_1.nsk");
-        try (InputStream inputStream = appContext.getAssets().open("skin/skin_1.nsk");
-             FileOutputStream outputStream = new FileOutputStream(destFile)) {
-            
+        try (InputStream inputStream = appContext.getAssets().open("skin/skin_1.nsk")) {
+            copy(inputStream, destFile);
+            Logger.tag("SkinManager").info("Default skin copied successfully");
+        } catch (IOException e) {
+            destFile.delete();
+            Logger.tag("SkinManager").error("Failed to copy default skin", e);
+        }
+    }
+
+    private static void copy(InputStream inputStream, File destFile) throws IOException {
+        try (FileOutputStream outputStream = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, len);
             }
-            
             outputStream.flush();
-            
-            Logger.tag("SkinManager").info("Default skin copied successfully");
-        } catch (IOException e) {
-            destFile.delete();
-            Logger.tag("SkinManager").error("Failed to copy default skin", e);
         }
     }
     
@@ -207,14 +209,8 @@ public class SkinManager {
             
             // 复制文件
             if (!skinFile.getAbsolutePath().equals(destFile.getAbsolutePath())) {
-                try (FileInputStream inputStream = new FileInputStream(skinFile);
-                     FileOutputStream outputStream = new FileOutputStream(destFile)) {
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, len);
-                    }
-                    outputStream.flush();
+                try (FileInputStream inputStream = new FileInputStream(skinFile)) {
+                    copy(inputStream, destFile);
                 }
             }
             
