@@ -40,13 +40,8 @@ public class HomeFeedTest extends ScreenTest {
     @Test
     public void feedItemsAndMenuOpenTheirScreens() {
         Context app = RuntimeEnvironment.getApplication();
-        // The launcher starts the main screen on its home tab.
-        MainTabActivity main = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(app, MainTabActivity.class)));
-        Fragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) home = f;
-        }
+        MainTabActivity main = openLauncher();
+        Fragment home = homeOf(main);
         View root = home.requireView();
         RecyclerView feed = root.findViewById(R.id.recyclerView);
         waitFor("the home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 4);
@@ -82,18 +77,26 @@ public class HomeFeedTest extends ScreenTest {
     /** Pulled up at its end, the feed loads its next page. */
     @Test
     public void feedLoadsItsNextPage() {
-        Context app = RuntimeEnvironment.getApplication();
-        MainTabActivity main = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(app, MainTabActivity.class)));
-        Fragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) home = f;
-        }
+        Fragment home = homeOf(openLauncher());
         RecyclerView feed = home.requireView().findViewById(R.id.recyclerView);
         waitFor("the home feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 4);
         int firstPage = feed.getAdapter().getItemCount();
         SmartRefreshLayout refresh = home.requireView().findViewById(R.id.smartRefresh);
         refresh.autoLoadMore();
         waitFor("the next page", () -> feed.getAdapter().getItemCount() > firstPage);
+    }
+
+    /** The launcher starts the main screen on its home tab. */
+    private MainTabActivity openLauncher() {
+        return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class)));
+    }
+
+    private static Fragment homeOf(MainTabActivity main) {
+        Fragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = f;
+        }
+        return home;
     }
 }

@@ -31,17 +31,7 @@ public class NotesTest extends CompanionTest {
     @Test
     public void writesChangesAndDeletesANoteInANewCategory() throws Exception {
         signIn("13900000010");
-        // The home tab's notes entry opens the categories with a plain intent once logged in.
-        NotesActivity categories = open(new Intent(RuntimeEnvironment.getApplication(), NotesActivity.class));
-        click(categories.binding.addBtn);
-        View add = dialogWith(R.id.nameEdit);
-        ((EditText) add.findViewById(R.id.nameEdit)).setText("Work");
-        click(add.findViewById(R.id.confirmBtn));
-        waitFor("the category", () -> categories.binding.recyclerView.getAdapter().getItemCount() == 1);
-
-        clickItem(categories.binding.recyclerView, 0);
-        NotesListActivity notes = openNext(categories, NotesListActivity.class);
-        waitFor("the empty list", () -> !notes.isFinishing() && notes.binding.recyclerView.getAdapter() != null);
+        NotesListActivity notes = notesInNewCategory("Work");
         click(notes.binding.addBtn);
         Intent addIntent = startedIntent(notes, NotesAddActivity.class);
         NotesAddActivity editor = open(addIntent);
@@ -84,15 +74,7 @@ public class NotesTest extends CompanionTest {
     @Test
     public void addPanelComesBackWhenEditModeIsLeftAtOnce() throws Exception {
         signIn("13900000011");
-        NotesActivity categories = open(new Intent(RuntimeEnvironment.getApplication(), NotesActivity.class));
-        click(categories.binding.addBtn);
-        View add = dialogWith(R.id.nameEdit);
-        ((EditText) add.findViewById(R.id.nameEdit)).setText("Home");
-        click(add.findViewById(R.id.confirmBtn));
-        waitFor("the category", () -> categories.binding.recyclerView.getAdapter().getItemCount() == 1);
-        clickItem(categories.binding.recyclerView, 0);
-        NotesListActivity notes = openNext(categories, NotesListActivity.class);
-        waitFor("the empty list", () -> notes.binding.recyclerView.getAdapter() != null);
+        NotesListActivity notes = notesInNewCategory("Home");
         layout(notes.binding.bottomLayout);
 
         // Edit, then back out of it before the add panel has finished folding away.
@@ -100,5 +82,21 @@ public class NotesTest extends CompanionTest {
         notes.getOnBackPressedDispatcher().onBackPressed();
         idleFor(600);
         assertEquals(View.VISIBLE, notes.binding.bottomLayout.getVisibility());
+    }
+
+    /** Makes a note category and opens its (empty) note list. */
+    private NotesListActivity notesInNewCategory(String name) {
+        // The home tab's notes entry opens the categories with a plain intent once logged in.
+        NotesActivity categories = open(new Intent(RuntimeEnvironment.getApplication(), NotesActivity.class));
+        click(categories.binding.addBtn);
+        View add = dialogWith(R.id.nameEdit);
+        ((EditText) add.findViewById(R.id.nameEdit)).setText(name);
+        click(add.findViewById(R.id.confirmBtn));
+        waitFor("the category", () -> categories.binding.recyclerView.getAdapter().getItemCount() == 1);
+
+        clickItem(categories.binding.recyclerView, 0);
+        NotesListActivity notes = openNext(categories, NotesListActivity.class);
+        waitFor("the empty list", () -> !notes.isFinishing() && notes.binding.recyclerView.getAdapter() != null);
+        return notes;
     }
 }
