@@ -1,6 +1,7 @@
 package com.ralvera.ime.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.app.ui.activity.FeedbackActivity;
 
@@ -23,7 +25,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** Feedback with a picture from the album reaches the server. */
+/** Feedback with a picture from the album reaches the server; empty feedback is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends CompanionTest {
 
@@ -53,5 +55,19 @@ public class FeedbackTest extends CompanionTest {
         Map<String, Object> sent = server.feedback().get(0);
         assertEquals("The Kazakh layout misses a key", sent.get("content"));
         assertEquals(1, ((List<?>) sent.get("images")).size());
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() throws Exception {
+        signIn("13900000015");
+        Context app = RuntimeEnvironment.getApplication();
+        AppSettingsActivity settings = open(new Intent(app, AppSettingsActivity.class));
+        click(settings.binding.btnFeedback);
+        FeedbackActivity feedback = openNext(settings, FeedbackActivity.class);
+
+        feedback.binding.phoneEdit.setText("13900000015");
+        click(feedback.binding.confirmBtn);
+        assertEquals(app.getString(R.string.feedback_content_toast), lastToast());
+        assertTrue(feedback.binding.confirmBtn.isEnabled());
     }
 }

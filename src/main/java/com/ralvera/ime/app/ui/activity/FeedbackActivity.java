@@ -320,7 +320,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding> {
         content = AesCipherUtils.encrypt(content);
         phone = AesCipherUtils.encrypt(phone);
 
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(binding.contentEdit.getText().toString().trim())) {
             ToastUtils.showDefault(this, getString(R.string.feedback_content_toast));
             return;
         }
