@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -112,7 +113,18 @@ public class AppUpdateDialog {
 
             @Override
             public void onDownloadFailed(Exception e) {
-
+                // Called on the download thread, also when closing the dialog cancels the download;
+                // only a dialog still open shows its offer again, with a message.
+                pr_box.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog.isShowing()) {
+                            pr_box.setVisibility(View.INVISIBLE);
+                            dialog.findViewById(R.id.content_box).setVisibility(View.VISIBLE);
+                            Toast.makeText(context, R.string.downloading_error, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         });
     }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.ralvera.ime.R;
 import com.ralvera.ime.app.ui.activity.AppAboutActivity;
 import com.ralvera.ime.app.ui.activity.AppSettingsActivity;
 import com.ralvera.ime.app.ui.dialog.UpdateDialog;
+import com.ralvera.ime.widget.AppUpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +32,17 @@ public class AboutTest extends CompanionTest {
         waitFor("the update offer", () -> about.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof UpdateDialog));
         assertTrue(about.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog && f.isAdded()));
+    }
+
+    /** The old app's update offer: a download that fails shows the offer again with a message. */
+    @Test
+    public void aFailedUpdateDownloadShowsTheOfferAgainWithAMessage() {
+        AppAboutActivity about = open(new Intent(RuntimeEnvironment.getApplication(), AppAboutActivity.class));
+        new AppUpdateDialog().showDialog(about, "http://127.0.0.1:1/ime.apk", "5.0.4", "Fixes");
+        View dialog = dialogWith(R.id.submitDialog);
+        click(dialog.findViewById(R.id.submitDialog));
+        waitFor("the offer again", () -> dialog.findViewById(R.id.content_box).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.pr_box).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.downloading_error), lastToast());
     }
 }
