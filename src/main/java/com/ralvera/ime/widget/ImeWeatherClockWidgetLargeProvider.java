@@ -148,7 +148,12 @@ public class ImeWeatherClockWidgetLargeProvider extends AppWidgetProvider {
             bundle.putString("appWidgetProvider", getClass().getName());
             bundle.putIntArray("appWidgetIds", appWidgetIds);
             intentService.putExtras(bundle);
-            context.startService(intentService);
+            try {
+                context.startService(intentService);
+            } catch (IllegalStateException e) {
+                // Android 8 and later refuse it while the app is in the background; the widgets keep
+                // what they show.
+            }
             break;
         }
     }

@@ -136,7 +136,12 @@ public class ImeWeatherClockWidgetSmallProvider extends AppWidgetProvider {
             // The service receives this provider's class name and the ids it was called with.
             bundle.putIntArray("appWidgetIds", appWidgetIds);
             intentService.putExtras(bundle);
-            context.startService(intentService);
+            try {
+                context.startService(intentService);
+            } catch (IllegalStateException e) {
+                // Android 8 and later refuse it while the app is in the background; the widgets keep
+                // what they show.
+            }
         }
     }
 

@@ -194,7 +194,12 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
             bundle.putString("appWidgetProvider", getClass().getName());
             bundle.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             intent.putExtras(bundle);
-            context.startService(intent);
+            try {
+                context.startService(intent);
+            } catch (IllegalStateException e) {
+                // Android 8 and later refuse it while the app is in the background; the widgets keep
+                // what they show.
+            }
             break;
         }
     }
@@ -209,7 +214,12 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
         bundle.putString("appWidgetProvider", getClass().getName());
         bundle.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         intent.putExtras(bundle);
-        context.startService(intent);
+        try {
+            context.startService(intent);
+        } catch (IllegalStateException e) {
+            // Android 8 and later refuse it while the app is in the background; the widgets keep
+            // what they show.
+        }
     }
 
     @Override

@@ -267,7 +267,7 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
      * @param idArray 小部件 id
      */
     private void requestLocationUpdate(Context context, int[] idArray) {
-        // Starts the service unconditionally, with this provider's class name and ids, so the
+        // Asks for the service unconditionally, with this provider's class name and ids, so the
         // service knows whose widgets to update.
         Intent startIntent = new Intent(context, AppWidgetService.class);
         startIntent.setAction("android.intent.LOCATION_UPDATE_ACTION");
@@ -276,7 +276,12 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
 //用于存放已添加的Widget id
         bd.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, idArray);
         startIntent.putExtras(bd);
-        context.startService(startIntent);
+        try {
+            context.startService(startIntent);
+        } catch (IllegalStateException e) {
+            // Android 8 and later refuse it while the app is in the background; the widgets keep
+            // what they show.
+        }
     }
 
     /**

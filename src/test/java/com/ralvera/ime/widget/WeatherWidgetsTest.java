@@ -8,12 +8,16 @@ import static com.ralvera.ime.widget.WidgetHost.text;
 import static com.ralvera.ime.widget.WidgetHost.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -214,6 +218,28 @@ public class WeatherWidgetsTest {
         await("the refreshed weather", () -> text(large, R.id.tv_weather_current).equals(temperature));
         assertText("39.90,116.40", large, R.id.tv_weather_bottom);
         assertNotEquals("22.50,114.10", text(large, R.id.tv_weather_bottom));
+    }
+
+    /**
+     * On Android 8 and later the system refuses to start a service for an app in the background:
+     * each weather widget's update still draws it and ends without a crash.
+     */
+    @Test
+    public void weatherWidgetsUpdateInTheBackgroundWhereTheServiceIsRefused() throws Exception {
+        Context background = new ContextWrapper(context()) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+            }
+        };
+        for (Class<?> provider : new Class<?>[] {ImeWeatherClockWidgetLargeProvider.class, ImeWeatherClockWidgetSmallProvider.class,
+                ImeWeatherWidgetExtraProvider.class, ImeWeatherWidgetLargeProvider.class, ImeWeatherWidgetSmallProvider.class}) {
+            int id = place(provider, 1)[0];
+            ((BroadcastReceiver) provider.getDeclaredConstructor().newInstance()).onReceive(background,
+                    new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(context(), provider))
+                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+            assertNotNull(provider.getSimpleName() + " drawn", WidgetHost.view(id));
+        }
     }
 
     private static int pixel(Drawable picture) {
