@@ -307,7 +307,7 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
                                             SkinBean bean = jsonManager.getSkinInfo(sliderObject);
                                             objectList.add(bean);
                                         }
-                                        adapter.notifyItemRangeInserted(objectList.size()-jsonArray.length(),jsonArray.length());
+                                        adapter.notifyItemRangeInserted(objectList.size()-jsonArray.length()+adapter.getHeaderLayoutCount(),jsonArray.length());
                                     }
                                     if(objectList.size()<=0){
                                         noNetImg.setVisibility(View.VISIBLE);
