@@ -224,9 +224,8 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
                     }
                     @Override
                     public void onResponse(String response, int id) {
-                        // The list is cleared before the state is checked, so a "login" reply or a
-                        // parse failure leaves the banner with no items.
-                        sliderList.clear();
+                        // The list is cleared only once a new slider array has arrived, so a "login"
+                        // reply or a parse failure leaves the banner's items as they were.
                         JsonManager jsonManager=JsonManager.getInstance();
                         JSONObject json = jsonManager.getJsonInfo(response);
                         try {
@@ -234,6 +233,7 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
                             switch (state) {
                                 case "normal": {
                                     JSONArray sliderArray = json.getJSONArray("top_slider");
+                                    sliderList.clear();
                                     for (int i = 0; i < sliderArray.length(); i++) {
                                         JSONObject sliderObject = sliderArray.getJSONObject(i);
                                         SliderBean bean = jsonManager.getSliderInfo(sliderObject);
@@ -246,8 +246,8 @@ public class SkinFragment extends BaseFragment implements View.OnClickListener {
                                     break;
                                 }
                                 case "login": {
-                                    // A "login" state clears the stored user info and leaves the
-                                    // banner list empty.
+                                    // A "login" state clears the stored user info without
+                                    // touching the banner list.
                                     SpUserInfo.clearUserInfo();
                                     break;
                                 }
