@@ -302,6 +302,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         intentFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 //设置优先级
         intentFilter.setPriority(1000);
+        // A code asked for again replaces the listener of the one before.
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         mSMSBroadcastReceiver = new SmsBroadcastReceiver();
 //注册广播
         registerReceiver(mSMSBroadcastReceiver, intentFilter);
@@ -373,6 +377,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Stops the countdown so it no longer updates codeTv after the screen is gone.
         if (timerUtils != null) {
             timerUtils.cancel();
+        }
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
         }
     }
 
