@@ -406,6 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("-----", String.valueOf(e.getMessage()));
+                loadingDialog.dismiss();
                 loginUiInfo();
             }
 
