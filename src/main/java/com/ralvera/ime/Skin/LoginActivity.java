@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created once. It is shown by quickLogin() and dismissed when the one-click result
-        // arrives.
+        // arrives or one-click login can't go on.
         loadingDialog = new LoadingDialog.Builder(this).create();
         // Called from jLoginAuth() after the one-click login has saved the user info. It only
         // closes this screen.
@@ -397,8 +397,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Shows the loading dialog, then asks the server whether one-click login is on. Only a
-     * "normal" state continues to the verification UI. A network error rebuilds the SMS layout
-     * instead.
+     * "normal" state continues to the verification UI; any other reply closes the dialog. A network
+     * error closes it and rebuilds the SMS layout instead.
      */
     private void quickLogin() {
         loadingDialog.show();
@@ -416,9 +416,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("state").equals("normal")) {
                         jLoginUiInfo();
+                    } else {
+                        loadingDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
         });
@@ -428,6 +431,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     void jLoginUiInfo() {
         if (JVerificationInterface.checkVerifyEnable(this)) {
             jUiConfig();
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
