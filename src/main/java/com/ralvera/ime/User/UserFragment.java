@@ -180,8 +180,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * 隐私弹框内容
      */
     private void getPrivacyContent() {
-        // A dialog is always shown, whatever the outcome. On a network error, a non-"normal" state
-        // or any parse exception, the layout's built-in privacy text is used.
+        // A dialog is always shown, whatever the outcome, unless the fragment has left its screen
+        // meanwhile. On a network error, a non-"normal" state or any parse exception, the layout's
+        // built-in privacy text is used.
         OkHttpUtils
                 .post()
                 .url(Constant.API)
@@ -217,6 +218,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * stores false and finishes the host activity.
      */
     private void showPrivacyDialog(String content) {
+        if (getContext() == null) {
+            return;
+        }
         Dialog dialog = new Dialog(getContext(), R.style.Theme_AppCompat_Dialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_privacy, null);
         dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
