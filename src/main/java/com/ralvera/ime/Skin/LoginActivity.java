@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created once. It is shown by quickLogin() and dismissed when the one-click result
-        // arrives.
+        // arrives or one-click login can't go on.
         loadingDialog = new LoadingDialog.Builder(this).create();
         // Called from jLoginAuth() after the one-click login has saved the user info. It only
         // closes this screen.
@@ -302,6 +302,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         intentFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 //设置优先级
         intentFilter.setPriority(1000);
+        // A code asked for again replaces the listener of the one before.
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         mSMSBroadcastReceiver = new SmsBroadcastReceiver();
 //注册广播
         registerReceiver(mSMSBroadcastReceiver, intentFilter);
@@ -374,6 +378,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (timerUtils != null) {
             timerUtils.cancel();
         }
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
     }
 
     @Override
@@ -390,8 +397,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Shows the loading dialog, then asks the server whether one-click login is on. Only a
-     * "normal" state continues to the verification UI. A network error rebuilds the SMS layout
-     * instead.
+     * "normal" state continues to the verification UI; any other reply closes the dialog. A network
+     * error closes it and rebuilds the SMS layout instead.
      */
     private void quickLogin() {
         loadingDialog.show();
@@ -399,6 +406,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("-----", String.valueOf(e.getMessage()));
+                loadingDialog.dismiss();
                 loginUiInfo();
             }
 
@@ -408,9 +416,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("state").equals("normal")) {
                         jLoginUiInfo();
+                    } else {
+                        loadingDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
                 }
             }
         });
@@ -420,6 +431,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     void jLoginUiInfo() {
         if (JVerificationInterface.checkVerifyEnable(this)) {
             jUiConfig();
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
