@@ -2,6 +2,7 @@ package com.ralvera.ime.ime.core;
 
 import static com.ralvera.ime.app.ScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import emoji.EmojiManager;
 import standin.StandInServer;
 
 /** The emoji panel (system, text and downloaded emoji) and the special symbols panel. */
@@ -76,6 +78,21 @@ public class EmojiAndSymbolsTest extends KeyboardHarness {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals("com.ralvera.ime.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    @Test
+    public void withoutEmojiHistoryTheLastCategoryJumpsToItsSection() throws Exception {
+        start();
+        View panel = openPanel(201, R.id.panelContainer);
+        // Before the objects: the "Emojis" title and the faces, nature, food, activities and places.
+        int objects = 1;
+        for (int i = 0; i < 5; i++) {
+            objects += EmojiManager.INSTANCE.getCategories()[i].getItems().size();
+        }
+        clickItem(panel.findViewById(R.id.emojiCategoryRecycler), 6, R.id.emojiCateImage);
+        lay(panel);
+        RecyclerView list = panel.findViewById(R.id.recyclerView);
+        assertNotNull(list.findViewHolderForAdapterPosition(objects));
     }
 
     @Test

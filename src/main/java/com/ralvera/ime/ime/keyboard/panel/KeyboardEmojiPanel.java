@@ -637,9 +637,9 @@ public class KeyboardEmojiPanel extends FrameLayout implements View.OnClickListe
         sysCategories.add(new SysEmojiCategory("Car", R.mipmap.k_icon_emoji_cate_car));
         sysCategories.add(new SysEmojiCategory("Object", R.mipmap.k_icon_emoji_cate_object));
 
+        categoryPositions.add(emojiItems.size());
         if(emojiHistory.getHistory().size() > 0){
             currentCategory = "Recent";
-            categoryPositions.add(emojiItems.size());
             emojiItems.add("Emoji history");
             for(EmojiItem emojiItem : (Collection<EmojiItem>) emojiHistory.getHistory()){
                 SysEmoji sysEmoji = new SysEmoji();
