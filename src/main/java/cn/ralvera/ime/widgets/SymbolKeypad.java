@@ -2,7 +2,6 @@ package cn.ralvera.ime.widgets;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.inputmethodservice.InputMethodService;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +21,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class SymbolKeypad extends SkbBaseOverlay implements View.OnClickListener {
-
-    private Context mContext;
-    private InputMethodService mService;
 
     private List<ViewGroup> subLayouts = new LinkedList<>();
     private List<Button> keys = new LinkedList<>();

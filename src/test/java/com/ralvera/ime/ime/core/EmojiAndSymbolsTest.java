@@ -6,12 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ralvera.ime.NurIME;
+import cn.ralvera.ime.app.App;
+import cn.ralvera.ime.widgets.SkbBaseOverlay;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvera.ime.R;
@@ -22,12 +31,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
 
 import emoji.EmojiManager;
 import standin.StandInServer;
 
-/** The emoji panel (system, text and downloaded emoji) and the special symbols panel. */
+/**
+ * The emoji panel (system, text and downloaded emoji) and the special symbols panel; the older
+ * keyboard's symbol keypad.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiAndSymbolsTest extends KeyboardHarness {
 
@@ -113,6 +128,29 @@ public class EmojiAndSymbolsTest extends KeyboardHarness {
         ((View) findText(grid, "#").getParent()).performClick();
         idle();
         assertEquals("##", text());
+    }
+
+    @Test
+    public void olderKeyboardsSymbolKeypadTypesItsKeys() throws Exception {
+        start();
+        NurIME old = startOlderKeyboard(activity, edit);
+        old.showOverlay(SkbBaseOverlay.OVERLAY_USER_SYMBOL_KEYPAD);
+        assertEquals(SkbBaseOverlay.OVERLAY_USER_SYMBOL_KEYPAD, old.currentOverlay());
+        ((View) findText(old.skbContainerView(), "5").getParent()).performClick();
+        idle();
+        assertEquals("5", text());
+    }
+
+    /** The older keyboard's service started for this field, with what its own application sets. */
+    static NurIME startOlderKeyboard(Activity activity, EditText edit) throws Exception {
+        App.context = activity.getApplicationContext();
+        NurIME old = Robolectric.buildService(NurIME.class).create().get();
+        old.onCreateInputView();
+        Method doStartInput = InputMethodService.class
+                .getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
+        doStartInput.setAccessible(true);
+        doStartInput.invoke(old, edit.onCreateInputConnection(new EditorInfo()), new EditorInfo(), false);
+        return old;
     }
 
     /** Opens a panel with the toolbar key of this code, or with the menu key (code 0). */
