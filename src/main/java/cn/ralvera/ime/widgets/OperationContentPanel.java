@@ -209,7 +209,7 @@ public class OperationContentPanel extends SkbBaseOverlay implements View.OnClic
                 selectionStart = selectionStart < 0 && et != null ? et.selectionStart : -1;
                 refreshSelectionStatus();
                 return;
-            } else if (selectionStart < 0) {
+            } else if (et == null) {
                 return;
             }
 

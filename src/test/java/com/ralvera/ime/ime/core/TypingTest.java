@@ -7,6 +7,10 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 
+import cn.ralvera.ime.NurIME;
+import cn.ralvera.ime.widgets.SkbBaseOverlay;
+
+import com.ralvera.ime.R;
 import com.ralvera.ime.ime.keyboard.config.KeyboardConfig;
 
 import org.junit.Test;
@@ -17,7 +21,8 @@ import app.dialog.KeyboardSettings;
 
 /**
  * Letters, shift, delete (held repeats), space and enter on the English, Uyghur, Kazakh
- * and Kirgiz layouts; a swipe on space switches language; a flick up commits a key's first label.
+ * and Kirgiz layouts; a swipe on space switches language; a flick up commits a key's first label;
+ * the older keyboard's edit panel moves the cursor and selects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest extends KeyboardHarness {
@@ -107,6 +112,22 @@ public class TypingTest extends KeyboardHarness {
         e.recycle();
         idle();
         assertEquals(" 1", text());
+    }
+
+    @Test
+    public void olderKeyboardsEditPanelMovesTheCursorAndSelectsAllOutsideSelectionMode() throws Exception {
+        start();
+        NurIME old = EmojiAndSymbolsTest.startOlderKeyboard(activity, edit);
+        old.switchLanguage(NurIME.KeyboardLocale.English);
+        old.showOverlay(SkbBaseOverlay.OVERLAY_OPERATION_PANEL);
+        edit.setText("hello");
+        edit.setSelection(2);
+        old.skbContainerView().findViewById(R.id.leftPointer).performClick();
+        assertEquals(1, edit.getSelectionStart());
+        assertEquals(1, edit.getSelectionEnd());
+        old.skbContainerView().findViewById(R.id.selectAllBtn).performClick();
+        assertEquals(0, edit.getSelectionStart());
+        assertEquals(5, edit.getSelectionEnd());
     }
 
     /** An event of fingers 0 and 1 at these places. */
