@@ -322,7 +322,6 @@ public class KeyFeedbackManager {
 
     private void loadSystemSoundSetting() {
         useSystemSound = KeyboardPreferences.getInstance(this.context).isKeySoundUseSystemSound();
-        useSystemSound = false;
     }
 
     private void reloadSoundPackIfChanged() {
