@@ -150,6 +150,9 @@ public abstract class ScreenTest {
         database.setAccessible(true);
         TranslateDatabase open = (TranslateDatabase) database.get(null);
         if (open != null) {
+            // Opened first: a disk thread still opening it would wait for Room's close lock while
+            // close() holds that lock and waits for the open helper.
+            open.getOpenHelper().getWritableDatabase();
             open.close();
             database.set(null, null);
         }
