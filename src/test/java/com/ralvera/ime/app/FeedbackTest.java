@@ -31,11 +31,8 @@ public class FeedbackTest extends CompanionTest {
 
     @Test
     public void sendsFeedbackWithAPicture() throws Exception {
-        signIn("13900000014");
         Context app = RuntimeEnvironment.getApplication();
-        AppSettingsActivity settings = open(new Intent(app, AppSettingsActivity.class));
-        click(settings.binding.btnFeedback);
-        FeedbackActivity feedback = openNext(settings, FeedbackActivity.class);
+        FeedbackActivity feedback = openFeedback("13900000014");
 
         File picture = new File(app.getCacheDir(), "screenshot.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -59,15 +56,20 @@ public class FeedbackTest extends CompanionTest {
 
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
-        signIn("13900000015");
         Context app = RuntimeEnvironment.getApplication();
-        AppSettingsActivity settings = open(new Intent(app, AppSettingsActivity.class));
-        click(settings.binding.btnFeedback);
-        FeedbackActivity feedback = openNext(settings, FeedbackActivity.class);
+        FeedbackActivity feedback = openFeedback("13900000015");
 
         feedback.binding.phoneEdit.setText("13900000015");
         click(feedback.binding.confirmBtn);
         assertEquals(app.getString(R.string.feedback_content_toast), lastToast());
         assertTrue(feedback.binding.confirmBtn.isEnabled());
+    }
+
+    /** The feedback screen as a signed-in user reaches it from the settings. */
+    private FeedbackActivity openFeedback(String phone) throws Exception {
+        signIn(phone);
+        AppSettingsActivity settings = open(new Intent(RuntimeEnvironment.getApplication(), AppSettingsActivity.class));
+        click(settings.binding.btnFeedback);
+        return openNext(settings, FeedbackActivity.class);
     }
 }
