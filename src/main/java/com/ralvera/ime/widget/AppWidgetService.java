@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -245,6 +246,18 @@ public class AppWidgetService extends IntentService {
 
     static void dispatchWeather(AppWidgetService service, WeatherData data) {
         service.broadcastWeather(data);
+    }
+
+    /**
+     * Starts this service for a widget provider. Android 8 and later refuse it while the app is in
+     * the background; the widgets then keep what they show.
+     */
+    static void start(Context context, Intent intent) {
+        try {
+            context.startService(intent);
+        } catch (IllegalStateException e) {
+            // Refused in the background; nothing to update until the next start.
+        }
     }
 
     /**

@@ -148,12 +148,7 @@ public class ImeWeatherClockWidgetLargeProvider extends AppWidgetProvider {
             bundle.putString("appWidgetProvider", getClass().getName());
             bundle.putIntArray("appWidgetIds", appWidgetIds);
             intentService.putExtras(bundle);
-            try {
-                context.startService(intentService);
-            } catch (IllegalStateException e) {
-                // Android 8 and later refuse it while the app is in the background; the widgets keep
-                // what they show.
-            }
+            AppWidgetService.start(context, intentService);
             break;
         }
     }

@@ -136,12 +136,7 @@ public class ImeWeatherClockWidgetSmallProvider extends AppWidgetProvider {
             // The service receives this provider's class name and the ids it was called with.
             bundle.putIntArray("appWidgetIds", appWidgetIds);
             intentService.putExtras(bundle);
-            try {
-                context.startService(intentService);
-            } catch (IllegalStateException e) {
-                // Android 8 and later refuse it while the app is in the background; the widgets keep
-                // what they show.
-            }
+            AppWidgetService.start(context, intentService);
         }
     }
 

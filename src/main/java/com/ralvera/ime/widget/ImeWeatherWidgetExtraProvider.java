@@ -194,12 +194,7 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
             bundle.putString("appWidgetProvider", getClass().getName());
             bundle.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             intent.putExtras(bundle);
-            try {
-                context.startService(intent);
-            } catch (IllegalStateException e) {
-                // Android 8 and later refuse it while the app is in the background; the widgets keep
-                // what they show.
-            }
+            AppWidgetService.start(context, intent);
             break;
         }
     }
@@ -214,12 +209,7 @@ public class ImeWeatherWidgetExtraProvider extends AppWidgetProvider {
         bundle.putString("appWidgetProvider", getClass().getName());
         bundle.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         intent.putExtras(bundle);
-        try {
-            context.startService(intent);
-        } catch (IllegalStateException e) {
-            // Android 8 and later refuse it while the app is in the background; the widgets keep
-            // what they show.
-        }
+        AppWidgetService.start(context, intent);
     }
 
     @Override

@@ -276,12 +276,7 @@ public class ImeWeatherWidgetSmallProvider extends AppWidgetProvider {
 //用于存放已添加的Widget id
         bd.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, idArray);
         startIntent.putExtras(bd);
-        try {
-            context.startService(startIntent);
-        } catch (IllegalStateException e) {
-            // Android 8 and later refuse it while the app is in the background; the widgets keep
-            // what they show.
-        }
+        AppWidgetService.start(context, startIntent);
     }
 
     /**
