@@ -1205,6 +1205,10 @@ public class NurIME extends InputMethodService implements CandidateViewListener 
             return;
         }
         if (mInputModeSwitcher.isChineseText() && mDecInfo.isComposing()) {
+            cand = choosePinyin(choiceId, cand, ic);
+            if (cand == null) {
+                return;
+            }
             ic.commitText(cand, 1);
             resetToIdleState();
             showCandidateWindow(false);
@@ -1218,6 +1222,38 @@ public class NurIME extends InputMethodService implements CandidateViewListener 
             resetCandidates();
         }
         updateLastCharBeforeCursor();
+    }
+
+    /**
+     * Fixes a Chinese choice in the decoder. While typed pinyin is left after it, the fixed
+     * characters and the rest of the pinyin stay composing, the rest's candidates are shown and
+     * null is returned; else the whole fixed text is returned, to commit.
+     */
+    private String choosePinyin(int choiceId, String cand, InputConnection ic) {
+        if (mPinyinDecoderService == null) {
+            return cand;
+        }
+        try {
+            final int total = mPinyinDecoderService.imChoose(choiceId);
+            int fixedLen = mPinyinDecoderService.imGetFixedLen();
+            int[] splStart = mPinyinDecoderService.imGetSplStart();
+            String fixed = mPinyinDecoderService.imGetChoice(0).substring(0, fixedLen);
+            if (fixedLen >= splStart[0]) {
+                return fixed;
+            }
+            ic.setComposingText(fixed + mDecInfo.getSurface().substring(splStart[fixedLen + 1]), 1);
+            mDecInfo.search(new PinyinSource() {
+                @Override
+                public int search(String surface) {
+                    return total;
+                }
+            });
+            showCandidateWindow(true);
+            return null;
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return cand;
+        }
     }
 
     @Override

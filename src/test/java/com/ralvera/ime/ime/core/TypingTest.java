@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.os.SystemClock;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import cn.ralvera.ime.IPinyinDecoderService;
 import cn.ralvera.ime.NurIME;
 import cn.ralvera.ime.widgets.SkbBaseOverlay;
 
@@ -17,12 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+
 import app.dialog.KeyboardSettings;
 
 /**
  * Letters, shift, delete (held repeats), space and enter on the English, Uyghur, Kazakh
  * and Kirgiz layouts; a swipe on space switches language; a flick up commits a key's first label;
- * the older keyboard's edit panel moves the cursor and selects.
+ * the older keyboard's edit panel moves the cursor and selects, and its pinyin choices are fixed
+ * one part after another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest extends KeyboardHarness {
@@ -128,6 +136,50 @@ public class TypingTest extends KeyboardHarness {
         old.skbContainerView().findViewById(R.id.selectAllBtn).performClick();
         assertEquals(0, edit.getSelectionStart());
         assertEquals(5, edit.getSelectionEnd());
+    }
+
+    @Test
+    public void olderKeyboardsPinyinChoiceOfTheFirstSyllableLeavesTheRestToChoose() throws Exception {
+        start();
+        NurIME old = EmojiAndSymbolsTest.startOlderKeyboard(activity, edit);
+        old.switchLanguage(NurIME.KeyboardLocale.Chinese);
+        Field decoder = NurIME.class.getDeclaredField("mPinyinDecoderService");
+        decoder.setAccessible(true);
+        decoder.set(old, nihaoDecoder());
+        for (char c : "nihao".toCharArray()) {
+            old.callSoftKeyClickEvent(KeyEvent.KEYCODE_A + c - 'a');
+        }
+        old.onClickChoice(1);                    // 你, for "ni" alone
+        assertEquals("你hao", text());
+        old.onClickChoice(1);                    // 好
+        assertEquals("你好", text());
+    }
+
+    /** A decoder that knows "nihao": 你好 whole, or 你 and then 好; its spellings start at 0 and 2. */
+    private static IPinyinDecoderService nihaoDecoder() {
+        int[] fixed = {0};
+        return (IPinyinDecoderService) Proxy.newProxyInstance(IPinyinDecoderService.class.getClassLoader(),
+                new Class<?>[]{IPinyinDecoderService.class}, (proxy, method, args) -> {
+                    List<String> choices = Arrays.asList("你好", fixed[0] == 0 ? "你" : "好");
+                    switch (method.getName()) {
+                        case "imSearch":
+                            fixed[0] = 0;
+                            return new String((byte[]) args[0]).equals("nihao") ? 2 : 0;
+                        case "imChoose":
+                            fixed[0] = fixed[0] == 0 && (int) args[0] == 1 ? 1 : 2;
+                            return fixed[0] == 1 ? 2 : 1;
+                        case "imGetFixedLen":
+                            return fixed[0];
+                        case "imGetSplStart":
+                            return new int[]{2, 0, 2, 5};
+                        case "imGetChoice":
+                            return choices.get((int) args[0]);
+                        case "imGetChoiceList":
+                            return choices.subList((int) args[0], (int) args[0] + (int) args[1]);
+                        default:
+                            return null;
+                    }
+                });
     }
 
     /** An event of fingers 0 and 1 at these places. */
